@@ -1,0 +1,58 @@
+package ru.fenroria.news.lib.core.websocket
+
+import com.google.gson.reflect.TypeToken
+
+import java.io.OutputStreamWriter
+import java.lang.reflect.Type
+import java.nio.charset.StandardCharsets
+
+import unnamed.BufferData
+import unnamed.JsonCodec
+import unnamed.JsonTypeAdapter
+import unnamed.Message2
+import unnamed.MessageConverter
+
+class GsonMessageAdapter<T> private constructor(
+    private val gson: JsonCodec,
+    private val typeAdapter: JsonTypeAdapter<T>
+) :
+    MessageConverter<T> {
+
+    class Factory(private val gson: JsonCodec = DEFAULT_GSON) : MessageConverter.Factory {
+
+        /**
+         * All converters from one Factory share the same JsonCodec.
+         */
+        override fun create(type: Type, annotations: Array<out Annotation>): MessageConverter<*> {
+            val adapter = gson.getAdapter(TypeToken.get(type))
+            return GsonMessageAdapter(gson, adapter)
+        }
+
+        companion object {
+            private val DEFAULT_GSON = JsonCodec()
+        }
+    }
+
+    override fun fromMessage(message: Message2): T {
+        val string = when (message) {
+            is Message2.Text -> message.text
+            is Message2.Binary -> String(message.bytes, Charsets.UTF_8)
+        }
+        val reader = gson.newJsonReader(string.reader())
+        // Throws if the adapter reads a null value, such as a JSON null.
+        return typeAdapter.read(reader)!!
+    }
+
+    override fun toMessage(data: T): Message2 {
+        val buffer = BufferData()
+
+        val writer = OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8)
+        val jsonWriter = gson.newJsonWriter(writer)
+        typeAdapter.write(jsonWriter, data)
+        // Closing flushes the OutputStreamWriter; without it the buffer may be read before all
+        // bytes reach it.
+        jsonWriter.close()
+
+        return Message2.Text(buffer.readByteString().utf8())
+    }
+}

@@ -1,0 +1,34 @@
+package ru.fenroria.news.lib.core.websocket
+
+import unnamed.HttpInterceptor
+import unnamed.HttpResponse
+import unnamed.WebUrl
+
+class HostSelectionInterceptor(val configWebSocket: ConfigWebSocket, val isComment: Boolean) : HttpInterceptor {
+
+    /**
+     * The URL is rebuilt on every request, so a changed region or entry point takes effect on the
+     * next connection.
+     */
+    override fun intercept(chain: HttpInterceptor.CallChain): HttpResponse {
+        val newUrl: WebUrl
+        val newRequest = try {
+            newUrl = if (isComment) {
+                // A null parse result throws here and is caught below.
+                WebUrl.parse(configWebSocket.getNewCommentUrl())!!
+            } else {
+                WebUrl.parse(configWebSocket.getHotNewsUrl())!!
+            }
+
+            chain
+                .request()
+                .newBuilder()
+                .url(newUrl)
+                .build()
+        } catch (e: Exception) {
+            // Невалидный url: оставляем исходный запрос
+            chain.request()
+        }
+        return chain.proceed(newRequest)
+    }
+}

@@ -1,0 +1,103 @@
+package ru.fenroria.news.lib.news.presentation.presenter
+
+import java.util.concurrent.TimeUnit
+
+import moxy.InjectViewState
+
+import ru.fenroria.news.lib.core.entity.BasePresenter
+import ru.fenroria.news.lib.news.presentation.view.StoriesContainerFragmentView
+
+import unnamed.AndroidSchedulers
+import unnamed.Consumer
+import unnamed.GetStoriesInteractor
+import unnamed.NewsStat
+import unnamed.Schedulers
+import unnamed.Single
+
+@InjectViewState
+class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetStoriesInteractor) :
+    BasePresenter<StoriesContainerFragmentView>() {
+
+    var stories: List<NewsStat>? = null
+
+    override fun attachView(view: StoriesContainerFragmentView) {
+        super.attachView(view)
+        // Slide index of the current story, or 0 when there is no story at that position.
+        val position = getStoriesInteractor.storiesState().stories()
+            .getOrNull(getStoriesInteractor.storiesState().currentPosition())
+            ?.currentSlideIndex() ?: 0
+        // Falls back to "Подробнее" when the story, the slide, the button or its text is missing.
+        val buttonRead = getStoriesInteractor.storiesState().stories()
+            .getOrNull(getStoriesInteractor.storiesState().currentPosition())
+            ?.slides()
+            ?.getOrNull(position)
+            ?.button()
+            ?.text() ?: "Подробнее"
+        viewState.showButtonRead(buttonRead)
+    }
+
+
+    fun goBack2(): Boolean {
+        viewState.goBack()
+        return true
+    }
+
+    /**
+     * Returns the first slide's title, or "" when the story or its slides are missing.
+     */
+    fun getCurrentStoryTitle(): String {
+        val position = getStoriesInteractor.storiesState().currentPosition()
+        return getStoriesInteractor.storiesState().stories()
+            .getOrNull(position)
+            ?.slides()
+            ?.firstOrNull()
+            ?.title() ?: ""
+    }
+
+    fun loadStories2() {
+        val disposable = getStoriesInteractor.loadStories()
+            .subscribe({
+                stories = it.stories()
+                viewState?.showDate(it.stories(), it.currentPosition())
+            }, {
+                // A failed load closes the container.
+                goBack2()
+            })
+
+        addToComposite(disposable)
+    }
+
+    fun showNextPage(currentItemPager: Int?) {
+        // A null pager position counts as 0.
+        var current = currentItemPager ?: 0
+        // Closes instead when stories are not loaded yet or the incremented index reaches
+        // stories.size.
+        if (stories != null && stories?.size != ++current) {
+            viewState?.nextPager2(current.plus(1))
+        } else {
+            goBack2()
+        }
+    }
+
+    fun showPreviousPage(currentItemPager: Int?) {
+        var current = currentItemPager ?: 0
+        // Does nothing before the first page or while stories are null.
+        if (stories != null && --current >= 0) {
+            viewState?.nextPager2(current)
+        }
+    }
+
+    fun startStoriesAt(currentItem: Int?) {
+        // A null index starts at 0.
+        val current = currentItem ?: 0
+        val subscribe = Single.just(current)
+            .d(700, TimeUnit.MILLISECONDS)
+            .C(Schedulers.c())
+            .v(AndroidSchedulers.mainThread())
+            .subscribe(Consumer {
+                viewState.startStories(current)
+            }, IgnoreErrorConsumer)
+        addToComposite(subscribe)
+    }
+
+}

@@ -1,0 +1,28 @@
+package ru.fenroria.news.lib.profile.presentation.ui.fragment.answers
+
+import java.util.concurrent.TimeUnit
+import unnamed.CommentsFacade
+import unnamed.bp6
+
+// queued ids are deleted two seconds after they arrive
+internal class AnswersDeleteBatcher(
+  private val commentsFacade: CommentsFacade,
+) {
+  private val idsSubject = bp6.create<Collection<Long>>()
+  /**
+   * Each enqueued collection is delayed on its own. Separate calls are never merged into one
+   * request.
+   */
+  private val batchDisposable = idsSubject
+      .delay(2, TimeUnit.SECONDS)
+      .z(commentsFacade::deleteAnswers)
+      .subscribe({ }, { })
+
+  fun enqueueIds(ids: Collection<Long>) {
+    idsSubject.onNext(ids)
+  }
+
+  fun dispose() {
+    batchDisposable.dispose()
+  }
+}

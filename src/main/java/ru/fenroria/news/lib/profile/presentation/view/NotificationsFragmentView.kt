@@ -1,0 +1,25 @@
+package ru.fenroria.news.lib.profile.presentation.view
+
+import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.OneExecutionStateStrategy
+import moxy.viewstate.strategy.StateStrategyType
+import unnamed.LifeCycleStateStrategy
+
+@StateStrategyType(AddToEndSingleStrategy::class)
+interface NotificationsFragmentView : MvpView {
+
+    @StateStrategyType(OneExecutionStateStrategy::class)
+    fun replaceNotifications(list: List<Any>)
+
+    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+    fun showLoading(show: Boolean)
+
+    /**
+     * This shares the "lifeCycle" tag with showLoading. Under AddToEndSingle, a new showEmpty
+     * replaces a queued command with that tag, including showLoading.
+     */
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleStrategy::class)
+    fun showEmpty(show: Boolean)
+
+}

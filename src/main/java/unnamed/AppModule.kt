@@ -1,0 +1,111 @@
+package unnamed
+
+import android.content.SharedPreferences
+import retrofit2.Retrofit
+import ru.fenroria.news.lib.exchange.data.provider.ExchangeProvider
+import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
+
+/**
+ * Every provider builds a new object on each call; objects are shared only when the caller passes
+ * in the same instances, such as one PlayerControls2.
+ */
+class AppModule {
+
+    /**
+     * Retrofit's build() throws if no base URL is set, so baseUrl must stay in the chain.
+     */
+    fun provideApiService(callAdapterFactory: StateStore, converterFactory: Histogram, okHttpClient: ScreenRouter): ApiService {
+        val retrofit = Retrofit.Builder()
+            .addCallAdapterFactory(callAdapterFactory)
+            .baseUrl("https://rates.example")
+            .addConverterFactory(converterFactory)
+            .client(okHttpClient)
+            .build()
+        // Retrofit creates ApiService as a proxy, so ApiService must be an interface.
+        return retrofit.create(ApiService::class.java)
+    }
+
+    fun provideExchangeFilter(filterStorage: PlayerControls2): ExchangeFilter {
+        return ExchangeFilterImpl(filterStorage)
+    }
+
+    fun provideExchangeInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
+                                  repository: ExchangeRepo, preferencesFacade: PreferencesFacade,
+                                  filterStorage: PlayerControls2, filter: ExchangeFilter): ExchangeInteractor {
+        return ExchangeInteractor(jobScheduler, uiScheduler, repository, preferencesFacade, filterStorage, filter)
+    }
+
+    fun provideExchangeListInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
+                                      repository: ExchangeRepo, exchangeFilter: ExchangeFilter): ExchangeListInteractor {
+        return ExchangeListInteractor(jobScheduler, uiScheduler, repository, exchangeFilter)
+    }
+
+    fun provideExchangeProvider(apiService: ApiService): ExchangeProvider {
+        return ExchangeProviderImpl(apiService)
+    }
+
+    fun provideExchangeRepository(exchangeStorage: ExchangeStorage, exchangeProvider: ExchangeProvider,
+                                  networkManager: NetworkManager): ExchangeRepo {
+        // The constructor takes networkManager first, unlike this method's parameter order.
+        return ExchangeRepository(networkManager, exchangeStorage, exchangeProvider)
+    }
+
+    fun provideExchangeStorage(realmWrapper: RealmProvider): ExchangeStorage {
+        return ExchangeStorageImpl(realmWrapper)
+    }
+
+    fun provideExchangeSyncInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
+                                      repository: ExchangeRepo, exchangeFilter: ExchangeFilter,
+                                      filterStorage: PlayerControls2): ExchangeSyncInteractor {
+        return ExchangeSyncInteractor(jobScheduler, uiScheduler, repository, exchangeFilter, filterStorage)
+    }
+
+    fun provideExchangeUpdateInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
+                                        repository: ExchangeRepo, exchangeFilter: ExchangeFilter,
+                                        filterStorage: PlayerControls2,
+                                        preferencesFacade: PreferencesFacade): ExchangeUpdateInteractor {
+        return ExchangeUpdateInteractor(jobScheduler, uiScheduler, repository, exchangeFilter, filterStorage, preferencesFacade)
+    }
+
+    fun provideFilterDataSource(filterStorage: PlayerControls2): FilterDataSource {
+        return FilterDataSource(filterStorage)
+    }
+
+    fun provideFilterInteractor(filterStorage: PlayerControls2): FilterInteractor {
+        return FilterInteractor(filterStorage)
+    }
+
+    fun provideFilterSettings(filterStorage: PlayerControls2): FilterSettings {
+        return FilterSettings(filterStorage)
+    }
+
+    fun provideFilterSettingsStore(filterStorage: PlayerControls2): FilterSettingsStore {
+        return FilterSettingsStore(filterStorage)
+    }
+
+    /**
+     * Filter state lives in SharedPreferences, so it lasts across app restarts.
+     */
+    fun provideFilterStorage(sharedPreferences: SharedPreferences): PlayerControls2 {
+        return TradeFilterStorage(sharedPreferences)
+    }
+
+    fun provideRealmWrapper(): RealmProvider {
+        return RealmWrapperImpl()
+    }
+
+    /**
+     * The adapter wraps the RealmProvider it is given rather than creating its own.
+     */
+    fun provideRealmWrapperAdapter(realmWrapper: RealmProvider): Cleanable {
+        return RealmWrapperAdapter(realmWrapper)
+    }
+
+    /**
+     * The router comes from whatever Cicerone the holder returns at call time.
+     */
+    fun provideRouter(ciceroneHolder: CiceroneHolder): Router {
+        return ciceroneHolder.getCicerone().router
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * Adds no members, so implementing it means implementing ClosableSource.
+ */
+interface ClosableHost : ClosableSource {
+}

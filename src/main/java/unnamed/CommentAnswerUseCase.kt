@@ -1,0 +1,45 @@
+package unnamed
+
+import ru.fenroria.news.lib.comments.domain.entity.NoProfileException
+
+class CommentAnswerUseCase(
+    private val jobScheduler: j77,
+    private val uiScheduler: j77,
+    private val commentsRepository: CommentsRepository
+) {
+
+    private fun toCommentParams(commentAnswer: CommentAnswer): CommentParams {
+
+        // A non-anonymous answer with an unfilled profile is rejected. A null profile is posted as
+        // anonymous instead.
+        if (!commentAnswer.isAnonymous && commentAnswer.profile != null && !commentAnswer.profile.isFilled) {
+            throw NoProfileException()
+        }
+
+        // The name comes from the answer itself when anonymous or without a profile, otherwise
+        // from the profile.
+        val text = if (commentAnswer.isAnonymous || commentAnswer.profile == null) {
+            commentAnswer.name
+        } else {
+            commentAnswer.profile.name
+        }
+
+        return CommentParams(commentAnswer.isAnonymous || commentAnswer.profile == null,
+            commentAnswer.recordId,
+            commentAnswer.parentId,
+            commentAnswer.message,
+            text)
+    }
+
+    fun execute(commentAnswer: CommentAnswer): hi7<Boolean> {
+        return hi7.q {toCommentParams(commentAnswer)}.n { params -> commentsRepository.postComment(params) }
+            .j { isSuccessful: Boolean ->
+                if (isSuccessful) {
+                    // Called only when postComment reports success.
+                    commentsRepository.onAnswerPosted(commentAnswer.recordId, commentAnswer.parentId)
+                }
+            }
+            .C(jobScheduler)
+            .v(uiScheduler)
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import ru.fenroria.news.lib.comments.presentation.fragment.AnswerCommentFragment
+import ru.fenroria.news.lib.comments.presentation.fragment.CommentComplainFragment
+import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
+
+/**
+ * Each builder wraps a fragment constructor in a screen. commentId and recordId are handed to the
+ * fragment unchanged.
+ */
+fun answerComment(commentId: Long, recordId: Long) = FragmentScreen.create {
+    AnswerCommentFragment.newInstance(commentId, recordId)
+}
+
+fun commentRules() = FragmentScreen.create {
+    CommentRulesFragment.newInstance()
+}
+
+fun complainComment(commentId: Long, recordId: Long) = FragmentScreen.create {
+    CommentComplainFragment.newInstance(commentId, recordId)
+}

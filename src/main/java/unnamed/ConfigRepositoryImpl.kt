@@ -1,0 +1,17 @@
+package unnamed
+
+import ru.fenroria.news.lib.config.data.response.ConfigurationResponse
+
+class ConfigRepositoryImpl(
+    private val configApiService: ConfigApiService
+) : ConfigRepository {
+
+    override fun loadConfiguration(regionId: Int, url: String): hi7<ConfigModel> {
+
+        // regionId is not sent with the request. It is only applied while mapping the response.
+        return configApiService.fetchConfiguration(url)
+            .u { configResponse: ConfigurationResponse ->
+                configResponse.toConfig(regionId)
+            }
+    }
+}

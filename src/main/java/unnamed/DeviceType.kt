@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Exactly two form factors. Code branching on this sees only these.
+ */
+internal enum class DeviceType {
+  Phone, Pad
+}

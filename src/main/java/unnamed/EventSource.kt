@@ -1,0 +1,9 @@
+package unnamed
+
+internal interface EventSource {
+    /**
+     * attach receives a listener, while detach takes no argument.
+     */
+    fun attach(listener: EventListener)
+    fun detach()
+}

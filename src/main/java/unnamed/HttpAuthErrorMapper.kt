@@ -1,0 +1,22 @@
+package unnamed
+
+import retrofit2.HttpException
+import ru.fenroria.news.lib.authorization.domain.exception.AuthException
+
+/**
+ * A 400 or 403 response with a body is parsed. Any other code, a missing body, or a non-HTTP error
+ * gives AuthException.
+ */
+internal object HttpAuthErrorMapper : (Throwable) -> gj7<Nothing> {
+
+    override fun invoke(throwable: Throwable): gj7<Nothing> =
+        when {
+            throwable is HttpException && throwable.code() == 400 && throwable.response()
+                ?.errorBody() != null ->
+                parseErrorBody(throwable.response()?.errorBody())
+            throwable is HttpException && throwable.code() == 403 && throwable.response()
+                ?.errorBody() != null ->
+                parseErrorBody(throwable.response()?.errorBody())
+            else -> hi7.k(AuthException())
+        }
+}

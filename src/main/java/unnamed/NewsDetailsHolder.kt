@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open, so other holders can extend it around the same details.
+ */
+internal open class NewsDetailsHolder(val details: NewsDetails)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Not a data class, so two keys with the same newsId are still unequal.
+ */
+internal class NewsIdKey(val newsId: Long): Keyed

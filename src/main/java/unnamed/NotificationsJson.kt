@@ -1,0 +1,16 @@
+package unnamed
+
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+
+fun parseNotifications(json: String): List<Notification> {
+        return try {
+            // The anonymous TypeToken subclass keeps the generic ArrayList<Notification> type that
+            // erasure would otherwise drop.
+            val listType: Type = object : TypeToken<ArrayList<Notification>>() {}.type
+            g64().l(json, listType)
+        } catch (ex: Exception) {
+            "${ex.message} wrong json : $json"
+            emptyList()
+        }
+    }

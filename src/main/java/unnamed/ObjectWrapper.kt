@@ -1,0 +1,7 @@
+package unnamed
+
+/**
+ * The wrapped value is handed unchanged to ValueHolder2 through the protected constructor.
+ */
+internal abstract class ObjectWrapper<T> protected constructor(obj: T) :
+    ValueHolder2<T>(obj)

@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * A request that exposes string parameters keyed by ParameterKey, plus a body.
+ */
+interface ParameterizedRequest {
+    val parameters: Map<ParameterKey, String>
+    fun getRequestBody(): RequestBody
+}

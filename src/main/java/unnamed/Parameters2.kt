@@ -1,0 +1,7 @@
+package unnamed
+
+data class Parameters2(
+    @field:JsonKey("gadAddSize") val gadAddSize: Int
+) {
+    override fun toString(): String = "Parameters(gadAddSize=$gadAddSize)"
+}

@@ -1,0 +1,38 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import ru.fenroria.news.lib.news.R
+
+class SharingAdapter : o5<List<Any?>>() {
+
+    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+        return SharingViewHolder(parent.inflate(R.layout.details_sharing))
+    }
+
+    /**
+     * Claims only positions holding a SharingItem, which keeps the cast in b valid.
+     */
+    override fun a(items: List<Any?>, position: Int): Boolean {
+        return items[position] is SharingItem
+    }
+
+    override fun b(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
+        (holder as SharingViewHolder).bind(items[position] as SharingItem)
+    }
+
+    private class SharingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        private val shareView: TextView = itemView.findViewById(R.id.postSharing)
+
+        fun bind(postItem: SharingItem) {
+            // The listener is replaced on every bind, so a reused holder shares the URL of its
+            // current item.
+            shareView.setOnClickListener { ShareHelper.share(itemView.context, postItem.url) }
+        }
+
+    }
+
+}

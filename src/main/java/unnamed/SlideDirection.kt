@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * DeepLinkParser maps unknown authorities to NEXT, never to PREVIOUS.
+ */
+enum class SlideDirection {
+    NEXT, PREVIOUS
+}

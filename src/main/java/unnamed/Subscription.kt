@@ -1,0 +1,9 @@
+package unnamed
+
+/**
+ * Handle whose unsubscribe call detaches it from its source.
+ */
+interface Subscription {
+
+    fun unsubscribe()
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Passes a descriptor through unchanged, typed as a callable descriptor.
+ */
+internal object VariableToDescriptorSelector : Function1<Descriptor, CallableDescriptor> {
+    override fun invoke(p1: Descriptor) = p1
+}
