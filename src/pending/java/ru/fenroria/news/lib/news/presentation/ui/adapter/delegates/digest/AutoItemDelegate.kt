@@ -16,7 +16,7 @@ import unnamed.DelegateAdapter
 import unnamed.ImageLoaderProvider
 import unnamed.ImageRequest
 import unnamed.OnWidgetClickListener
-import unnamed.RoundedCorners
+import coil.transform.RoundedCornersTransformation as RoundedCorners
 import unnamed.Scale
 import unnamed.Section
 import unnamed.WidgetPlace

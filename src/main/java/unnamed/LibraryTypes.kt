@@ -1,0 +1,53 @@
+package unnamed
+
+// Library types that the code imports from here under lost names.
+
+typealias Single<T> = io.reactivex.Single<T>
+typealias Observable<T> = io.reactivex.Observable<T>
+typealias ReactiveStream<T> = io.reactivex.Observable<T>
+typealias Maybe<T> = io.reactivex.Maybe<T>
+typealias MaybeSource<T> = io.reactivex.MaybeSource<T>
+typealias Emitter<T> = io.reactivex.ObservableEmitter<T>
+typealias Consumer<T> = io.reactivex.functions.Consumer<T>
+typealias BiFunction<T, U, R> = io.reactivex.functions.BiFunction<T, U, R>
+typealias Disposable = io.reactivex.disposables.Disposable
+typealias Disposable2 = io.reactivex.disposables.Disposable
+typealias DisposableHolder = io.reactivex.disposables.Disposable
+typealias SubscriptionHandle = io.reactivex.disposables.Disposable
+typealias Schedulers = io.reactivex.schedulers.Schedulers
+typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
+
+typealias Call = okhttp3.Call
+typealias Callback = okhttp3.Callback
+typealias Response = okhttp3.Response
+typealias HttpResponse = okhttp3.Response
+typealias WebUrl = okhttp3.HttpUrl
+typealias BufferData = okio.Buffer
+
+typealias SerializedName = com.google.gson.annotations.SerializedName
+typealias JsonAdapter = com.google.gson.annotations.JsonAdapter
+typealias JsonDeserializer<T> = com.google.gson.JsonDeserializer<T>
+typealias JsonDeserializationContext = com.google.gson.JsonDeserializationContext
+typealias JsonElement = com.google.gson.JsonElement
+typealias JsonCodec = com.google.gson.Gson
+typealias JsonTypeAdapter<T> = com.google.gson.TypeAdapter<T>
+
+typealias RequestOptions = com.bumptech.glide.request.RequestOptions
+typealias RequestListener<R> = com.bumptech.glide.request.RequestListener<R>
+typealias Target<R> = com.bumptech.glide.request.target.Target<R>
+typealias DataSource = com.bumptech.glide.load.DataSource
+typealias DiskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy
+typealias CenterCropTransformation = com.bumptech.glide.load.resource.bitmap.CenterCrop
+typealias RoundedCornersTransformation = com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+typealias RoundedCorners = com.bumptech.glide.load.resource.bitmap.RoundedCorners
+typealias Scale = coil.size.Scale
+
+typealias Router = com.github.terrakok.cicerone.Router
+typealias Command = com.github.terrakok.cicerone.Command
+typealias Navigator = com.github.terrakok.cicerone.Navigator
+typealias FragmentScreen = com.github.terrakok.cicerone.androidx.FragmentScreen
+
+typealias DelegateAdapter<T> = com.hannesdorfmann.adapterdelegates4.AdapterDelegate<T>
+typealias DelegatesManager<T> = com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager<T>
+typealias LifeCycleStateStrategy = moxy.viewstate.strategy.AddToEndSingleTagStrategy
+typealias StringSplitter = kotlin.text.Regex
