@@ -5,7 +5,7 @@ import ru.fenroria.news.lib.authorization.domain.exception.RestorePasswordExcept
 import ru.fenroria.news.lib.authorization.presentation.view.RestorePasswordFragmentView
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import unnamed.ContactMethod
-import unnamed.LoginValidationResult
+import unnamed.ValidationResult
 import unnamed.LoginValidator
 import unnamed.RestorePasswordInteractor
 import unnamed.Router
@@ -33,10 +33,10 @@ class RestorePasswordFragmentPresenter(
 
     fun submitUsername(username: String) {
         when (validator.validateLogin(username)) {
-            LoginValidationResult.SUCCESS -> restorePassword(username)
-            LoginValidationResult.WRONG_NUMBER -> viewState.showWrongNumberFieldError()
-            LoginValidationResult.WRONG_LOGIN -> viewState.showIncorrectUsernameFieldError()
-            LoginValidationResult.NO_LOGIN -> viewState.showEmptyUsernameFieldError()
+            ValidationResult.SUCCESS -> restorePassword(username)
+            ValidationResult.WRONG_NUMBER -> viewState.showWrongNumberFieldError()
+            ValidationResult.WRONG_LOGIN -> viewState.showIncorrectUsernameFieldError()
+            ValidationResult.NO_LOGIN -> viewState.showEmptyUsernameFieldError()
             else -> viewState.showSomethingWentWrong()
         }
     }

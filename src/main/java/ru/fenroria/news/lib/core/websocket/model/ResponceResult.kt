@@ -13,7 +13,7 @@ fun parseImageUrl(url: String, width: Int): String {
     /**
      * The check ignores case, and resize## urls get no dot after the width.
      */
-    return if (url.toLowerCase(Locale.getDefault()).contains("resize##")) {
+    return if (url.lowercase(Locale.getDefault()).contains("resize##")) {
         url.replace("##", "_$width")
     } else {
         url.replace("##", "_$width.")
