@@ -25,6 +25,7 @@ typealias WebUrl = okhttp3.HttpUrl
 typealias BufferData = okio.Buffer
 
 typealias SerializedName = com.google.gson.annotations.SerializedName
+typealias cc7 = com.google.gson.annotations.SerializedName
 typealias JsonAdapter = com.google.gson.annotations.JsonAdapter
 typealias JsonDeserializer<T> = com.google.gson.JsonDeserializer<T>
 typealias JsonDeserializationContext = com.google.gson.JsonDeserializationContext
