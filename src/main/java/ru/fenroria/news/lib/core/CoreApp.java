@@ -1,0 +1,40 @@
+package ru.fenroria.news.lib.core;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+/**
+ * The application base: builds the app's object graph once and hands it to the screens, widgets and workers.
+ * Written in Java so that one class offers the accessors in every form its callers use.
+ */
+public abstract class CoreApp extends Application {
+
+    protected boolean animationsEnabled = true;
+
+    public boolean areAnimationsEnabled() {
+        return animationsEnabled;
+    }
+
+    public String getAppId() {
+        return getPackageName();
+    }
+
+    public String getVersionName() {
+        PackageInfo info = packageInfo();
+        return info == null || info.versionName == null ? "" : info.versionName;
+    }
+
+    public int getBuildNumber() {
+        PackageInfo info = packageInfo();
+        return info == null ? 0 : (int) info.getLongVersionCode();
+    }
+
+    private PackageInfo packageInfo() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}

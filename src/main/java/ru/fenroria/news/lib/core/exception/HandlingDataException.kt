@@ -1,0 +1,3 @@
+package ru.fenroria.news.lib.core.exception
+
+class HandlingDataException(message: String) : Exception(message)
