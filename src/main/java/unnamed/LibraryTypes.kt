@@ -52,3 +52,6 @@ typealias DelegateAdapter<T> = com.hannesdorfmann.adapterdelegates4.AdapterDeleg
 typealias DelegatesManager<T> = com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager<T>
 typealias LifeCycleStateStrategy = moxy.viewstate.strategy.AddToEndSingleTagStrategy
 typealias StringSplitter = kotlin.text.Regex
+typealias EventListener = com.github.terrakok.cicerone.Navigator
+typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
+typealias FinishCommand = com.github.terrakok.cicerone.Back

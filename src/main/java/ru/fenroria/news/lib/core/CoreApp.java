@@ -1,19 +1,40 @@
 package ru.fenroria.news.lib.core;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+
+import unnamed.AppComponent;
+import unnamed.AppConfigHolder;
 
 /**
  * The application base: builds the app's object graph once and hands it to the screens, widgets and workers.
  * Written in Java so that one class offers the accessors in every form its callers use.
  */
-public abstract class CoreApp extends Application {
+public abstract class CoreApp extends Application implements AppConfigHolder {
 
     protected boolean animationsEnabled = true;
 
+    private AppComponent component;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        component = new AppComponent(this);
+    }
+
+    public Object component() {
+        return component;
+    }
+
     public boolean areAnimationsEnabled() {
         return animationsEnabled;
+    }
+
+    @Override
+    public boolean isDebug() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     public String getAppId() {

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface EventSource {
+interface EventSource {
     /**
      * attach receives a listener, while detach takes no argument.
      */

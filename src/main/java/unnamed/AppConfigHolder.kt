@@ -1,0 +1,7 @@
+package unnamed
+
+interface AppConfigHolder {
+    fun isDebug(): Boolean
+
+    fun getDefaultTestRegion(): Int
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+interface BackPressHandler {
+    /**
+     * Returns true when the back press was consumed.
+     */
+    fun onBackPressed(): Boolean
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface NavigationProvider {
+    fun provideRouter(): Router
+}
