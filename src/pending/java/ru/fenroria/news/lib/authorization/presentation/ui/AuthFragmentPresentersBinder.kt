@@ -9,7 +9,7 @@ import ru.fenroria.news.lib.authorization.presentation.presenter.AuthFragmentPre
  * Moxy binder for AuthFragment: one field named "presenter", no tag, created through
  * AuthFragment.providePresenter.
  */
-class AuthFragmentPresentersBinder : PresenterBinder<AuthFragment>() {
+class `AuthFragment$$PresentersBinder` : PresenterBinder<AuthFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in AuthFragment>> {
         val presenters = ArrayList<PresenterField<in AuthFragment>>(1)
         presenters.add(AuthPresenterField())

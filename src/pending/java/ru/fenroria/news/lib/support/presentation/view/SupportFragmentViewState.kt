@@ -6,7 +6,7 @@ import moxy.viewstate.strategy.AddToEndSingleStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import unnamed.FeedbackForm
 
-class SupportFragmentViewState : MvpViewState<SupportFragmentView>(), SupportFragmentView {
+class `SupportFragmentView$$State` : MvpViewState<SupportFragmentView>(), SupportFragmentView {
     override fun initForm(form: FeedbackForm) {
         InitFormCommand(form).also {
             viewCommands.beforeApply(it)

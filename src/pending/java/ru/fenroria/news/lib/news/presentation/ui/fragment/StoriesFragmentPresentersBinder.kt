@@ -8,7 +8,7 @@ import ru.fenroria.news.lib.news.presentation.presenter.StoriesFragmentPresenter
 /**
  * Moxy binder for StoriesFragment. It exposes exactly one presenter field.
  */
-class StoriesFragmentPresentersBinder : PresenterBinder<StoriesFragment>() {
+class `StoriesFragment$$PresentersBinder` : PresenterBinder<StoriesFragment>() {
 
     /**
      * Returns list of PresenterField objects

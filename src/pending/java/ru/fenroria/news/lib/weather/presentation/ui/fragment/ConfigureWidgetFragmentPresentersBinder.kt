@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 
 import ru.fenroria.news.lib.weather.presentation.presenter.ConfigureWidgetFragmentPresenter
 
-class ConfigureWidgetFragmentPresentersBinder : PresenterBinder<ConfigureWidgetFragment>() {
+class `ConfigureWidgetFragment$$PresentersBinder` : PresenterBinder<ConfigureWidgetFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<in ConfigureWidgetFragment>> {
         val presentersList: MutableList<PresenterField<in ConfigureWidgetFragment>> = ArrayList(1)
         presentersList.add(PresenterFieldBinding())

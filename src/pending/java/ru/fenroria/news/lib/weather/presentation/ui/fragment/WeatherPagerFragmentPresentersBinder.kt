@@ -6,7 +6,7 @@ import moxy.presenter.PresenterField
 
 import ru.fenroria.news.lib.weather.presentation.presenter.WeatherPagerFragmentPresenter
 
-class WeatherPagerFragmentPresentersBinder:PresenterBinder<WeatherPagerFragment>() {
+class `WeatherPagerFragment$$PresentersBinder`:PresenterBinder<WeatherPagerFragment>() {
     inner class PresenterFieldBinder:PresenterField<WeatherPagerFragment>("presenter",null, WeatherPagerFragmentPresenter::class.java){
         override fun bind(target: WeatherPagerFragment, presenter: MvpPresenter<*>) {
             target.presenter=presenter as WeatherPagerFragmentPresenter
