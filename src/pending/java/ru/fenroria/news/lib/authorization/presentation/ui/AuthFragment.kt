@@ -176,7 +176,7 @@ class AuthFragment : BaseFragment(), BackPressHandler, FeedbackScreen, AuthFragm
     }
 
     /**
-     * Called by Moxy through AuthFragmentPresentersBinder. It uses the router resolved in onAttach
+     * Called by Moxy through AuthFragment$$PresentersBinder. It uses the router resolved in onAttach
      * and the injected loginInteractor.
      */
     @ProvidePresenter
