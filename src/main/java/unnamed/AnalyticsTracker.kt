@@ -1,0 +1,67 @@
+package unnamed
+
+import android.content.Context
+
+/**
+ * The app's single entry point for analytics. Each call is forwarded to every backend registered
+ * with init; with none registered, calls do nothing.
+ */
+object AnalyticsTracker {
+
+    private val backends = mutableListOf<Analytics>()
+
+    fun init(context: Context, vararg analytics: Analytics) {
+        analytics.forEach {
+            it.init(context)
+            backends.add(it)
+        }
+    }
+
+    @JvmStatic
+    fun track(event: AnalyticsEvent) {
+        backends.forEach { it.logEvent(event) }
+    }
+
+    fun trackEvent(event: AnalyticsEvent) = track(event)
+
+    fun logEvent(event: AnalyticsEvent) = track(event)
+
+    fun send(event: AnalyticsEvent) = track(event)
+
+    fun sendEvent(event: AnalyticsEvent) = track(event)
+
+    fun trackScreen(event: AnalyticsEvent) = track(event)
+
+    fun logScreen(event: AnalyticsEvent) = track(event)
+
+    fun trackScreen(rubric: String, content: ContentItem) {
+        backends.forEach { it.logContentView(EventParams(content, rubric = rubric)) }
+    }
+
+    fun trackShare(method: String, shareSource: ContentItem) {
+        backends.forEach { it.logShare(method, shareSource) }
+    }
+
+    fun logAction(method: String, content: ContentItem) = trackShare(method, content)
+
+    fun search(query: String, page: Int) {
+        backends.forEach { it.logSearch(query, page) }
+    }
+
+    fun trackLogin(method: ContactMethod, success: Boolean) {
+        backends.forEach { it.logLogin(method, success) }
+    }
+
+    fun trackRegistration(method: ContactMethod, success: Boolean) {
+        backends.forEach { it.logSignUp(method, success) }
+    }
+
+    fun logError(error: Throwable, title: String, description: String) {
+        backends.forEach { it.logError(error, title, description) }
+    }
+
+    /**
+     * An event without a name can't be logged by a backend, so it is dropped.
+     */
+    fun isEventAllowed(event: AnalyticsEvent, context: Context?): Boolean = event.name.isNotBlank()
+}

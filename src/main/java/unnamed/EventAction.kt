@@ -1,0 +1,5 @@
+package unnamed
+
+enum class EventAction {
+    View, Click, Scroll, HISTORY, LIST
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+enum class EventCategory {
+    News, Netlenka, VideoDay
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+enum class OpenSource {
+    Intent, Deeplink, Push, Homescreen
+}

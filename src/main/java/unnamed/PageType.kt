@@ -1,0 +1,5 @@
+package unnamed
+
+enum class PageType(val value: String) {
+    DETAILS("Details")
+}

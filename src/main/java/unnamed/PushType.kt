@@ -1,0 +1,5 @@
+package unnamed
+
+enum class PushType {
+    News, Broadcast, CommentsReply, None
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+enum class ShareSource : ContentItem {
+    VIDEO_OF_THE_DAY
+}
