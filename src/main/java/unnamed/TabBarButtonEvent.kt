@@ -4,7 +4,7 @@ class TabBarButtonEvent(private val label: String) : AnalyticsEvent {
 
     private val action = "ButtonClick"
 
-    override val category: String = "TabBar"
+    override val name: String = "TabBar"
 
     /**
      * Single-entry map, e.g. label "Home" gives {ButtonClick=Home}.
