@@ -7,10 +7,10 @@ import com.github.terrakok.cicerone.Cicerone
  */
 class CiceroneHolder {
 
-    private val root = Cicerone.create()
+    private val root = Cicerone.create(Router())
     private val tabs = HashMap<String, Cicerone<Router>>()
 
     fun getCicerone(): Cicerone<Router> = root
 
-    fun getCicerone(key: String): Cicerone<Router> = tabs.getOrPut(key) { Cicerone.create() }
+    fun getCicerone(key: String): Cicerone<Router> = tabs.getOrPut(key) { Cicerone.create(Router()) }
 }

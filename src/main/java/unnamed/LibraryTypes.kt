@@ -43,7 +43,8 @@ typealias RoundedCornersTransformation = com.bumptech.glide.load.resource.bitmap
 typealias RoundedCorners = com.bumptech.glide.load.resource.bitmap.RoundedCorners
 typealias Scale = coil.size.Scale
 
-typealias Router = com.github.terrakok.cicerone.Router
+typealias Router = NavigationRouter
+typealias Screen = com.github.terrakok.cicerone.Screen
 typealias Command = com.github.terrakok.cicerone.Command
 typealias Navigator = com.github.terrakok.cicerone.Navigator
 typealias FragmentScreen = com.github.terrakok.cicerone.androidx.FragmentScreen
