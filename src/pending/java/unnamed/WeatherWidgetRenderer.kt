@@ -159,7 +159,7 @@ internal abstract class WeatherWidgetRenderer(private val widgetId: Int) {
     protected fun createIconSet(widgetConfig: WidgetConfig): IconSet {
         return when {
             widgetConfig.isFlatIcons -> FlatIconSet()
-            widgetConfig.isLightTheme -> DarkIconSet()
+            widgetConfig.isLightTheme -> WeatherIconProvider()
             else -> LightIconSet()
         }
     }

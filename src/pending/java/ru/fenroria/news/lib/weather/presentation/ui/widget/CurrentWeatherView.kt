@@ -14,7 +14,7 @@ import java.util.Locale
 import ru.fenroria.news.lib.weather.R
 import unnamed.City
 import unnamed.CurrentWeather
-import unnamed.DarkIconSet
+import unnamed.WeatherIconProvider
 import unnamed.WaterInfo
 import unnamed.formatTemperature
 import unnamed.formatTime
@@ -131,7 +131,7 @@ class CurrentWeatherView @JvmOverloads constructor(context: Context, attrs: Attr
         feelsLikeView?.text = context.getString(R.string.feel_temperature,
                 context.getString(R.string.temperature, current.feelTemperature).formatTemperature())
         weatherIcon?.setImageResource(getWeatherIcon(
-                current.icon, DarkIconSet()
+                current.icon, WeatherIconProvider()
         ))
         tempTrendIcon?.setImageResource(getArrowIcon(current.temperatureTrend))
 

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import java.util.Locale
 import ru.fenroria.news.lib.weather.R
-import unnamed.DarkIconSet
+import unnamed.WeatherIconProvider
 import unnamed.HourForecast
 import unnamed.formatTemperature
 import unnamed.getWeatherIcon
@@ -43,7 +43,7 @@ class WeatherDayTimeFullWidget @JvmOverloads constructor(context: Context, attrs
      */
     fun bindItem(item: HourForecast, isPassed: Boolean) {
         val temperature = context.getString(R.string.temperature, item.temperature).formatTemperature()
-        val icon = getWeatherIcon(item.icon, DarkIconSet())
+        val icon = getWeatherIcon(item.icon, WeatherIconProvider())
         val humidity = context.getString(R.string.percent, item.humidity)
         val pressure = context.getString(R.string.pressure, item.pressure)
         val wind: String

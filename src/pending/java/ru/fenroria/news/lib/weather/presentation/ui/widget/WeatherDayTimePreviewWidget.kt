@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ru.fenroria.news.lib.weather.R
-import unnamed.DarkIconSet
+import unnamed.WeatherIconProvider
 import unnamed.HourForecast
 import unnamed.formatTemperature
 import unnamed.getWeatherIcon
@@ -26,7 +26,7 @@ class WeatherDayTimePreviewWidget @JvmOverloads constructor(context: Context, at
      */
     fun bindItem(item: HourForecast, textColorRes: Int) {
         val temperature = context.getString(R.string.temperature, item.temperature).formatTemperature()
-        val icon = getWeatherIcon(item.icon, DarkIconSet())
+        val icon = getWeatherIcon(item.icon, WeatherIconProvider())
         val textView = findViewById<TextView>(R.id.temperature)
         textView.text = temperature
         textView.setTextColor(ContextCompat.getColor(context, textColorRes))

@@ -13,7 +13,7 @@ import ru.fenroria.news.lib.weather.R
 import unnamed.CityItem
 import unnamed.CurrentWeather
 import ru.fenroria.news.lib.weather.presentation.ui.adapter.DragAndDropAdapter.DragAndDropListener
-import unnamed.DarkIconSet
+import unnamed.WeatherIconProvider
 import unnamed.TemperatureFormatter
 import unnamed.WeatherIconUtils
 
@@ -77,7 +77,7 @@ class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val temp = TemperatureFormatter.format(t)
 
-        val icon = WeatherIconUtils.getWeatherIcon(weather.icon, DarkIconSet())
+        val icon = WeatherIconUtils.getWeatherIcon(weather.icon, WeatherIconProvider())
 
         temperature.text = temp
         image.setImageResource(icon)

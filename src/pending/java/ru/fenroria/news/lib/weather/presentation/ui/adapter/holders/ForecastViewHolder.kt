@@ -15,7 +15,7 @@ import ru.fenroria.news.lib.weather.presentation.ui.widget.WeatherDayTimePreview
 import unnamed.AstroDayInfo
 import unnamed.ExpandedStateSaver
 import unnamed.HourForecast
-import unnamed.IconResolver
+import unnamed.WeatherIconUtils
 import unnamed.ScreenUtils
 import unnamed.ViewUtils
 
@@ -185,7 +185,7 @@ class ForecastViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         detailsDate.text = dateText
         sunriseSet!!.text = context.getString(R.string.sunrise_sunset, forecast.sunrise, forecast.sunset)
-        moon.setImageResource(IconResolver.getMoonIcon(forecast.moonIlluminated, forecast.moonPhase))
+        moon.setImageResource(WeatherIconUtils.getMoonIcon(forecast.moonIlluminated, forecast.moonPhase))
 
         updateExpandableViews(forecast, nowDate, itemDate)
 
