@@ -9,6 +9,7 @@ import android.view.animation.AnimationUtils
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.R
 
+object AnimationFactory {
 fun createLayerAnimation(
     nextAnim: Int,
     context: Context?,
@@ -73,4 +74,5 @@ fun createAnimation(
     )
   }
   return animation
+}
 }
