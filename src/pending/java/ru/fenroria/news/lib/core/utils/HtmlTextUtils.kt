@@ -233,3 +233,10 @@ private fun findExclusiveSpan(text: Editable, kind: Class<StrikethroughSpan>): A
     }
     return null
 }
+
+object HtmlTextUtils {
+    fun setHtmlText(text: TextView, html: String, clickListener: LinkClickListener?, trimInTheEnd: Boolean = false) =
+        ru.fenroria.news.lib.core.utils.setHtmlText(text, html, clickListener, trimInTheEnd)
+
+    fun htmlToPlainText(source: String) = ru.fenroria.news.lib.core.utils.htmlToPlainText(source)
+}
