@@ -15,6 +15,15 @@ import java.util.Date
 import java.util.Locale
 import java.util.regex.Pattern
 
+fun buildResizeUrl(urlContainer: ImageSize) = DateUtils.buildResizeUrl(urlContainer)
+fun buildImageUrl(pathMask: String, hashMask: String, size: Int = 1000) = DateUtils.buildImageUrl(pathMask, hashMask, size)
+fun formatDate(source: String, outputDateFormat: SimpleDateFormat, simplifyToday: Boolean) = DateUtils.formatDate(source, outputDateFormat, simplifyToday)
+fun formatTime(timestamp: Long) = DateUtils.formatTime(timestamp)
+fun getScreenWidth(context: Context) = DateUtils.getScreenWidth(context)
+fun extractYoutubeId(url: String) = DateUtils.extractYoutubeId(url)
+fun parseIsoDate(isoDate: String) = DateUtils.parseIsoDate(isoDate)
+
+object DateUtils {
 private val ruLocale = Locale("ru", "RU")
 
 @SuppressLint("DefaultLocale")
@@ -23,7 +32,7 @@ fun buildResizeUrl(urlContainer: ImageSize): String {
   val url = urlContainer.url
   // With size 800, "…resize##…" becomes "…resize_800…", and any other "##" becomes "_800.", so the
   // size is followed by a dot.
-  return if (url.toLowerCase(Locale.getDefault()).contains("resize##")) {
+  return if (url.lowercase(Locale.getDefault()).contains("resize##")) {
     url.replace("##", "_" + resizeSize.toString())
   } else {
     url.replace("##", "_" + resizeSize.toString() + ".")
@@ -335,4 +344,5 @@ fun buildImageUrl(pathMask: String, hashMask: String, size: Int = 1000): String?
   val hash = md5Hex(hashUrl)?.let { it.take(7) } ?: ""
   val sizeSuffix = "_$size"
   return pathMask.replace("#HASH##SIZE#", hash + sizeSuffix)
+}
 }

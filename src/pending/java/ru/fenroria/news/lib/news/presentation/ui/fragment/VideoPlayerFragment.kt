@@ -191,7 +191,7 @@ class VideoPlayerFragment : MvpAppCompatFragment() {
 
             val screenHeight = DateUtils.getScreenHeight(requireContext()) - resources.getDimensionPixelSize(R
                     .dimen.status_bar)
-            val htmlUrl = DateUtils.buildImageUrl(ImageSize(url, DateUtils.getScreenWidth(requireContext()), screenHeight, DateUtils.getScreenWidth(requireContext())), DateUtils.getDensity(requireContext()), false)
+            val htmlUrl = DateUtils.buildDensityUrl(ImageSize(url, DateUtils.getScreenWidth(requireContext()), screenHeight, DateUtils.getScreenWidth(requireContext())), DateUtils.getDensity(requireContext()), false)
 
             videoEnabledWebView?.loadData(htmlUrl, "text/html", "UTF-8")
         } else {
