@@ -11,7 +11,8 @@ import java.util.concurrent.Executors
  */
 class Realm private constructor(internal val store: RealmStore) : Closeable {
     private var openCount = 1
-    private var closed = false
+    internal var closed = false
+        private set
 
     fun interface Transaction {
         fun execute(realm: Realm)

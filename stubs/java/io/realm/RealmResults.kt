@@ -30,9 +30,12 @@ class RealmResults<E> internal constructor(
         return items.isNotEmpty()
     }
 
-    /** Emits these results now and fresh results after every commit that changes the store. */
+    /**
+     * Emits these results now and fresh results after every commit that changes the store, on the
+     * committing thread, while the instance is open.
+     */
     fun asFlowable(): Flowable<RealmResults<E>> = Flowable.create({ emitter ->
-        val listener = { emitter.onNext(RealmResults(realm, clazz, rerun(), rerun)) }
+        val listener = { if (!realm.closed) emitter.onNext(RealmResults(realm, clazz, rerun(), rerun)) }
         realm.store.listeners.add(listener)
         emitter.setCancellable { realm.store.listeners.remove(listener) }
         emitter.onNext(this)
