@@ -33,6 +33,8 @@ class AppComponent(val app: CoreApp) {
     val eventBus by lazy { EventBus() }
 
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
+
+    val billing by lazy { Billing() }
 }
 
 fun Activity.getMainComponent(): AppComponent = (application as CoreApp).component() as AppComponent
