@@ -1,7 +1,7 @@
 package unnamed
 
-import io.realm.l0
-import io.realm.o0
+import io.realm.RealmList
+import io.realm.RealmModel
 
 /**
  * Каскадно очищает список: пока он не пуст, вызывает [CascadeDeletable.cascadeDelete] у первого
@@ -9,8 +9,8 @@ import io.realm.o0
  *
  * @throws IllegalStateException Если список не управляемый (managed)
  */
-fun <T : o0> l0<T>.deleteAllCascade() {
-    if (!u()) throw IllegalStateException("the list must be managed")
+fun <T : RealmModel> RealmList<T>.deleteAllCascade() {
+    if (!isManaged()) throw IllegalStateException("the list must be managed")
     // Each pass reads index 0 and relies on cascadeDelete removing that element from the list.
     while (isNotEmpty()) {
         val item = get(0)
