@@ -1,0 +1,5 @@
+package ru.fenroria.news.lib.news.data.response
+
+data class DisclaimerResponseObject(
+    val source: String? = null
+) : BlockElementResponseObject()

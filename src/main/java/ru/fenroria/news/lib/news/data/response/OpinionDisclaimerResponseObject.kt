@@ -1,0 +1,5 @@
+package ru.fenroria.news.lib.news.data.response
+
+data class OpinionDisclaimerResponseObject(
+    val text: String? = null
+) : BlockElementResponseObject()
