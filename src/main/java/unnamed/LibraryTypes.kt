@@ -3,6 +3,7 @@ package unnamed
 // Library types that the code imports from here under lost names.
 
 typealias Single<T> = io.reactivex.Single<T>
+typealias hi7<T> = io.reactivex.Single<T>
 typealias Observable<T> = io.reactivex.Observable<T>
 typealias ReactiveStream<T> = io.reactivex.Observable<T>
 typealias Maybe<T> = io.reactivex.Maybe<T>
@@ -17,6 +18,7 @@ typealias SubscriptionHandle = io.reactivex.disposables.Disposable
 typealias Schedulers = io.reactivex.schedulers.Schedulers
 typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
 
+typealias ScreenRouter = okhttp3.OkHttpClient
 typealias Call = okhttp3.Call
 typealias Callback = okhttp3.Callback
 typealias Response = okhttp3.Response
@@ -53,6 +55,7 @@ typealias DelegateAdapter<T> = com.hannesdorfmann.adapterdelegates4.AdapterDeleg
 typealias DelegatesManager<T> = com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager<T>
 typealias LifeCycleStateStrategy = moxy.viewstate.strategy.AddToEndSingleTagStrategy
 typealias StringSplitter = kotlin.text.Regex
+typealias RegexPattern = java.util.regex.Pattern
 typealias EventListener = com.github.terrakok.cicerone.Navigator
 typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back

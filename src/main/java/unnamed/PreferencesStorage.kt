@@ -34,4 +34,12 @@ interface PreferencesStorage {
     fun getNewsWidgetConfig(): String
     fun saveWidgetConfig(id: Int, widgetConfig: String): Boolean
     fun removeWidgetConfig(id: Int): Boolean
+
+    val isTestMode: Boolean get() = isInTestMode()
+    val testRegionId: Int get() = getTestRegion()
+
+    /**
+     * The test entry point, put after the API's host name in test mode.
+     */
+    val domainSuffix: String get() = getTestEntrypoint()
 }

@@ -3,14 +3,14 @@ package unnamed
 import ru.fenroria.news.lib.core.exception.HandlingDataException
 
 class RequestParameterLoader(
-    private val configRepository: ConfigRepository
+    private val configRepository: RemoteConfigSource
 ) {
 
     /**
      * The replacement HandlingDataException carries only a fixed message and no cause.
      */
-    fun loadParameter(parameter: RequestParameter): hi7<ParameterValue> {
+    fun loadParameter(parameter: RequestParams): Single<ConfigRequest> {
         return configRepository.getRequest(parameter)
-            .w { hi7.k<ParameterValue>(HandlingDataException("Failed to parse request")) }
+            .onErrorResumeNext { Single.error<ConfigRequest>(HandlingDataException("Failed to parse request")) }
     }
 }

@@ -33,7 +33,7 @@ object TrustAllClientFactory {
             // Create an ssl socket factory with the default trust manager
             val sslSocketFactory = sslContext.socketFactory
 
-            val builder = ScreenRouter.Builder()
+            val builder = okhttp3.OkHttpClient.Builder()
             builder.sslSocketFactory(sslSocketFactory, trustManager)
 
             return builder.build()

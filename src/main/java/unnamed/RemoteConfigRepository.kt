@@ -44,7 +44,7 @@ class RemoteConfigRepository(
      * skipped if that fails.
      */
     private fun downloadConfigs(): Single<Boolean> {
-        return configProvider.loadConfigs(getRegionId(), getBaseUrl())
+        return configProvider.loadConfiguration(getRegionId(), getBaseUrl())
                 .map { configurationContainer ->
 
                     if (requestStorage.saveRequests(configurationContainer.requests) &&

@@ -10,7 +10,7 @@ class ConfigRepositoryImpl(
 
         // regionId is not sent with the request. It is only applied while mapping the response.
         return configApiService.fetchConfiguration(url)
-            .u { configResponse: ConfigurationResponse ->
+            .map { configResponse: ConfigurationResponse ->
                 configResponse.toConfig(regionId)
             }
     }

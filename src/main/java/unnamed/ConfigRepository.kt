@@ -1,0 +1,5 @@
+package unnamed
+
+interface ConfigRepository {
+    fun loadConfiguration(regionId: Int, url: String): Single<ConfigModel>
+}

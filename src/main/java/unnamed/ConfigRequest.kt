@@ -1,0 +1,24 @@
+package unnamed
+
+/**
+ * A request built from its template: the whole url (toString), and its query, headers and form fields.
+ */
+class ConfigRequest(
+    val method: String,
+    private val url: String,
+    private val query: Map<String, String>,
+    private val headers: Map<String, String>,
+    private val fields: Map<String, String>
+) {
+    fun queryParams(): Map<String, String> = query
+
+    fun headers(): Map<String, String> = headers
+
+    fun body(): Map<String, String> = fields
+
+    override fun toString() = url
+
+    companion object {
+        fun empty() = ConfigRequest("GET", "", emptyMap(), emptyMap(), emptyMap())
+    }
+}

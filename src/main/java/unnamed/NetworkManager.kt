@@ -1,0 +1,9 @@
+package unnamed
+
+interface NetworkManager {
+    fun isConnected(): Boolean
+
+    fun isNetworkAvailable(): Boolean = isConnected()
+
+    fun isOnline(): Boolean = isConnected()
+}
