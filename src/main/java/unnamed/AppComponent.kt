@@ -3,6 +3,10 @@ package unnamed
 import android.app.Activity
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
+import com.google.gson.Gson
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import ru.fenroria.news.lib.core.CoreApp
 
 /**
@@ -31,6 +35,38 @@ class AppComponent(val app: CoreApp) {
     val preferences by lazy { PreferencesFacade(sharedPreferences, preferencesStorage) }
 
     val eventBus by lazy { EventBus() }
+
+    val gson by lazy { Gson() }
+
+    val okHttpClient: ScreenRouter by lazy { TrustAllClientFactory.createClient() }
+
+    /**
+     * Every request names its whole url, so the base url is only Retrofit's required default.
+     */
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl("https://config.example/")
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    val networkManager: NetworkManager by lazy { ConnectivityChecker(app) }
+
+    val configurationStorage by lazy { ConfigurationStorage(sharedPreferences, app.getDefaultTestRegion()) }
+
+    val requestStorage by lazy { RequestStorage(sharedPreferences, gson) }
+
+    val remoteConfigSource: RemoteConfigSource by lazy {
+        RemoteConfigRepository(
+            configurationStorage,
+            requestStorage,
+            preferencesStorage,
+            ConfigRepositoryImpl(retrofit.create(ConfigApiService::class.java)),
+            networkManager
+        )
+    }
 
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 

@@ -80,8 +80,8 @@ class RemoteConfigRepository(
      */
     override fun getRequest(params: RequestParams): Single<ConfigRequest> {
         return loadConfigsIfNeeded()
-                .map { requestStorage.getTemplate(params.templateKey) }
-                .flatMap { configTemplate ->
+                .flatMap {
+                    val configTemplate = requestStorage.getTemplate(params.templateKey)
                     if (configTemplate != null) {
                         buildRequest(configTemplate, params)
                     } else {
@@ -162,6 +162,7 @@ class RemoteConfigRepository(
 
     private fun getBaseUrl(): String {
         // The suffix is applied before the path, so it lands on the host.
-        return getUrlWithDomainSuffix("https://config.example") + "/v2/public/configs/nuevo/android/"
+        return getUrlWithDomainSuffix(System.getProperty("news.config.host", "https://config.example")) +
+            "/v2/public/configs/nuevo/android/"
     }
 }

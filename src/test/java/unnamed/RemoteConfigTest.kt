@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Context
+import android.net.ConnectivityManager
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.core.exception.NoInternetConnectionException
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigTest {
+
+    private val app get() = RuntimeEnvironment.getApplication() as CoreApp
+    private val config get() = (app.component() as AppComponent).remoteConfigSource
+
+    @Test
+    fun requestsAreBuiltFromTheTemplatesOfTheLoadedConfig() {
+        val menu = config.getRequest(RequestParams(RequestType.GET_MENU.name)).blockingGet()
+        assertEquals("${server.url}/api/news/menu", menu.toString())
+        assertEquals(mapOf("regionId" to "72", "city" to "Тюмень", "projectTitle" to "Новости Тюмени"), menu.queryParams())
+
+        val params = mapOf(ParamName.REGION_ID to "66", ParamName.RECORD_ID to "5", ParamName.X_APP_AUTH to "token")
+        val profile = config.getRequest(RequestParams(RequestType.GET_USER_PROFILE.name, params, listOf("5"))).blockingGet()
+        assertEquals("${server.url}/api/users/profile/5", profile.toString())
+        assertEquals(mapOf("regionId" to "66", "recordId" to "5"), profile.queryParams())
+        assertEquals(mapOf("X-App-Auth" to "token"), profile.headers())
+
+        assertEquals("", config.getRequest(RequestParams("NO_SUCH_REQUEST")).blockingGet().toString())
+    }
+
+    @Test
+    fun withoutNetworkTheConfigDoesNotLoad() {
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val error = config.getRequest(RequestParams(RequestType.GET_MENU.name)).test().errors().single()
+        assertTrue(error is NoInternetConnectionException)
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
