@@ -58,6 +58,8 @@ class AppComponent(val app: CoreApp) {
 
     val requestStorage by lazy { RequestStorage(sharedPreferences, gson) }
 
+    val requestFacade by lazy { RequestFacade(remoteConfigSource) }
+
     val remoteConfigSource: RemoteConfigSource by lazy {
         RemoteConfigRepository(
             configurationStorage,

@@ -27,11 +27,16 @@ class RemoteConfigTest {
         assertEquals("${server.url}/api/news/menu", menu.toString())
         assertEquals(mapOf("regionId" to "72", "city" to "Тюмень", "projectTitle" to "Новости Тюмени"), menu.queryParams())
 
-        val params = mapOf(ParamName.REGION_ID to "66", ParamName.RECORD_ID to "5", ParamName.X_APP_AUTH to "token")
-        val profile = config.getRequest(RequestParams(RequestType.GET_USER_PROFILE.name, params, listOf("5"))).blockingGet()
-        assertEquals("${server.url}/api/users/profile/5", profile.toString())
-        assertEquals(mapOf("regionId" to "66", "recordId" to "5"), profile.queryParams())
-        assertEquals(mapOf("X-App-Auth" to "token"), profile.headers())
+        val facade = (app.component() as AppComponent).requestFacade
+        val vote = facade.request(VoteRequest(VoteParams(5, 0, "", "session", "device", "up"))).blockingGet()
+        assertEquals("PUT", vote.method)
+        assertEquals("${server.url}/api/news/votes", vote.toString())
+        assertEquals(mapOf("recordId" to "5", "regionId" to "72"), vote.queryParams())
+        assertEquals(mapOf("X-App-Session" to "session", "X-App-Device-Id" to "device"), vote.headers())
+        assertEquals(mapOf("vote" to "up"), vote.body())
+
+        val posts = facade.request(PostsRequest(5, 100, 66)).blockingGet()
+        assertEquals(mapOf("regionId" to "66", "recordId" to "5", "lastTime" to "100"), posts.queryParams())
 
         assertEquals("", config.getRequest(RequestParams("NO_SUCH_REQUEST")).blockingGet().toString())
     }
