@@ -24,7 +24,8 @@ class PlaybackControllerImpl : PlayerControls {
     }
 
     override fun addListener(listener: PlayerControls.Listener) {
-        listeners.remove(listener)
+        listeners.add(listener)
+        listener.onPlayingChanged(isMuted)
     }
 
     override fun setMuted(newMuted: Boolean) {
@@ -46,7 +47,6 @@ class PlaybackControllerImpl : PlayerControls {
     }
 
     override fun removeListener(listener: PlayerControls.Listener) {
-        listeners.add(listener)
-        listener.onPlayingChanged(isMuted)
+        listeners.remove(listener)
     }
 }
