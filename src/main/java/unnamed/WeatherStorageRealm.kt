@@ -1,6 +1,7 @@
 package unnamed
 
 import io.realm.Realm
+import io.realm.Sort
 import ru.fenroria.news.lib.weather.data.storage.entities.CurrentWeatherStoredObject
 import ru.fenroria.news.lib.weather.data.storage.entities.ForecastStoredObject
 import ru.fenroria.news.lib.weather.data.storage.entities.WaterStoredObject
@@ -21,12 +22,12 @@ class WeatherStorageRealm(
         // The caller must hold an open transaction. Any earlier record for this city is deleted
         // with its children first, so repeated saves keep one record per city.
         query.equalTo("city", i.city).findFirst()?.cascadeDelete()
-        val storedObject = toCurrentWeatherStoredObject(i)
+        val storedObject = i.toCurrentWeatherStoredObject()
         for (water in i.water) {
-            val waterObject = toWaterStoredObject(water)
+            val waterObject = water.toWaterStoredObject()
             storedObject.water.add(waterObject)
         }
-        e.Y(storedObject)
+        e.insert(storedObject)
     }
 
     /**
@@ -34,13 +35,13 @@ class WeatherStorageRealm(
      * saveWeatherByAliases deletes them before calling this.
      */
     private fun writeForecast(l: AstroDayInfo, e: Realm) {
-        val forecast = toForecastStoredObject(l)
+        val forecast = l.toForecastStoredObject()
         for (hour in l.hours) {
-            val hourObject = toHourStoredObject(hour)
-            e.Y(hourObject)
+            val hourObject = hour.toHourStoredObject()
+            e.insert(hourObject)
             forecast.hours.add(hourObject)
         }
-        e.Y(forecast)
+        e.insert(forecast)
     }
 
     /**
@@ -57,7 +58,7 @@ class WeatherStorageRealm(
             val storedObject = query.equalTo("city", alias).findFirst()
             if (storedObject != null) {
                 ArrayList<WaterStoredObject>().addAll(storedObject.water)
-                result.add(toCurrentWeatherData(storedObject))
+                result.add(storedObject.toCurrentWeatherData())
             }
         }
         e.close()
@@ -73,7 +74,7 @@ class WeatherStorageRealm(
         realmWrapper.getRealm().use {
             val cities = it.where(WeatherCityStoredObject::class.java)
                 .equalTo("region", regionId)
-                .w()
+                .and()
                 .equalTo("isAddedByUser", true)
                 .sort("order", Sort.ASCENDING)
                 .findAll()
@@ -147,9 +148,9 @@ class WeatherStorageRealm(
                 // The time argument is now minus 24 * 3600 * 1000 = 86,400,000 ms, one day back.
                 // The product still fits in Int before it is widened to Long.
                 val forecasts = query.equalTo("city", alias)
-                    .b().r("date", System.currentTimeMillis() - 24 * 3600 * 1000).findAll()
+                    .and().greaterThan("date", System.currentTimeMillis() - 24 * 3600 * 1000).findAll()
 
-                val data = forecasts.map { toForecastData(it) }
+                val data = forecasts.map { it.toForecastData() }
 
                 result.addAll(data)
             }
@@ -221,17 +222,17 @@ class WeatherStorageRealm(
                         presentCity.order
                     } else size++
                     city = City(
-                        oldCity.name,
+                        oldCity.id,
                         // регион 47 сохраняется как 178
                         if (oldCity.region == 47) 178 else oldCity.region,
                         oldCity.title,
                         oldCity.alias,
                         actualOrder,
-                        oldCity.addedByUser,
-                        oldCity.description
+                        oldCity.isAddedByUser,
+                        oldCity.timeLog
                     )
                 }
-                e.a0(toWeatherCityStoredObject(city))
+                e.insertOrUpdate(toWeatherCityStoredObject(city))
             }
             e.commitTransaction()
             true

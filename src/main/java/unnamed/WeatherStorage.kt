@@ -6,7 +6,10 @@ package unnamed
 interface WeatherStorage {
 
     fun getName(): String
-    fun getCurrentCity(): City
+    /**
+     * Returns null until a city is saved.
+     */
+    fun getCurrentCity(): City?
     fun containsCity(city: City): Boolean
     fun saveCity(city: City)
     fun findWeatherByAliases(aliases: Collection<String>): List<AstroDayInfo>
