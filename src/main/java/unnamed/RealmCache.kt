@@ -7,14 +7,14 @@ import java.io.File
  */
 class RealmCache (private val realmWrapper: RealmProvider, private val weatherStorage: WeatherStorage) : Cleanable{
 
-    override fun deleteRealmFile() {
-        io.realm.e0.l(realmWrapper.getRealm().w())
+    override fun clear() {
+        io.realm.Realm.deleteRealm(realmWrapper.getRealm().configuration)
     }
 
-    override fun release() {
+    override fun close() {
     }
 
-    override fun getFileSize(): Long {
+    override fun size(): Long {
         return File(realmWrapper.getRealm().path).length()
     }
 
