@@ -16,6 +16,11 @@ class ConfigRequest(
 
     fun body(): Map<String, String> = fields
 
+    /**
+     * The Accept header: the template's when it names one, else JSON.
+     */
+    fun accept(): String = headers["Accept"] ?: "application/json"
+
     override fun toString() = url
 
     companion object {

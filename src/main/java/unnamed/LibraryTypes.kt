@@ -4,6 +4,7 @@ package unnamed
 
 typealias Single<T> = io.reactivex.Single<T>
 typealias hi7<T> = io.reactivex.Single<T>
+typealias gj7<T> = io.reactivex.SingleSource<T>
 typealias Observable<T> = io.reactivex.Observable<T>
 typealias ReactiveStream<T> = io.reactivex.Observable<T>
 typealias Maybe<T> = io.reactivex.Maybe<T>

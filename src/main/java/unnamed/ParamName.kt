@@ -21,7 +21,10 @@ enum class ParamName(val key: String) {
     VOTE("vote"),
     X_APP_AUTH("X-App-Auth"),
     X_APP_DEVICE_ID("X-App-Device-Id"),
-    X_APP_SESSION("X-App-Session");
+    X_APP_SESSION("X-App-Session"),
+    LOGIN("login"),
+    PASSWORD("password"),
+    CODE("code");
 
     companion object {
         fun fromKey(key: String): ParamName? = values().firstOrNull { it.key == key }

@@ -7,4 +7,6 @@ class RequestFacade(private val configSource: RemoteConfigSource) {
 
     fun request(request: ParameterizedRequest): Single<ConfigRequest> =
         configSource.getRequest(RequestParams(request.getRequestBody().name, request.getParameters()))
+
+    fun b(request: ParameterizedRequest): Single<ConfigRequest> = request(request)
 }

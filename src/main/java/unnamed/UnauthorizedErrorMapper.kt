@@ -15,9 +15,9 @@ internal object UnauthorizedErrorMapper : (Throwable) -> gj7<Nothing> {
             throwable is HttpException && throwable.code() == 401 && throwable.response()
                 ?.errorBody() != null ->
                 parseErrorBody(throwable.response()?.errorBody())
-            throwable is NoInternetConnectionException -> hi7.k(
+            throwable is NoInternetConnectionException -> hi7.error(
                 NoInternetConnectionException()
             )
-            else -> hi7.k(AuthException())
+            else -> hi7.error(AuthException())
         }
 }

@@ -13,28 +13,27 @@ import ru.fenroria.news.lib.authorization.data.response.toSessionToken
  */
 class AuthRepositoryImpl(
     private val authApiService: AuthApi,
-    private val requestFacade: PlayerController,
+    private val requestFacade: RequestFacade,
 ) : AuthRepository {
     /**
      * Unlike the other calls, this one maps no errors, only converts the response.
      */
     override fun getSessionToken(): hi7<SessionToken> {
         return requestFacade.b(SessionRequest())
-            .n { authApiService.getSession(it.toString(), it.a()) }
-            .u { it.toSessionToken() }
+            .flatMap { authApiService.getSession(it.toString(), it.accept()) }
+            .map { it.toSessionToken() }
     }
 
     override fun login(authParams: AuthParams): hi7<AuthResponse> {
-        // AuthCredentials receives b() before a(); swapping them would swap the credentials sent.
-        return requestFacade.b(AuthRequest(AuthCredentials(authParams.b(), authParams.a())))
-            .n { authApiService.postAuth(it.toString(), it.a(), it.b()) }
+        return requestFacade.b(AuthRequest(AuthCredentials(authParams.login, authParams.password)))
+            .flatMap { authApiService.postAuth(it.toString(), it.accept(), it.body()) }
             .mapAuthError()
     }
 
     override fun getRules(): hi7<String> {
         return requestFacade.b(RulesRequest())
-            .n { authApiService.getRules(it.toString(), it.c()) }
-            .u { it.parse() }
+            .flatMap { authApiService.getRules(it.toString(), it.headers()) }
+            .map { it.parse() }
     }
 
     override fun resendCode(
@@ -42,7 +41,7 @@ class AuthRepositoryImpl(
         sessionToken: String,
     ): hi7<DetailResponse> {
         return requestFacade.b(ResendCodeRequest(username, sessionToken))
-            .n { authApiService.postDetail(it.toString(), it.c(), it.b()) }
+            .flatMap { authApiService.postDetail(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
     }
 
@@ -52,11 +51,11 @@ class AuthRepositoryImpl(
     ): hi7<RegisterResponse> {
         // Here the session token travels inside RegisterData, not as a separate request argument.
         return requestFacade.b(RegisterRequest(RegisterData(
-            registerParams.b(),
-            registerParams.a(),
+            registerParams.username,
+            registerParams.password,
             sessionToken,
         )))
-            .n { authApiService.postRegister(it.toString(), it.c(), it.b()) }
+            .flatMap { authApiService.postRegister(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
     }
 
@@ -65,7 +64,7 @@ class AuthRepositoryImpl(
         sessionToken: String,
     ): hi7<RestoreResponse> {
         return requestFacade.b(RestorePasswordRequest(username, sessionToken))
-            .n { authApiService.postRestore(it.toString(), it.c(), it.b()) }
+            .flatMap { authApiService.postRestore(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
     }
 
@@ -76,7 +75,7 @@ class AuthRepositoryImpl(
     ): hi7<RegisterResponse> {
         return requestFacade.b(ConfirmRegisterRequest(
             LoginCredentials(username, code, sessionToken)))
-            .n { authApiService.putRegister(it.toString(), it.c(), it.b()) }
+            .flatMap { authApiService.putRegister(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
     }
 
@@ -92,7 +91,7 @@ class AuthRepositoryImpl(
             password,
             token,
         ))
-            .n { authApiService.postDetailRetry(it.toString(), it.c(), it.b()) }
+            .flatMap { authApiService.postDetailRetry(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
     }
 }

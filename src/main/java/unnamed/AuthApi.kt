@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -7,6 +8,7 @@ import retrofit2.http.GET
 import retrofit2.http.Header
 import retrofit2.http.HeaderMap
 import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Url
 import ru.fenroria.news.lib.authorization.data.response.AuthResponse
 import ru.fenroria.news.lib.authorization.data.response.DetailResponse
@@ -63,7 +65,7 @@ interface AuthApi {
     fun postUserProfileJson(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
-        @Body requestBody: jf5
+        @Body requestBody: RequestBody
     ): hi7<UserProfileResponse>
 
     /**
@@ -73,7 +75,7 @@ interface AuthApi {
     fun getRules(@Url url: String, @HeaderMap headerMap: Map<String, String>): hi7<RulesResponseObject>
 
     @FormUrlEncoded
-    @w96
+    @PUT
     fun postUserBan(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
@@ -81,7 +83,7 @@ interface AuthApi {
     ): hi7<UserBanResponse>
 
     @FormUrlEncoded
-    @w96
+    @PUT
     fun putRegister(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,

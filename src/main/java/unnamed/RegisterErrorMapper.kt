@@ -14,6 +14,6 @@ internal object RegisterErrorMapper : (Throwable) -> gj7<Nothing> {
             throwable is HttpException && throwable.code() == 400 && throwable.response()
                 ?.errorBody() != null ->
                 parseErrorBody(throwable.response()?.errorBody())
-            else -> hi7.k(RegisterException())
+            else -> hi7.error(RegisterException())
         }
 }

@@ -17,6 +17,6 @@ internal object HttpAuthErrorMapper : (Throwable) -> gj7<Nothing> {
             throwable is HttpException && throwable.code() == 403 && throwable.response()
                 ?.errorBody() != null ->
                 parseErrorBody(throwable.response()?.errorBody())
-            else -> hi7.k(AuthException())
+            else -> hi7.error(AuthException())
         }
 }

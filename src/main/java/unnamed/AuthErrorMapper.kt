@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.GsonBuilder
 import java.util.Locale
 import okhttp3.ResponseBody
 import ru.fenroria.news.lib.authorization.data.response.ErrorResponse
@@ -12,14 +13,14 @@ import ru.fenroria.news.lib.authorization.domain.exception.UserNotExistsExceptio
 import ru.fenroria.news.lib.authorization.domain.exception.WrongCodeException
 import ru.fenroria.news.lib.authorization.domain.exception.WrongCredentialsException
 
-fun <T> hi7<T>.mapAuthErrors(): hi7<T> =
-    w(HttpAuthErrorMapper)
+fun <T> hi7<T>.mapAuthError(): hi7<T> =
+    onErrorResumeNext(HttpAuthErrorMapper)
 
 fun <T> hi7<T>.mapCommentErrors(): hi7<T> =
-    w(UnauthorizedErrorMapper)
+    onErrorResumeNext(UnauthorizedErrorMapper)
 
-fun <T> hi7<T>.mapRegisterErrors(): hi7<T> =
-    w(RegisterErrorMapper)
+fun <T> hi7<T>.mapRegisterError(): hi7<T> =
+    onErrorResumeNext(RegisterErrorMapper)
 
 /**
  * Turns an error body into a failed hi7. A null body, or a null or empty detail, gives a plain
@@ -27,12 +28,12 @@ fun <T> hi7<T>.mapRegisterErrors(): hi7<T> =
  */
 fun <T> parseErrorBody(errorBody: ResponseBody?): hi7<T> =
     if (errorBody == null) {
-        hi7.k(AuthException())
+        hi7.error(AuthException())
     } else {
         // string() reads the whole body, and a body can only be read once.
-        val errorResponse = h64().b().k(errorBody.string(), ErrorResponse::class.java)
+        val errorResponse = GsonBuilder().create().fromJson(errorBody.string(), ErrorResponse::class.java)
         if (errorResponse.detail.isNullOrEmpty()) {
-            hi7.k(AuthException())
+            hi7.error(AuthException())
         } else {
             // Matching is a case-insensitive substring check on detail. The first branch that
             // matches wins, so the order matters. Unknown text falls back to AuthException.
@@ -70,6 +71,6 @@ fun <T> parseErrorBody(errorBody: ResponseBody?): hi7<T> =
                     else -> AuthException()
                 }
 
-            hi7.k(e)
+            hi7.error(e)
         }
     }

@@ -1,0 +1,6 @@
+package ru.fenroria.news.lib.authorization.data.response
+
+/**
+ * The server's message and status ("200" on success).
+ */
+class RestoreResponse(val detail: String?, val status: String?)

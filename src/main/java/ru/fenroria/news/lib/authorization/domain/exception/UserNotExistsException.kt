@@ -1,0 +1,6 @@
+package ru.fenroria.news.lib.authorization.domain.exception
+
+/**
+ * No user with this login.
+ */
+class UserNotExistsException : AuthException()

@@ -1,0 +1,3 @@
+package unnamed
+
+class AuthCredentials(val login: String, val password: String)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * What the user typed to sign in.
+ */
+class AuthParams(val login: String, val password: String)

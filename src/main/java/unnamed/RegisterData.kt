@@ -1,0 +1,3 @@
+package unnamed
+
+class RegisterData(val login: String, val password: String, val sessionToken: String)
