@@ -70,6 +70,14 @@ class AppComponent(val app: CoreApp) {
         )
     }
 
+    val authApi: AuthApi by lazy { retrofit.create(AuthApi::class.java) }
+
+    val authRepository: AuthRepository by lazy { AuthRepositoryImpl(authApi, requestFacade) }
+
+    val authFacade by lazy { AuthFacade(authRepository, authApi, requestFacade, preferences) }
+
+    val tokenFacade by lazy { TokenFacade(authRepository, authFacade, sharedPreferences) }
+
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 
     val billing by lazy { Billing() }

@@ -18,7 +18,23 @@ class PreferencesFacade(
 
     fun setTestingState(enabled: Boolean) = storage.setInTestMode(enabled)
 
+    /**
+     * The signed-in user's access token; empty when nobody is signed in.
+     */
+    fun getToken(): String = preferences.getString(KEY_TOKEN, "") ?: ""
+
+    fun getProfileId(): String = storage.getProfileId()
+
+    /**
+     * Keeps the signed-in user's profile id and token; empty values sign the user out.
+     */
+    fun saveAuthData(profileId: String, token: String) {
+        storage.saveProfileId(profileId)
+        preferences.edit().putString(KEY_TOKEN, token).apply()
+    }
+
     companion object {
         const val KEY_TAB_MODE = "tab_mode"
+        const val KEY_TOKEN = "auth_token"
     }
 }

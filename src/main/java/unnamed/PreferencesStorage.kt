@@ -21,6 +21,7 @@ interface PreferencesStorage {
     fun saveTooltip(value: Boolean)
     fun saveTooltipWeather(value: Boolean)
     fun getProfileId(): String
+    fun saveProfileId(profileId: String)
     fun saveDataWidget(json: String)
     fun getSavedDataWidget(): String
     fun saveCurrentScreen(screenKey: ScreenKey)

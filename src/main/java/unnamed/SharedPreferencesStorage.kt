@@ -96,6 +96,10 @@ class SharedPreferencesStorage(
         return sharedPrefs.getString(PROFILE_ID_SHARED_KEY, "") ?: ""
     }
 
+    override fun saveProfileId(profileId: String) {
+        sharedPrefs.edit().putString(PROFILE_ID_SHARED_KEY, profileId).apply()
+    }
+
     override fun saveDataWidget(json: String) {
         sharedPrefs.edit().putString(SAVE_DATA_WIDGET, json).apply()
     }
