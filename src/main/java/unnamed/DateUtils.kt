@@ -22,6 +22,7 @@ fun formatTime(timestamp: Long) = DateUtils.formatTime(timestamp)
 fun getScreenWidth(context: Context) = DateUtils.getScreenWidth(context)
 fun extractYoutubeId(url: String) = DateUtils.extractYoutubeId(url)
 fun parseIsoDate(isoDate: String) = DateUtils.parseIsoDate(isoDate)
+fun formatImageUrl(pathMask: String, hashMask: String): String = DateUtils.buildImageUrl(pathMask, hashMask).orEmpty()
 
 object DateUtils {
 private val ruLocale = Locale("ru", "RU")

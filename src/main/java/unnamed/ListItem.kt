@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An item of a news list (an article, an auto ad, …).
+ */
+interface ListItem
