@@ -74,11 +74,11 @@ internal fun createConfigList(
         localFilteredFlex.add(
             ConfigItemStoredObject(
                 rubricName = rubricName,
-                type = "widget",
+                sectionType = "widget",
                 position = 0,
-                mobile = true,
-                tablet = true,
-                laptop = true
+                isMobile = true,
+                isTablet = true,
+                isTabletLandscape = true
             )
         )
     }
@@ -103,18 +103,18 @@ internal fun createConfigList(
         list.add(
             ConfigItemStoredObject(
                 rubricName = rubricName,
-                type = type,
+                sectionType = type,
                 position = position,
                 path = path,
                 title = title,
                 link = link,
                 buttonText = buttonText,
                 buttonLink = buttonLink,
-                viewType = appearances,
+                itemsType = appearances,
                 place = place,
-                mobile = mobile,
-                tablet = tablet,
-                laptop = laptop,
+                isMobile = mobile,
+                isTablet = tablet,
+                isTabletLandscape = laptop,
                 limit = limit,
                 offset = offset
             )
@@ -197,7 +197,7 @@ internal fun createOpinionStoredObjectFrom(
         val commentsCount = commentsCount ?: 0
         val header = header
         val commentsAllowed = isCommentsAllowed ?: false
-        val mainPhoto = mainPhoto
+        val mainPhoto = createPhotoStoredObjectFrom(mainPhoto)
         val publishAt = publishAt
         val updatedAt = updatedAt
         val viewsCount = viewsCount ?: 0
@@ -219,7 +219,7 @@ internal fun createOpinionStoredObjectFrom(
             viewType = viewType,
             subheader = subHeader,
             url = url,
-            authorAvatarFileName = authorAvatarFileName,
+            authorAvatar = authorAvatarFileName,
             authorName = authorName
         )
     }
@@ -240,7 +240,7 @@ internal fun createPhotoOfTheDayStoredObjectFrom(
             rubricName = rubricName,
             id = id,
             header = header,
-            photoStoredObject = photoStoredObject,
+            image = photoStoredObject,
             publishAt = publishAt,
             updatedAt = updatedAt,
             url = url
@@ -401,7 +401,7 @@ internal fun DigestResponse.parse(rubricName: String): ParsedDigestBundle? {
                 // lastUpdated records the device time of parsing, not a server time.
                 val meta = DigestMetaStoredObject(
                     rubricName = rubricName,
-                    lastUpdated = System.currentTimeMillis()
+                    updateTimeStamp = System.currentTimeMillis()
                 )
                 // A widget slot is added whenever the config has a header, even if weather,
                 // currency or traffic could not be built from it.
@@ -439,8 +439,8 @@ internal fun DigestResponse.parse(rubricName: String): ParsedDigestBundle? {
                                             PathStoredObject(
                                                 rubricName = rubricName,
                                                 path = section,
-                                                articleId = details.id,
-                                                viewType = details.viewType ?: "",
+                                                newsId = details.id,
+                                                type = details.viewType ?: "",
                                                 position = mainPosition
                                             )
                                         )
@@ -500,14 +500,14 @@ internal fun DigestResponse.parse(rubricName: String): ParsedDigestBundle? {
                     rubricName = rubricName,
                     config = config,
                     meta = meta,
-                    widget = widget,
+                    weather = widget,
                     currency = currency,
                     traffic = traffic,
-                    articles = articles,
-                    photos = photos,
-                    videos = videos,
-                    paths = pathList,
-                    opinions = opinions
+                    newsList = articles,
+                    photoList = photos,
+                    videoList = videos,
+                    path = pathList,
+                    opinionList = opinions
                 )
             }
             else -> null
@@ -537,7 +537,7 @@ internal fun createCurrencyStoredObject(sectionData: DigestSectionContainerObjec
                 dollarValue = dollar.value,
                 dollarDelta = dollar.delta,
                 euroValue = euro.value,
-                eurоDelta = euro.delta
+                euroDelta = euro.delta
             )
         }
         else -> null
@@ -554,7 +554,7 @@ internal fun StoriesResponse.parse(): RealmList<StoriesStoredObject> {
         ?.run {
             return RealmList<StoriesStoredObject>()
                 .apply {
-                    forEach {
+                    this@run.forEach {
                         with(it) {
                             add(
                                 StoriesStoredObject(
