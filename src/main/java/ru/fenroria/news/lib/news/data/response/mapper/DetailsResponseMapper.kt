@@ -215,14 +215,14 @@ fun NewsDetailsResponse.parse(): NewsDetailsStoredObject? {
             isValidated = details.isValidated,
             links = createLinksList(details.links),
             mainPhoto = createPhotoStoredObjectFrom(details.mainPhoto),
-            postsList = containerDetails?.postsList,
+            posts = containerDetails?.postsList,
             cards = containerDetails?.cards,
             publishAt = details.publishAt,
             rubrics = createCategoryStoredObjectListFrom(details.rubrics),
             rugionCommentsUuid = details.rugionCommentsUuid,
             sharesPics = shares,
             sourceAndAuthors = details.sourceAndAuthors,
-            subHeader = details.subheader,
+            subheader = details.subheader,
             tags = createRealmListFromStrings(details.tags),
             detailsList = containerDetails?.detailsList,
             themes = createCategoryStoredObjectListFrom(details.themes),
@@ -231,8 +231,8 @@ fun NewsDetailsResponse.parse(): NewsDetailsStoredObject? {
             updatesStatus = details.updatesStatus,
             urlText = details.urls?.url,
             urlComments = details.urls?.urlComments,
-            viewCount = details.viewsCount,
-            updatedAtLocal = (details.updatedAt ?: "").parseIsoDate(),
+            viewsCount = details.viewsCount,
+            updatedAt = parseIsoDate(details.updatedAt ?: ""),
             votes = run {
                 // A missing vote count is stored as 0.
                 val voteStoredList = RealmList<VoteStoredObject>()
@@ -414,7 +414,7 @@ fun PollImagesResponse.parse(): ImagesPollStoredObject {
     for (answer in answers) {
         answersStored.add(
             AnswerPollStoredObject(
-                answerId = answer.id ?: 0,
+                id = answer.id ?: 0,
                 isVoted = answer.isVoted,
                 votesCount = answer.votesCount
             )
@@ -824,7 +824,7 @@ fun createImagesPollItem(responseItem: ImagesPollBlockResponseObject): BlockElem
     )
 
     return BlockElement(
-        imagesPollStored = imagesPollStored
+        imagesPoll = imagesPollStored
     )
 }
 
@@ -932,9 +932,9 @@ fun createRealmListFromStrings(strings: List<String>?): RealmList<String>? {
 
 fun createTestResultItem(responseItem: TestResultBlockResponseObject): TestResultStoredObject {
     return TestResultStoredObject(
-        resultTitle = responseItem.title,
-        threshold = responseItem.maxThreshold,
-        photo = createPhotoStoredObjectFrom(responseItem.resultImage, 0)
+        title = responseItem.title,
+        maxThreshold = responseItem.maxThreshold,
+        resultImage = createPhotoStoredObjectFrom(responseItem.resultImage, 0)
     )
 }
 
