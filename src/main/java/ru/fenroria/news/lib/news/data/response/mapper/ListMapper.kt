@@ -7,23 +7,21 @@ import unnamed.ContentFormat
 import unnamed.NewsDetails
 
 /**
- * Null strings become empty strings. isMuted is always false here, and the thumbnail is always
- * built with index 0.
+ * Null strings become empty strings. The main photo is always built with index 0.
  */
 internal fun ClippedDetailsDataResponseObject.toNewsItem(metaThemeName: String?): NewsDetails = NewsDetails(
-        itemId = id,
+        id = id,
         commentsCount = commentsCount,
-        contentFormatItems = createCategoryListFrom(formats),
+        formats = createCategoryListFrom(formats),
         title = header.orEmpty(),
         isCommentsAllowed = isCommentsAllowed,
-        isMuted = false,
-        thumbnail = createPhotoItem(mainPhoto, 0),
+        mainPhoto = createPhotoItem(mainPhoto, 0),
         publishAt = publishAt.orEmpty(),
-        rubricItems = createCategoryListFrom(rubrics),
-        lead = subheader.orEmpty(),
-        topicCategoryItems = createCategoryListFrom(themes),
+        rubrics = createCategoryListFrom(rubrics),
+        subheader = subheader.orEmpty(),
+        themes = createCategoryListFrom(themes),
         viewsCount = viewsCount,
-        bottomBanner = metaThemeName.orEmpty()
+        metaThemeName = metaThemeName.orEmpty()
 )
 
 /**

@@ -100,6 +100,8 @@ data class NewsDetails(
     val displayUrl: String
         get() = if (hasCustomUrl) customUrl else url
 
+    val newsId: Long get() = id
+
     /**
      * идентификатор комментариев новости
      */
