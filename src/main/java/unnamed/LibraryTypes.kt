@@ -59,3 +59,4 @@ typealias RegexPattern = java.util.regex.Pattern
 typealias EventListener = com.github.terrakok.cicerone.Navigator
 typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back
+typealias RealmModel = io.realm.RealmModel

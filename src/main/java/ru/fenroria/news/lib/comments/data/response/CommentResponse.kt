@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.comments.data.response
 
 import unnamed.ComplaintReason
 import unnamed.CommentData
-import unnamed.CommentItem
+import unnamed.CommentTree as CommentItem
 import unnamed.CommentUser
 import unnamed.CommentsContainer
 import unnamed.TopComment

@@ -6,6 +6,7 @@ import io.realm.RealmList
 import io.realm.RealmResults
 import io.realm.Sort
 import io.realm.kotlin.where
+import ru.fenroria.news.lib.comments.data.response.CommentObject
 import ru.fenroria.news.lib.comments.data.response.NewAnswersObject
 import ru.fenroria.news.lib.comments.data.storage.entities.CommentAnswerStoredObject
 import ru.fenroria.news.lib.comments.data.storage.entities.CommentStoredObject
@@ -187,7 +188,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
                 val parentAnswer = parents[answer.parentId.toString()]
                 // Answers that AnswerEntity.map turns into null stay in the list as null entries.
                 AnswerEntity.map(answer)?.apply {
-                    this.parentAnswer = AnswerEntity.map(parentAnswer)
+                    this.parent = AnswerEntity.map(parentAnswer)
                 }
             }
         } catch (e: Exception) {
@@ -479,7 +480,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
             val list = RealmList<AnswerEntity?>()
             list.addAll(this.list)
             val listHolder = RealmLinkedItem()
-            listHolder.entries = list
+            listHolder.setEntries(list as RealmList<AnswerEntity>)
             realmInTransaction.copyToRealm(list as Iterable<AnswerEntity>)
             realmInTransaction.copyToRealmOrUpdate(listHolder)
         }

@@ -1,0 +1,3 @@
+package unnamed
+
+data class ComplaintReason(val id: Int, val name: String)
