@@ -9,6 +9,14 @@ import ru.fenroria.news.lib.comments.data.response.CountNewAnswersObject
 import ru.fenroria.news.lib.comments.data.response.NewAnswersObject
 import ru.fenroria.news.lib.comments.data.response.NewCommentsResponseObject
 import ru.fenroria.news.lib.comments.data.response.UserCommentResponseObject
+import retrofit2.http.DELETE
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.HeaderMap
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Url
 
 /**
  * Each method takes its URL and headers from the caller. Both the wrapper and its body are
@@ -19,73 +27,73 @@ interface CommentsApi {
      * postComment and postComplaint also send a string map as the body. All other calls send only
      * the URL and headers.
      */
-    @ev3
-    @x96
+    @FormUrlEncoded
+    @POST
     fun postComment(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>,
-        @yn3 body: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>,
+        @FieldMap body: Map<String, String>
     ): hi7<CommentDataResponseObject?>?
 
-    @ht0
+    @DELETE
     fun removeComment(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<Any?>?
 
-    @ev3
-    @x96
+    @FormUrlEncoded
+    @POST
     fun postComplaint(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>,
-        @yn3 body: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>,
+        @FieldMap body: Map<String, String>
     ): hi7<CommentComplaintResponseObject?>?
 
-    @y96
+    @PUT
     fun getCommentData(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<CommentDataResponseObject?>?
 
-    @cz3
+    @GET
     fun getUserComment(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<UserCommentResponseObject?>?
 
-    @cz3
+    @GET
     fun getNewComments(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<NewCommentsResponseObject?>?
 
-    @cz3
+    @GET
     fun getComments(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<CommentsResponseObject?>?
 
-    @cz3
+    @GET
     fun getCommentsRules(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<CommentsRulesResponseObject?>?
 
-    @cz3
+    @GET
     fun getComplaintReasons(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<CommentsComplaintReasonsResponseObject?>?
 
-    @cz3
+    @GET
     fun getNewAnswersCount(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<CountNewAnswersObject?>?
 
-    @cz3
+    @GET
     fun getNewAnswers(
-        @jb8 url: String,
-        @u74 headerMap: Map<String, String>
+        @Url url: String,
+        @HeaderMap headerMap: Map<String, String>
     ): hi7<NewAnswersObject?>?
 }
