@@ -8,3 +8,5 @@ data class CommentsContainer(
     val topComments: TopComments? = null,
     val countAll: Long = 0
 )
+
+typealias CommentsResponse = CommentsContainer

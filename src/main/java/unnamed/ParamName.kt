@@ -21,7 +21,15 @@ enum class ParamName(val key: String) {
     VOTE("vote"),
     X_APP_AUTH("X-App-Auth"),
     X_APP_DEVICE_ID("X-App-Device-Id"),
-    X_APP_SESSION("X-App-Session");
+    X_APP_SESSION("X-App-Session"),
+    PAGE("page"),
+    PAGE_SIZE("pageSize"),
+    SORT("sort"),
+    PARENT_ID("parentId"),
+    TEXT("text"),
+    COMMENT_ID("commentId"),
+    REASON("reason"),
+    IDS("ids");
 
     companion object {
         fun fromKey(key: String): ParamName? = values().firstOrNull { it.key == key }

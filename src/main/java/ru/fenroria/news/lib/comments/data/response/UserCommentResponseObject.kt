@@ -1,6 +1,9 @@
 package ru.fenroria.news.lib.comments.data.response
 
 /**
- * The answer of CommentsApi.getUserComment. No code reads a field of it yet, so it holds none.
+ * The answer of CommentsApi.getUserComment: a page of the user's comments and their whole count.
  */
-class UserCommentResponseObject
+data class UserCommentResponseObject(
+    val comments: NewCommentsObject?,
+    val total: Int?
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A comment's votes after a vote.
+ */
+class VoteResult(val votesPlus: Int, val votesMinus: Int)
