@@ -13,6 +13,8 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
 
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
+    private val comments = CommentsServer(dataDir)
+
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
     init {
@@ -33,6 +35,9 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
         val path = exchange.requestURI.path
         when {
             path.startsWith(CONFIG_PATH) -> respond(exchange, 200, config())
+            path.startsWith("/api/comments") -> comments.handle(exchange.requestMethod, path, query(exchange),
+                exchange.requestHeaders.getFirst("X-App-Auth").orEmpty(), form(exchange))
+                .let { (code, body) -> respond(exchange, code, body) }
             else -> respond(exchange, 404, """{"error":"not found: $path"}""")
         }
     }
@@ -57,6 +62,10 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
         fun query(exchange: HttpExchange): Map<String, String> = exchange.requestURI.rawQuery.orEmpty()
             .split('&').filter { it.contains('=') }
             .associate { it.substringBefore('=') to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
+
+        fun form(exchange: HttpExchange): Map<String, String> = String(exchange.requestBody.readBytes())
+            .split('&').filter { it.contains('=') }
+            .associate { URLDecoder.decode(it.substringBefore('='), "UTF-8") to URLDecoder.decode(it.substringAfter('='), "UTF-8") }
 
         @JvmStatic
         fun main(args: Array<String>) {
