@@ -14,6 +14,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
     private val server: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     private val auth = AuthServer(dataDir)
+    private val comments = CommentsServer(dataDir)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -39,6 +40,9 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
                 auth.handle(exchange.requestMethod, path, exchange.requestHeaders, query(exchange), form(exchange))
                     ?.let { (code, body) -> respond(exchange, code, body) }
                     ?: respond(exchange, 404, """{"error":"not found: $path"}""")
+            path.startsWith("/api/comments") -> comments.handle(exchange.requestMethod, path, query(exchange),
+                exchange.requestHeaders.getFirst("X-App-Auth").orEmpty(), form(exchange))
+                .let { (code, body) -> respond(exchange, code, body) }
             else -> respond(exchange, 404, """{"error":"not found: $path"}""")
         }
     }

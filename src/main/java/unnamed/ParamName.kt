@@ -24,7 +24,15 @@ enum class ParamName(val key: String) {
     X_APP_SESSION("X-App-Session"),
     LOGIN("login"),
     PASSWORD("password"),
-    CODE("code");
+    CODE("code"),
+    PAGE("page"),
+    PAGE_SIZE("pageSize"),
+    SORT("sort"),
+    PARENT_ID("parentId"),
+    TEXT("text"),
+    COMMENT_ID("commentId"),
+    REASON("reason"),
+    IDS("ids");
 
     companion object {
         fun fromKey(key: String): ParamName? = values().firstOrNull { it.key == key }
