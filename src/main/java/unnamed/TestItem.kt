@@ -8,7 +8,7 @@ class TestItem(
     val pollImage: Photo?,
     val testQuestion: String,
     val answerList: List<TestAnswer>,
-) : FooterEntry {
+) : Detail {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
