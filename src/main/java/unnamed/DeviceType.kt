@@ -3,6 +3,6 @@ package unnamed
 /**
  * Exactly two form factors. Code branching on this sees only these.
  */
-internal enum class DeviceType {
+enum class DeviceType {
   Phone, Pad
 }

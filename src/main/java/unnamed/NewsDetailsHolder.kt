@@ -3,4 +3,4 @@ package unnamed
 /**
  * Open, so other holders can extend it around the same details.
  */
-internal open class NewsDetailsHolder(val details: NewsDetails)
+open class NewsDetailsHolder(val details: NewsDetails)

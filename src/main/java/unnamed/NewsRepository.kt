@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Flowable
 import ru.fenroria.news.lib.news.data.response.StoriesResponse
 import ru.fenroria.news.lib.news.data.storage.entities.ParsedDigestBundle
 import ru.fenroria.news.lib.news.data.storage.entities.details.ImagesPollStoredObject
@@ -20,7 +21,7 @@ interface NewsRepository {
     /**
      * A stream of rubric stats, as opposed to the one-time read in getRubrics.
      */
-    fun observeRubrics(): Observable<List<NewsStat>>
+    fun observeRubrics(): Flowable<List<NewsStat>>
     fun getRubrics(): List<Opinion>
     fun getRubricNews(rubricName: String, limit: Int): List<PhotoItem>
     fun getNewsPage(page: Int, size: Int): List<NewsDetails>
@@ -39,12 +40,12 @@ interface NewsRepository {
      */
     fun loadNewsDetails(id: Long?, alias: String?): NewsDetailsHolder
     fun isSyncing(): Boolean
-    fun savePollResults(pollResults: List<PollResultStoredObject>?, newsId: Long): Boolean
+    fun savePollResults(pollResults: List<PollResultStoredObject>, newsId: Long): Boolean
     fun setFavorite(newsId: Long, favorite: Boolean): Boolean
     fun saveDigest(bundle: ParsedDigestBundle): Boolean
     fun deleteNews(id: Long): Boolean
     fun saveNewsPosts(newsId: Long, posts: NewsPostsStoredObject)
-    fun getFeedRequest(parameters: DigestParams): ConfigSnapshot
+    fun getFeedRequest(parameters: DigestParams): ConfigSnapshot?
     /**
      * The second parameter here is a Long, while saveSlidePosition takes an Int position.
      */
@@ -60,7 +61,7 @@ interface NewsRepository {
      */
     fun saveNewsList(dataList: List<NewsDetails>, request: NewsListParams)
     fun getDetails(recordId: Long): ImagesPollResult
-    fun getNewsTitle(newsId: Long): String?
+    fun getNewsTitle(newsId: Long): String
     fun getLastSync(): DateSection
     fun searchNewsByParams(params: NewsListRequest): List<NewsDetails>
 }

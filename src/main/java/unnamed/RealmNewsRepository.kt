@@ -76,15 +76,15 @@ class RealmNewsRepository(
                 commentsCount = storedItem.commentsCount,
                 header = storedItem.header,
                 isCommentsAllowed = storedItem.isCommentsAllowed,
-                mainPhoto = storedItem.mainPhoto,
+                mainPhoto = storedItem.mainPhoto?.toPhoto(),
                 publishAt = storedItem.publishAt,
                 updatedAt = storedItem.updatedAt,
                 viewsCount = storedItem.viewsCount,
                 viewType = storedItem.viewType,
                 subheader = storedItem.subheader,
                 url = storedItem.url,
-                authorAvatar = storedItem.authorAvatar,
-                authorName = storedItem.authorName
+                avatarUrl = storedItem.authorAvatar,
+                name = storedItem.authorName
             )
         } ?: emptyList()
 
@@ -126,10 +126,8 @@ class RealmNewsRepository(
      */
     private fun deviceFlagName(deviceType: DeviceType): String =
         when (deviceType) {
-            DeviceType.PHONE -> "isMobile"
-            DeviceType.TABLET_PORT -> "isTablet"
-            DeviceType.TABLET_LAND -> "isTabletLandscape"
-            DeviceType.UNKNOWN -> "isMobile"
+            DeviceType.Phone -> "isMobile"
+            DeviceType.Pad -> "isTablet"
         }
 
     private fun findNewsById(
@@ -280,7 +278,7 @@ class RealmNewsRepository(
                 parameters.regionId,
                 newsDetails.publishAt,
                 parameters.themeAlias,
-                newsDetails.mainPhoto
+                newsDetails.mainPhoto?.toStoredObject()
             )
 
             realm.beginTransaction()
@@ -1247,14 +1245,14 @@ class RealmNewsRepository(
             // Only config items flagged for this device type and rubric are read, ordered by
             // position. A missing meta gives timestamp 0.
             val configResult = realm.where(ConfigItemStoredObject::class.java)
-                .equalTo(deviceFlagName(parameters.deviceType), true)
+                .equalTo(deviceFlagName(parameters.digestType), true)
                 .and()
-                .equalTo("rubricName", parameters.rubricName)
+                .equalTo("rubricName", parameters.rubric)
                 .findAll()
                 .sort("position", Sort.ASCENDING)
 
             val metaResult = realm.where(DigestMetaStoredObject::class.java)
-                .equalTo("rubricName", parameters.rubricName)
+                .equalTo("rubricName", parameters.rubric)
                 .findFirst()
 
             configResult.toConfigSnapshot(metaResult?.updateTimeStamp ?: 0L)

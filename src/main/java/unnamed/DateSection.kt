@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The stored stories in their order.
+ */
+class DateSection(val items: List<NewsStat> = emptyList())
