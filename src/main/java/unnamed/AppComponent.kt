@@ -8,6 +8,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
 
 /**
  * The app's object graph, built once by CoreApp: the shared objects, and inject methods that set the fields of
@@ -81,6 +82,40 @@ class AppComponent(val app: CoreApp) {
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 
     val billing by lazy { Billing() }
+
+    /**
+     * The exchange rates server has its own host (news.rates.host points it elsewhere); its calls name their paths.
+     */
+    val ratesRetrofit: Retrofit by lazy {
+        retrofit.newBuilder().baseUrl(ExchangeApiService.baseUrl()).build()
+    }
+
+    val exchangeRepository: ExchangeRepo by lazy {
+        ExchangeRepository(
+            networkManager,
+            ExchangeStorageImpl(RealmWrapperImpl()),
+            ExchangeProviderImpl(ratesRetrofit.create(ExchangeApiService::class.java))
+        )
+    }
+
+    val filterStorage: PlayerControls2 by lazy { TradeFilterStorage(sharedPreferences) }
+
+    val exchangeFilter: ExchangeFilter by lazy { ExchangeFilterImpl(filterStorage) }
+
+    val exchangeInteractor by lazy {
+        ExchangeInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), exchangeRepository, configurationStorage,
+            filterStorage, exchangeFilter)
+    }
+
+    val exchangeListInteractor by lazy {
+        ExchangeListInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), exchangeRepository, exchangeFilter)
+    }
+
+    val filterInteractor by lazy { FilterInteractor(filterStorage) }
+
+    val exchangeStateController by lazy { FilterSettings(filterStorage) }
+
+    val exchangeComponent by lazy { ExchangeComponent(this) }
 }
 
 fun Activity.getMainComponent(): AppComponent = (application as CoreApp).component() as AppComponent

@@ -268,7 +268,7 @@ val shortDateTimeFormat = SimpleDateFormat("d MMM yyyy, HH:mm", ruLocale)
 
 val shortDateFormat = SimpleDateFormat("d MMM yyyy", ruLocale)
 
-val dotDateFormat = SimpleDateFormat("dd.MM.yyyy", ruLocale)
+val dotDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale("ru", "RU"))
 
 fun getScreenHeight(context: Context): Int {
   // Gives 0 when no WindowManager is available, because a new Point starts at (0, 0).
@@ -347,3 +347,8 @@ fun buildImageUrl(pathMask: String, hashMask: String, size: Int = 1000): String?
   return pathMask.replace("#HASH##SIZE#", hash + sizeSuffix)
 }
 }
+
+/** The day the exchange rates are asked for, like 20.04.2024 */
+fun defaultPattern(): SimpleDateFormat = SimpleDateFormat("dd.MM.yyyy", Locale("ru", "RU"))
+
+fun formatDate(date: Long, format: SimpleDateFormat): String = format.format(Date(date))

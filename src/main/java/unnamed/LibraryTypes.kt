@@ -61,3 +61,4 @@ typealias EventListener = com.github.terrakok.cicerone.Navigator
 typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back
 typealias RealmModel = io.realm.RealmModel
+typealias Scheduler = io.reactivex.Scheduler

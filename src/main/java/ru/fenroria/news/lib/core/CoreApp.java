@@ -28,6 +28,10 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
         return component;
     }
 
+    public Object getExchangeComponent() {
+        return component.getExchangeComponent();
+    }
+
     public boolean areAnimationsEnabled() {
         return animationsEnabled;
     }

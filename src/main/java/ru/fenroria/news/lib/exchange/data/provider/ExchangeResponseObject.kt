@@ -1,7 +1,15 @@
 package ru.fenroria.news.lib.exchange.data.provider
 
+import unnamed.SerializedName
+
 /**
- * One entry of ExchangeResponse.exchange. No code reads a field of it yet (parseExchangeResponse is
- * missing), so it holds none and Gson skips its JSON keys.
+ * One entry of ExchangeResponse.exchange: a currency or a metal with its buy and sell rates; a missing rate
+ * stays null.
  */
-class ExchangeResponseObject
+data class ExchangeResponseObject(
+        @SerializedName("Buy")
+        val buy: Double?,
+        @SerializedName("Sell")
+        val sell: Double?,
+        @SerializedName("Valuta")
+        val valuta: String?)

@@ -8,7 +8,7 @@ import android.content.SharedPreferences
  * lint hint preferring apply().
  */
 @SuppressLint("ApplySharedPref")
-internal class TradeFilterStorage(private val sharedPreferences: SharedPreferences) : FilterStore {
+internal class TradeFilterStorage(private val sharedPreferences: SharedPreferences) : PlayerControls2 {
 
     override var state: TradeType
         get() = TradeType.valueOf(sharedPreferences.getString(BUY_OR_SELL, TradeType.BUY.toString()) ?: TradeType.BUY.toString())
@@ -16,7 +16,7 @@ internal class TradeFilterStorage(private val sharedPreferences: SharedPreferenc
             sharedPreferences.edit().putString(BUY_OR_SELL, type.toString()).commit()
         }
 
-    override var tag: String
+    override var title: String
         get() = sharedPreferences.getString(DEFAULT_CURRENCY, "USD") ?: "USD"
         set(code) {
             sharedPreferences.edit().putString(DEFAULT_CURRENCY, code).commit()
@@ -31,13 +31,13 @@ internal class TradeFilterStorage(private val sharedPreferences: SharedPreferenc
     /**
      * Both min and max default to 0.0, and nothing here keeps min at or below max.
      */
-    override var min: Double
+    override var position: Double
         get() = sharedPreferences.getDouble(MIN_PRICE, 0.0)
         set(value) {
             sharedPreferences.edit().putDouble(MIN_PRICE, value).commit()
         }
 
-    override var max: Double
+    override var volume: Double
         get() = sharedPreferences.getDouble(MAX_PRICE, 0.0)
         set(value) {
             sharedPreferences.edit().putDouble(MAX_PRICE, value).commit()
@@ -46,13 +46,13 @@ internal class TradeFilterStorage(private val sharedPreferences: SharedPreferenc
     /**
      * An empty string means no city has been saved.
      */
-    override var name: String
+    override var url: String
         get() = sharedPreferences.getString(CITY_NAME, "") ?: ""
         set(name) {
             sharedPreferences.edit().putString(CITY_NAME, name).commit()
         }
 
-    override var adId: String
+    override var id: String
         get() = sharedPreferences.getString(CITY_CODE, "") ?: ""
         set(code) {
             sharedPreferences.edit().putString(CITY_CODE, code).commit()

@@ -16,9 +16,9 @@ class ExchangeRepository(
                 .flatMap {
                     // Expired or empty cache is refetched only when online; offline, stale but
                     // non-empty offers are still returned.
-                    if ((it.offers.isEmpty() || it.isExpired) && networkManager.isOnline) {
+                    if ((it.offers.isEmpty() || it.isExpired) && networkManager.isOnline()) {
                         fetchRemoteOffers(cityCode)
-                    } else if (it.offers.isEmpty() && !networkManager.isOnline) {
+                    } else if (it.offers.isEmpty() && !networkManager.isOnline()) {
                         // Only an empty cache with no network fails.
                         Single.error(NoInternetConnectionException())
                     } else Single.just(it)
@@ -43,9 +43,9 @@ class ExchangeRepository(
         return Single.fromCallable { exchangeStorage.currencies }
                 .flatMap {
                     // Same rule as for offers: refetch when empty or expired and online.
-                    if ((it.currencies.isEmpty() || it.isExpired) && networkManager.isOnline)
+                    if ((it.currencies.isEmpty() || it.isExpired) && networkManager.isOnline())
                         getRemoteCurrencies()
-                    else if (it.currencies.isEmpty() && !networkManager.isOnline)
+                    else if (it.currencies.isEmpty() && !networkManager.isOnline())
                         Single.error(NoInternetConnectionException())
                     else Single.just(it)
                 }
@@ -59,7 +59,7 @@ class ExchangeRepository(
 
     override fun getCurrencies(forceRefresh: Boolean): Single<CurrenciesContainer> {
         // isOnline is read when this method is called, not when the Single is subscribed.
-        return Single.just(networkManager.isOnline)
+        return Single.just(networkManager.isOnline())
                 .flatMap { isNetworkOnline ->
                     if (isNetworkOnline && forceRefresh) {
                         // A forced refresh skips the cache and its expiry check.
@@ -69,7 +69,7 @@ class ExchangeRepository(
     }
 
     override fun getOffers(cityCode: String, forceRefresh: Boolean): Single<OffersContainer> {
-        return Single.just(networkManager.isOnline)
+        return Single.just(networkManager.isOnline())
                 .flatMap { isNetworkOnline ->
                     if (isNetworkOnline && forceRefresh) {
                         fetchRemoteOffers(cityCode)
@@ -83,12 +83,12 @@ class ExchangeRepository(
         return Single.fromCallable { exchangeStorage.getCities(time) }
                 .flatMap {
                     // Cities follow the same empty, expired and offline rules as offers.
-                    if ((it.cities.isEmpty() || it.isExpired) && networkManager.isOnline)
+                    if ((it.cities.isEmpty() || it.isExpired) && networkManager.isOnline())
                         exchangeProvider
                                 .getCities(time)
                                 .map { container -> container.cities }
                                 .doOnSuccess(exchangeStorage::saveCities)
-                    else if (it.cities.isEmpty() && !networkManager.isOnline)
+                    else if (it.cities.isEmpty() && !networkManager.isOnline())
                         Single.error(NoInternetConnectionException())
                     else Single.just(it.cities)
                 }

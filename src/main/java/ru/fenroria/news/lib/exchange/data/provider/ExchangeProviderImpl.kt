@@ -15,7 +15,7 @@ class ExchangeProviderImpl(
 
     override fun getCities(region: Int): Single<CityList> {
         return exchangeApiService.getCities(region)
-                .map { parseCitiesResponse(it) }
+                .map { parseCitiesResponse(it, region) }
     }
 
     /**

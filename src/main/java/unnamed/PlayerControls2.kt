@@ -10,5 +10,5 @@ interface PlayerControls2 {
     var volume: Double
     var title: String
     var tags: Set<String>
-    var state: PlayerState
+    var state: TradeType
 }
