@@ -29,7 +29,7 @@ internal class TradeFilterStorage(private val sharedPreferences: SharedPreferenc
         }
 
     /**
-     * Both min and max default to 0.0, and nothing here keeps min at or below max.
+     * Both position (the lowest price) and volume (the highest) default to 0.0, and nothing here keeps position at or below volume.
      */
     override var position: Double
         get() = sharedPreferences.getDouble(MIN_PRICE, 0.0)
