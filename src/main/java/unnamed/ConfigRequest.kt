@@ -1,20 +1,28 @@
 package unnamed
 
 /**
- * A request built from its template: the whole url (toString), and its query, headers and form fields.
+ * A request built from its template: the whole url (toString), and its query, headers, form fields and array values.
  */
 class ConfigRequest(
     val method: String,
     private val url: String,
     private val query: Map<String, String>,
     private val headers: Map<String, String>,
-    private val fields: Map<String, String>
+    private val fields: Map<String, String>,
+    private val arrays: List<Pair<String, String>> = emptyList()
 ) {
     fun queryParams(): Map<String, String> = query
 
     fun headers(): Map<String, String> = headers
 
     fun body(): Map<String, String> = fields
+
+    fun bodyParams(): Map<String, String> = fields
+
+    /**
+     * The values of the array parameters (a key may come several times), sent as repeated "key[]" parts.
+     */
+    fun arrayParams(): List<Pair<String, String>> = arrays
 
     /**
      * The Accept header: the template's when it names one, else JSON.

@@ -338,7 +338,7 @@ fun parseIsoDate(isoDate: String): Long {
  * The hash is the first 7 hex digits of the MD5 of hashMask with width = size, height 0 and crop
  * 0. It replaces "#HASH##SIZE#" as "<hash>_1000" for the default size.
  */
-fun buildImageUrl(pathMask: String, hashMask: String, size: Int = 1000): String? {
+fun buildImageUrl(pathMask: String, hashMask: String, size: Int = 1000): String {
   var hashUrl = hashMask.replace("#WIDTH#", size.toString())
   hashUrl = hashUrl.replace("#HEIGHT#", "0")
   hashUrl = hashUrl.replace("#CROP#", "0")

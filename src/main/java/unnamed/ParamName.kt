@@ -32,7 +32,32 @@ enum class ParamName(val key: String) {
     TEXT("text"),
     COMMENT_ID("commentId"),
     REASON("reason"),
-    IDS("ids");
+    IDS("ids"),
+    ID("id"),
+    ALIAS("alias"),
+    RUBRIC("rubric"),
+    CATEGORY_ID("categoryId"),
+    SORT_TYPE("sortType"),
+    SUBTYPE("subtype"),
+    FILTER("filter"),
+    DATE_FROM("dateFrom"),
+    POLL_ID("pollId"),
+    ANSWER_ID("answerId"),
+    ANSWERS("answers"),
+    PLATFORM("platform"),
+    MISTAKE_TYPE("mistakeType"),
+    PREV("prev"),
+    NEXT("next"),
+    DESCRIPTION("description"),
+    LINK("link"),
+    TITLE("title"),
+    USER_ID("userId"),
+    APP_VERSION("appVersion"),
+    OS_VERSION("osVersion"),
+    DEVICE_MODEL("deviceModel"),
+    LOCALE("locale"),
+    SCREEN_WIDTH("screenWidth"),
+    SCREEN_HEIGHT("screenHeight");
 
     companion object {
         fun fromKey(key: String): ParamName? = values().firstOrNull { it.key == key }

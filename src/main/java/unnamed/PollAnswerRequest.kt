@@ -6,9 +6,9 @@ package unnamed
 class PollAnswerRequest(
     val recordId: Long,
     val regionId: Int,
-    val xAppAuth: String,
-    val xAppSession: String,
-    val xAppDeviceId: String,
+    val accessToken: String,
+    val cid: String,
+    val deviceId: String,
     val pollId: Long = 0,
     val answerId: Long = 0
 )

@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * answer is an array, so one vote may carry several answers.
+ * answers is an array, so one vote may carry several answers.
  */
-class PollVoteRequest(val regionId: Int, val recordId: Long, val answer: Array<String>, val pollId: String, val xAppSession: String) {
+class PollVoteRequest(val regionId: Int, val recordId: Long, val answers: Array<String>, val pollId: String, val accessToken: String) {
 
 }

@@ -12,14 +12,14 @@ import ru.fenroria.news.lib.news.data.storage.entities.details.NewsPostsStoredOb
 import ru.fenroria.news.lib.news.data.storage.entities.details.PollResultStoredObject
 import ru.fenroria.news.lib.news.data.storage.entities.menu.MenuStoredObject
 
-class NewsRepository(
+class NewsRemoteRepository(
     private val newsApiService: NewsApiService,
-    private val requestFacade: PlayerController,
-    private val tokenAccessFacade: MediaCache,
+    private val requestFacade: RequestFacade,
+    private val tokenAccessFacade: TokenFacade,
     private val imageLoader: ImageLoader
 ) : NewsRepository2 {
 
-    companion object
+    companion object {}
 
     override fun getTitle(): Single<String> {
         return tokenAccessFacade.updateSessionToken()
@@ -31,7 +31,7 @@ class NewsRepository(
             .flatMap { newsApiService.getNews(it.toString(), it.queryParams()) }
             .map { response ->
                 response.result?.data?.data?.map {
-                    toNewsItem(it, response.result.data.meta?.themes?.firstOrNull()?.name)
+                    it.toNewsItem(response.result.data.meta?.themes?.firstOrNull()?.name)
                 } ?: listOf()
             }
     }
@@ -51,7 +51,7 @@ class NewsRepository(
 
     }
 
-    override fun sendAnswer(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject> {
+    override fun sendAnswer2(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject> {
         return tokenAccessFacade.getAccessData()
             .zipWith(tokenAccessFacade.updateSessionToken()) { t, t2 -> Pair(t, t2) }
             .zipWith(tokenAccessFacade.getDeviceId()) {
@@ -77,7 +77,7 @@ class NewsRepository(
             .map { it.parse() }
     }
 
-    override fun getAuto(regionId: Int): Single<AutoListCache> {
+    override fun getAuto2(regionId: Int): Single<AutoListCache> {
         return requestFacade.request(AutoRequest(regionId))
             .flatMap { newsApiService.getAuto(it.toString(), it.queryParams())}
             .map { it.parse() }
@@ -109,7 +109,7 @@ class NewsRepository(
             .map { it.parse() }
     }
 
-    override fun setNewsRead(regionId: Int, recordId: Long): Single<Long> {
+    override fun getCounter(regionId: Int, recordId: Long): Single<Long> {
         return tokenAccessFacade.getSessionToken()
             .flatMap { sendNewsHit(regionId, recordId, it) }
             .flatMap { statusResponse ->
@@ -130,19 +130,19 @@ class NewsRepository(
         Single.just(token)
             .flatMap {
                 // The platform is always sent as "mobile".
-                requestFacade.request(AuthRequest(TokenRequest(regionId, recordId, "mobile", it)))
+                requestFacade.request(NewsHitRequest(TokenRequest(regionId, recordId, "mobile", it)))
             }
             .flatMap {
                 newsApiService.getNewsHit(it.toString(), it.headers())
             }
 
-    override fun sendMistake(params: ActionParams): Single<Boolean> {
+    override fun sendAction(params: ActionParams): Single<Boolean> {
         return tokenAccessFacade.getSessionToken()
             .flatMap { token ->
                 val accessRequestBody = AccessRequest(params.account.userId,
                     params.appVersion, params.platform, params.osVersion, params.deviceModel,
                     params.locale, params.region, params.screenWidth, params.screenHeight, token)
-                requestFacade.request(AccessCall(accessRequestBody))
+                requestFacade.request(AccessCall(accessRequestBody, params))
             }
             .flatMap { newsApiService.sendMistake(it.toString(), it.headers(), it.bodyParams()) }
             .map { it.status == 200 }
@@ -181,7 +181,7 @@ class NewsRepository(
             .map { it.parse(rubricName) }
     }
 
-    override fun sendPoll(pollParams: PollVote): Single<PollResultStoredObject> {
+    override fun getPollResult(pollParams: PollVote): Single<PollResultStoredObject> {
         return tokenAccessFacade.getAccessData()
             .flatMap {
                 // This goes through pollRequest, and the answers are sent as a multipart body

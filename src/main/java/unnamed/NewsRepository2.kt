@@ -19,7 +19,7 @@ interface NewsRepository2 {
 
     fun getPollResult(pollParams: PollVote): hi7<PollResultStoredObject>
 
-    fun getNewsList(params: NewsListParams, page: Int, size: Int): hi7<List<NewsData>>
+    fun getNewsList(params: NewsListParams, page: Int, size: Int): hi7<List<NewsDetails>>
 
     /**
      * Unlike the other record calls, getCounter takes regionId before recordId, so check argument
@@ -31,22 +31,22 @@ interface NewsRepository2 {
 
     fun getStories(regionId: Int): hi7<StoriesResponse>
 
-    fun getDigest2(rubricName: String): hi7<ParsedDigestBundle>
+    fun getDigest(rubricName: String): hi7<ParsedDigestBundle>
 
-    fun getRegionInfo(regionId: Int): hi7<AutoListCache>
+    fun getAuto2(regionId: Int): hi7<AutoListCache>
 
     /**
-     * Same request as getPollImages, narrowed to a single answerId.
+     * Answers an images poll with answerId; gives the poll's state after the vote.
      */
-    fun getPollAnswerImages(recordId: Long, regionId: Int, pollId: Long, answerId: Long): hi7<ImagesPollStoredObject>
+    fun sendAnswer2(recordId: Long, regionId: Int, pollId: Long, answerId: Long): hi7<ImagesPollStoredObject>
 
     fun getPollImages(recordId: Long, regionId: Int, pollId: Long): hi7<ImagesPollStoredObject>
 
     fun getPollResults(pollParams: PollParams): hi7<List<PollResultStoredObject>>
 
-    fun vote(recordId: Long, regionId: Int, vote: String): hi7<Boolean>
+    fun sendUserVote(recordId: Long, regionId: Int, vote: String): hi7<Boolean>
 
-    fun getShareLink(recordId: Long, regionId: Int): hi7<String>
+    fun getUserVote(recordId: Long, regionId: Int): hi7<String>
 
     fun getCounter(regionId: Int, recordId: Long): hi7<Long>
 
