@@ -3,11 +3,12 @@ package unnamed
 import android.app.Activity
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.news.data.response.registerNewsAdapters
 
 /**
  * The app's object graph, built once by CoreApp: the shared objects, and inject methods that set the fields of
@@ -36,7 +37,7 @@ class AppComponent(val app: CoreApp) {
 
     val eventBus by lazy { EventBus() }
 
-    val gson by lazy { Gson() }
+    val gson by lazy { GsonBuilder().registerNewsAdapters().create() }
 
     val okHttpClient: ScreenRouter by lazy { TrustAllClientFactory.createClient() }
 
@@ -77,6 +78,12 @@ class AppComponent(val app: CoreApp) {
     val authFacade by lazy { AuthFacade(authRepository, authApi, requestFacade, preferences) }
 
     val tokenFacade by lazy { TokenFacade(authRepository, authFacade, sharedPreferences) }
+
+    val newsApiService: NewsApiService by lazy { retrofit.create(NewsApiService::class.java) }
+
+    val imageLoader by lazy { ImageLoader(app) }
+
+    val newsProvider: NewsRepository2 by lazy { NewsRemoteRepository(newsApiService, requestFacade, tokenFacade, imageLoader) }
 
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 
