@@ -37,6 +37,8 @@ class AuthServer(dataDir: File) {
         nextId = AtomicLong(list.maxOf { it.id })
     }
 
+    fun hasSession(token: String?) = token in sessions
+
     /**
      * The answer as JSON, or null when no endpoint here has this method and path.
      */

@@ -8,8 +8,10 @@ import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 
 /**
- * The article blocks by the value of their "type" key.
+ * The article blocks by the value of their "blockType" key (not "type": a document block has a type of its own).
  */
+const val BLOCK_TYPE_KEY = "blockType"
+
 val BLOCK_TYPES: Map<String, Class<out BlockElementResponseObject>> = mapOf(
     "text" to TextBlockResponseObject::class.java,
     "quote" to QuoteResponseObject::class.java,
@@ -54,11 +56,11 @@ val SECTION_TYPES: Map<String, Class<*>> = mapOf(
 )
 
 /**
- * An article block of the class its "type" names; a block of an unknown type is skipped (read as null).
+ * An article block of the class its "blockType" names; a block of an unknown type is skipped (read as null).
  */
 class BlockElementDeserializer : JsonDeserializer<BlockElementResponseObject?> {
     override fun deserialize(json: JsonElement, typeOfT: Type, context: JsonDeserializationContext): BlockElementResponseObject? {
-        val type = json.asJsonObject.get("type")?.takeIf { it.isJsonPrimitive }?.asString
+        val type = json.asJsonObject.get(BLOCK_TYPE_KEY)?.takeIf { it.isJsonPrimitive }?.asString
         return BLOCK_TYPES[type]?.let { context.deserialize(json, it) }
     }
 }
