@@ -53,8 +53,14 @@ interface NewsApiService {
     @GET
     fun getUserVote(@Url url: String, @HeaderMap headers: Map<String, String>): Single<UserVoteResponse>
 
+    @FormUrlEncoded
     @PUT
-    fun sendUserVote(@Url url: String, @HeaderMap headers: Map<String, String>): Single<StatusResponse>
+    fun sendUserVote(
+        @Url url: String,
+        @QueryMap query: Map<String, String>,
+        @HeaderMap headers: Map<String, String>,
+        @FieldMap fields: Map<String, String>
+    ): Single<StatusResponse>
 
     @POST
     fun getNewsHit(@Url url: String, @HeaderMap headers: Map<String, String>): Single<NewsHitResponse>

@@ -97,7 +97,7 @@ class NewsRemoteRepository(
             }
             .flatMap { requestFacade.request(
                 VoteRequest(VoteParams(recordId, regionId, it.first.token, it.second, it.third, vote)))
-                .flatMap { newsApiService.sendUserVote(it.toString(), it.headers()) }
+                .flatMap { newsApiService.sendUserVote(it.toString(), it.queryParams(), it.headers(), it.body()) }
             }
             .map { it.status == 200 }
             .onErrorReturn { false }

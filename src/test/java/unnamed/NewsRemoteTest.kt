@@ -2,6 +2,7 @@ package unnamed
 
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +23,7 @@ class NewsRemoteTest {
     }
 
     @Test
-    fun digestAndArticlesComeThroughTheMappers() {
+    fun digestAndArticlesComeThroughTheMappersAndVotesAreCounted() {
         val digest = provider.getDigest("").blockingGet()
         assertEquals((1L..7L).toSet(), digest.newsList.map { it.id }.toSet())
         assertEquals(4L, digest.path!!.single { it.path == "top" }.newsId)
@@ -47,6 +48,8 @@ class NewsRemoteTest {
         val live = provider.getNewsDetails(4, null, 72).blockingGet()
         assertEquals(listOf(3, 2), listOf(live.posts!!.size, live.cards!!.size))
 
+        assertTrue(provider.sendUserVote(1, 72, "like").blockingGet())
+        assertEquals("like", provider.getUserVote(1, 72).blockingGet())
         val vote = provider.getPollResult(PollVote(3, "42", arrayOf("2"), 72)).blockingGet()
         assertEquals(8L, vote.answers!!.single { it.id == "2" }.result)
     }
