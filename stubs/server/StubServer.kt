@@ -16,6 +16,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
     private val auth = AuthServer(dataDir)
     private val comments = CommentsServer(dataDir)
     private val rates = ExchangeServer(dataDir)
+    private val news = NewsServer(dataDir, auth::hasSession)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -45,6 +46,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
                 exchange.requestHeaders.getFirst("X-App-Auth").orEmpty(), form(exchange))
                 .let { (code, body) -> respond(exchange, code, body) }
             path.startsWith("/exchange/") -> rates.handle(path, query(exchange)).let { (code, body) -> respond(exchange, code, body) }
+            path.startsWith("/api/news/") -> news.handle(exchange).let { (code, body) -> respond(exchange, code, body) }
             else -> respond(exchange, 404, """{"error":"not found: $path"}""")
         }
     }
