@@ -78,9 +78,31 @@ class AppComponent(val app: CoreApp) {
 
     val tokenFacade by lazy { TokenFacade(authRepository, authFacade, sharedPreferences) }
 
+    /**
+     * The fixed-path services (weather) on the rates host; the system property `news.rates.host` points it elsewhere.
+     */
+    val ratesRetrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(System.getProperty(RATES_HOST_PROPERTY, "https://rates.example")!!)
+            .client(okHttpClient)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build()
+    }
+
+    val weatherApiService: WeatherApiService by lazy { ratesRetrofit.create(WeatherApiService::class.java) }
+
+    val weatherStorage: WeatherStorage by lazy { WeatherStorageRealm(WeatherPrefsStorage(sharedPreferences), RealmWrapperImpl()) }
+
+    val weatherRepository: WeatherSource by lazy {
+        WeatherRepository(weatherStorage, WeatherRepositoryImpl(weatherApiService), networkManager, preferences)
+    }
+
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 
     val billing by lazy { Billing() }
 }
+
+const val RATES_HOST_PROPERTY = "news.rates.host"
 
 fun Activity.getMainComponent(): AppComponent = (application as CoreApp).component() as AppComponent

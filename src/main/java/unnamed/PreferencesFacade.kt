@@ -19,6 +19,12 @@ class PreferencesFacade(
     fun setTestingState(enabled: Boolean) = storage.setInTestMode(enabled)
 
     /**
+     * The region the app shows: the test region in test mode, else the loaded config's (the app's own until then).
+     */
+    fun getCurrentRegionId(): Int = if (storage.isInTestMode()) storage.getTestRegion()
+        else preferences.getInt(ConfigurationStorage.KEY_REGION_ID, storage.getTestRegion())
+
+    /**
      * The signed-in user's access token; empty when nobody is signed in.
      */
     fun getToken(): String = preferences.getString(KEY_TOKEN, "") ?: ""

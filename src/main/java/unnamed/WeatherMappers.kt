@@ -1,10 +1,80 @@
 package unnamed
 
+import ru.fenroria.news.lib.weather.data.response.CityResponseObject
+import ru.fenroria.news.lib.weather.data.response.CurrentWeatherResponseObject
+import ru.fenroria.news.lib.weather.data.response.ForecastResponseObject
 import ru.fenroria.news.lib.weather.data.storage.entities.CurrentWeatherStoredObject
 import ru.fenroria.news.lib.weather.data.storage.entities.ForecastStoredObject
 import ru.fenroria.news.lib.weather.data.storage.entities.HourStoredObject
 import ru.fenroria.news.lib.weather.data.storage.entities.WaterStoredObject
 import ru.fenroria.news.lib.weather.data.storage.entities.WeatherCityStoredObject
+import kotlin.math.roundToInt
+
+/**
+ * The server's weather and cities as the app keeps them. Weather is keyed by the city alias the entry links to
+ * and stamped with the time it was loaded; cities come as the user's (shown) cities.
+ */
+object WeatherMappers {
+
+    fun toCurrentWeather(response: CurrentWeatherResponseObject): CurrentWeather = CurrentWeather(
+        city = response.links?.city.orEmpty(),
+        temperature = response.temperature.roundToInt(),
+        feelTemperature = response.feelLikeTemperature.roundToInt(),
+        cloud = response.cloud?.title.orEmpty(),
+        windSpeed = response.wind?.speed?.roundToInt() ?: 0,
+        humidity = response.humidity.roundToInt(),
+        windDir = response.wind?.direction?.titleLetter.orEmpty(),
+        pressure = response.pressure.roundToInt(),
+        precipitation = response.precipitation?.value ?: 0f,
+        precipValue = response.precipitation?.title.orEmpty(),
+        uvIndex = response.uvIndex.roundToInt(),
+        lengthDayHuman = response.astronomy?.lengthDayHuman.orEmpty(),
+        sunrise = response.astronomy?.sunrise.orEmpty(),
+        sunset = response.astronomy?.sunset.orEmpty(),
+        solarRadiation = response.solarRadiation,
+        radiation = response.radiation,
+        magneticStatus = response.magneticStatus.orEmpty(),
+        moonPhase = response.astronomy?.moonPhase.orEmpty(),
+        moonIlluminated = response.astronomy?.moonIlluminated ?: 0,
+        temperatureTrend = response.temperatureTrend.roundToInt(),
+        iconKey = response.icon.orEmpty(),
+        timeLog = System.currentTimeMillis(),
+        water = response.water.orEmpty().map {
+            WaterData(it.title, it.temperature.roundToInt(), it.level, it.waveHeightMax, it.waveHeightMin)
+        }
+    )
+
+    fun toAstroDayInfo(response: ForecastResponseObject): AstroDayInfo = AstroDayInfo(
+        date = DateUtils.parseIsoDate(response.date),
+        sunrise = response.astronomy?.sunrise.orEmpty(),
+        sunset = response.astronomy?.sunset.orEmpty(),
+        moonPhase = response.astronomy?.moonPhase.orEmpty(),
+        moonIlluminated = response.astronomy?.moonIlluminated ?: 0,
+        timeLog = System.currentTimeMillis(),
+        hours = response.hours.orEmpty().map {
+            HourForecast(
+                hour = it.hour,
+                temperature = it.temperature?.avg?.roundToInt() ?: 0,
+                pressure = it.pressure?.avg?.roundToInt() ?: 0,
+                humidity = it.humidity?.avg?.roundToInt() ?: 0,
+                windSpeed = it.wind?.speed?.avg?.roundToInt() ?: 0,
+                windDir = it.wind?.direction?.titleLetter.orEmpty(),
+                precipitation = it.precipitation?.value ?: 0f,
+                icon = it.icon
+            )
+        },
+        city = response.links?.city.orEmpty()
+    )
+
+    fun toCity(response: CityResponseObject): City = City(
+        id = response.id,
+        region = response.region,
+        title = response.title,
+        alias = response.alias,
+        isAddedByUser = true,
+        timeLog = System.currentTimeMillis()
+    )
+}
 
 internal fun toWaterData(waterStoredObject: WaterStoredObject): WaterData {
     return WaterData(

@@ -1,7 +1,8 @@
 package ru.fenroria.news.lib.weather.data.response
 
 /**
- * No code reads a field of this part yet (the response-to-domain weather mappers are missing), so
- * it holds none and Gson skips its JSON keys.
+ * Links of a weather entry: [city] is the alias of the city it belongs to, by which the app keys the weather.
  */
-class LinkResponseObject
+class LinkResponseObject {
+    var city: String = ""
+}

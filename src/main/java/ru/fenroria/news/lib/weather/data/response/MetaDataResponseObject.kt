@@ -1,7 +1,6 @@
 package ru.fenroria.news.lib.weather.data.response
 
 /**
- * No code reads a field of this part yet (the response-to-domain weather mappers are missing), so
- * it holds none and Gson skips its JSON keys.
+ * No code reads a field of this part, so it holds none and Gson skips its JSON keys.
  */
 class MetaDataResponseObject

@@ -1,7 +1,8 @@
 package ru.fenroria.news.lib.weather.data.response
 
 /**
- * No code reads a field of this part yet (the response-to-domain weather mappers are missing), so
- * it holds none and Gson skips its JSON keys.
+ * A value over a part of a day; the app shows its average.
  */
-class MinMaxAvgResponseObject
+class MinMaxAvgResponseObject {
+    var avg: Float = 0f
+}

@@ -1,7 +1,9 @@
 package ru.fenroria.news.lib.weather.data.response
 
 /**
- * No code reads a field of this part yet (the response-to-domain weather mappers are missing), so
- * it holds none and Gson skips its JSON keys.
+ * The amount of precipitation in mm ([value]) and its description ([title]).
  */
-class PrecipitationResponseObject
+class PrecipitationResponseObject {
+    var value: Float = 0f
+    var title: String = ""
+}

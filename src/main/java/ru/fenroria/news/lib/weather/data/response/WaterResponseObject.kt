@@ -1,7 +1,16 @@
 package ru.fenroria.news.lib.weather.data.response
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * No code reads a field of this part yet (the response-to-domain weather mappers are missing), so
- * it holds none and Gson skips its JSON keys.
+ * A body of water near the city: water temperature, level and wave heights.
  */
-class WaterResponseObject
+class WaterResponseObject {
+    var title: String = ""
+    var temperature: Float = 0f
+    var level: Int = 0
+    @SerializedName("wave_height_max")
+    var waveHeightMax: Double = 0.0
+    @SerializedName("wave_height_min")
+    var waveHeightMin: Double = 0.0
+}

@@ -1,7 +1,9 @@
 package ru.fenroria.news.lib.weather.data.response
 
 /**
- * No code reads a field of this part yet (the response-to-domain weather mappers are missing), so
- * it holds none and Gson skips its JSON keys.
+ * The wind now: speed in m/s and direction.
  */
-class WindResponseObject
+class WindResponseObject {
+    var speed: Float = 0f
+    var direction: DirectionResponseObject? = null
+}

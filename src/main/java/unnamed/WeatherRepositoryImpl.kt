@@ -4,7 +4,7 @@ import unnamed.Observable
 
 internal class WeatherRepositoryImpl(
         private val weatherApiService: WeatherApiService
-) : WeatherRepository {
+) : WeatherProvider {
 
     companion object {
         // region 61 is requested under id 161
@@ -16,7 +16,7 @@ internal class WeatherRepositoryImpl(
         }
     }
 
-    override fun currentWeather(aliases: Collection<String>): Observable<List<CurrentWeather>> {
+    override fun getCurrentWeather(aliases: Collection<String>): Observable<List<CurrentWeather>> {
         // The join is deferred until subscription, so all aliases go out as one comma-separated
         // request.
         return Observable.fromCallable { aliases.joinToString(",") }
@@ -27,7 +27,7 @@ internal class WeatherRepositoryImpl(
                 .toObservable()
     }
 
-    override fun forecasts(aliases: Collection<String>): Observable<List<AstroDayInfo>> {
+    override fun getForecast(aliases: Collection<String>): Observable<List<AstroDayInfo>> {
         return Observable.fromCallable { aliases.joinToString(",") }
                 .flatMap { weatherApiService.loadForecast(it) }
                 .flatMapIterable { it.forecastList }

@@ -1,6 +1,8 @@
 package unnamed
 
 import android.text.format.DateUtils
+import io.reactivex.ObservableSource
+import io.reactivex.ObservableTransformer
 import ru.fenroria.news.lib.core.exception.CityNotFoundException
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
 import ru.fenroria.news.lib.core.exception.NoInternetConnectionException
@@ -11,78 +13,78 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
     // Set when the stored weather is missing or outdated, so that it is loaded from the provider
     @Volatile private var dataMissing: Boolean = false
 
-    override fun getStoredCity(): City = weatherStorage.getStoredCity()
+    override fun getStoredCity(): City? = weatherStorage.getCurrentCity()
 
-    override fun getChosenCityAlias(): l36<String> = l36.F{weatherStorage.getChosenCity()}
+    override fun getChosenCityAlias(): Observable<String> = Observable.fromCallable{weatherStorage.getName()}
 
-    override fun saveCities(cities: Collection<City>): l36<Boolean> = l36.F { weatherStorage.saveCitiesOrUpdate(cities) }
+    override fun saveCities(cities: Collection<City>): Observable<Boolean> = Observable.fromCallable { weatherStorage.addAllCities(cities) }
 
-    override fun getWeather(region: Int, isForcedUpdate: Boolean): l36<WeatherModel> {
-        return l36.L(region)
-                .M { weatherStorage.getWeatherCities(it) }
-                .v { loadCitiesIfNeeded(it, region) }
-                .v {
+    override fun getWeather(region: Int, isForcedUpdate: Boolean): Observable<WeatherModel> {
+        return Observable.just(region)
+                .map { weatherStorage.getCitiesByRegion(it) }
+                .flatMap { loadCitiesIfNeeded(it, region) }
+                .flatMap {
                     // An empty list here means neither the storage nor the provider had cities for
                     // the region.
                     if (it.isEmpty()) throw CityNotFoundException()
-                    else l36.f(fromModel(it,isForcedUpdate), fromProvider(it,region))
+                    else Observable.concat(fromModel(it,isForcedUpdate), fromProvider(it,region))
                 }
     }
 
-    override fun getWeather(aliasesList: List<String>, isForcedUpdate: Boolean): hi7<WeatherModel> =
-            hi7.t(aliasesList)
-                    .n {
-                        val cities = weatherStorage.getCitiesByAliases(it)
+    override fun getWeather(aliasesList: List<String>, isForcedUpdate: Boolean): Single<WeatherModel> =
+            Single.just(aliasesList)
+                    .flatMap {
+                        val cities = weatherStorage.findCitiesByAliasList(it)
                         // Region 0 keeps the provider path from refetching the city list for these
                         // aliases.
-                        l36.f(fromModel(cities, isForcedUpdate), fromProvider(cities,0))
-                                .u()
+                        Observable.concat(fromModel(cities, isForcedUpdate), fromProvider(cities,0))
+                                .lastOrError()
                     }
 
-    override fun getChosenCity(): hi7<City> {
+    override fun getChosenCity(): Single<City> {
         return loadCitiesIfNeeded(region = mapRegionId(preferencesFacade.getCurrentRegionId()))
-                .M {
-                    val city = weatherStorage.getCityByAlias(weatherStorage.getChosenCity())
+                .map {
+                    val city = weatherStorage.findCityByAlias(weatherStorage.getName()) ?: City()
                     // With no chosen alias stored, the first loaded city stands in for the chosen
                     // one.
                     if (city.alias.isEmpty() && it.isNotEmpty()) {
-                        return@M it[0]
+                        return@map it[0]
                     } else {
-                        return@M city
+                        return@map city
                     }
                 }
-                .u()
+                .firstOrError()
     }
 
-    override fun deleteCity(city: City): l36<Boolean> = l36.F { weatherStorage.deleteCity(city) }
+    override fun deleteCity(city: City): Observable<Boolean> = Observable.fromCallable { weatherStorage.containsCity(city) }
 
-    override fun setChosenCity(parameter: City): l36<Boolean> = l36.F{weatherStorage.setChosenCity(parameter.alias)}
+    override fun setChosenCity(parameter: City): Observable<Boolean> = Observable.fromCallable{weatherStorage.hasCityAlias(parameter.alias)}
 
-    override fun searchCities(query: String): l36<CityWeatherResult> {
-        return l36.L(networkManager.isOnline())
-                .v {
+    override fun searchCities(query: String): Observable<CityWeatherResult> {
+        return Observable.just(networkManager.isOnline())
+                .flatMap {
                     // Offline, the provider is never called.
                     if (it) {
-                        return@v weatherProvider.searchCities(query)
+                        return@flatMap weatherProvider.searchCities(query)
                     } else {
                         throw NoInternetConnectionException()
                     }
                 }
-                .M(CityResultMapper)
+                .map(CityResultMapper)
     }
 
     override fun saveCity(city: City) {
         weatherStorage.saveCity(city)
     }
 
-    override fun addCities(cities: Collection<City>): l36<Boolean> = l36.F { weatherStorage.saveCitiesOrUpdate(cities) }
+    override fun addCities(cities: Collection<City>): Observable<Boolean> = Observable.fromCallable { weatherStorage.addAllCities(cities) }
 
-    private  fun fromModel(cities: List<City>, isForcedUpdate: Boolean): l36<WeatherModel>
-            = l36
-            .L(cities)
-            .t(NonEmptyListPredicate)
-            .v(FetchCityList(isForcedUpdate, this@WeatherRepository))
-            .o {
+    private  fun fromModel(cities: List<City>, isForcedUpdate: Boolean): Observable<WeatherModel>
+            = Observable
+            .just(cities)
+            .filter(NonEmptyListPredicate)
+            .flatMap(FetchCityList(isForcedUpdate, this@WeatherRepository))
+            .doOnNext {
                 if (it.isEmpty()) {
                     dataMissing = true
                     throw DataNotFoundException("")
@@ -95,40 +97,40 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
                     return@forEach
                 }
             }
-            .M { WeatherModel(it, dataMissing) }
-            .Q(l36.q())
+            .map { WeatherModel(it, dataMissing) }
+            .onErrorResumeNext(Observable.empty())
 
-    private fun fromProvider(cities: List<City>, region: Int): l36<WeatherModel>
-            = l36
-            .L(networkManager.isOnline())
-            .t { dataMissing }
-            .v {
+    private fun fromProvider(cities: List<City>, region: Int): Observable<WeatherModel>
+            = Observable
+            .just(networkManager.isOnline())
+            .filter { dataMissing }
+            .flatMap {
                 // The flag is cleared before the online check, so an offline attempt clears it
                 // too.
                 dataMissing = false
-                return@v if (it) l36.L(cities) else l36.r(NoInternetConnectionException())
+                return@flatMap if (it) Observable.just(cities) else Observable.error(NoInternetConnectionException())
             }
-            .v { loadCitiesIfNeeded(it,region) }
-            .v(ProviderWeatherLoader(this@WeatherRepository))
-            .M(WeatherModelMapper)
+            .flatMap { loadCitiesIfNeeded(it,region) }
+            .flatMap(ProviderWeatherLoader(this@WeatherRepository))
+            .map(WeatherModelMapper)
 
-    private fun loadCitiesIfNeeded(list: List<City> = emptyList(), region: Int) : l36<List<City>>{
+    private fun loadCitiesIfNeeded(list: List<City> = emptyList(), region: Int) : Observable<List<City>>{
         // Reloads when nothing is stored or the first city's timestamp is at least
         // DateUtils.DAY_IN_MILLIS (86,400,000 ms) old; a city saved 25 hours ago triggers a
         // reload. Only the first city is checked.
-        if (list.isEmpty() || System.currentTimeMillis() - list[0].timestamp >= DateUtils.DAY_IN_MILLIS) {
+        if (list.isEmpty() || System.currentTimeMillis() - list[0].timeLog >= DateUtils.DAY_IN_MILLIS) {
             // Region 0 never reaches the provider, so alias-based lookups, which pass 0, keep
             // whatever the storage holds.
             if (networkManager.isOnline() && region != 0) {
                 return weatherProvider
                         .getCities(region)
-                        .o { weatherStorage.saveCitiesOrUpdate(it) }
-                        .e (CacheRefresher(list))
+                        .doOnNext { weatherStorage.addAllCities(it) }
+                        .compose (CacheRefresher(list))
             }
         }
         // Offline or with region 0 the given list is returned as is, even when it is empty or
         // stale.
-        return l36.L(list)
+        return Observable.just(list)
     }
 
     private fun mergeCityData(cities: List<City>, current: List<CurrentWeather>,
@@ -140,11 +142,11 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
             builders[it.alias] = CityItem.Builder().apply { setCity(it) }
         }
         current.forEach {
-            builders[it.alias]?.setCurrentWeather(it)
+            builders[it.city]?.setCurrentWeather(it)
         }
 
         forecast.forEach {
-            builders[it.alias]?.setForecast(it)
+            builders[it.city]?.setForecast(it)
         }
 
         return builders.values
@@ -165,19 +167,19 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
         }
 
         private class FetchCityList(private val isForcedUpdate: Boolean, private val owner: WeatherRepository):
-                (List<City>) -> t46<List<CityItem>>
+                (List<City>) -> ObservableSource<List<CityItem>>
         {
-            override fun invoke(list: List<City>): t46<List<CityItem>>
+            override fun invoke(list: List<City>): ObservableSource<List<CityItem>>
                     = if (isForcedUpdate) {owner.dataMissing = true; throw Exception(); }
                         else {
-                            l36
-                                    .G(list)
-                                    .M { it.alias }
-                                    .b0()
-                                    .E()
-                                    .M {
-                                        val cities = owner.weatherStorage.getCurrentWeather(it)
-                                        val weather = owner.weatherStorage.getForecast(it)
+                            Observable
+                                    .fromIterable(list)
+                                    .map { it.alias }
+                                    .toList()
+                                    .toObservable()
+                                    .map {
+                                        val cities = owner.weatherStorage.findCitiesByAliases(it)
+                                        val weather = owner.weatherStorage.findWeatherByAliases(it)
                                         // Missing current weather counts as missing data, but an
                                         // empty forecast does not.
                                         if (cities.isEmpty()) {
@@ -202,13 +204,13 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
             }
         }
 
-        private class CacheRefresher (private val list: List<City>): (l36<List<City>>) -> l36<List<City>>{
-            override fun invoke(observable: l36<List<City>>): l36<List<City>> {
+        private class CacheRefresher (private val list: List<City>): ObservableTransformer<List<City>, List<City>>{
+            override fun apply(observable: Observable<List<City>>): Observable<List<City>> {
                 // With no stored cities there is nothing to fall back to, so the failure is passed
                 // on.
                 if (list.isNotEmpty()) {
                     // Falls back to the stored cities when loading fails
-                    return observable.Q(l36.L(list))
+                    return observable.onErrorResumeNext(Observable.just(list))
                 }
                 return observable
             }
@@ -219,27 +221,27 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
         }
 
         private class ProviderWeatherLoader(private val owner: WeatherRepository):
-                (List<City>) -> t46<List<CityItem>> {
-            override fun invoke(list: List<City>): t46<List<CityItem>> {
-                return l36
-                        .G(list)
-                        .M { it.alias }
-                        .b0()
-                        .E()
-                        .v { aliases ->
+                (List<City>) -> ObservableSource<List<CityItem>> {
+            override fun invoke(list: List<City>): ObservableSource<List<CityItem>> {
+                return Observable
+                        .fromIterable(list)
+                        .map { it.alias }
+                        .toList()
+                        .toObservable()
+                        .flatMap { aliases ->
                             owner.weatherProvider.getCurrentWeather(aliases)
-                                    .h0(owner.weatherProvider.getForecast(aliases)) { currentWeather, forecast ->
+                                    .zipWith(owner.weatherProvider.getForecast(aliases)) { currentWeather, forecast ->
                                         WeatherDataContainer(aliases, currentWeather, forecast)
                                     }
                         }
-                        .t { it.aliases != null && it.currentWeather != null && it.forecast != null }
-                        .o {
+                        .filter { it.aliases != null && it.currentWeather != null && it.forecast != null }
+                        .doOnNext {
                             // Storage is written before merging, so the next stored read sees the
                             // fresh data.
-                            owner.weatherStorage.saveCurrentWeather(it.currentWeather!!)
-                            owner.weatherStorage.saveForecast(it.aliases!!,it.forecast!!)
+                            owner.weatherStorage.saveAliases(it.currentWeather!!)
+                            owner.weatherStorage.saveWeatherByAliases(it.aliases!!,it.forecast!!)
                         }
-                        .M {
+                        .map {
                             owner.mergeCityData(list,it.currentWeather!!,it.forecast!!)
                         }
             }

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The cities found by a search.
+ */
+class CityWeatherResult(val cities: List<City>)
