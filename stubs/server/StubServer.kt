@@ -15,6 +15,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
 
     private val auth = AuthServer(dataDir)
     private val comments = CommentsServer(dataDir)
+    private val weather = WeatherServer(dataDir)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -43,6 +44,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
             path.startsWith("/api/comments") -> comments.handle(exchange.requestMethod, path, query(exchange),
                 exchange.requestHeaders.getFirst("X-App-Auth").orEmpty(), form(exchange))
                 .let { (code, body) -> respond(exchange, code, body) }
+            path.startsWith("/weather/") -> (weather.handle(path, query(exchange)) ?: (404 to """{"error":"not found: $path"}""")).let { (code, body) -> respond(exchange, code, body) }
             else -> respond(exchange, 404, """{"error":"not found: $path"}""")
         }
     }
