@@ -98,6 +98,20 @@ class AppComponent(val app: CoreApp) {
         WeatherRepository(weatherStorage, WeatherRepositoryImpl(weatherApiService), networkManager, preferences)
     }
 
+    val getWeatherInteractor by lazy { GetWeatherInteractor(weatherRepository, preferences) }
+
+    val getCitiesInteractor by lazy { GetCitiesInteractor(weatherRepository) }
+
+    val addCitiesInteractor by lazy { AddCitiesInteractor(weatherRepository) }
+
+    val deleteCityInteractor by lazy { DeleteCityInteractor(weatherRepository) }
+
+    val updateCitiesInteractor by lazy { UpdateCitiesInteractor(weatherRepository) }
+
+    val saveChosenCityInteractor by lazy { SaveChosenCityInteractor(weatherRepository) }
+
+    val saveWidgetCityInteractor by lazy { SaveWidgetCityInteractor(weatherRepository) }
+
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 
     val billing by lazy { Billing() }

@@ -4,3 +4,5 @@ package unnamed
  * The cities found by a search.
  */
 class CityWeatherResult(val cities: List<City>)
+
+typealias CityQueryResult = CityWeatherResult

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The saved cities were put in another order.
+ */
+class CitiesMovedEvent : Keyed

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The stored weather was loaded anew.
+ */
+class ForecastUpdatedEvent : Keyed

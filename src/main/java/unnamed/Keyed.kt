@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * An event carried by the app's EventBus.
+ */
+interface Keyed
