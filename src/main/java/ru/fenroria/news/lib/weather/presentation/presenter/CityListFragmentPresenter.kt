@@ -230,7 +230,7 @@ class CityListFragmentPresenter(
     }
 
     private fun loadData(isForce: Boolean) {
-        getWeatherInteractor.execute(isForce)
+        getWeatherInteractor.getWeather(isForce)
             .subscribe({ applyCitiesState(it) }, {})
             .addToComposite()
     }
