@@ -17,6 +17,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
     private val comments = CommentsServer(dataDir)
     private val rates = ExchangeServer(dataDir)
     private val news = NewsServer(dataDir, auth::hasSession)
+    private val weather = WeatherServer(dataDir)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -47,6 +48,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
                 .let { (code, body) -> respond(exchange, code, body) }
             path.startsWith("/exchange/") -> rates.handle(path, query(exchange)).let { (code, body) -> respond(exchange, code, body) }
             path.startsWith("/api/news/") -> news.handle(exchange).let { (code, body) -> respond(exchange, code, body) }
+            path.startsWith("/weather/") -> (weather.handle(path, query(exchange)) ?: (404 to """{"error":"not found: $path"}""")).let { (code, body) -> respond(exchange, code, body) }
             else -> respond(exchange, 404, """{"error":"not found: $path"}""")
         }
     }

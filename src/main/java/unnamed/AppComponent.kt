@@ -86,12 +86,35 @@ class AppComponent(val app: CoreApp) {
 
     val newsProvider: NewsRepository2 by lazy { NewsRemoteRepository(newsApiService, requestFacade, tokenFacade, imageLoader) }
 
+    val weatherApiService: WeatherApiService by lazy { ratesRetrofit.create(WeatherApiService::class.java) }
+
+    val weatherStorage: WeatherStorage by lazy { WeatherStorageRealm(WeatherPrefsStorage(sharedPreferences), RealmWrapperImpl()) }
+
+    val weatherRepository: WeatherSource by lazy {
+        WeatherRepository(weatherStorage, WeatherRepositoryImpl(weatherApiService), networkManager, preferences)
+    }
+
+    val getWeatherInteractor by lazy { GetWeatherInteractor(weatherRepository, preferences) }
+
+    val getCitiesInteractor by lazy { GetCitiesInteractor(weatherRepository) }
+
+    val addCitiesInteractor by lazy { AddCitiesInteractor(weatherRepository) }
+
+    val deleteCityInteractor by lazy { DeleteCityInteractor(weatherRepository) }
+
+    val updateCitiesInteractor by lazy { UpdateCitiesInteractor(weatherRepository) }
+
+    val saveChosenCityInteractor by lazy { SaveChosenCityInteractor(weatherRepository) }
+
+    val saveWidgetCityInteractor by lazy { SaveWidgetCityInteractor(weatherRepository) }
+
     val bottomNavigationController: PlayerControls by lazy { PlaybackControllerImpl() }
 
     val billing by lazy { Billing() }
 
     /**
-     * The exchange rates server has its own host (news.rates.host points it elsewhere); its calls name their paths.
+     * The rates server (exchange rates and weather) has its own host (news.rates.host points it elsewhere); its calls
+     * name their paths.
      */
     val ratesRetrofit: Retrofit by lazy {
         retrofit.newBuilder().baseUrl(ExchangeApiService.baseUrl()).build()
@@ -124,5 +147,6 @@ class AppComponent(val app: CoreApp) {
 
     val exchangeComponent by lazy { ExchangeComponent(this) }
 }
+
 
 fun Activity.getMainComponent(): AppComponent = (application as CoreApp).component() as AppComponent
