@@ -86,6 +86,14 @@ class AppComponent(val app: CoreApp) {
 
     val newsProvider: NewsRepository2 by lazy { NewsRemoteRepository(newsApiService, requestFacade, tokenFacade, imageLoader) }
 
+    val newsStorage: NewsRepository by lazy { RealmNewsRepository(RealmWrapperImpl()) }
+
+    val migrationStorage by lazy { MigrationStorage(sharedPreferences) }
+
+    val newsRepository: NewsRepository3 by lazy {
+        NewsRepositoryImpl(newsStorage, newsProvider, networkManager, migrationStorage, preferences)
+    }
+
     val weatherApiService: WeatherApiService by lazy { ratesRetrofit.create(WeatherApiService::class.java) }
 
     val weatherStorage: WeatherStorage by lazy { WeatherStorageRealm(WeatherPrefsStorage(sharedPreferences), RealmWrapperImpl()) }

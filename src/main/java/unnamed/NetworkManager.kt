@@ -6,4 +6,6 @@ interface NetworkManager {
     fun isNetworkAvailable(): Boolean = isConnected()
 
     fun isOnline(): Boolean = isConnected()
+
+    fun isNetworkEnabled(): Boolean = isConnected()
 }

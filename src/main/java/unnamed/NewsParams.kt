@@ -10,7 +10,7 @@ import java.util.Locale
 class NewPostsParams(val recordId: Long, val lastTime: Long, val regionId: Int)
 
 /** The polls of an article. */
-class PollParams(val recordId: Long)
+class PollParams(val recordId: Long, val pollId: String = "")
 
 /**
  * A mistake report: what the reader marked in the article (the text with what stands before and after it), the

@@ -132,7 +132,7 @@ fun BlockElement.toDetail(): Detail? {
     return null
 }
 
-private fun List<BlockElement>?.toDetails(): List<Detail> = orEmpty().mapNotNull { it.toDetail() }
+internal fun List<BlockElement>?.toDetails(): List<Detail> = orEmpty().mapNotNull { it.toDetail() }
 
 /**
  * The stored article as the app shows it; the light version (for lists) leaves out its body: blocks, lead, posts and

@@ -1,13 +1,13 @@
 package unnamed
 
-import unnamed.Maybe
-import unnamed.Observable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import retrofit2.HttpException
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
 import ru.fenroria.news.lib.core.exception.NoInternetConnectionException
 import ru.fenroria.news.lib.news.data.storage.entities.ParsedDigestBundle
+import io.reactivex.Maybe
+import io.reactivex.Observable
 import ru.fenroria.news.lib.news.data.storage.entities.details.ImagesPollStoredObject
 import ru.fenroria.news.lib.news.data.storage.entities.details.NewsDetailsStoredObject
 import java.util.concurrent.TimeUnit
@@ -35,22 +35,22 @@ class NewsRepositoryImpl(
         }
     }
 
-    override fun getStories(): Observable<List<Story>> =
-        newsStorage.getStories().toObservable()
+    override fun getStories(): Observable<List<NewsStat>> =
+        newsStorage.observeRubrics().toObservable()
 
     override fun getDailyBundle(
         rubricName: String,
         limit: Int
     ): Single<DailyBundle> {
-        return Single.fromCallable { newsStorage.getDailyNews(rubricName, limit) }
+        return Single.fromCallable { newsStorage.getNewsByRubric(rubricName, limit) }
             .map { list -> DailyBundle(list, 0) }
     }
 
     override fun getNewsList(
-        parameters: NewsListRequest,
+        parameters: NewsListParams,
         page: Int,
         size: Int
-    ): Single<List<NewsArticle>> {
+    ): Single<List<NewsDetails>> {
         // Single.just evaluates isNetworkEnabled when this method is called, not when the result
         // is subscribed, so a delayed subscriber sees the earlier state.
         return Single.just(networkManager.isNetworkEnabled())
@@ -68,14 +68,14 @@ class NewsRepositoryImpl(
     ): Single<String> =
         Single.just(networkManager.isNetworkEnabled())
             .flatMap { online ->
-                val votes = newsStorage.getUserVote(newsId)
+                val votes = newsStorage.getNewsTitle(newsId)
                 // A stored vote always wins. The network is asked only when none is stored and we
                 // are online, and an empty remote vote is not stored. Offline with nothing stored
                 // emits the empty value.
                 if (votes.isEmpty() && online) {
                     newsProvider.getUserVote(newsId, regionId)
                         .doOnSuccess {
-                            if (it.isNotEmpty()) newsStorage.setUserVote(
+                            if (it.isNotEmpty()) newsStorage.saveUserVote(
                                 newsId,
                                 it
                             )
@@ -87,7 +87,7 @@ class NewsRepositoryImpl(
     override fun getAuto2(regionId: Int): Single<AutoListCache> {
         return Single.just(networkManager.isNetworkEnabled())
             .flatMap {
-                val auto = newsStorage.getAuto()
+                val auto = newsStorage.getDigestCache()
                 // Refetched only when the cache is empty or expired and we are online. Offline, an
                 // expired cache is still returned.
                 if ((auto.isEmpty() || auto.isExpired()) && it) {
@@ -113,7 +113,7 @@ class NewsRepositoryImpl(
                         answerId
                     ).doOnSuccess { newsStorage.saveImagesPoll(newsId, it) }
                         .onErrorReturn { ImagesPollStoredObject() }
-                        .map { newsStorage.getImagesPoll(newsId) }
+                        .map { newsStorage.getDetails(newsId) }
                 } else {
                     // Offline emits null rather than an error.
                     Single.just(null)
@@ -129,7 +129,7 @@ class NewsRepositoryImpl(
                 if (it) newsProvider.sendUserVote(newsId, regionId, vote)
                     .doOnSuccess { isSuccessful ->
                         if (isSuccessful) {
-                            newsStorage.setUserVote(
+                            newsStorage.saveUserVote(
                                 newsId,
                                 vote,
                                 true
@@ -144,7 +144,7 @@ class NewsRepositoryImpl(
         return Single.fromCallable { newsStorage.setFavorite(newsId, favorite) }
     }
 
-    override fun getNewsPage(page: Int, size: Int): Single<List<NewsArticle>> {
+    override fun getNewsPage(page: Int, size: Int): Single<List<NewsDetails>> {
         return Single.fromCallable {
             newsStorage.getNewsPage(page, size)
         }
@@ -159,7 +159,7 @@ class NewsRepositoryImpl(
                     .filter { !it.posts.isNullOrEmpty() }
                     .doOnSuccess {
                         newsStorage.saveNewsPosts(
-                            newPostsParams.newsId,
+                            newPostsParams.recordId,
                             it
                         )
                     }
@@ -168,27 +168,23 @@ class NewsRepositoryImpl(
 
     }
 
-    override fun getStoredNewsPage(page: Int, size: Int): Single<List<NewsArticle>> {
+    override fun getStoredNewsPage(page: Int, size: Int): Single<List<NewsDetails>> {
         return Single.fromCallable {
-            newsStorage.getStoredNewsPage(page, size)
+            newsStorage.getLatestNews(page, size)
         }
     }
 
-    override fun getNewsListContainer(newsListParams: NewsListParams): Single<NewsContainer> {
+    override fun getNewsListContainer(newsListParams: NewsListRequest): Single<NewsContainer> {
         return Single.fromCallable { newsStorage.searchNewsByParams(newsListParams) }
             .map { list -> NewsContainer(list) }
     }
 
-    override fun getWidgetData(): Single<WidgetData> {
-        return Single.fromCallable { newsStorage.getWidgetData() }
-    }
-
     /**
-     * Stored details are used unless forceUpdate is set, the article is removed or has no blocks
-     * and no text, or addPollIfNeeded replaced the container. Any of these falls back to the
+     * Stored details are used unless forceUpdate is set, the article has no blocks, or
+     * addPollIfNeeded replaced the container. Any of these falls back to the
      * remote load.
      */
-    override fun getDetails(params: DetailsParams): Single<NewsDetailsContainer> {
+    override fun getDetails(params: DetailsParams): Single<NewsDetailsHolder> {
         return getDetailsFromModel(params)
             .switchIfEmpty(getDetailsFromRemote(params))
 
@@ -212,11 +208,11 @@ class NewsRepositoryImpl(
     }
 
     override fun loadStories(isForcedUpdate: Boolean): Single<Boolean> {
-        val regionId = preferencesFacade.getRegionId()
+        val regionId = preferencesFacade.getCurrentRegionId()
         return Single.just(networkManager.isNetworkEnabled())
             .flatMap {
                 if (it) {
-                    // Emits false while stories are present, fresh and not forced. An empty
+                    // Emits false while stories are present and not forced. An empty
                     // result, including a failed status read, triggers the prefetch.
                     updateDigestConfig(
                         isForcedUpdate
@@ -236,11 +232,11 @@ class NewsRepositoryImpl(
         // Stored stories are cleared only on HTTP 400 with an error body. Any other error keeps
         // them, and every error still ends as false.
         if (error is HttpException && error.code() == 400 && error.response()?.errorBody() != null) {
-            newsStorage.clearStories()
+            newsStorage.isSyncing()
         }
     }
 
-    override fun sendMistake(mistakeParams: MistakeParams): Single<Boolean> {
+    override fun sendMistake(mistakeParams: ActionParams): Single<Boolean> {
         return Single.just(networkManager.isNetworkEnabled())
             .flatMap {
                 // Unlike the other senders, offline is reported as an error rather than false.
@@ -259,7 +255,7 @@ class NewsRepositoryImpl(
     }
 
     override fun getNewsStatus(): NewsStatus {
-        return newsStorage.getNewsStatus()
+        return newsStorage.getSettings()
     }
 
     override fun checkMigration(): Maybe<Int> {
@@ -275,7 +271,7 @@ class NewsRepositoryImpl(
             .doOnSuccess { migrationStorage.setMigrationTime(System.currentTimeMillis()) }
     }
 
-    override fun getDigestData(params: DigestParams): Observable<DigestConfig> {
+    override fun getDigestData(params: DigestParams): Observable<ConfigSnapshot> {
         // The database step runs to completion before the network step is subscribed, so the
         // forceUpdate flag it sets is already in place when getDigestBundle checks it.
         return Observable.concat(
@@ -295,7 +291,7 @@ class NewsRepositoryImpl(
 
     override fun isNewsRead(id: Long): Single<Boolean> {
         // isReadDetails runs immediately on the calling thread, not on subscription.
-        return Single.just(newsStorage.isReadDetails(id))
+        return Single.just(newsStorage.getNewsTimestamp(id) > 0)
     }
 
     override fun sentReaction(
@@ -308,13 +304,13 @@ class NewsRepositoryImpl(
     override fun sendPollVote(pollParams: PollVote): Single<PollResult> {
         // Any failure, including the save or the read back, ends as PollResult.empty().
         return newsProvider.getPollResult(pollParams)
-            .doOnSuccess { newsStorage.savePollResult(it, pollParams.pollId) }
-            .map { newsStorage.getPollResult(pollParams.pollId, pollParams.newsId) }
+            .doOnSuccess { newsStorage.savePollResult(it, pollParams.recordId) }
+            .map { newsStorage.getPollVotes(pollParams.recordId, pollParams.pollId) }
             .onErrorReturn { PollResult.empty() }
     }
 
     override fun getOpinions(): Single<List<Opinion>> {
-        return Single.fromCallable { newsStorage.getOpinionsData() }
+        return Single.fromCallable { newsStorage.getRubrics() }
     }
 
     private fun getPollResultFromCache(pollParams: PollParams): Maybe<PollResult> {
@@ -326,10 +322,10 @@ class NewsRepositoryImpl(
             }
             .flatMap { params ->
                 newsProvider.getPollResults(params)
-                    .doOnSuccess { newsStorage.savePollResults(it, pollParams.pollId) }
+                    .doOnSuccess { newsStorage.savePollResults(it, pollParams.recordId) }
                     .map {
-                        newsStorage.getPollResult(
-                            pollParams.pollId, pollParams.newsId
+                        newsStorage.getPollVotes(
+                            pollParams.recordId, pollParams.pollId
                         )
                     }
                     .toMaybe()
@@ -339,9 +335,9 @@ class NewsRepositoryImpl(
 
     private fun loadPollResult(pollParams: PollParams): Maybe<PollResult> {
         return Maybe.fromCallable {
-            newsStorage.getPollResult(
-                pollParams.pollId,
-                pollParams.newsId
+            newsStorage.getPollVotes(
+                pollParams.recordId,
+                pollParams.pollId
             )
         }
             .filter {
@@ -349,20 +345,19 @@ class NewsRepositoryImpl(
             }
     }
 
-    // Emits false (no loading needed) while stored stories are present and fresh
+    // Emits false (no loading needed) while stored stories are present (the stored stories keep no age to expire by)
     private fun updateDigestConfig(isForcedUpdate: Boolean): Maybe<Boolean> {
 
-        return Maybe.fromCallable { newsStorage.getNewsStatus() }
+        return Maybe.fromCallable { newsStorage.getLastSync() }
             .filter { container ->
-                container.stories.isNotEmpty()
-                        && !container.isExpired
+                container.items.isNotEmpty()
                         && !isForcedUpdate
             }
             .map { false }
             .onErrorResumeNext { _: Throwable -> Maybe.empty() }
     }
 
-    private fun getDetailsFromModel(detailsParams: DetailsParams): Maybe<NewsDetailsContainer> {
+    private fun getDetailsFromModel(detailsParams: DetailsParams): Maybe<NewsDetailsHolder> {
 
         return Maybe.just(detailsParams)
             .filter { !it.forceUpdate }
@@ -370,7 +365,7 @@ class NewsRepositoryImpl(
                 addPollIfNeeded(
                     detailsParams,
                     newsStorage
-                        .getDetails(
+                        .loadNewsDetails(
                             parameters.newsId,
                             parameters.alias
                         )
@@ -378,19 +373,17 @@ class NewsRepositoryImpl(
             }
             .filter { container ->
 
-                !container.article.isRemoved
-                        && (container.article.blocks.isNotEmpty()
-                        || container.article.text.isNotEmpty())
+                container.details.detailsList.isNotEmpty()
             }
             .onErrorResumeNext { _: Throwable -> Maybe.empty() }
     }
 
-    private fun getDetailsFromRemote(parameters: DetailsParams): Single<NewsDetailsContainer> {
+    private fun getDetailsFromRemote(parameters: DetailsParams): Single<NewsDetailsHolder> {
 
         return Single.just(parameters)
             .flatMap {
                 if (networkManager.isNetworkEnabled()) {
-                    newsProvider.getDetails(
+                    newsProvider.getNewsDetails(
                         it.newsId, it.alias, it.regionId
                     )
                 } else {
@@ -415,7 +408,7 @@ class NewsRepositoryImpl(
                 sendDetailsPoll(parameters, details)
                 // The poll refresh above is not awaited, so this stored copy may not include its
                 // answers yet.
-                newsStorage.getDetails(
+                newsStorage.loadNewsDetails(
                     details.id,
                     details.alias
                 )
@@ -479,18 +472,18 @@ class NewsRepositoryImpl(
     // so that the details are loaded from the network instead
     private fun addPollIfNeeded(
         detailsParams: DetailsParams,
-        container: NewsDetailsContainer
-    ): NewsDetailsContainer {
+        container: NewsDetailsHolder
+    ): NewsDetailsHolder {
         // Any exception here leaves the stored container in use.
         try {
             if (networkManager.isNetworkEnabled()) {
-                for (block in container.article.blocks) {
+                for (block in container.details.detailsList) {
                     if (block is ImagesPollResult) {
                         getPollImages(
-                            container.article.id, detailsParams.regionId, block.id
+                            container.details.id, detailsParams.regionId, block.id
                         )
                             .subscribe()
-                        return NewsDetailsContainer(NewsArticle.empty())
+                        return NewsDetailsHolder(NewsDetails.empty())
                     }
                 }
             }
@@ -501,17 +494,17 @@ class NewsRepositoryImpl(
     }
 
     private fun getOnlineNewsFlow(
-        parameters: NewsListRequest,
+        parameters: NewsListParams,
         page: Int,
         size: Int
-    ): Single<List<NewsArticle>> {
+    ): Single<List<NewsDetails>> {
         return newsProvider.getNewsList(parameters, page, size)
             .map {
                 // visitedTs is filled from storage before the list is saved, so the saved entries
                 // keep their last sync time.
                 it.onEach { news ->
-                    news.visitedTs =
-                        newsStorage.getLastSync(
+                    news.lastVisitedTimeStamp =
+                        newsStorage.getNewsTimestamp(
                             news.id
                         )
                 }
@@ -525,53 +518,53 @@ class NewsRepositoryImpl(
     }
 
     private fun getOfflineNewsFlow(
-        parameters: NewsListRequest,
+        parameters: NewsListParams,
         page: Int,
         size: Int
-    ): Single<List<NewsArticle>> {
+    ): Single<List<NewsDetails>> {
         return Single.fromCallable { newsStorage.searchNews(parameters, page, size) }
     }
 
-    private fun getDigestConfig(params: DigestParams): Maybe<DigestConfig> {
+    private fun getDigestConfig(params: DigestParams): Maybe<ConfigSnapshot> {
         return getDigestBundle(params)
             .flatMap { isSuccessful ->
                 if (isSuccessful) {
-                    Maybe.fromCallable<DigestConfig> { newsStorage.getDigestConfig(params) }
+                    Maybe.fromCallable<ConfigSnapshot> { newsStorage.getFeedRequest(params) }
                 } else {
-                    Maybe.error<DigestConfig>(DataNotFoundException("DigestConfig not found in db"))
+                    Maybe.error<ConfigSnapshot>(DataNotFoundException("DigestConfig not found in db"))
                 }
             }
     }
 
     private fun getDigestBundle(params: DigestParams): Maybe<Boolean> {
         return Maybe.just(params)
-            .filter { forceUpdate || params.forceUpdate }
+            .filter { forceUpdate || params.refresh }
             .flatMap {
                 // Cleared before the fetch, so a failed fetch does not force the next one. Only a
                 // later database read can set it again.
                 forceUpdate = false
                 if (networkManager.isNetworkEnabled()) {
-                    newsProvider.getDigest(params.regionId).toMaybe()
+                    newsProvider.getDigest(params.rubric).toMaybe()
                 } else {
                     // offline: fail with a short delay
                     Maybe.timer(1500L, TimeUnit.MILLISECONDS)
                         .flatMap { Maybe.error<ParsedDigestBundle>(NoInternetConnectionException()) }
                 }
             }
-            .map { bundle -> newsStorage.saveParsedDigest(bundle) }
+            .map { bundle -> newsStorage.saveDigest(bundle) }
     }
 
-    private fun getDigestConfigFromDb(params: DigestParams): Maybe<DigestConfig> {
+    private fun getDigestConfigFromDb(params: DigestParams): Maybe<ConfigSnapshot> {
         return Maybe.just(params)
-            .filter { !it.forceUpdate }
+            .filter { !it.refresh }
             .map { parameters ->
-                newsStorage.getDigestConfig(parameters)
+                newsStorage.getFeedRequest(parameters)
                     ?: throw DataNotFoundException("DigestConfig not found in db")
             }
-            .doOnSuccess { forceUpdate = it.needsUpdate }
+            .doOnSuccess { forceUpdate = it.isExpired }
             .onErrorResumeNext { _: Throwable ->
                 forceUpdate = true
-                Maybe.empty<DigestConfig>()
+                Maybe.empty<ConfigSnapshot>()
             }
     }
 

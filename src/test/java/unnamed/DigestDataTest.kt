@@ -1,0 +1,54 @@
+package unnamed
+
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.fenroria.news.lib.core.CoreApp
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+class DigestDataTest {
+
+    private val repository get() = ((RuntimeEnvironment.getApplication() as CoreApp).component() as AppComponent).newsRepository
+
+    private fun digest(rubric: String) = repository.getDigestData(DigestParams(DeviceType.Phone, rubric)).blockingIterable().toList()
+
+    private fun news(config: ConfigSnapshot, rubric: String) = config.configList.associate { section ->
+        section.category to repository.getNewsListContainer(NewsListRequest(section.path, rubric, limit = section.limit, offset = section.offset))
+            .blockingGet().newsList.map { it.id }
+    }
+
+    @Test
+    fun digestConfigComesFromTheServerIsKeptAndChoosesTheRubric() {
+        // Nothing stored yet: the empty stored config, then the server's, kept.
+        val root = digest("").also { assertEquals(listOf(0, 8), it.map { c -> c.configList.size }) }.last()
+        assertEquals(listOf("widget", "topNews", "linearNews", "trendingNews", "photosOfTheDay", "videosOfTheDay", "opinions", "listNews"),
+            root.configList.map { it.category })
+        assertEquals(listOf(4L), news(root, "")["topNews"])
+        assertEquals(listOf(1L, 3L), news(root, "")["linearNews"])
+        assertEquals(setOf(701L, 702L), repository.getRubricBundle("", 10).blockingGet().photos!!.map { it.id }.toSet())
+        // Fresh in storage: served from there alone.
+        assertEquals(1, digest("").size)
+        // A rubric's digest holds that rubric's news.
+        assertEquals(listOf(6L), news(digest("sport").last(), "sport")["topNews"])
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
