@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.Context
+import com.yandex.metrica.AdType
+import com.yandex.mobile.ads.common.AdRequestError
+import com.yandex.mobile.ads.common.ImpressionData
 
 /**
  * The app's single entry point for analytics. Each call is forwarded to every backend registered
@@ -59,6 +62,17 @@ object AnalyticsTracker {
     fun logError(error: Throwable, title: String, description: String) {
         backends.forEach { it.logError(error, title, description) }
     }
+
+    /** An ad that failed to load: the SDK's error code and description. */
+    fun logAdError(error: AdRequestError) = track(AnalyticsEvent(category = "AdError", action = error.code, label = error.description))
+
+    fun trackAdError(error: AdRequestError) = logAdError(error)
+
+    /** An ad shown: its type and the SDK's impression data. */
+    fun logImpression(impressionData: ImpressionData?, adType: AdType) =
+        track(AnalyticsEvent(category = "AdImpression", action = adType, label = impressionData?.rawData))
+
+    fun trackImpression(impressionData: ImpressionData?, adType: AdType) = logImpression(impressionData, adType)
 
     /**
      * An event without a name can't be logged by a backend, so it is dropped.

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -19,5 +20,12 @@ object DimensionConverter {
 
     fun setStrokeWidth(button: MaterialButton, width: Int) {
         button.strokeWidth = width
+    }
+
+    /** The border and text colour of a button: the second one in dark theme. */
+    fun setColors(button: MaterialButton, color: Int, darkThemeColor: Int) {
+        val themed = if (ViewUtils.isNightMode(button.context)) darkThemeColor else color
+        button.strokeColor = ColorStateList.valueOf(themed)
+        button.setTextColor(themed)
     }
 }

@@ -5,6 +5,8 @@ import android.content.res.Resources
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.button.MaterialButton
 import kotlin.math.roundToInt
 
 fun ViewGroup.inflate(layoutId: Int, attachToRoot: Boolean = false): View = ViewUtils.inflate(this, layoutId, attachToRoot)
@@ -34,6 +36,11 @@ fun dpToPx(dp: Int): Int = dp.dpToPx().roundToInt()
 @JvmName("dpToPxFloat")
 fun Int.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
 
+fun Float.dpToPx(): Float = this * Resources.getSystem().displayMetrics.density
+
+/** Pixels to whole density-independent pixels. */
+fun Int.pxToDp(): Int = (this / Resources.getSystem().displayMetrics.density).roundToInt()
+
 /** A size already in pixels (a text size times a factor), rounded to whole pixels. */
 fun Float.toPixels(): Int = roundToInt()
 
@@ -48,3 +55,11 @@ val Context.isTablet: Boolean
 fun isLandscape(context: Context): Boolean = ViewUtils.isLandscape(context)
 
 fun Fragment.hideKeyboard() = ViewUtils.hideKeyboard(this)
+
+fun Context.getScreenHeight(): Int = DateUtils.getScreenHeight(this)
+
+fun RecyclerView.ViewHolder.showMessage(messageRes: Int) = ViewUtils.showMessage(this, messageRes)
+
+fun MaterialButton.setButtonBorderWidth(width: Int) = DimensionConverter.setStrokeWidth(this, width)
+
+fun MaterialButton.setButtonColors(color: Int, darkThemeColor: Int) = DimensionConverter.setColors(this, color, darkThemeColor)

@@ -22,6 +22,13 @@ import java.util.HashMap
 
 import ru.fenroria.news.lib.core.R
 import ru.fenroria.news.lib.core.databinding.LargeAdsNativeBinding
+import unnamed.AnalyticsTracker
+import unnamed.NativeAdParameters
+import unnamed.dpToPx
+import unnamed.getScreenHeight
+import unnamed.setButtonBorderWidth
+import unnamed.setButtonColors
+import unnamed.showMessage
 
 /**
  * Holder for a large native ad. It gets its ad from adsStorage after bind() registers it as a

@@ -17,6 +17,9 @@ import com.yandex.mobile.ads.common.ImpressionData
 import java.util.HashMap
 
 import ru.fenroria.news.lib.core.R
+import unnamed.AnalyticsTracker
+import unnamed.ViewUtils
+import unnamed.pxToDp
 
 /**
  * Holder for an inline banner. The ad is configured and requested once, in init, so rebinding the

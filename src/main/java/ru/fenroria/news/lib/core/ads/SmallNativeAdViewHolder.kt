@@ -24,6 +24,13 @@ import com.yandex.mobile.ads.nativeads.NativeAdViewBinder
 import java.util.HashMap
 
 import ru.fenroria.news.lib.core.R
+import unnamed.AnalyticsTracker
+import unnamed.NativeAdParameters
+import unnamed.Recyclable
+import unnamed.dpToPx
+import unnamed.setButtonBorderWidth
+import unnamed.setButtonColors
+import unnamed.showMessage
 
 /**
  * Holder for a small native ad. The view binder is built once in init and reused for every ad the

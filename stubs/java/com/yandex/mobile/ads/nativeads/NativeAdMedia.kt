@@ -1,0 +1,6 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served here): it loads nothing and reports no fill.
+package com.yandex.mobile.ads.nativeads
+
+interface NativeAdMedia {
+    val aspectRatio: Float
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Yandex Mobile Ads SDK (not served here): it loads nothing and reports no fill.
+package com.yandex.mobile.ads.nativeads
+
+enum class NativeAdType {
+    CONTENT,
+    APP_INSTALL,
+    MEDIA
+}
