@@ -2,12 +2,14 @@ package unnamed
 
 import android.app.Activity
 import android.content.SharedPreferences
+import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
 import com.google.gson.GsonBuilder
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.core.R
 import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
 import ru.fenroria.news.lib.news.data.response.registerNewsAdapters
 
@@ -146,6 +148,27 @@ class AppComponent(val app: CoreApp) {
     val exchangeStateController by lazy { FilterSettings(filterStorage) }
 
     val exchangeComponent by lazy { ExchangeComponent(this) }
+
+    /**
+     * The app names no ad unit ids and no Flurry key, so these are empty. Native ads: small, with the advertiser's
+     * domain, an accent-coloured button with a 1 dp border, media at most 0.4 of the screen height.
+     */
+    val appConfig by lazy {
+        val buttonColor = ContextCompat.getColor(app, R.color.accent)
+        AppConfig(
+            AdsProvider(blockId = "", bannerId = ""),
+            NativeAdParameters(SizeCategory.SMALL, true, buttonColor, buttonColor, 1f, 0.4f),
+            flurryApiKey = "",
+            defaultRegionId = app.getDefaultTestRegion(),
+            isReleaseBuild = !app.isDebug()
+        )
+    }
+
+    fun adsProvider(): AdsProvider = appConfig.adsConfig
+
+    fun getNativeAdParameters(): NativeAdParameters = appConfig.nativeAdParameters
+
+    fun newsAdsHelper(): NewsAdsHelper = appConfig.newsAdsHelper()
 }
 
 

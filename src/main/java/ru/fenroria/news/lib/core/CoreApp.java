@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import unnamed.AppComponent;
+import unnamed.AppConfig;
 import unnamed.AppConfigHolder;
 
 /**
@@ -26,6 +27,35 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
 
     public Object component() {
         return component;
+    }
+
+    public AppComponent appComponent() {
+        return component;
+    }
+
+    public AppComponent getAppComponent() {
+        return component;
+    }
+
+    /** The app's build settings, which are also its ads configuration under the names its callers use. */
+    public AppConfig getAppConfig() {
+        return component.getAppConfig();
+    }
+
+    public AppConfig coreComponent() {
+        return getAppConfig();
+    }
+
+    public AppConfig getCoreComponent() {
+        return getAppConfig();
+    }
+
+    public AppConfig getAdsParameters() {
+        return getAppConfig();
+    }
+
+    public AppConfig f() {
+        return getAppConfig();
     }
 
     public Object getExchangeComponent() {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The look of the native ads that the screens hand to their ad delegates. */
+typealias NewsAdsHelper = NativeAdParameters
