@@ -1,3 +1,4 @@
 package unnamed
 
 typealias LogInInteractor = AuthFacade
+typealias LoginInteractor = AuthFacade
