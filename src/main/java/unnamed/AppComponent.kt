@@ -80,6 +80,8 @@ class AppComponent(val app: CoreApp) {
 
     val tokenFacade by lazy { TokenFacade(authRepository, authFacade, sharedPreferences) }
 
+    val authComponent: AuthComponent by lazy { AppAuthComponent(this) }
+
     val newsApiService: NewsApiService by lazy { retrofit.create(NewsApiService::class.java) }
 
     val imageLoader by lazy { ImageLoader(app) }

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.button.MaterialButton
+import ru.fenroria.news.lib.core.R
 
 object DimensionConverter {
 
@@ -20,4 +21,7 @@ object DimensionConverter {
     fun setStrokeWidth(button: MaterialButton, width: Int) {
         button.strokeWidth = width
     }
+
+    /** The app's logo, shown on the sign-in screen. */
+    fun getLogoResource(context: Context): Int = R.drawable.logo
 }

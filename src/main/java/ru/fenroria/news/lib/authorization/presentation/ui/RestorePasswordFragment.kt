@@ -52,7 +52,7 @@ class RestorePasswordFragment : BaseFragment(), BackPressHandler, FeedbackScreen
     @InjectPresenter
     lateinit var presenter: RestorePasswordFragmentPresenter
 
-    private val layoutRes = R.layout.fragment_restore_password
+    override val layoutRes = R.layout.fragment_restore_password
 
     private var progressBar: ProgressBar? = null
     private var username: TextInputLayout? = null
@@ -122,10 +122,6 @@ class RestorePasswordFragment : BaseFragment(), BackPressHandler, FeedbackScreen
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
 
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    }
-
-    override fun getLayoutRes(): Int {
-        return layoutRes
     }
 
     override fun onAttach(context: Context) {
@@ -240,7 +236,7 @@ class RestorePasswordFragment : BaseFragment(), BackPressHandler, FeedbackScreen
         // Anchored to the activity content view, not to this fragment's own view.
         val rootView = requireActivity().findViewById<View>(android.R.id.content)
         val snackbar: Snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG)
-        snackbar.Y()
+        snackbar.show()
     }
 
     override fun showLoading(isLoading: Boolean) {

@@ -35,7 +35,7 @@ class RulesFragment : BaseFragment(), BackPressHandler, RulesFragmentView, Feedb
     @InjectPresenter
     lateinit var presenter: RulesFragmentPresenter
 
-    private val layoutRes = R.layout.fragment_rules
+    override val layoutRes = R.layout.fragment_rules
 
     private var rulesText: TextView? = null
     private var errorText: TextView? = null
@@ -63,10 +63,6 @@ class RulesFragment : BaseFragment(), BackPressHandler, RulesFragmentView, Feedb
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
 
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
-    }
-
-    override fun getLayoutRes(): Int {
-        return layoutRes
     }
 
     override fun onAttach(context: Context) {

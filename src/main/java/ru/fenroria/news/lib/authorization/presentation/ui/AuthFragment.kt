@@ -31,7 +31,7 @@ import unnamed.BackPressHandler
 import unnamed.DimensionConverter
 import unnamed.FeedbackScreen
 import unnamed.InjectorProvider
-import unnamed.LoginCredentials
+import unnamed.AuthParams
 import unnamed.LoginInteractor
 import unnamed.NavigationProvider
 import unnamed.PlayerControls
@@ -44,7 +44,7 @@ import unnamed.ViewUtils
  */
 class AuthFragment : BaseFragment(), BackPressHandler, FeedbackScreen, AuthFragmentView {
 
-    private val layoutRes = R.layout.fragment_auth
+    override val layoutRes = R.layout.fragment_auth
 
     @Inject
     lateinit var bottomNavigationController: PlayerControls
@@ -89,8 +89,6 @@ class AuthFragment : BaseFragment(), BackPressHandler, FeedbackScreen, AuthFragm
         (activity as AppCompatActivity).setSupportActionBar(toolbar)
         (activity as AppCompatActivity).supportActionBar?.run { setDisplayHomeAsUpEnabled(true) }
     }
-
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -165,8 +163,8 @@ class AuthFragment : BaseFragment(), BackPressHandler, FeedbackScreen, AuthFragm
             username?.error = ""
             password?.error = ""
             // The username is trimmed but the password is not, so spaces in a password are kept.
-            presenter.onLoginClicked(LoginCredentials(
-                    username = username?.editText?.text.toString().trim(),
+            presenter.onLoginClicked(AuthParams(
+                    login = username?.editText?.text.toString().trim(),
                     password = password?.editText?.text.toString()))
         }
         register?.setOnClickListener { presenter.openRegistration() }
