@@ -1,5 +1,10 @@
 package unnamed
 
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.material.textfield.TextInputLayout
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -9,9 +14,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.fenroria.news.lib.authorization.domain.exception.UserBlockedException
 import ru.fenroria.news.lib.authorization.domain.exception.WrongCredentialsException
+import ru.fenroria.news.lib.authorization.R
+import ru.fenroria.news.lib.authorization.presentation.ui.AuthFragment
 import ru.fenroria.news.lib.core.CoreApp
 import stubs.server.StubServer
 
@@ -46,6 +55,29 @@ class AuthTest {
         val auth = component.authFacade
         assertTrue(auth.logIn(AuthParams("reader@example.ru", "wrong")).test().errors().single() is WrongCredentialsException)
         assertTrue(auth.logIn(AuthParams("blocked@example.ru", "secret3")).test().errors().single() is UserBlockedException)
+    }
+
+    @Test
+    fun theSignInScreenShowsAWrongPasswordAndSignsInARegisteredUser() {
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java)
+        host.get().setTheme(R.style.AppTheme)
+        val activity = host.setup().get()
+        val fragment = AuthFragment.create()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, AuthFragment.TAG).commitNow()
+        val view = fragment.requireView()
+        fun signIn(login: String, password: String) {
+            view.findViewById<TextInputLayout>(R.id.username).editText!!.setText(login)
+            view.findViewById<TextInputLayout>(R.id.password).editText!!.setText(password)
+            view.findViewById<View>(R.id.loginButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        signIn("reader@example.ru", "wrong")
+        assertFalse(component.authFacade.isAuthorized())
+        assertEquals("Неверный логин или пароль", view.findViewById<TextView>(R.id.snackbar_text).text.toString())
+
+        signIn("reader@example.ru", "secret1")
+        assertTrue(component.authFacade.isAuthorized())
     }
 
     companion object {
