@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.google.android.material.button.MaterialButton
+import ru.fenroria.news.lib.core.R
 
 object DimensionConverter {
 
@@ -28,4 +29,7 @@ object DimensionConverter {
         button.strokeColor = ColorStateList.valueOf(themed)
         button.setTextColor(themed)
     }
+
+    /** The app's logo, shown on the sign-in screen. */
+    fun getLogoResource(context: Context): Int = R.drawable.logo
 }
