@@ -10,12 +10,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
 import ru.fenroria.news.lib.news.data.response.registerNewsAdapters
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
 
 /**
  * The app's object graph, built once by CoreApp: the shared objects, and inject methods that set the fields of
  * the screens that ask for them.
  */
-class AppComponent(val app: CoreApp) {
+class AppComponent(val app: CoreApp) : CommentsComponent {
 
     val ciceroneHolder by lazy { CiceroneHolder() }
 
@@ -154,6 +155,37 @@ class AppComponent(val app: CoreApp) {
     val exchangeStateController by lazy { FilterSettings(filterStorage) }
 
     val exchangeComponent by lazy { ExchangeComponent(this) }
+
+    val commentApi: CommentApi by lazy {
+        CommentApiImpl(retrofit.create(CommentsApi::class.java), requestFacade, preferencesStorage) { preferences.getToken() }
+    }
+
+    val commentsFacade by lazy { CommentsFacade(commentApi, preferences) }
+
+    override fun commentsFeature(): CommentsFacade = commentsFacade
+
+    val profileFacade by lazy { ProfileFacade(authFacade, authApi, requestFacade, preferences, commentsFacade) }
+
+    val notificationsFacade by lazy { NotificationsFacade(RealmWrapperImpl()) }
+
+    val appThemeController by lazy { AppThemeController(sharedPreferences) }
+
+    val pushManager by lazy { PushManager(PushStorage(sharedPreferences), preferencesStorage, preferences) }
+
+    val cacheManager by lazy { ImageCacheManager(app) }
+
+    /**
+     * The screen's router is its tab's, when it sits in one.
+     */
+    fun inject(fragment: ProfileFragment) {
+        fragment.router = (fragment.parentFragment as? NavigationProvider)?.provideRouter() ?: router
+        fragment.userPreferencesStorage = preferences
+        fragment.appThemeController = appThemeController
+        fragment.profileFacade = profileFacade
+        fragment.notificationsFacade = notificationsFacade
+        fragment.eventBus = eventBus
+        fragment.billing = billing
+    }
 }
 
 

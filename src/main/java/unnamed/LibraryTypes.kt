@@ -62,3 +62,4 @@ typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
+typealias BillingManager = Billing

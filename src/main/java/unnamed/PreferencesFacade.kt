@@ -14,6 +14,33 @@ class PreferencesFacade(
 
     fun getStartTab(): ScreenKey = storage.getCurrentScreen()
 
+    fun startScreen(): ScreenKey = storage.getCurrentScreen()
+
+    fun setStartScreen(screenKey: ScreenKey) = storage.saveCurrentScreen(screenKey)
+
+    fun testMode(): Boolean = storage.isInTestMode()
+
+    fun region(): Int = getCurrentRegionId()
+
+    /**
+     * Sets the test region, which is the region the app shows in test mode.
+     */
+    fun setRegion(region: Int) = storage.saveTestRegion(region)
+
+    fun entryPoint(): String = storage.getTestEntrypoint()
+
+    fun setEntryPoint(entryPoint: String) = storage.saveTestEntrypoint(entryPoint)
+
+    fun commentSort(): String = storage.getCommentSortOrder()
+
+    fun setCommentSort(sort: String) = storage.saveCommentSort(sort)
+
+    fun commentsDisabled(): Boolean = storage.isCommentDisabled()
+
+    fun setCommentsDisabled(disabled: Boolean) = storage.saveCommentDisabled(disabled)
+
+    fun fontSize(): FontSizeSetting = FontSizeSetting(storage)
+
     fun getTabMode(): Int = preferences.getInt(KEY_TAB_MODE, 0)
 
     fun setTestingState(enabled: Boolean) = storage.setInTestMode(enabled)

@@ -10,6 +10,7 @@ import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
 import ru.rugion.android.news.r72.R
 
 /**
@@ -67,6 +68,7 @@ class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
          * Each tab's root screen, as the parts of the app come in.
          */
         fun rootScreen(tab: Screen2): Screen? = when (tab) {
+            Screen2.PROFILE -> FragmentScreen { ProfileFragment.create() }
             else -> null
         }
     }

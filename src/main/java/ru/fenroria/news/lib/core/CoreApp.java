@@ -7,6 +7,8 @@ import android.content.pm.PackageManager;
 
 import unnamed.AppComponent;
 import unnamed.AppConfigHolder;
+import unnamed.ImageCacheManager;
+import unnamed.PushManager;
 
 /**
  * The application base: builds the app's object graph once and hands it to the screens, widgets and workers.
@@ -30,6 +32,18 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
 
     public Object getExchangeComponent() {
         return component.getExchangeComponent();
+    }
+
+    public Object commentsComponent() {
+        return component;
+    }
+
+    public PushManager pushManager() {
+        return component.getPushManager();
+    }
+
+    public ImageCacheManager cacheManager() {
+        return component.getCacheManager();
     }
 
     public boolean areAnimationsEnabled() {

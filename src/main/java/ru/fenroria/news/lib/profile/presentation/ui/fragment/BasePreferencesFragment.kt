@@ -64,7 +64,7 @@ abstract class BasePreferencesFragment : MvpPreferenceFragment(), Preference.OnP
 		}
 	}
 
-	protected abstract fun savePreferenceToStorage(preference: Preference?, value: Any?)
+	protected abstract fun savePreferenceToStorage(preference: Preference, value: Any)
 	protected open fun updatePrefsSummary(pref: Preference) {
 		if (pref is ListPreference) {
 			pref.setSummary(pref.entry)

@@ -67,8 +67,8 @@ class ProfileInfoView @JvmOverloads constructor(
     lateinit var presenter: ProfileInfoViewPresenter
 
     private fun getOptions() = RequestOptions()
-            .l()
-            .diskCacheStrategy(DiskCacheStrategy.e)
+            .dontAnimate()
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
             .circleCrop()
 
     private fun loadImage(imgId: String) {

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The comments part's view of the app graph.
+ */
+interface CommentsComponent {
+    fun commentsFeature(): CommentsFacade
+}

@@ -1,0 +1,46 @@
+package unnamed
+
+import retrofit2.HttpException
+import ru.fenroria.news.lib.authorization.data.response.UserProfileResponse
+import ru.fenroria.news.lib.authorization.domain.exception.AuthorizationRequiredException
+
+/**
+ * The signed-in user's profile, read from the server; a guest has the empty profile.
+ */
+class ProfileFacade(
+    private val authFacade: AuthFacade,
+    private val authApi: AuthApi,
+    private val requestFacade: RequestFacade,
+    private val preferences: PreferencesFacade,
+    private val commentsFacade: CommentsFacade
+) {
+
+    /**
+     * A token the server rejects (401) fails with AuthorizationRequiredException. [withAnswerCount] also reloads
+     * the answer count that the comments facade sends.
+     */
+    fun getUserProfile(withAnswerCount: Boolean): Single<UserProfile> {
+        val profile = if (!authFacade.isAuthorized()) Single.just(UserProfile.create())
+        else requestFacade.request(GetUserProfileRequest(preferences.getCurrentRegionId(), preferences.getProfileId(),
+            preferences.getToken()))
+            .flatMap { authApi.getUserProfile(it.toString(), it.headers()) }
+            .map { it.toUserProfile() }
+            .onErrorResumeNext { e: Throwable ->
+                Single.error(if (e is HttpException && e.code() == 401) AuthorizationRequiredException() else e)
+            }
+        return profile
+            .flatMap { if (withAnswerCount) commentsFacade.connect().toSingleDefault(it) else Single.just(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
+    /**
+     * The server no longer knows the user: the kept access data goes, so the user is a guest.
+     */
+    fun clearUserProfile(): Single<Boolean> = authFacade.logout()
+
+    private fun UserProfileResponse.toUserProfile() = UserProfile(
+        nick.orEmpty(), avatar.orEmpty(), id ?: 0L, Sex.fromServer(sex), link.orEmpty(), email.orEmpty(),
+        about.orEmpty(), birthday.orEmpty(), registerDate.orEmpty(), !nick.isNullOrEmpty(), trusted ?: false
+    )
+}
