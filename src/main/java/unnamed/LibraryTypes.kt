@@ -62,3 +62,6 @@ typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
+typealias EventStream<T> = io.reactivex.Flowable<T>
+typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
+typealias HttpInterceptor = okhttp3.Interceptor

@@ -10,7 +10,7 @@ class HostSelectionInterceptor(val configWebSocket: ConfigWebSocket, val isComme
      * The URL is rebuilt on every request, so a changed region or entry point takes effect on the
      * next connection.
      */
-    override fun intercept(chain: HttpInterceptor.CallChain): HttpResponse {
+    override fun intercept(chain: okhttp3.Interceptor.Chain): HttpResponse {
         val newUrl: WebUrl
         val newRequest = try {
             newUrl = if (isComment) {

@@ -1,6 +1,8 @@
 package ru.fenroria.news.lib.core.websocket
 
 import com.google.gson.reflect.TypeToken
+import com.tinder.scarlet.Message as Message2
+import com.tinder.scarlet.MessageAdapter as MessageConverter
 
 import java.io.OutputStreamWriter
 import java.lang.reflect.Type
@@ -9,8 +11,6 @@ import java.nio.charset.StandardCharsets
 import unnamed.BufferData
 import unnamed.JsonCodec
 import unnamed.JsonTypeAdapter
-import unnamed.Message2
-import unnamed.MessageConverter
 
 class GsonMessageAdapter<T> private constructor(
     private val gson: JsonCodec,
@@ -23,7 +23,7 @@ class GsonMessageAdapter<T> private constructor(
         /**
          * All converters from one Factory share the same JsonCodec.
          */
-        override fun create(type: Type, annotations: Array<out Annotation>): MessageConverter<*> {
+        override fun create(type: Type, annotations: Array<Annotation>): MessageConverter<*> {
             val adapter = gson.getAdapter(TypeToken.get(type))
             return GsonMessageAdapter(gson, adapter)
         }
@@ -35,8 +35,8 @@ class GsonMessageAdapter<T> private constructor(
 
     override fun fromMessage(message: Message2): T {
         val string = when (message) {
-            is Message2.Text -> message.text
-            is Message2.Binary -> String(message.bytes, Charsets.UTF_8)
+            is Message2.Text -> message.value
+            is Message2.Bytes -> String(message.value, Charsets.UTF_8)
         }
         val reader = gson.newJsonReader(string.reader())
         // Throws if the adapter reads a null value, such as a JSON null.

@@ -15,11 +15,17 @@ class ConfigWebSocket(val sharedPreferences: SharedPreferences, val appConfig: A
          * The base and max durations are both 5000 ms.
          */
         const val BASE_URL = "wss://messages.example"
+        const val HOST_PROPERTY = "news.messages.host"
         const val HOT_NEWS_URL = "/wss/hot-news/subscribe?regionId="
         const val NEW_COMMENTS_URL = "/wss/new-comments/subscribe?regionId="
         const val DEFAULT_BASE_DURATION_IN_MS = 5 * 1000L
         const val DEFAULT_MAX_DURATION_IN_MS = 5 * 1000L
         const val DEFAULT_TIMEOUT_IN_SEC = 10L
+
+        /**
+         * The messages host: the system property news.messages.host, else BASE_URL.
+         */
+        fun baseUrl(): String = System.getProperty(HOST_PROPERTY, BASE_URL)
     }
 
     val regionId: Int
@@ -42,11 +48,11 @@ class ConfigWebSocket(val sharedPreferences: SharedPreferences, val appConfig: A
 
     final fun getHotNewsUrl(): String {
         val endpoint = if (testEntryPoint.isNotEmpty()) ".$testEntryPoint" else ""
-        return "$BASE_URL$endpoint$HOT_NEWS_URL$currentRegionId"
+        return "${baseUrl()}$endpoint$HOT_NEWS_URL$currentRegionId"
     }
 
     final fun getNewCommentUrl(): String {
         val endpoint = if (testEntryPoint.isNotEmpty()) ".$testEntryPoint" else ""
-        return "$BASE_URL$endpoint$NEW_COMMENTS_URL$currentRegionId"
+        return "${baseUrl()}$endpoint$NEW_COMMENTS_URL$currentRegionId"
     }
 }
