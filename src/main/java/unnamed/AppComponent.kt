@@ -4,10 +4,19 @@ import android.app.Activity
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.google.gson.GsonBuilder
+import com.tinder.scarlet.Scarlet
+import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy
+import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
+import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.core.websocket.CommentSocketService
+import ru.fenroria.news.lib.core.websocket.ConfigWebSocket
+import ru.fenroria.news.lib.core.websocket.GsonMessageAdapter
+import ru.fenroria.news.lib.core.websocket.HostSelectionInterceptor
+import ru.fenroria.news.lib.core.websocket.HotNewsSocketService
 import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
 import ru.fenroria.news.lib.news.data.response.registerNewsAdapters
 
@@ -146,6 +155,26 @@ class AppComponent(val app: CoreApp) {
     val exchangeStateController by lazy { FilterSettings(filterStorage) }
 
     val exchangeComponent by lazy { ExchangeComponent(this) }
+
+    val appConfig by lazy { AppConfig(app.getDefaultTestRegion(), !app.isDebug()) }
+
+    val configWebSocket by lazy { ConfigWebSocket(sharedPreferences, appConfig) }
+
+    val hotNewsSocketService: HotNewsSocketService by lazy { socket(false, configWebSocket.getHotNewsUrl()).create() }
+
+    val commentSocketService: CommentSocketService by lazy { socket(true, configWebSocket.getNewCommentUrl()).create() }
+
+    /**
+     * A websocket of the messages host; each connection takes the current url from the interceptor.
+     */
+    private fun socket(isComment: Boolean, url: String): Scarlet = Scarlet.Builder()
+        .webSocketFactory(okHttpClient.newBuilder().addInterceptor(HostSelectionInterceptor(configWebSocket, isComment))
+            .build().newWebSocketFactory(url))
+        .backoffStrategy(ExponentialWithJitterBackoffStrategy(ConfigWebSocket.DEFAULT_BASE_DURATION_IN_MS,
+            ConfigWebSocket.DEFAULT_MAX_DURATION_IN_MS))
+        .addMessageAdapterFactory(GsonMessageAdapter.Factory(gson))
+        .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
+        .build()
 }
 
 

@@ -14,10 +14,11 @@ class HostSelectionInterceptor(val configWebSocket: ConfigWebSocket, val isComme
         val newUrl: WebUrl
         val newRequest = try {
             newUrl = if (isComment) {
-                // A null parse result throws here and is caught below.
-                WebUrl.parse(configWebSocket.getNewCommentUrl())!!
+                // A null parse result throws here and is caught below. HttpUrl takes only http(s), so ws(s) is
+                // read as http(s), as OkHttp reads a websocket request's url.
+                WebUrl.parse(configWebSocket.getNewCommentUrl().replaceFirst("ws", "http"))!!
             } else {
-                WebUrl.parse(configWebSocket.getHotNewsUrl())!!
+                WebUrl.parse(configWebSocket.getHotNewsUrl().replaceFirst("ws", "http"))!!
             }
 
             chain
