@@ -63,3 +63,6 @@ typealias FinishCommand = com.github.terrakok.cicerone.Back
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
 typealias BillingManager = Billing
+typealias EventStream<T> = io.reactivex.Flowable<T>
+typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
+typealias HttpInterceptor = okhttp3.Interceptor

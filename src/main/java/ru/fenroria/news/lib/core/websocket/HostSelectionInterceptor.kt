@@ -10,14 +10,15 @@ class HostSelectionInterceptor(val configWebSocket: ConfigWebSocket, val isComme
      * The URL is rebuilt on every request, so a changed region or entry point takes effect on the
      * next connection.
      */
-    override fun intercept(chain: HttpInterceptor.CallChain): HttpResponse {
+    override fun intercept(chain: okhttp3.Interceptor.Chain): HttpResponse {
         val newUrl: WebUrl
         val newRequest = try {
             newUrl = if (isComment) {
-                // A null parse result throws here and is caught below.
-                WebUrl.parse(configWebSocket.getNewCommentUrl())!!
+                // A null parse result throws here and is caught below. HttpUrl takes only http(s), so ws(s) is
+                // read as http(s), as OkHttp reads a websocket request's url.
+                WebUrl.parse(configWebSocket.getNewCommentUrl().replaceFirst("ws", "http"))!!
             } else {
-                WebUrl.parse(configWebSocket.getHotNewsUrl())!!
+                WebUrl.parse(configWebSocket.getHotNewsUrl().replaceFirst("ws", "http"))!!
             }
 
             chain
