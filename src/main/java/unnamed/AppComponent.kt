@@ -12,6 +12,7 @@ import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.R
 import ru.fenroria.news.lib.core.websocket.CommentSocketService
@@ -190,11 +191,17 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
 
     fun newsAdsHelper(): NewsAdsHelper = appConfig.newsAdsHelper()
 
-    val commentApi: CommentApi by lazy {
+    val commentApi by lazy {
         CommentApiImpl(retrofit.create(CommentsApi::class.java), requestFacade, preferencesStorage) { preferences.getToken() }
     }
 
     val commentsFacade by lazy { CommentsFacade(commentApi, preferences) }
+
+    val commentRulesInteractor by lazy { CommentRulesInteractor(commentApi, preferences) }
+
+    fun inject(fragment: CommentRulesFragment) {
+        fragment.getCommentRulesInteractor = commentRulesInteractor
+    }
 
     override fun commentsFeature(): CommentsFacade = commentsFacade
 
