@@ -199,6 +199,14 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
 
     val commentRulesInteractor by lazy { CommentRulesInteractor(commentApi, preferences) }
 
+    val commentStorage: CommentRepository by lazy { RealmCommentRepository(RealmWrapperImpl()) }
+
+    val commentsRepository by lazy {
+        CommentsRepository(commentApi, commentStorage, networkManager, commentSocketService, preferences)
+    }
+
+    val commentsInteractor by lazy { CommentsInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), commentsRepository) }
+
     fun inject(fragment: CommentRulesFragment) {
         fragment.getCommentRulesInteractor = commentRulesInteractor
     }

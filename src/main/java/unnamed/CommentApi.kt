@@ -22,4 +22,5 @@ interface CommentApi {
     fun getProfileId(): Single<String>
     fun markCommentsRead(currentRegionId: Int, profileId: String, ids: String): Single<Any>
     fun getNewAnswers(currentRegionId: Int, profileId: String): Single<NewAnswersObject>
+    fun getComplaintReasons(regionId: Int): Single<List<ComplaintReason>>
 }

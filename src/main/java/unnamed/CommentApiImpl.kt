@@ -87,7 +87,7 @@ class CommentApiImpl(
     /**
      * The reasons a comment can be complained about for.
      */
-    fun getComplaintReasons(regionId: Int): Single<List<ComplaintReason>> =
+    override fun getComplaintReasons(regionId: Int): Single<List<ComplaintReason>> =
         requestFacade.request(ComplaintReasonsRequest(regionId))
             .flatMap { api.getComplaintReasons(it.fullUrl(), it.headers())!! }
             .map { it!!.parse() }

@@ -42,4 +42,6 @@ interface CommentRepository {
     fun getAnswer(recordId: Long, parentId: Long): CommentAnswer
 
     fun deleteAnswer(recordId: Long, parentId: Long): Boolean
+
+    fun isRecordCommentSaved(recordId: Long, commentId: Long): Boolean
 }

@@ -22,6 +22,8 @@ class PreferencesFacade(
 
     fun region(): Int = getCurrentRegionId()
 
+    fun getRegionId(): Int = getCurrentRegionId()
+
     /**
      * Sets the test region, which is the region the app shows in test mode.
      */

@@ -348,6 +348,12 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
         }
     }
 
+    override fun isRecordCommentSaved(recordId: Long, commentId: Long): Boolean =
+        realmWrapper.getRealmInstance().use {
+            it.where(CommentStoredObject::class.java).equalTo("recordId", recordId).and().equalTo("id", commentId)
+                .findFirst() != null
+        }
+
     override fun getSeenAnswerIds(): Collection<Long> {
         val realm = realmWrapper.getRealmInstance()
         try {

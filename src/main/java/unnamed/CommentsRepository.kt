@@ -3,13 +3,14 @@ package unnamed
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import ru.fenroria.news.lib.comments.data.response.CommentObject
 import ru.fenroria.news.lib.comments.data.response.NewAnswersObject
 import ru.fenroria.news.lib.core.websocket.CommentSocketService
 import ru.fenroria.news.lib.core.websocket.NewCommentData
 
 class CommentsRepository(
     private val commentsProvider: CommentApi,
-    private val commentsStorage: CommentsStorage,
+    private val commentsStorage: CommentRepository,
     private val networkManager: NetworkManager,
     private val commentSocketService: CommentSocketService,
     private val preferences: PreferencesFacade
@@ -42,8 +43,8 @@ class CommentsRepository(
                 }, { obj: Throwable -> obj.printStackTrace() })
     }
 
-    override fun saveComments(comments: Collection<CommentItem>) {
-        commentsStorage.saveComments(comments)
+    override fun saveComments(comments: Collection<CommentObject>) {
+        commentsStorage.storeComments(comments)
     }
 
     override fun getComments(
@@ -60,25 +61,25 @@ class CommentsRepository(
                 if (isOnline) {
                     // Each loaded page is stored with its article, offset and region; the offline
                     // branch reads from the same storage.
-                    commentsProvider.loadComments(articleId, regionId, limit, sorting, offset)
+                    commentsProvider.getCommentsPage(articleId, offset, limit, sorting, regionId)
                         .doOnSuccess { page: CommentsPage ->
-                            commentsStorage.cacheComments(page.getComments(), articleId, offset, regionId)
+                            commentsStorage.saveComments(page.commentsList, articleId, regionId, offset)
                         }
                 } else Single.fromCallable<CommentsPage> {
-                    commentsStorage.getComments(
-                        articleId = articleId, regionId = regionId, limit = limit,
-                        sorting = sorting, offset = offset
-                    )
+                    CommentsPage(commentsStorage.getComments(
+                        recordId = articleId, regionId = regionId, pageSize = limit,
+                        sorting = sorting, page = offset
+                    ).comments)
                 }
             }
     }
 
     override fun clearStorage() {
-        commentsStorage.clear()
+        commentsStorage.clearSeenAnswers()
     }
 
-    override fun saveNewComments(comments: Collection<CommentItem>) {
-        commentsStorage.saveNewComments(comments)
+    override fun saveNewComments(comments: Collection<CommentObject>) {
+        commentsStorage.replaceComments(comments)
     }
 
     override fun voteComment(
@@ -88,7 +89,7 @@ class CommentsRepository(
         regionId: Int
     ): Single<Boolean> {
         // Any successful response maps to true; a failure arrives as an error, never as false.
-        return commentsProvider.voteForComment(recordId, commentId, vote, regionId)
+        return commentsProvider.voteComment(recordId, commentId, vote, regionId)
             .map { true }
     }
 
@@ -102,9 +103,9 @@ class CommentsRepository(
                     commentsProvider.getComments(newComment.recordId!!, regionId)
                         .toObservable()
                         .map<List<Comment>> { page: CommentsPage ->
-                            commentsStorage.getNewComments(
-                                newComments = page.getComments(),
-                                articleId = recordId
+                            commentsStorage.insertMissingComments(
+                                commentList = page.commentsList,
+                                recordId = recordId
                             )
                         }
                 } else {
@@ -115,14 +116,14 @@ class CommentsRepository(
 
     override fun getUserComments(
         profileId: Long,
-        regionId: Int,
-        offset: Int,
-        appId: Int
+        page: Int,
+        pageSize: Int,
+        regionId: Int
     ): Single<UserComments> {
         return Single.just(networkManager.isConnected())
             .flatMap { isOnline: Boolean ->
                 if (isOnline) {
-                    commentsProvider.getProfileComments(profileId, regionId, offset, appId)
+                    commentsProvider.getProfileComments(profileId, page, pageSize, regionId)
                 } else {
                     // Offline yields an empty list with 0 instead of an error.
                     Single.just(
@@ -136,13 +137,13 @@ class CommentsRepository(
     }
 
     override fun deletePendingAnswers() {
-        val answers = commentsStorage.getPendingDeletion()
+        val answers = commentsStorage.getSeenAnswerIds()
 
         if (answers.isNotEmpty()) {
-            // The whole storage is cleared before deleteAnswers runs, because deleteAnswers
+            // The pending ids are cleared before deleteAnswers runs, because deleteAnswers
             // records the same ids as pending again; reversing the two calls would wipe that fresh
             // record.
-            commentsStorage.clear()
+            commentsStorage.clearSeenAnswers()
             deleteAnswers(answers).subscribe({ }, { })
         }
     }
@@ -156,12 +157,12 @@ class CommentsRepository(
                     if (preferences.getProfileId().isEmpty()) {
                         Single.just(0)
                     } else {
-                        commentsProvider.loadAnswersCount(
+                        commentsProvider.getCommentCount(
                             preferences.getRegionId(),
                             preferences.getProfileId()
                         )
                             .map { size: Int ->
-                                commentsStorage.setAnswersCount(size)
+                                commentsStorage.setAnswerCount(size)
                                 size
                             }
                     }
@@ -182,20 +183,20 @@ class CommentsRepository(
     }
 
     override fun getCommentAnswer(recordId: Long, answerId: Long): Single<CommentAnswer> {
-        return Single.fromCallable { commentsStorage.getCommentAnswer(recordId, answerId) }
+        return Single.fromCallable { commentsStorage.getAnswer(recordId, answerId) }
             .map { stored ->
                 // Attach the current comment only when it is the one being answered
-                val currentId = currentComment?.getContent()?.getId()
+                val currentId = currentComment?.data?.id
                 val current = if (currentId == answerId) currentComment else null
 
                 CommentAnswer(
-                    recordId = null,
                     parentComment = current,
-                    answer = stored.answer,
-                    articleId = stored.articleId,
-                    id = stored.id,
-                    authorId = stored.authorId,
-                    authorName = stored.authorName
+                    authorName = stored.authorName,
+                    anonymousName = stored.anonymousName,
+                    isAnonymous = stored.isAnonymous,
+                    answerText = stored.answerText,
+                    recordId = stored.recordId,
+                    parentId = stored.parentId
                 )
             }
     }
@@ -209,9 +210,9 @@ class CommentsRepository(
                     if (profileId.isEmpty()) {
                         Single.just(0)
                     } else {
-                        commentsProvider.loadAnswersCount(regionId, profileId)
+                        commentsProvider.getCommentCount(regionId, profileId)
                             .map { size: Int ->
-                                commentsStorage.setAnswersCount(size)
+                                commentsStorage.setAnswerCount(size)
                                 size
                             }
                     }
@@ -225,17 +226,17 @@ class CommentsRepository(
         // Pending ids are stored at call time, before the connectivity check and even if the
         // Completable is never subscribed; offline, it completes without deleting, so they stay
         // pending for deletePendingAnswers.
-        commentsStorage.savePendingDeletion(ids)
+        commentsStorage.saveSeenAnswerIds(ids)
         return Single.just(networkManager.isConnected())
             .flatMapCompletable { isOnline: Boolean ->
                 if (isOnline) {
                     // joinToString uses ", " as separator, so ids 3 and 7 are sent as "3, 7"; on
                     // success the stored count drops by ids.size, here 2.
-                    commentsProvider.deleteAnswers(
-                        regionId = preferences.getRegionId(),
+                    commentsProvider.markCommentsRead(
+                        currentRegionId = preferences.getRegionId(),
                         profileId = preferences.getProfileId(),
                         ids = ids.joinToString(),
-                    ).doOnSuccess { commentsStorage.decreaseAnswersCount(ids.size) }.ignoreElement()
+                    ).doOnSuccess { commentsStorage.decreaseAnswerCount(ids.size) }.ignoreElement()
                 } else Completable.complete()
             }
     }
@@ -251,10 +252,10 @@ class CommentsRepository(
     }
 
     override fun getAnswersCount(): Observable<Int> {
-        return commentsStorage.observeAnswersCount()
+        return commentsStorage.observeAnswerCount()
             .map { t: Int ->
                 if (preferences.getProfileId().isEmpty()) {
-                    commentsStorage.resetAnswersCount()
+                    commentsStorage.setAnswerCount(0)
                     return@map 0
                 }
                 t
@@ -265,7 +266,7 @@ class CommentsRepository(
     override fun getProfileId() = commentsProvider.getProfileId()
 
     override fun saveCommentAnswer(commentAnswer: CommentAnswer): Single<Boolean> {
-        return Single.fromCallable { commentsStorage.saveCommentAnswer(commentAnswer) }
+        return Single.fromCallable { commentsStorage.saveAnswer(commentAnswer) }
     }
 
     override fun getFavorites(regionId: Int) =
@@ -279,13 +280,15 @@ class CommentsRepository(
         text: String
     ) = commentsProvider.complainAboutComment(regionId, recordId, commentId, reason, text)
 
+    override fun getComplaintReasons(regionId: Int) = commentsProvider.getComplaintReasons(regionId)
+
     override fun getUserAnswers(offset: Int, profileId: String): Single<NewAnswersObject> {
         return Single.just(networkManager.isConnected())
             .flatMap { isOnline: Boolean ->
                 if (isOnline) {
-                    commentsProvider.getUserAnswers(offset, profileId)
+                    commentsProvider.getNewAnswers(preferences.getRegionId(), profileId)
                         .doOnEvent { newAnswersObject: NewAnswersObject, _: Throwable? ->
-                            commentsStorage.saveUserAnswers(newAnswersObject)
+                            commentsStorage.saveAnswers(newAnswersObject)
                         }
                 } else Single.just(NewAnswersObject())
             }

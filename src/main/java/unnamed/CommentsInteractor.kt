@@ -7,15 +7,15 @@ import ru.fenroria.news.lib.comments.data.response.CommentComplaintResponseObjec
  * the upstream runs, and observeOn sets where results are delivered.
  */
 class CommentsInteractor constructor(
-    private val jobScheduler: ConfigProvider,
-    private val uiScheduler: ConfigProvider,
+    private val jobScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
     private val commentsRepository: CommentsRepository
 ) {
 
     fun loadComments(
         regionId: Int
-    ): Single<List<Comment>> =
-        commentsRepository.getComments(regionId)
+    ): Single<List<CommentReason>> =
+        commentsRepository.getComplaintReasons(regionId)
             .subscribeOn(jobScheduler)
             .observeOn(uiScheduler)
 
@@ -26,7 +26,7 @@ class CommentsInteractor constructor(
         reason: Int,
         text: String
     ): Single<CommentComplaintResponseObject> =
-        commentsRepository.sendComplaint(
+        commentsRepository.complainAboutComment(
             regionId,
             recordId,
             commentId,
