@@ -12,6 +12,7 @@ import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.fenroria.news.lib.comments.presentation.fragment.CommentComplainFragment
 import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.R
@@ -209,6 +210,12 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
 
     fun inject(fragment: CommentRulesFragment) {
         fragment.getCommentRulesInteractor = commentRulesInteractor
+    }
+
+    fun inject(fragment: CommentComplainFragment) {
+        fragment.preferencesFacade = preferences
+        fragment.authFacade = authFacade
+        fragment.commentComplainReasonsInteractor = commentsInteractor
     }
 
     override fun commentsFeature(): CommentsFacade = commentsFacade

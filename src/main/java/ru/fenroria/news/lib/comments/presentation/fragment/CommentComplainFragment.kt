@@ -185,7 +185,7 @@ class CommentComplainFragment : BaseFragment(), BackPressHandler,
         commentId,
         recordId,
         router,
-        preferencesFacade.getPreferences(),
+        preferencesFacade.getRegionId(),
         authFacade,
         commentComplainReasonsInteractor
     )
@@ -221,7 +221,7 @@ class CommentComplainFragment : BaseFragment(), BackPressHandler,
     val adapter = ArrayAdapter(
         requireActivity(),
         android.R.layout.simple_spinner_item,
-        reasons.map { it.title }
+        reasons.map { it.name }
     )
     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
     reasonsSpinner!!.adapter = adapter
