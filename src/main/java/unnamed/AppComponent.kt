@@ -12,6 +12,8 @@ import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import ru.fenroria.news.lib.comments.presentation.fragment.CommentComplainFragment
+import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.R
 import ru.fenroria.news.lib.core.websocket.CommentSocketService
@@ -190,11 +192,31 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
 
     fun newsAdsHelper(): NewsAdsHelper = appConfig.newsAdsHelper()
 
-    val commentApi: CommentApi by lazy {
+    val commentApi by lazy {
         CommentApiImpl(retrofit.create(CommentsApi::class.java), requestFacade, preferencesStorage) { preferences.getToken() }
     }
 
     val commentsFacade by lazy { CommentsFacade(commentApi, preferences) }
+
+    val commentRulesInteractor by lazy { CommentRulesInteractor(commentApi, preferences) }
+
+    val commentStorage: CommentRepository by lazy { RealmCommentRepository(RealmWrapperImpl()) }
+
+    val commentsRepository by lazy {
+        CommentsRepository(commentApi, commentStorage, networkManager, commentSocketService, preferences)
+    }
+
+    val commentsInteractor by lazy { CommentsInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), commentsRepository) }
+
+    fun inject(fragment: CommentRulesFragment) {
+        fragment.getCommentRulesInteractor = commentRulesInteractor
+    }
+
+    fun inject(fragment: CommentComplainFragment) {
+        fragment.preferencesFacade = preferences
+        fragment.authFacade = authFacade
+        fragment.commentComplainReasonsInteractor = commentsInteractor
+    }
 
     override fun commentsFeature(): CommentsFacade = commentsFacade
 
