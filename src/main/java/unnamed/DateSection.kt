@@ -3,4 +3,4 @@ package unnamed
 /**
  * The stored stories in their order.
  */
-class DateSection(val items: List<NewsStat> = emptyList())
+class DateSection(val items: List<NewsStat> = emptyList()) : DigestSection

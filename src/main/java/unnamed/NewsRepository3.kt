@@ -28,6 +28,8 @@ interface NewsRepository3 {
     fun sendMistake(mistakeParams: ActionParams): Single<Boolean>
     fun getRubricBundle(rubricName: String, limit: Int): Single<RubricBundle>
     fun getNewsStatus(): NewsStatus
+    /** The stored header widgets, for the digest's widget section. */
+    fun getWidget(): Observable<NewsStatus>
     fun checkMigration(): Maybe<Int>
     /** The stored config of the digest first, then the server's when it is due or asked for. */
     fun getDigestData(params: DigestParams): Observable<ConfigSnapshot>

@@ -258,6 +258,8 @@ class NewsRepositoryImpl(
         return newsStorage.getSettings()
     }
 
+    override fun getWidget(): Observable<NewsStatus> = Observable.fromCallable { newsStorage.getSettings() }
+
     override fun checkMigration(): Maybe<Int> {
         return migrationStorage.getMigrationCount()
             .filter {

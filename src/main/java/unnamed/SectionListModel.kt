@@ -1,12 +1,14 @@
 package unnamed
 
 class SectionListModel(sectionList: List<SectionItem>) : DigestSection {
-    override val sections = sectionList
+    val sections = sectionList
+
+    override fun items(): List<SectionItem> = sections
 
     /**
      * This model carries only sections, so its news details are always an empty map.
      */
-    override fun newsDetails(): Map<Long, NewsDetails> {
+    override fun news(): Map<Long, NewsDetails> {
         return MapUtils.empty()
     }
 }

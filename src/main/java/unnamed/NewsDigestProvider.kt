@@ -2,7 +2,6 @@ package unnamed
 
 import unnamed.Maybe
 import unnamed.Observable
-import io.reactivex.Single
 import unnamed.Appearance.NEWS
 import unnamed.Appearance.UNSPECIFIED
 
@@ -58,21 +57,21 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
     }
 
     private fun addSubtitle(itemConfig: ItemConfig, list: ArrayList<SectionItem>) {
-        if (!itemConfig.details.subtitle.isNullOrEmpty()) {
-            list.add(SubtitleItem(itemConfig.details.subtitle, itemConfig.details.subtitleColor))
+        if (!itemConfig.buttonText.isEmpty()) {
+            list.add(SubtitleItem(itemConfig.buttonText, itemConfig.buttonLink))
         }
     }
 
     private fun addHeader(itemConfig: ItemConfig, list: MutableList<SectionItem>) {
-        if (!itemConfig.details.headerTitle.isNullOrEmpty()) {
-            list.add(Header(itemConfig.details.headerTitle, itemConfig.details.headerColor))
+        if (!itemConfig.title.isEmpty()) {
+            list.add(Header(itemConfig.title))
         }
     }
 
     // The widget takes the place of the second article item in each items section.
-    private fun insertWidget(list: List<DigestSection>, widget: Screen?) {
+    private fun insertWidget(list: List<DigestSection>, widget: WidgetsSectionItem?) {
         // Nothing is inserted when stats are null or empty.
-        val newsStats = newsRepository.getStats().value
+        val newsStats = newsRepository.getStories().blockingFirst(emptyList())
         if (null == newsStats || newsStats.isEmpty()) {
             return
         }
@@ -118,13 +117,13 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
         val newsMap: MutableMap<Long, NewsDetails> = LinkedHashMap()
         newsList.map { it.newsId to it }.toMap(newsMap)
 
-        return CollectionSection(itemsList, itemConfig.details.headerTitle.orEmpty(), newsMap, itemConfig.details)
+        return CollectionSection(itemsList, itemConfig.title, newsMap, itemConfig)
     }
 
     private fun createCollectionNews(name: String, itemConfig: ItemConfig): Maybe<DigestSection> {
         return Single.just(itemConfig)
             .flatMap {
-                newsRepository.getNewsContainer(NewsListRequest(it.details.regionId, it.details.cityId, name, it.category, UNSPECIFIED, supportVideos = true))
+                newsRepository.getNewsListContainer(NewsListRequest(it.path, name, UNSPECIFIED, it.limit, it.offset))
 
             }.filter { NewsNotEmptyCheck(it) }
             .map { buildCollectionSection(itemConfig, it.newsList) }
@@ -144,7 +143,7 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
                 continue
             }
             if (section is SectionsContainer) {
-                articleList.addAll(section.getSections())
+                articleList.addAll(section.sectionList)
                 continue
             }
         }
@@ -181,7 +180,7 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
         itemItem: ItemConfig,
         trending: Boolean = false
     ): Maybe<DigestSection> {
-        return newsRepository.getNewsContainer(NewsListRequest(itemItem.details.regionId, itemItem.details.cityId, rubricName, itemItem.category, UNSPECIFIED, supportVideos = true))
+        return newsRepository.getNewsListContainer(NewsListRequest(itemItem.path, rubricName, UNSPECIFIED, itemItem.limit, itemItem.offset))
             .filter { TrendingNotEmptyCheck(it) }
             .map { buildTrendingSection(itemItem, it.newsList, trending) }
     }
@@ -202,7 +201,7 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
         newsList.map { it.newsId to it }.toMap(newsMap)
         // When this check on the category passes, a SectionTable is returned, which
         // groupSubsections later merges into one group.
-        if (fq7.P(itemConfig.category, "subsections", true)) {
+        if (itemConfig.category.equals("subsections", true)) {
             return SectionTable(itemsList, newsMap)
         }
         return NewsListSection(itemsList, newsMap)
@@ -211,7 +210,7 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
     private fun createListNews(name: String, itemConfig: ItemConfig): Maybe<DigestSection> {
         return Single.just(itemConfig)
             .flatMap {
-                newsRepository.getNewsContainer(NewsListRequest(it.details.regionId, it.details.cityId, name, it.category, NEWS, supportVideos = true))
+                newsRepository.getNewsListContainer(NewsListRequest(it.path, name, NEWS, it.limit, it.offset))
             }.filter { ListNewsNotEmptyCheck(it) }
             .map { buildNewsSection(itemConfig, it.newsList) }
 
@@ -223,7 +222,7 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
      */
     private fun createOpinions(itemItem: ItemConfig): Maybe<DigestSection> {
         return newsRepository.getOpinions()
-            .firstElement()
+            .toMaybe()
             .flatMap { opinions ->
                 val itemsList = ArrayList<SectionItem>()
                 addHeader(itemItem, itemsList)
@@ -233,28 +232,28 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
     }
 
     private fun createPhotosOfTheDay(params: DigestParams, configItem: ItemConfig): Maybe<DigestSection> {
-        return newsRepository.getPhotosOfTheDay(params.name, configItem.details.regionId)
+        return newsRepository.getRubricBundle(params.rubric, configItem.limit)
             .filter { PhotosNotEmptyCheck(it) }
             .map {
                 // photos is non-null here because PhotosNotEmptyCheck passed.
-                PhotosSection(it.photos!!, configItem.details.headerTitle.orEmpty())
+                PhotosSection(it.photos!!, configItem.title)
             }
     }
 
     private fun createSection(configItem: ItemConfig, params: DigestParams): Maybe<DigestSection> {
 
         // Unknown types yield an empty Maybe, so that config entry produces no section.
-        return when (configItem.getType()) {
+        return when (configItem.category) {
             "adv" -> Maybe.just(BannerSectionItem())
-            "topNews" -> createTopNews(params.name, configItem)
+            "topNews" -> createTopNews(params.rubric, configItem)
             "photosOfTheDay" -> createPhotosOfTheDay(params, configItem)
             "opinions" -> createOpinions(configItem)
             "videosOfTheDay" -> createVideosOfTheDay(params, configItem)
-            "linearNews" -> createLinearNews(params.name, configItem)
-            "trendingNews" -> createLinearNews(params.name, configItem, true)
+            "linearNews" -> createLinearNews(params.rubric, configItem)
+            "trendingNews" -> createLinearNews(params.rubric, configItem, true)
             "widget" -> createWidget()
-            "listNews" -> createListNews(params.name, configItem)
-            "collectionNews" -> createCollectionNews(params.name, configItem)
+            "listNews" -> createListNews(params.rubric, configItem)
+            "collectionNews" -> createCollectionNews(params.rubric, configItem)
             else -> Maybe.empty()
         }
     }
@@ -296,8 +295,8 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
         return Single.just(itemItem).flatMap {
             // A single view type is requested as given. Zero or several view types fall back to
             // UNSPECIFIED.
-            val appearance = if (it.viewTypes.size == 1) it.viewTypes[0] else UNSPECIFIED
-            newsRepository.getNewsContainer(NewsListRequest(it.details.regionId, it.details.cityId, name, it.category, appearance, supportVideos = true))
+            val appearance = if (it.viewTypes.size == 1) Appearance.fromValue(it.viewTypes[0]) else UNSPECIFIED
+            newsRepository.getNewsListContainer(NewsListRequest(it.path, name, appearance, it.limit, it.offset))
                 .map { container ->
                     buildItemsSection(itemItem, container.newsList)
                 }
@@ -308,11 +307,11 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
         params: DigestParams,
         configItem: ItemConfig
     ): Maybe<DigestSection> {
-       return newsRepository.getVideosOfTheDay(params.name, configItem.details.regionId)
+       return newsRepository.getDailyBundle(params.rubric, configItem.limit)
            .filter { VideosNotEmptyCheck(it) }
            .map {
-               // articles is non-null here because VideosNotEmptyCheck passed.
-               SectionsContainer(it.articles!!, configItem.details.headerTitle.orEmpty())
+               // videos is non-null here because VideosNotEmptyCheck passed.
+               SectionsContainer(it.videos!!, configItem.title)
            }
     }
 
@@ -326,25 +325,25 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
     }
 
     /**
-     * Returns a copy of the last Screen in the list and removes only that one. Without stats,
+     * Returns a copy of the last widget in the list and removes only that one. Without stats,
      * nothing is removed and null is returned.
      */
-    private fun extractWidgetSection(list: MutableList<DigestSection>): Screen? {
-        val newsStats = newsRepository.getStats().value
+    private fun extractWidgetSection(list: MutableList<DigestSection>): WidgetsSectionItem? {
+        val newsStats = newsRepository.getStories().blockingFirst(emptyList())
         if (newsStats == null || newsStats.isEmpty()) {
             return null
         }
         var index: Int? = null
-        var newWidget: Screen? = null
+        var newWidget: WidgetsSectionItem? = null
         for (i in list.indices) {
             val digestSection = list[i]
-            if (digestSection !is Screen) {
+            if (digestSection !is WidgetsSectionItem) {
                 continue
             }
             index = i
-            // A new Screen is built from the fields, so the instance inserted later is not the one
+            // A new widget is built from the fields, so the instance inserted later is not the one
             // removed.
-            newWidget = Screen(digestSection.iconUrl, digestSection.title, digestSection.subtitle)
+            newWidget = WidgetsSectionItem(digestSection.iconUrl, digestSection.title, digestSection.subtitle)
         }
 
         if (null != index) {

@@ -5,6 +5,6 @@ package unnamed
  */
 internal object SectionNotEmptyCheck : Function1<DigestSection, Boolean> {
     override fun invoke(section: DigestSection): Boolean {
-        return section.getItems().isNotEmpty()
+        return section.items().isNotEmpty()
     }
 }

@@ -7,7 +7,7 @@ class SectionTable(
     val sectionList: List<SectionItem>,
     val sectionIdMap: Map<Long, NewsDetails>
 ) : DigestSection, SectionItem {
-    override fun sections(): List<SectionItem> = sectionList
+    override fun items(): List<SectionItem> = sectionList
 
-    override fun sectionsById(): Map<Long, NewsDetails> = sectionIdMap
+    override fun news(): Map<Long, NewsDetails> = sectionIdMap
 }

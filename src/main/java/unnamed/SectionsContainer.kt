@@ -4,9 +4,9 @@ internal class SectionsContainer(val sectionList: List<NewsArticle>, val title: 
     /**
      * The container has no details of its own, so the map is empty.
      */
-    override fun getDetails(): Map<Long, NewsDetails> = emptyMap()
+    override fun news(): Map<Long, NewsDetails> = emptyMap()
 
-    override fun getItems(): List<SectionItem> {
+    override fun items(): List<SectionItem> {
         // It acts as its own single item.
         return listOf(this)
     }
