@@ -108,6 +108,10 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
         NewsRepositoryImpl(newsStorage, newsProvider, networkManager, migrationStorage, preferences)
     }
 
+    val digestProvider: DigestProvider by lazy { NewsDigestProvider(newsRepository) }
+
+    val digestInteractor by lazy { DigestInteractor(newsRepository, digestProvider) }
+
     val weatherApiService: WeatherApiService by lazy { ratesRetrofit.create(WeatherApiService::class.java) }
 
     val weatherStorage: WeatherStorage by lazy { WeatherStorageRealm(WeatherPrefsStorage(sharedPreferences), RealmWrapperImpl()) }

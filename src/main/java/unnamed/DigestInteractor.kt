@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * The digest: each config that [NewsRepository3.getDigestData] gives (the stored one, then the server's when due)
+ * built into its sections by the [DigestProvider], with the ads placed by [adsHandler].
+ */
+class DigestInteractor(private val newsRepository: NewsRepository3, private val digestProvider: DigestProvider) {
+
+    fun execute(params: DigestParams, adsHandler: AdsHandler<DigestSection>): Observable<Digest> =
+        newsRepository.getDigestData(params).concatMapSingle { digestProvider.createDigest(it, params, adsHandler) }
+}
+
+typealias GetDigestInteractor = DigestInteractor
