@@ -112,6 +112,12 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
 
     val digestInteractor by lazy { DigestInteractor(newsRepository, digestProvider) }
 
+    val menuStore: MenuStore by lazy { RealmMenuStore(RealmWrapperImpl()) }
+
+    val menuRepository: MenuRepository by lazy { MenuRepositoryImpl(menuStore, newsProvider, networkManager, preferences, hotNewsSocketService) }
+
+    val getMenuInteractor by lazy { GetMenuInteractor(menuRepository) }
+
     val weatherApiService: WeatherApiService by lazy { ratesRetrofit.create(WeatherApiService::class.java) }
 
     val weatherStorage: WeatherStorage by lazy { WeatherStorageRealm(WeatherPrefsStorage(sharedPreferences), RealmWrapperImpl()) }

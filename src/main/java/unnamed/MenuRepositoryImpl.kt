@@ -31,22 +31,22 @@ class MenuRepositoryImpl(
 
   override fun getMenuObservable(): Observable<GreetingItem?> {
     return menuStorage.observeMenu()
-        .K()
+        .share()
         .doOnError { GreetingItem("", "", "", "") }
   }
 
   override fun getMenu2(isForcedUpdate: Boolean): Single<MenuCache> {
     return loadMenu(isForcedUpdate)
         .switchIfEmpty(getMenuFromPreferences())
-        .map { menuCache -> if (preferencesFacade.isTestItemEnabled()) appendTestItem(menuCache) else menuCache }
+        .map { menuCache -> if (preferencesFacade.testMode()) appendTestItem(menuCache) else menuCache }
   }
 
   private fun loadMenu(isForcedUpdate: Boolean): Maybe<MenuCache> {
     // A stored menu is used only if it has rubrics, has not expired and no forced update was asked
     // for. A failed read counts as no stored menu, so the network fetch runs.
-    return Maybe.fromCallable { menuStorage.getMenu() }
+    return Maybe.fromCallable<MenuCache> { menuStorage.getMenu() }
         .filter { menuCache -> menuCache.rubrics.isNotEmpty() && !menuCache.isExpired() && !isForcedUpdate }
-        .onErrorResumeNext { _ -> Maybe.empty<MenuCache>() }
+        .onErrorResumeNext { _: Throwable -> Maybe.empty<MenuCache>() }
   }
 
   /**
@@ -68,7 +68,7 @@ class MenuRepositoryImpl(
   private fun appendTestItem(menuCache: MenuCache): MenuCache {
     // Copies the themes so the stored list is left alone. The test item always goes last.
     val newThemes = ArrayList<RubricItem>(menuCache.themes)
-    newThemes.add(TestItem("ТЕСТОВЫЙ ДАЙДЖЕСТ", "test", "test"))
+    newThemes.add(ThemeItem("ТЕСТОВЫЙ ДАЙДЖЕСТ", "test", "test"))
     return MenuCache(
         menuCache.rubrics,
         newThemes,

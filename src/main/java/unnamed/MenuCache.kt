@@ -3,9 +3,9 @@ package unnamed
 import java.util.Collections.emptyList
 
 class MenuCache(
-    val rubricsList: List<MenuEntry> = emptyList(),
-    val themesList: List<MenuEntry> = emptyList(),
-    val feedList: List<FeedItem> = emptyList(),
+    val rubrics: List<RubricItem> = emptyList(),
+    val themes: List<RubricItem> = emptyList(),
+    val feed: List<FeedItem> = emptyList(),
     val hotNew: GreetingItem? = null,
     val menuTimeStamp: Long = 0,
 ) {
