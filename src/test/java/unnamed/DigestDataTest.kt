@@ -13,7 +13,9 @@ import stubs.server.StubServer
 @RunWith(RobolectricTestRunner::class)
 class DigestDataTest {
 
-    private val repository get() = ((RuntimeEnvironment.getApplication() as CoreApp).component() as AppComponent).newsRepository
+    private val component get() = (RuntimeEnvironment.getApplication() as CoreApp).component() as AppComponent
+
+    private val repository get() = component.newsRepository
 
     private fun digest(rubric: String) = repository.getDigestData(DigestParams(DeviceType.Phone, rubric)).blockingIterable().toList()
 
@@ -35,6 +37,19 @@ class DigestDataTest {
         assertEquals(1, digest("").size)
         // A rubric's digest holds that rubric's news.
         assertEquals(listOf(6L), news(digest("sport").last(), "sport")["topNews"])
+
+        // The digest interactor of the app graph builds the config into its sections: the fixed head, the header
+        // widget, the config's sections with their news, and the banner; the opinions section (none stored) is dropped.
+        val noAds = object : AdsHandler<DigestSection> {
+            override fun invoke(items: MutableList<in DigestSection>) {}
+        }
+        val built = component.digestInteractor.execute(DigestParams(DeviceType.Phone, ""), noAds).blockingIterable().last()
+        assertEquals(listOf("GreetingItem", "AdsPlaceholder", "DateSection", "WidgetsSectionItem", "ItemsSection", "NewsSection",
+            "PhotosSection", "SectionsContainer", "BannerSection"), built.sections().map { it::class.simpleName })
+        assertEquals(listOf(setOf(4L), setOf(1L, 3L)), built.sections().filter { it.news().isNotEmpty() }.map { it.news().keys })
+        assertEquals(listOf("Header", "ArticleTileItem", "SubtitleItem"), built.sections()[4].items().map { it::class.simpleName })
+        assertEquals(setOf(701L, 702L), built.photos.map { it.id }.toSet())
+        assertEquals(1, built.articles.size)
     }
 
     companion object {
