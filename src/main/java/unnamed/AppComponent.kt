@@ -110,6 +110,16 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
         NewsRepositoryImpl(newsStorage, newsProvider, networkManager, migrationStorage, preferences)
     }
 
+    val digestProvider: DigestProvider by lazy { NewsDigestProvider(newsRepository) }
+
+    val digestInteractor by lazy { DigestInteractor(newsRepository, digestProvider) }
+
+    val menuStore: MenuStore by lazy { RealmMenuStore(RealmWrapperImpl()) }
+
+    val menuRepository: MenuRepository by lazy { MenuRepositoryImpl(menuStore, newsProvider, networkManager, preferences, hotNewsSocketService) }
+
+    val getMenuInteractor by lazy { GetMenuInteractor(menuRepository) }
+
     val weatherApiService: WeatherApiService by lazy { ratesRetrofit.create(WeatherApiService::class.java) }
 
     val weatherStorage: WeatherStorage by lazy { WeatherStorageRealm(WeatherPrefsStorage(sharedPreferences), RealmWrapperImpl()) }
