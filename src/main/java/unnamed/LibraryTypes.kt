@@ -66,3 +66,4 @@ typealias BillingManager = Billing
 typealias EventStream<T> = io.reactivex.Flowable<T>
 typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
 typealias HttpInterceptor = okhttp3.Interceptor
+typealias IntentScreen = com.github.terrakok.cicerone.androidx.ActivityScreen

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.os.Bundle
+import androidx.core.os.bundleOf
+
 /**
  * The screens the profile tab opens. Their fragments are not compiled yet (they wait in src/pending), so each
  * screen names its fragment's class for the fragment factory; opening one before its fragment joins fails with
@@ -23,11 +26,28 @@ object ProfileScreens {
 
     fun notifications() = byName(PROFILE + "NotificationsFragment")
 
-    internal fun byName(className: String) =
-        FragmentScreen(className) { it.instantiate(ProfileScreens::class.java.classLoader!!, className) }
+    internal fun byName(className: String, arguments: Bundle? = null) =
+        FragmentScreen(className) { it.instantiate(ProfileScreens::class.java.classLoader!!, className).apply { this.arguments = arguments } }
 }
 
 /**
  * The signed-in user's own profile, or the sign-in screen for a guest.
  */
 fun profileScreen() = ProfileScreens.byName("ru.fenroria.news.lib.profile.presentation.ui.fragment.UserDetailsParentFragment")
+
+fun supportScreen() = ProfileScreens.sendFeedback()
+
+fun editorialsScreen() = ProfileScreens.sendNews()
+
+/**
+ * Another user's profile, by the id the commentator screen reads from its arguments.
+ */
+fun profileRecordScreen(recordId: Long) = ProfileScreens.byName(
+    "ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment",
+    bundleOf("extra profile_id" to recordId)
+)
+
+/**
+ * The signed-in user's own comments.
+ */
+fun profileCommentsScreen() = ProfileScreens.byName("ru.fenroria.news.lib.profile.presentation.ui.fragment.UserCommentsFragment")
