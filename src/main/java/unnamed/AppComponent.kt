@@ -29,7 +29,7 @@ import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
  * The app's object graph, built once by CoreApp: the shared objects, and inject methods that set the fields of
  * the screens that ask for them.
  */
-class AppComponent(val app: CoreApp) : CommentsComponent {
+class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
 
     val ciceroneHolder by lazy { CiceroneHolder() }
 
@@ -233,6 +233,8 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
     val profileFacade by lazy { ProfileFacade(authFacade, authApi, requestFacade, preferences, commentsFacade) }
 
     val notificationsFacade by lazy { NotificationsFacade(RealmWrapperImpl()) }
+
+    override fun getNotifications(): NotificationsFacade = notificationsFacade
 
     val appThemeController by lazy { AppThemeController(sharedPreferences) }
 

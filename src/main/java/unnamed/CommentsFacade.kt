@@ -19,14 +19,15 @@ class CommentsFacade(
     fun answerCountUpdates(): Observable<Int> = answerCount.distinctUntilChanged()
 
     /**
-     * Asks the server for the count of new answers and sends it; a guest has none.
+     * Asks the server for the count of new answers to the user's comments and sends it; a guest has none.
      */
-    fun connect(): Completable {
-        val count = if (preferences.getToken().isEmpty() || preferences.getProfileId().isEmpty()) Single.just(0)
-        else commentApi.getCommentCount(preferences.getCurrentRegionId(), preferences.getProfileId())
+    fun getCommentsCount(profileId: String, token: String): Single<Int> {
+        val count = if (token.isEmpty() || profileId.isEmpty()) Single.just(0)
+        else commentApi.getCommentCount(preferences.getCurrentRegionId(), profileId)
         return count.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { answerCount.onNext(it) }
-            .ignoreElement()
     }
+
+    fun connect(): Completable = getCommentsCount(preferences.getProfileId(), preferences.getToken()).ignoreElement()
 }

@@ -79,11 +79,11 @@ fun newsPagerScreen(params: NewsPagerFragment.FragmentParams) =
     FragmentScreen { NewsPagerFragment.newInstance(params) }
 
 /**
- * The three fields are passed positionally and must keep newInstance's order: newsId, regionId,
- * link.
+ * The three fields are passed positionally and must keep create's order: newsId, link (the alias),
+ * regionId.
  */
 fun newsDetailsScreen(params: NewsDetailsParams) = FragmentScreen {
-    NewsDetailsFragment.newInstance(params.newsId, params.regionId, params.link)
+    NewsDetailsFragment.create(params.newsId, params.link, params.regionId)
 }
 
 /**

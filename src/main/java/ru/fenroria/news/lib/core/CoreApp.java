@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.google.firebase.FirebaseApp;
+
 import unnamed.AppComponent;
 import unnamed.AppConfig;
 import unnamed.AppConfigHolder;
@@ -24,6 +26,7 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
     @Override
     public void onCreate() {
         super.onCreate();
+        FirebaseApp.initializeApp(this);
         component = new AppComponent(this);
     }
 
@@ -65,6 +68,14 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
     }
 
     public Object commentsComponent() {
+        return component;
+    }
+
+    public Object getCommentsComponent() {
+        return component;
+    }
+
+    public Object getProfileComponent() {
         return component;
     }
 

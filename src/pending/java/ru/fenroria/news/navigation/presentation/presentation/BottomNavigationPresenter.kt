@@ -16,6 +16,7 @@ import unnamed.Disposable2
 import unnamed.DigestParams2
 import unnamed.EventBus
 import unnamed.ForumParams
+import unnamed.LastTabKeeper
 import unnamed.NewsDetailsParams
 import unnamed.NewsDetailsParams2
 import unnamed.NewsIdKey
@@ -23,7 +24,7 @@ import unnamed.PlayerControls2
 import unnamed.PreferencesFacade
 import unnamed.ProfileComponent
 import unnamed.Router
-import unnamed.Screen
+import unnamed.Screen2
 import unnamed.ScreenSwitcher
 import unnamed.TabOpenedEvent
 import unnamed.TabType
@@ -56,7 +57,7 @@ class BottomNavigationPresenter constructor(
         private val profileComponent: ProfileComponent,
         private val preferences: PreferencesFacade,
         private val navigationController: AdsBannerLoader
-) : BasePresenter<BottomBarNavigationView>() {
+) : BasePresenter<BottomBarNavigationView>(), LastTabKeeper {
 
     companion object
 
@@ -107,7 +108,7 @@ class BottomNavigationPresenter constructor(
     fun openExchangeTab() {
         // Does nothing unless the switcher holds an exchange screen, which is expected at
         // endIndex.
-        if (tabsContainer.contains(Screen.EXCHANGE)) {
+        if (tabsContainer.contains(Screen2.EXCHANGE)) {
             selectTab(tabsContainer.endIndex)
         }
     }
@@ -193,7 +194,7 @@ class BottomNavigationPresenter constructor(
     }
 
     fun openWeather() {
-        val index = tabsContainer.screenCount
+        val index = tabsContainer.indexOf(Screen2.WEATHER)
         selectTab(index)
     }
 
@@ -268,7 +269,7 @@ class BottomNavigationPresenter constructor(
     /**
      * The parameter shadows the currentTab property; only lastTab is written.
      */
-    fun setLastTab(currentTab: Int) {
+    override fun setLastTab(currentTab: Int) {
         lastTab = currentTab
     }
 
@@ -281,7 +282,7 @@ class BottomNavigationPresenter constructor(
      */
     fun subscribeToTabUpdates() {
         tabSubscription?.dispose()
-        tabSubscription = commentsComponent.getCommentsApi().getCommentsCount(preferences.getUserId(), preferences.getToken())
+        tabSubscription = commentsComponent.commentsFeature().getCommentsCount(preferences.getProfileId(), preferences.getToken())
                 .subscribe(EmptyIntegerConsumer, NotificationErrorLogger)
     }
 
@@ -291,7 +292,7 @@ class BottomNavigationPresenter constructor(
      */
     fun subscribeToNotifications() {
         notificationSubscription?.dispose()
-        notificationSubscription = profileComponent.getNotifications().observeCount()
+        notificationSubscription = profileComponent.getNotifications().notificationCount()
                 .subscribe({
                     "new notification Count $it"
                     setNotificationCount(it)
@@ -326,7 +327,7 @@ class BottomNavigationPresenter constructor(
         commentsSubscription?.dispose()
         // Drops the subscription selectTab just made, so only the one created below stays active.
         notificationSubscription?.dispose()
-        commentsSubscription = commentsComponent.getCommentsApi().getCommentsCountUpdates()
+        commentsSubscription = commentsComponent.commentsFeature().answerCountUpdates()
                 .subscribe({
                     "new comments count $it"
                     // Without a token the comments count is forced to 0, so the badge shows
@@ -335,7 +336,7 @@ class BottomNavigationPresenter constructor(
                     viewState.showAnswerComments(getCommentsCount() + getNotificationCount())
                 }, CommentsErrorLogger)
 
-        notificationSubscription = profileComponent.getNotifications().observeCount()
+        notificationSubscription = profileComponent.getNotifications().notificationCount()
                 .subscribe({
                     "new notification Count $it"
                     setNotificationCount(it)
@@ -457,7 +458,7 @@ class BottomNavigationPresenter constructor(
                                     }
                                 }
                                 // Unlike openExchangeTab, this does not check
-                                // contains(Screen.EXCHANGE) before selecting endIndex.
+                                // contains(Screen2.EXCHANGE) before selecting endIndex.
                                 val tab = tabsContainer.endIndex
                                 selectTab(tab)
                                 val tabScreen = tabsContainer.getScreenAt(tab)
