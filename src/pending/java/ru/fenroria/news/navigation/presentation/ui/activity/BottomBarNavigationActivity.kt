@@ -119,7 +119,7 @@ class BottomBarNavigationActivity : MvpAppCompatActivity(), BottomBarNavigationV
      * batch. Commands other than show and finish are ignored.
      */
     private val navigator = object : Navigator {
-        override fun applyCommands(commands: Array<Command>) {
+        override fun applyCommands(commands: Array<out Command>) {
             runCatching {
                 commands.forEach { handleCommand(it) }
             }
@@ -128,7 +128,7 @@ class BottomBarNavigationActivity : MvpAppCompatActivity(), BottomBarNavigationV
         private fun handleCommand(command: Command) {
             when (command) {
                 is ShowScreenCommand ->
-                    fragmentHolder.replace(command.screen())
+                    fragmentHolder.replace(command.screen)
                 is FinishCommand -> finish()
             }
         }
