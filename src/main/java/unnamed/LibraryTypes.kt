@@ -67,3 +67,4 @@ typealias EventStream<T> = io.reactivex.Flowable<T>
 typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
 typealias HttpInterceptor = okhttp3.Interceptor
 typealias IntentScreen = com.github.terrakok.cicerone.androidx.ActivityScreen
+typealias Pair<A, B> = kotlin.Pair<A, B>
