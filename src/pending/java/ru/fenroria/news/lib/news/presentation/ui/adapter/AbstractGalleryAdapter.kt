@@ -6,7 +6,8 @@ import androidx.viewpager.widget.PagerAdapter
 
 /**
  * A pager over gallery images ([galleryList]); subclasses build each page in instantiateItem and add it to the
- * container. A page is removed from the container when the pager drops it.
+ * container. A page is removed from the container when the pager drops it. setImages doesn't refresh the pager:
+ * the caller calls notifyDataSetChanged once everything is set.
  */
 abstract class AbstractGalleryAdapter<T> : PagerAdapter() {
 
@@ -22,7 +23,6 @@ abstract class AbstractGalleryAdapter<T> : PagerAdapter() {
     fun setImages(images: List<T>) {
         galleryList.clear()
         galleryList.addAll(images)
-        notifyDataSetChanged()
     }
 
     override fun getCount(): Int = galleryList.size
