@@ -1,9 +1,9 @@
 package unnamed
 
 /**
- * The storage write runs right away, before hi7.t wraps its result.
+ * The storage write runs right away, before hi7.just wraps its result.
  */
 class SessionParameterSaver(private val sessionStorage: SessionStorage) {
-    fun saveParameter(parameter: DayBundleParameter): hi7<Boolean> =
-        hi7.t(sessionStorage.setDayBundle(parameter))
+    fun execute(parameter: DayBundleParameter): hi7<Boolean> =
+        hi7.just(sessionStorage.setDayBundle(parameter))
 }

@@ -27,7 +27,7 @@ abstract class AbstractPagerPresenter<T : NewsPagerView> constructor(currentPosi
         pageLoader = PageLoader(
                 newsIdList.toMutableList(),
                 loadList,
-                object : PageLoader.Callback {
+                object : PageLoader.Callback<Long> {
                     override fun showData(data: List<Long>) {
                         viewState.showData(data)
                     }

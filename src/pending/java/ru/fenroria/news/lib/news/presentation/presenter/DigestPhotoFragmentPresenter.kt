@@ -36,13 +36,13 @@ class DigestPhotoFragmentPresenter(private val getPhotoBundleInteractor: PhotoIn
         }
         viewState.updateElementsVisibility(systemUIVisible)
 
-        addToComposite(getPhotoBundleInteractor.execute().A({
+        addToComposite(getPhotoBundleInteractor.execute().subscribe({
             photoBundle = it
-            currentPosition = it.position
+            currentPosition = it.startIndex
             // A bundle without photos gives a count of 0, not an error.
             photoCount = it.photos?.size ?: 0
             viewState.setPhotos(photoBundle!!)
-            viewState.showPage(it.position)
+            viewState.showPage(it.startIndex)
 
             viewState.updateInformation(buildPageInfo())
         }, {}))
@@ -51,10 +51,10 @@ class DigestPhotoFragmentPresenter(private val getPhotoBundleInteractor: PhotoIn
     private fun buildPageInfo(): PhotoInfo {
         // With no bundle or no photos, every text field below falls back to an empty string.
         val photo = photoBundle?.photos?.get(currentPosition)
-        val src = photo?.photo?.url ?: ""
-        val preview = photo?.photo?.previewUrl ?: ""
-        // The full URL is sent only when it differs from the preview URL; equal URLs send "".
-        return PhotoInfo(photo?.description ?: "", currentPosition,photoCount, if (src != preview) src else "", photo?.photo?.previewUrl ?: "", photo?.title ?: "")
+        val src = photo?.photo?.description ?: ""
+        val preview = photo?.photo?.author ?: ""
+        // The caption is sent only when it differs from the author; equal texts send "".
+        return PhotoInfo(photo?.url ?: "", currentPosition,photoCount, if (src != preview) src else "", photo?.photo?.author ?: "", photo?.header ?: "")
     }
 
     fun selectPage(index: Int) {

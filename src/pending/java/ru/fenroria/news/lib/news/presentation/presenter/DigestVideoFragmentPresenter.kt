@@ -20,7 +20,7 @@ class DigestVideoFragmentPresenter(private val getVideoBundleInteractor: VideoIn
     private fun loadGallery() {
 
         // Errors are swallowed; the view gets setVideos only after a successful load.
-        addToComposite(getVideoBundleInteractor.execute().A({
+        addToComposite(getVideoBundleInteractor.execute().subscribe({
             videoBundle = it
             viewState.setVideos(videoBundle!!)
 

@@ -11,9 +11,9 @@ import unnamed.Router
 @InjectViewState
 open class FavoritePagerFragmentPresenter(
         initialPosition: Int,
-        initialList: MutableList<Long>,
+        initialList: List<Long>,
         getFavoriteInteractor: GetFavoriteInteractor,
         router: Router)
     : AbstractPagerPresenter<NewsPagerView>(initialPosition, router, initialList, { skip, take ->
-        getFavoriteInteractor.load(skip, take).u { list -> list.map { it.id } }
+        getFavoriteInteractor.load(skip, take).map { list -> list.map { it.id } }
     })

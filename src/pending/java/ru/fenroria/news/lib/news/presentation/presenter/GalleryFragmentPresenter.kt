@@ -83,13 +83,13 @@ class GalleryFragmentPresenter(
 
     private fun buildInformation(bundle: GalleryBundle): PhotoInfo {
         // Pages past the end of the list give empty strings. For example, with 3 photos, page 3
-        // yields "" for both URLs.
-        val url = if (bundle.photos.size > currentPage) bundle.photos[currentPage].fullUrl
+        // yields "" for both texts.
+        val url = if (bundle.photos.size > currentPage) bundle.photos[currentPage].description
             ?: "" else ""
-        val dcaption = if (bundle.photos.size > currentPage) bundle.photos[currentPage].previewUrl
+        val dcaption = if (bundle.photos.size > currentPage) bundle.photos[currentPage].author
             ?: "" else ""
-        // The full URL is blanked when it equals the preview, so the same link is not passed
-        // twice.
+        // The caption is blanked when it equals the author, so the same text is not shown twice.
+        // Article photos carry no link.
         return PhotoInfo("", currentPage, photoCount, if (url == dcaption) "" else url, dcaption)
     }
 
@@ -98,10 +98,10 @@ class GalleryFragmentPresenter(
             .subscribe({
                 // Kept so that selectPage can rebuild the caption without reloading.
                 lastBundle = it
-                currentPage = it.page
+                currentPage = it.position
                 photoCount = it.photos.size
                 viewState.setPhotos(it)
-                viewState.showPage(it.page)
+                viewState.showPage(it.position)
                 viewState.updateInformation(buildInformation(it))
             }, {
                 // load errors are ignored

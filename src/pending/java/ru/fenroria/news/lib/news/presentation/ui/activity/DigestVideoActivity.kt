@@ -22,6 +22,6 @@ class DigestVideoActivity : AbstractFragmentActivity() {
     }
 
     override fun instantiateFragment(): Fragment {
-        return DigestVideoFragment.newInstance()
+        return DigestVideoFragment.create()
     }
 }

@@ -7,6 +7,6 @@ import unnamed.DragObserver
  */
 class NoOpDragListener internal constructor() : DragObserver.DragListener {
     override fun onDragStarted() {}
-    override fun onDragFinished() {}
-    override fun onDragCancelled() {}
+    override fun onDragEnded() {}
+    override fun onDragDismissed() {}
 }

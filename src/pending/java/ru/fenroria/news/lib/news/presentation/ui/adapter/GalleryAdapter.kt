@@ -58,7 +58,7 @@ class GalleryAdapter(
 
     private fun getImageOptions(): RequestOptions {
         return RequestOptions()
-            .l()
+            .dontTransform()
             .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
@@ -86,7 +86,7 @@ class GalleryAdapter(
         glide
             .load(url)
             .apply(options)
-            .H0(FullscreenImageListener(view, bar, errorView, this@GalleryAdapter, url, position))
+            .listener(FullscreenImageListener(view, bar, errorView, this@GalleryAdapter, url, position))
             .into(view)
     }
 
@@ -101,11 +101,11 @@ class GalleryAdapter(
         glide
             .load(previewUrl)
             .apply(options)
-            .U0(
+            .thumbnail(
                 glide
                     .load(previewUrl)
-                    .o()
-                    .H0(object : RequestListener<Drawable> {
+                    .dontAnimate()
+                    .listener(object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
@@ -121,7 +121,7 @@ class GalleryAdapter(
 
                         override fun onLoadFailed(
                             e: GlideException?,
-                            model: Any,
+                            model: Any?,
                             target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -130,7 +130,7 @@ class GalleryAdapter(
                         }
 
                     })
-            ).H0(object : RequestListener<Drawable> {
+            ).listener(object : RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
@@ -147,7 +147,7 @@ class GalleryAdapter(
 
                 override fun onLoadFailed(
                     e: GlideException?,
-                    model: Any,
+                    model: Any?,
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
@@ -161,12 +161,12 @@ class GalleryAdapter(
 
     // Downloads the image in its original size and keeps the file by position.
     fun storeFileToMap(url: String, position: Int) {
-        glide.l().load(url).H0(object : RequestListener<File> {
+        glide.downloadOnly().load(url).listener(object : RequestListener<File> {
             override fun onResourceReady(
                 resource: File,
-                model: Any?,
+                model: Any,
                 target: Target<File>?,
-                dataSource: DataSource?,
+                dataSource: DataSource,
                 isFirstResource: Boolean
             ): Boolean {
                 // This is keyed by position, not url, so a page showing a different url overwrites
@@ -178,13 +178,13 @@ class GalleryAdapter(
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<File>?,
+                target: Target<File>,
                 isFirstResource: Boolean
             ): Boolean {
                 // A failed download adds nothing to fileMap.
                 return true
             }
-        }).T0(Int.MIN_VALUE, Int.MIN_VALUE)
+        }).submit(Int.MIN_VALUE, Int.MIN_VALUE)
     }
 
     /**
@@ -217,7 +217,7 @@ class GalleryAdapter(
 
         override fun onLoadFailed(
             e: GlideException?,
-            model: Any,
+            model: Any?,
             target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {

@@ -40,12 +40,12 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
     lateinit var bottomNavigationController: PlayerControls
     protected var initialPosition = 0
     protected lateinit var initialList: List<Long>
-    private val layoutRes = R.layout.fragment_news_pager
+    override val layoutRes = R.layout.fragment_news_pager
     private var menuListener: MenuController.MenuListener? = null
     lateinit var bottomNavigationListener: PlayerControls.Listener
     private var isNavigateFromCommentScreen = false
 
-    abstract val presenter: NewsPagerPresenter
+    abstract fun getPresenter(): NewsPagerPresenter
 
     /**
      * Pager height is the controller position minus the space above the pager. Example, EXPANDED:
@@ -144,7 +144,7 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
         viewPager?.adapter = adapter
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageSelected(position: Int) {
-                presenter.onPageSelected(position)
+                getPresenter().onPageChanged(position)
                 logTransitionEvent(position)
             }
 
@@ -172,13 +172,11 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
     private fun onBackClicked(): Boolean {
         // Both conditions must hold; anything else uses the ordinary back path.
         return if (parentFragmentManager.backStackEntryCount >= 2 && isNavigateFromCommentScreen) {
-            presenter.onBackFromComments()
+            getPresenter().onBackToMenu()
         } else {
-            presenter.onBack()
+            getPresenter().onBackPressed()
         }
     }
-
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun showData(data: List<Long>) {
         adapter?.setList(data)
@@ -231,7 +229,7 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
         initToolbar()
         initViewPager()
 
-        presenter.onViewReady()
+        getPresenter().restoreView()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -154,9 +154,9 @@ class DigestPhotoFragment : BaseFragment(), DigestPhotoFragmentView {
                 view,
                 glide = Glide.with(this),
                 sharedElementObserver = sharedElementObserver,
-                onClicked = { presenter.toggleUi() },
-                onPageSelected = { presenter.selectPage(it) },
-                onLinkFollowed = { finishWithResult(it) }
+                onClickListener = { presenter.toggleUi() },
+                onPageSelectedListener = { presenter.selectPage(it) },
+                chevronClickListener = { finishWithResult(it) }
         )
     }
 
@@ -182,12 +182,12 @@ class DigestPhotoFragment : BaseFragment(), DigestPhotoFragmentView {
                 // nothing to do
             }
 
-            override fun onDismissed() {
-                presenter.closeByDrag()
+            override fun onDragDismissed() {
+                presenter.hideUi()
             }
 
             // A cancelled drag brings back any UI that the drag hid.
-            override fun onDragCanceled() {
+            override fun onDragEnded() {
                 presenter.showUiIfHidden()
             }
         }
@@ -198,9 +198,9 @@ class DigestPhotoFragment : BaseFragment(), DigestPhotoFragmentView {
         // A bundle without photos leaves the gallery unchanged.
         val items = photoBundle.photos ?: return
         galleryViewHolder.updatePhotos(
-                photos = items.map { it.photo },
-                viewType = photoBundle.viewType,
-                startIndex = photoBundle.startIndex
+                photoList = items.mapNotNull { it.photo },
+                thumbnailUrl = photoBundle.viewType,
+                initialPosition = photoBundle.startIndex
         )
     }
 
@@ -241,7 +241,7 @@ class DigestPhotoFragment : BaseFragment(), DigestPhotoFragmentView {
      * share is tracked even when there is no context to share from.
      */
     private fun sharePhoto(): Boolean {
-        val currentPhotoFile = galleryViewHolder.getPhotoFile(presenter.getCurrentPosition())
+        val currentPhotoFile = galleryViewHolder.getPhotoFile(presenter.currentPosition)
         if (currentPhotoFile == null) return false
         context?.let { ShareHelper.shareFile(it, currentPhotoFile) }
         AnalyticsTracker.trackShare("", AnalyticsCategory.PHOTO_OF_THE_DAY)

@@ -72,7 +72,7 @@ class GalleryFragment : BaseFragment(), GalleryFragmentView {
                 resolveNewsLinkInteractor)
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_gallery
+    override val layoutRes: Int = R.layout.fragment_gallery
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection has to come before super.onCreate. The presenter factory above reads these
@@ -154,7 +154,7 @@ class GalleryFragment : BaseFragment(), GalleryFragmentView {
                 presenter.restoreUi()
             }
 
-            override fun onTap() {
+            override fun onDragDismissed() {
                 presenter.toggleUiOnTap()
             }
         }
@@ -174,7 +174,7 @@ class GalleryFragment : BaseFragment(), GalleryFragmentView {
     }
 
     override fun showPage(page: Int) {
-        galleryViewHolder.currentItem = page
+        galleryViewHolder.setCurrentItem(page)
         handleSharedElementChange(page)
     }
 
@@ -209,7 +209,7 @@ class GalleryFragment : BaseFragment(), GalleryFragmentView {
 
     override fun setPhotos(galleryBundle: GalleryBundle) {
         galleryViewHolder.updatePhotos(galleryBundle.photos,
-                galleryBundle.title, galleryBundle.position)
+                galleryBundle.thumbnailUrl, galleryBundle.position)
     }
 
     override fun updateInformation(photoInfo: PhotoInfo) {

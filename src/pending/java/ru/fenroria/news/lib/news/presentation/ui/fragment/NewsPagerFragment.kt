@@ -9,7 +9,7 @@ import moxy.presenter.ProvidePresenter
 
 import ru.fenroria.news.lib.news.presentation.presenter.NewsPagerFragmentPresenter
 
-import unnamed.BasePresenter
+import unnamed.BasePagerPresenter
 import unnamed.FragmentInjectorProvider
 import unnamed.GetNewsListInteractor
 import unnamed.InterstitialAdStore
@@ -88,7 +88,7 @@ class NewsPagerFragment : AbstractPagerFragment() {
         super.onStop()
     }
 
-    override fun getPresenter(): BasePresenter {
+    override fun getPresenter(): BasePagerPresenter {
         return presenter
     }
 
@@ -97,18 +97,18 @@ class NewsPagerFragment : AbstractPagerFragment() {
     //
     @ProvidePresenter
     fun providePagerFragmentPresenter(): NewsPagerFragmentPresenter {
-        val initialPosition = getInitialPosition()
-        val initialList = getInitialList()
+        val initialPosition = this.initialPosition
+        val initialList = this.initialList
         // The presenter is built from the base class's initial position and id list plus this
         // fragment's filters and injected services.
         return NewsPagerFragmentPresenter(
             initialPosition = initialPosition,
             initialList = initialList,
-            newsInteractor = getNewsListInteractor,
-            listParams = listParams,
+            getNewsListInteractor = getNewsListInteractor,
+            params = listParams,
             router = router,
             interstitialAdStore = interstitialAdStore,
-            context = requireActivity()
+            activity = requireActivity()
         )
     }
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import java.io.File
 import java.util.Locale
 import ru.fenroria.news.lib.core.ui.ViewPagerFixed
@@ -22,7 +22,7 @@ import unnamed.setVisible
 
 class GalleryViewHolder(
         viewGroup: View,
-        private val glide: h,
+        private val glide: RequestManager,
         val sharedElementObserver: SharedElementObserver,
         val onClickListener: () -> Unit,
         val onPageSelectedListener: (Int) -> Unit,
@@ -43,12 +43,12 @@ class GalleryViewHolder(
         // The callbacks cast the context to Activity, so this holder only works when the view
         // belongs to an Activity. The shared element enter transition stays postponed until the
         // first photo reports it is ready.
-        adapter = GalleryAdapter(context!!, glide, object : AbstractGalleryAdapter.Callbacks {
-            override fun onPhotoReady(position: Int) {
+        adapter = GalleryAdapter(context!!, glide, object : AbstractGalleryAdapter.Listener {
+            override fun onImageLoaded(position: Int) {
                 (context as Activity).startPostponedEnterTransition()
             }
 
-            override fun onPhotoClick() {
+            override fun onImageClick() {
                 onClickListener()
             }
         })
@@ -102,7 +102,7 @@ class GalleryViewHolder(
         counterView?.text = context!!.getString(R.string.galleryTitle, photoInfo.position + 1, photoInfo.totalCount)
         if (photoInfo.caption.isNotEmpty()) {
             captionView?.visibility = View.VISIBLE
-            captionView?.setHtmlText(photoInfo.caption, null)
+            captionView?.let { setHtmlText(it, photoInfo.caption, null) }
         } else {
             captionView?.visibility = View.GONE
         }
@@ -115,7 +115,7 @@ class GalleryViewHolder(
             } else {
                 context.resources.getString(R.string.photo_author, photoInfo.author)
             }
-            authorView?.setHtmlText(siteLinkText, null)
+            authorView?.let { setHtmlText(it, siteLinkText, null) }
         } else {
             authorView?.visibility = View.GONE
         }
