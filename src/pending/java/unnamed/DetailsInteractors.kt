@@ -1,0 +1,88 @@
+package unnamed
+
+/**
+ * The article's details, stored or from the server (forceUpdate skips the stored copy).
+ */
+class GetNewsDetailsInteractor(private val newsRepository: NewsRepository3) {
+    fun getNewsDetails(params: DetailsParams): Single<NewsDetailsHolder> = newsRepository.getDetails(params)
+}
+
+/**
+ * The live posts of a broadcast added since the last ones seen; completes empty when there are none or offline.
+ */
+class GetNewsUpdatesInteractor(private val newsRepository: NewsRepository3) {
+    fun getUpdates(params: NewPostsParams): Maybe<NewPostsResult> =
+        newsRepository.getNewPosts(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+}
+
+/**
+ * Marks the article read on the server (its views counter); emits the views the server added.
+ */
+class SetReadNewsDetailsInteractor(private val newsRepository: NewsRepository3) {
+    fun setRead(params: ReadNewsParams): Single<Long> =
+        newsRepository.setNewsRead(params.regionId, params.newsId)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+}
+
+typealias SetReadNewsDetailsNewsInteractor = SetReadNewsDetailsInteractor
+
+class ReadNewsParams(val regionId: Int, val newsId: Long)
+
+/**
+ * Keeps the article's photos and the one tapped, for the gallery screen to show.
+ */
+class SetGalleryListInteractor(private val store: GalleryListStore) {
+    fun setGalleryList(params: PhotoGalleryParams): Single<Boolean> =
+        Single.fromCallable {
+            store.save(params)
+            params.photos.isNotEmpty()
+        }
+}
+
+/** The photos the gallery opens with: the article's photos and the page to start on. */
+class PhotoGalleryParams(val photos: List<Photo>, val page: Int, val thumbnailUrl: String)
+
+/** Holds the gallery list between the article that sets it and the gallery that shows it. */
+class GalleryListStore {
+    @Volatile
+    private var params: PhotoGalleryParams? = null
+
+    fun save(params: PhotoGalleryParams) {
+        this.params = params
+    }
+
+    fun get(): PhotoGalleryParams? = params
+}
+
+/**
+ * The results of a poll of the article: stored ones while fresh, else from the server.
+ */
+class GetPollDataInteractor(private val newsRepository: NewsRepository3) {
+    fun execute(params: PollParams): Single<PollResult> =
+        newsRepository.getPollResult(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+}
+
+/**
+ * Sends the reader's answers to a poll; emits the poll's new results.
+ */
+class SendPollDataInteractor(private val newsRepository: NewsRepository3) {
+    fun execute(vote: PollVote): Single<PollResult> =
+        newsRepository.sendPollVote(vote)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+}
+
+/**
+ * Sends a mistake report; emits whether the server took it.
+ */
+class SendMistakeInteractor(private val newsRepository: NewsRepository3) {
+    fun send(params: ActionParams): Single<Boolean> =
+        newsRepository.sendMistake(params)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+}
