@@ -16,3 +16,6 @@ class NewsArticle(
     val previewImage: Photo?,
     val position: Int
 ) : ListItem
+
+/** The name the video-of-the-day screen uses for a video of the day. */
+typealias VideoModel = NewsArticle

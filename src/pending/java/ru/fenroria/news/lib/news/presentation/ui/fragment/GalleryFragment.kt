@@ -117,7 +117,7 @@ class GalleryFragment : BaseFragment(), GalleryFragmentView {
     private fun sharePhoto(): Boolean {
         return galleryViewHolder.getPhotoFile(presenter.currentPage)?.let {
             context?.let { ctx ->
-                ShareHelper.share(ctx, it)
+                ShareHelper.shareFile(ctx, it)
                 AnalyticsTracker.trackScreen("", AnalyticsScreen.PHOTO_OF_THE_DAY)
             }
             true
