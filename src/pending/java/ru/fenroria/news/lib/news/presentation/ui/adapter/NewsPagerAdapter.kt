@@ -20,7 +20,7 @@ class NewsPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm, BEHA
 
     override fun getItem(position: Int): Fragment {
         val newsId = newsList[position]
-        return NewsDetailsFragment.newInstance(newsId, null, 0, true)
+        return NewsDetailsFragment.create(newsId, null, 0, true)
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Fragment {
