@@ -15,9 +15,9 @@ class ScreenSlidePagerAdapter(fragmentActivity: Fragment) :
 
     override fun createFragment(position: Int): Fragment {
         val item = list.getOrNull(position)
-        // A position past the end of list falls back to news id 0L. Each created fragment is
+        // A position past the end of list falls back to story id 0L. Each created fragment is
         // stored by position so getFragment can return it.
-        return StoriesFragment.newInstance(item?.newsId ?: 0L).also {
+        return StoriesFragment.newInstance(item?.id ?: 0L).also {
             mapFragment[position] = it
         }
     }
