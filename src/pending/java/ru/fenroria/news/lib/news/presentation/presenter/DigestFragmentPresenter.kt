@@ -16,7 +16,7 @@ import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.view.DigestFragmentView
 
-import unnamed.ActionType
+import unnamed.EventAction as ActionType
 import unnamed.AdsBannerLoader
 import unnamed.AdsHandler
 import unnamed.Alignment
@@ -36,11 +36,12 @@ import unnamed.DigestScreenEvent
 import unnamed.DigestSection
 import unnamed.DigestSource
 import unnamed.DigestToDetailsTransition
-import unnamed.DigestViewData
+import unnamed.ItemListHolder
 import unnamed.Disposable
 import unnamed.EventBus
 import unnamed.FeedController
 import unnamed.GetMenuInteractor
+import unnamed.Header
 import unnamed.HotNew
 import unnamed.HotNewController
 import unnamed.InterstitialAdStore
@@ -83,7 +84,10 @@ import unnamed.ThemeOpenEvent
 import unnamed.VideoBundle
 import unnamed.VideoShortsBundle
 import unnamed.WidgetsSectionItem
+import unnamed.detailsMode
 import unnamed.extractYoutubeId
+import unnamed.setDigestSetting
+import unnamed.shouldShowStories
 
 @InjectViewState
 class DigestFragmentPresenter(
@@ -160,7 +164,7 @@ class DigestFragmentPresenter(
                 // a viewed time when first drawn.
                 markPendingNewsRead()
                 saveVideoShorts()
-                viewState.showData(DigestViewData(getLayoutType().arrange(data.sections()), data.info()))
+                viewState.showData(ItemListHolder(getLayoutType().arrange(data.sections()), data.timeStamp))
             }
 
             override fun showError(error: Throwable) {
@@ -190,8 +194,8 @@ class DigestFragmentPresenter(
 
             override fun onMenuLoaded(container: MenuCache) {
                 viewState.setOverflowMenuData(container)
-                feedController.update(container.feed())
-                hotNewController.show(container.hotNew())
+                feedController.update(container.feed)
+                hotNewController.show(container.hotNew)
             }
         },
         router,
@@ -204,35 +208,35 @@ class DigestFragmentPresenter(
     // News ids marked as read before the digest data was loaded
     private val pendingNewsIds = HashSet<Long>()
 
-    fun getAdsHelper(context: Context): NewsAdsHelper {
+    fun resolveAppComponent(context: Context): NewsAdsHelper {
         val coreApp = context.applicationContext as CoreApp
         return coreApp.coreComponent().adsHelper()
     }
 
-    fun setDigestSetting(enabled: Boolean) {
+    fun setDigestFlag(enabled: Boolean) {
         preferencesFacade.setDigestSetting(enabled)
     }
 
     fun saveVideoShorts() {
         // Saves all current videos starting at index 0. With no data loaded the list is null.
-        setVideoShortsBundle.execute(VideoShortsBundle(digestLoader.currentData()?.videos(), 0))
+        setVideoShortsBundle.execute(VideoShortsBundle(digestLoader.currentData()?.articles, 0))
             .subscribe()
             .addToComposite()
     }
 
-    fun showStoriesIfNeeded() {
+    fun maybeShowStoriesAfterInstall() {
         if (isInstallFromUpdate && preferencesFacade.shouldShowStories())
             storiesController.show()
     }
 
     /**
-     * Stores the layout so that onRefresh, onRetry and bus-driven reloads reuse it, and so
+     * Stores the layout so that reloadDigest, refreshDigestSilently and bus-driven reloads reuse it, and so
      * getLayoutType and collectNewsIds match the last request.
      */
     fun loadDigest(withRefresh: Boolean = false, mockType: MockType = MockType.LIVE, digestType: LayoutType) {
         this.digestType = digestType
         storiesBlock.load(withRefresh)
-        digestLoader.load(DigestParams(digestType, rubricName, withRefresh, mockType))
+        digestLoader.load(DigestParams(digestType.deviceType, rubricName, withRefresh, mockType))
         overflowMenu.load(withRefresh)
         autoController.load()
         // The migration check gives up after 3 seconds, and any error, the timeout included, is
@@ -246,7 +250,7 @@ class DigestFragmentPresenter(
             .addToComposite()
     }
 
-    fun onItemsVisible(recyclerView: RecyclerView, init: Boolean, list: List<Pair<Any, Boolean>>) {
+    fun attachRecyclerLogger(recyclerView: RecyclerView, init: Boolean, list: List<Pair<Any, Boolean>>) {
         logActivityInteractor.logVisibleItems(recyclerView, init, list)
     }
 
@@ -254,7 +258,7 @@ class DigestFragmentPresenter(
         AnalyticsTracker.trackEvent(AnalyticsEvent(AnalyticsBlock.TopMenu, ActionType.Scroll))
     }
 
-    fun onBackPressed(): Boolean {
+    fun handleBackPressed(): Boolean {
         // Only a rubric digest leaves the screen itself. The root digest, with an empty
         // rubricName, returns false so the caller handles back.
         return if (rubricName.isNotEmpty()) {
@@ -266,9 +270,9 @@ class DigestFragmentPresenter(
     }
 
     /**
-     * Reloads with refresh. onRetry reloads the same layout without it.
+     * Reloads with refresh. refreshDigestSilently reloads the same layout without it.
      */
-    fun onRefresh() {
+    fun reloadDigest() {
         loadDigest(true, digestType = digestType)
     }
 
@@ -279,22 +283,22 @@ class DigestFragmentPresenter(
     /**
      * Always reports the click as handled.
      */
-    fun onMenuClicked(): Boolean = overflowMenu.toggle().run { true }
+    fun onSearchClicked(): Boolean = overflowMenu.toggle().run { true }
 
-    fun onNewsClicked(id: Long) {
+    fun openNewsWithSettings(id: Long) {
         openNewsDetails(id, preferencesFacade.detailsMode())
         markNewsRead(id)
     }
 
-    fun onRetry() {
+    fun refreshDigestSilently() {
         loadDigest(digestType = digestType)
     }
 
-    fun openNewsList(title: String) {
+    fun openRubricPage(title: String) {
         navigationController.openNewsList(router, AdsBannerLoader.ListParams(title, rubricName))
     }
 
-    fun onNewsLinkClicked(link: String?, title: String?) {
+    fun openResolvedLink(link: String?, title: String?) {
         if (link != null && title != null) {
             subscription?.dispose()
             subscription = newsLinkResolver.resolve(link)
@@ -303,7 +307,7 @@ class DigestFragmentPresenter(
         }
     }
 
-    fun onNewsItemClicked(id: Long) {
+    fun openNewsFullScreen(id: Long) {
         openNewsPager(id)
         markNewsRead(id)
     }
@@ -321,7 +325,7 @@ class DigestFragmentPresenter(
         if (themeItem.id() == "test") {
             digestLoader.load(
                 DigestParams(
-                    digestType = digestType,
+                    digestType = digestType.deviceType,
                     rubric = rubricName,
                     refresh = false,
                     type = MockType.MOCK
@@ -334,8 +338,8 @@ class DigestFragmentPresenter(
         AnalyticsTracker.trackEvent(ThemeOpenEvent(CommentsScreenType.Menu))
     }
 
-    fun onPhotoItemClicked(index: Int, thumbnailUrl: String) {
-        setPhotoBundle.execute(PhotoBundle(digestLoader.currentData()?.photos(), index, thumbnailUrl))
+    fun onPhotoItemClicked2(index: Int, thumbnailUrl: String) {
+        setPhotoBundle.execute(PhotoBundle(digestLoader.currentData()?.photos, index, thumbnailUrl))
             .subscribe({ isSuccessful -> if (isSuccessful) viewState.navigateToGallery() }, { })
             .addToComposite()
     }
@@ -368,17 +372,17 @@ class DigestFragmentPresenter(
         overflowMenu.openHistory()
     }
 
-    fun onRubricClicked(id: Long, title: String) {
+    fun openRubricById(id: Long, title: String) {
         AnalyticsTracker.trackEvent(RubricOpenEvent(CommentsScreenType.Digest))
         overflowMenu.openRubricById(id, title)
     }
 
-    fun navigateBack(): Boolean {
+    fun goBackToDigest(): Boolean {
         navigationController.back(router)
         return true
     }
 
-    fun onStoriesClicked(index: Int) {
+    fun onStoriesClicked2(index: Int) {
         trackStoriesShown(index)
         // Stories that are not loaded yet are passed as an empty list, so the index refers to
         // nothing.
@@ -387,18 +391,18 @@ class DigestFragmentPresenter(
             .addToComposite()
     }
 
-    fun onThemeClicked(id: Long, title: String) {
+    fun openThemeById(id: Long, title: String) {
         AnalyticsTracker.trackEvent(ThemeOpenEvent(CommentsScreenType.Digest))
         navigationController.openNewsList(router, AdsBannerLoader.ListParams(title, id = id.toString()))
     }
 
-    fun openLink(link: String) {
+    fun openExternalLink(link: String) {
         newsLinkResolver.openLink(link, "")
     }
 
-    fun onVideoItemClicked(index: Int) {
+    fun onVideoItemClicked2(index: Int) {
         // An out-of-range index or missing data yields null, and nothing happens.
-        val article = digestLoader.currentData()?.videos()?.getOrNull(index)
+        val article = digestLoader.currentData()?.articles?.getOrNull(index)
         article?.let { video ->
             setVideoBundle.execute(VideoBundle(listOf(video), 0))
                 .subscribe({ isSuccessful ->
@@ -465,14 +469,14 @@ class DigestFragmentPresenter(
         )
     }
 
-    private fun handleBusEvent(busEvent: Keyed) {
+    private fun handleBusEvent(busEvent: Any) {
         when (busEvent) {
             is Screen -> {
                 // A Screen event forces a refreshed reload with the current layout.
                 loadDigest(true, digestType = digestType)
             }
             is NewsIdKey -> {
-                markNewsRead(busEvent.newsId())
+                markNewsRead(busEvent.newsId)
             }
         }
     }
@@ -488,12 +492,12 @@ class DigestFragmentPresenter(
                 if (bar is SubsectionsGroup) {
                     bar.groups().forEach {
                         if (it.news().containsKey(newsId)) {
-                            it.news()[newsId]?.setViewedTime(System.currentTimeMillis())
+                            it.news()[newsId]?.lastVisitedTimeStamp = System.currentTimeMillis()
                         }
                     }
                 } else
                 if (bar.news().containsKey(newsId)) {
-                    bar.news().get(newsId)?.setViewedTime(System.currentTimeMillis())
+                    bar.news().get(newsId)?.lastVisitedTimeStamp = System.currentTimeMillis()
                 }
             }
         else
@@ -538,7 +542,7 @@ class DigestFragmentPresenter(
         if (!items.isNullOrEmpty()) {
             // The screen title comes from the first section only when it is a WidgetsSectionItem.
             // Otherwise it is an empty string.
-            title = (items[0] as? WidgetsSectionItem)?.header()?.title() ?: ""
+            title = (items[0] as? WidgetsSectionItem)?.title ?: ""
         }
         AnalyticsTracker.trackScreen(
             DigestScreenEvent(
@@ -596,12 +600,12 @@ class DigestFragmentPresenter(
             // Получаем значение поиска если включен режим
             try {
                 var title: String? = null
-                // Every SectionItem overwrites title, so the first entry of the last SectionItem
-                // wins. Empty titles are not shown, and any exception leaves the title unchanged.
+                // Every section header overwrites title, so the last header wins. Empty titles are
+                // not shown, and any exception leaves the title unchanged.
                 data.sections()?.forEach {
                     it.items().forEach {
-                        if (it is SectionItem) {
-                            title = it.content().entries().firstOrNull()?.text()
+                        if (it is Header) {
+                            title = it.title
                         }
                     }
                 }
