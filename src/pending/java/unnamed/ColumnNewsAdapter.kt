@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 
-class ColumnNewsAdapter(private val onSectionClickListener: NewsClickListener) : DelegateAdapter<List<Any>>() {
+class ColumnNewsAdapter(private val onSectionClickListener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
 
     /**
      * Accepts a bare ColumnNewsItem or a LayoutNewsItem wrapping one. bindItem relies on this
@@ -29,7 +29,7 @@ class ColumnNewsAdapter(private val onSectionClickListener: NewsClickListener) :
         return true
     }
 
-    override fun bindItem(
+    override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         holder: RecyclerView.ViewHolder,

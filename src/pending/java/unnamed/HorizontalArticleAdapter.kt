@@ -16,7 +16,7 @@ class HorizontalArticleAdapter(
     private val clickListener: NewsClickListener,
     private val glide: com.bumptech.glide.h,
     private val currentRegionId: Int
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
 
     /**
      * Only ArticleItem positions are routed here, which is what makes the casts in

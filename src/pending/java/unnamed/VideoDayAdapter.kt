@@ -16,7 +16,7 @@ import ru.fenroria.news.lib.news.R
 class VideoDayAdapter(
         private val listener: NewsClickListener,
         private val glide: RequestManager
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return VideoDayViewHolder(parent.inflate(R.layout.list_video_of_the_day))

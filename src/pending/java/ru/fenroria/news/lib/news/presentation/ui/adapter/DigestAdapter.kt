@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
@@ -62,7 +62,7 @@ class DigestAdapter(
         autoController: AutoController,
         private val layoutStrategy: LayoutStrategy = LayoutStrategy.DEFAULT,
         private val listStateController: PositionStore,
-        glide: h,
+        glide: RequestManager,
         sharedElementObserver: SharedElementObserver,
         onSharedViewChanged: (currentItem: View?) -> Unit,
         currentRegionId: Int,

@@ -1,6 +1,6 @@
 package ru.fenroria.news.lib.news.presentation.ui.adapter
 
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 
@@ -11,7 +11,7 @@ import unnamed.NewsClickListener
 /**
  * Feed list adapter with a single delegate, so every FeedItem is bound by FeedDelegate.
  */
-class FeedAdapter(onSectionClickListener: NewsClickListener, private val glide: h) : AbstractDelegatesAdapter<Any, List<FeedItem>>() {
+class FeedAdapter(onSectionClickListener: NewsClickListener, private val glide: RequestManager) : AbstractDelegatesAdapter<Any, List<FeedItem>>() {
 
     /**
      * Replaces all rows with the given items, in the same order and one row per item.

@@ -1,7 +1,7 @@
 package ru.fenroria.news.lib.news.presentation.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.delegates.digest.HorizontalSectionDelegate
@@ -27,7 +27,7 @@ import unnamed.WidgetsDelegate
 class TopNewsSectionAdapter(
         onSectionClickListener: NewsClickListener,
         adsStorage: AdsStorage,
-        glide: h,
+        glide: RequestManager,
         currentRegionId: Int,
         recycledViewPool: RecyclerView.RecycledViewPool? = null,
         listStateController: PositionStore? = null,

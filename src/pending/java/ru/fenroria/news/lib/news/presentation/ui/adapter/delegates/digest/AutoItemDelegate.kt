@@ -27,14 +27,14 @@ import unnamed.inflate
  */
 class AutoItemDelegate(private val onWidgetClickListener: OnWidgetClickListener,
                        private val place: WidgetPlace)
-    : DelegateAdapter<List<Any>>() {
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    : DelegateAdapter<List<Any>?>() {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             AutoItemDelegate.ViewHolder(parent.inflate(R.layout.list_auto_item),
                     onWidgetClickListener, place)
 
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is AutoItem
 
-    override fun bindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val autoitem = items[i] as AutoItem
         (holder as AutoItemDelegate.ViewHolder).bind(autoitem)
     }

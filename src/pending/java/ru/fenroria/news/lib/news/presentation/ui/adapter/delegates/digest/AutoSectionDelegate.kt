@@ -31,8 +31,8 @@ class AutoSectionDelegate(private val autoController: AutoController,
                           private val onWidgetClickListener: OnWidgetClickListener,
                           private val listStateController: PositionStore,
                           private val widgetPlace: WidgetPlace)
-    : DelegateAdapter<List<Any>>() {
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(
+    : DelegateAdapter<List<Any>?>() {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(
             R.layout.section_auto_item), listStateController)
 
     /**
@@ -47,7 +47,7 @@ class AutoSectionDelegate(private val autoController: AutoController,
         return items[position] is BannerSection
     }
 
-    override fun bindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val vh = holder as ViewHolder
         // A wrapped item applies its own view action to the row before binding.
         if (items[i] is LayoutNewsItem) {

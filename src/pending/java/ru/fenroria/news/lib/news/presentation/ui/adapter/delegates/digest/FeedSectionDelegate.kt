@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.FeedAdapter
 import unnamed.AdsPlaceholder
@@ -28,7 +28,7 @@ import unnamed.ViewUtils
 class FeedSectionDelegate(private val onSectionClickListener: NewsClickListener,
                           private val listStateController: PositionStore,
                           private val feedController: FeedController,
-                          private val glide: h) : DelegateAdapter<List<Any>>() {
+                          private val glide: RequestManager) : DelegateAdapter<List<Any>?>() {
 
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
@@ -36,7 +36,7 @@ class FeedSectionDelegate(private val onSectionClickListener: NewsClickListener,
                 || items[position] is AdsPlaceholder
     }
 
-    override fun bindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val vh = holder as ViewHolder
         val content = items[position]
         if (content is LayoutNewsItem) {
@@ -55,7 +55,7 @@ class FeedSectionDelegate(private val onSectionClickListener: NewsClickListener,
             itemView: View,
             private val onSectionClickListener: NewsClickListener,
             private val listStateController: PositionStore,
-            private val glide: h) : RecyclerView.ViewHolder(itemView), FeedController.Listener, Recyclable {
+            private val glide: RequestManager) : RecyclerView.ViewHolder(itemView), FeedController.Listener, Recyclable {
         private val recycler: RecyclerView
         private var feedAdapter: FeedAdapter? = null
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewNewsAdapter
@@ -34,8 +34,8 @@ import unnamed.ViewUtils
 class HorizontalSectionDelegate(private val recycledViewPool: RecyclerView.RecycledViewPool,
                                 private val onSectionClickListener: NewsClickListener,
                                 private val listStateController: PositionStore,
-                                private val glide: h,
-                                private val currentRegionId: Int) : DelegateAdapter<List<Any>>() {
+                                private val glide: RequestManager,
+                                private val currentRegionId: Int) : DelegateAdapter<List<Any>?>() {
 
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
@@ -43,7 +43,7 @@ class HorizontalSectionDelegate(private val recycledViewPool: RecyclerView.Recyc
                 || items[position] is CollectionSection
     }
 
-    override fun bindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val vh = holder as ViewHolder
         val section: DigestSection
         val content = items[position]

@@ -50,7 +50,7 @@ class HorizontalSubsectSectionDelegate(
         return items[position] is SubsectionsGroup
     }
 
-    override fun bindItem(items: List<*>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
+    override fun onBindViewHolder(items: List<*>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
         val horizontalHolder = holder as ViewHolder
 
         val dataItem = items[i]

@@ -55,7 +55,7 @@ class NewsItemDelegate(
         return items[position] is ListNewsItem
     }
 
-    override fun bindItem(items: List<*>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
+    override fun onBindViewHolder(items: List<*>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
         val newsHolder = holder as ViewHolder
 
         val dataItem = items[i]

@@ -20,7 +20,7 @@ import unnamed.buildResizeUrl
 import unnamed.inflate
 import unnamed.screenWidth
 
-class OpinionDelegate : DelegateAdapter<List<Any>>() {
+class OpinionDelegate : DelegateAdapter<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return isOpinionItem(items, position)
     }

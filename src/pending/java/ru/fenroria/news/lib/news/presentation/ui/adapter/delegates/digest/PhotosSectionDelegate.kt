@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
@@ -33,11 +33,11 @@ class PhotosSectionDelegate(
     private val recycledViewPool: RecyclerView.RecycledViewPool,
     private val onSectionClickListener: NewsClickListener,
     private val listStateController: PositionStore,
-    private val glide: h,
+    private val glide: RequestManager,
     private val sharedElementObserver: SharedElementObserver,
     private val onSharedViewChanged: ((View) -> Unit),
     private val currentRegionId: Int,
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return isPhotosItem(items, position)
     }

@@ -42,7 +42,7 @@ class PlainNewsDelegate(
     private val glide: RequestManager,
     private val currentRegionId: Int
 ) :
-    DelegateAdapter<List<Any>>() {
+    DelegateAdapter<List<Any>?>() {
     /**
      * Matches a PlainNewsItem either bare or wrapped in a LayoutNewsItem. Both forms bind through
      * the same holder.
@@ -52,7 +52,7 @@ class PlainNewsDelegate(
             items[position] is PlainNewsItem
     }
 
-    override fun bindItems(
+    override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -78,7 +78,7 @@ class PlainNewsDelegate(
         (holder).bind(digestNews.news, shouldHaveExtraPadding(position), currentRegionId, digestNews.clickPosition)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val inflatedView = parent.inflate(R.layout.list_item_plain_news)
         return ViewHolder(inflatedView, onSectionClickListener, glide)
     }

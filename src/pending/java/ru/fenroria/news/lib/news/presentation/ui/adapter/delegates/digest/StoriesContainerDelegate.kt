@@ -22,7 +22,7 @@ import unnamed.show
 class StoriesContainerDelegate(
     private val onSectionClickListener: NewsClickListener,
     private val storiesController: StoriesController,
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
 
     /**
      * Accepts a DateSection either bare or wrapped in a LayoutNewsItem.
@@ -32,18 +32,18 @@ class StoriesContainerDelegate(
             items[position] is DateSection
     }
 
-    override fun bindItems(
+    override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        // This is only a cast. The strip's content comes through showStories and hideStories, not
-        // through this bind.
-        holder as ViewHolder
+        // The strip's content comes through showStories and hideStories, which the controller calls
+        // on the holders it was given here.
+        storiesController.attach(holder as ViewHolder)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val inflatedView = parent.inflate(R.layout.section_story)
         return ViewHolder(inflatedView, onSectionClickListener, storiesController)
     }

@@ -22,12 +22,12 @@ import unnamed.inflate
 class StoriesLisDelegate(
     private val onSectionClickListener: NewsClickListener,
 ) :
-    DelegateAdapter<List<Any>>() {
+    DelegateAdapter<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is StoriesItem
     }
 
-    override fun bindItems(
+    override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -36,7 +36,7 @@ class StoriesLisDelegate(
         (holder as ViewHolder).bind(items[position] as StoriesItem)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val inflatedView = parent.inflate(R.layout.stories_item)
         return ViewHolder(inflatedView, onSectionClickListener)
     }

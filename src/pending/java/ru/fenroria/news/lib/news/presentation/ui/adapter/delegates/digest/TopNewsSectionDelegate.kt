@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.TopNewsSectionAdapter
@@ -24,13 +24,13 @@ import unnamed.inflate
 class TopNewsSectionDelegate(
   private val sectionClickListener: ClickListener,
   private val adsStorage: AdsStorage,
-  private val glide: h,
+  private val glide: RequestManager,
   private val currentRegionId: Int,
   private val recycledViewPool: RecyclerView.RecycledViewPool?,
   private val listStateController: PositionStore?,
   private val adBlock: NewsAdsHelper,
   private val isTestMode: Boolean
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
 
   override fun isForViewType(items: List<Any>, position: Int): Boolean {
     if (items[position] is LayoutNewsItem

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.HorizontalOffsetDecoration
@@ -27,9 +27,9 @@ class VideosSectionDelegate(
   private val recycledViewPool: RecyclerView.RecycledViewPool,
   private val sectionClickListener: ClickListener,
   private val listStateController: PositionStore,
-  private val glide: h,
+  private val glide: RequestManager,
   private val currentRegionId: Int
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
 
   override fun isForViewType(items: List<Any>, position: Int): Boolean {
     if (items[position] is LayoutNewsItem
