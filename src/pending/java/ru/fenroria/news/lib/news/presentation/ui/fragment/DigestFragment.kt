@@ -43,7 +43,6 @@ import ru.fenroria.news.lib.news.presentation.ui.activity.DigestVideoActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.VideoYouTubeActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.swipeback.storyviewer.screen.NewStoriesActivity
 import ru.fenroria.news.lib.news.presentation.ui.adapter.DigestAdapter
-import ru.fenroria.news.lib.news.presentation.ui.widget.DigestTrafficView
 import ru.fenroria.news.lib.news.presentation.ui.widget.MigrationDialog
 import ru.fenroria.news.lib.news.presentation.utils.VerticalMarginItemDecoration
 import ru.fenroria.news.lib.news.presentation.view.DigestFragmentView
@@ -78,7 +77,7 @@ import unnamed.OverflowMenu
 import unnamed.PhoneAdsHandler
 import unnamed.PositionStore
 import unnamed.PreferencesFacade
-import unnamed.PresenterCache
+import unnamed.FeedController
 import unnamed.Router
 import unnamed.RubricClickListener
 import unnamed.RubricItem
@@ -295,26 +294,26 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
             RecyclerView.RecycledViewPool()
         val adsManager = AdsManager(requireContext().applicationContext)
         val remoteConfig =
-            (requireContext().applicationContext as CoreApp).remoteConfig
+            (requireContext().applicationContext as CoreApp).coreComponent()
         adapter = DigestAdapter(
-            viewPool = viewPool,
-            clickListener = this,
-            widgetClickListener = this,
-            adsManager = adsManager,
-            remoteConfig = remoteConfig,
+            recycledViewPool = viewPool,
+            onSectionClickListener = this,
+            onWidgetClickListener = this,
+            adsStorage = adsManager,
+            adsConfig = remoteConfig,
             feedController = presenter.feedController,
             autoController = presenter.autoController,
             layoutStrategy = getLayoutStrategy(),
-            listController = listController,
-            imageLoader = Glide.with(this),
+            listStateController = listController,
+            glide = Glide.with(this),
             sharedElementObserver = sharedElementObserver,
-            onDetach = { anchorView = it },
-            hideProgress = preferencesFacade.getFontSize(),
+            onSharedViewChanged = { anchorView = it },
+            currentRegionId = preferencesFacade.getCurrentRegionId(),
             hotNewController = presenter.hotNewController,
             storiesController = presenter.storiesController,
-            componentFactory = presenter.resolveAppComponent(requireContext()),
-            showUserNAME = preferencesFacade.isShowUserName(),
-            onAdLoadComplete = ::setAdLoadComplete
+            adBlock = presenter.resolveAppComponent(requireContext()),
+            isTestMode = preferencesFacade.testMode(),
+            onAdLoadIsOver = ::setAdLoadComplete
         ).apply { restoreInstanceState(savedInstanceState) }
         detailsRecyclerView?.layoutManager = LinearLayoutManager(context)
         detailsRecyclerView?.setHasFixedSize(true)
@@ -396,27 +395,27 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         return DigestFragmentPresenter(
             rubricName = rubricName,
             router = router,
-            interactor = getDigestInteractor,
+            getDigestInteractor = getDigestInteractor,
             getMigrationInteractor = getMigrationInteractor,
-            setPhotoBundleInteractor = setPhotoBundleInteractor,
-            setVideoBundleInteractor = setVideoBundleInteractor,
-            setVideoShortsBundleInteractor = setVideoShortsBundleInteractor,
+            setPhotoBundle = setPhotoBundleInteractor,
+            setVideoBundle = setVideoBundleInteractor,
+            setVideoShortsBundle = setVideoShortsBundleInteractor,
             eventBus = eventBus,
             gadManager = GadManagerProvider.get(requireContext()),
             adsHandler = adsHandler,
-            presenterCache = PresenterCache(),
+            feedController = FeedController(),
             autoController = autoController,
-            getNewsLinkInteractor = resolveNewsLinkInteractor,
-            getMenuInteractorImpl = getMenuInteractor,
+            resolveNewsLinkInteractor = resolveNewsLinkInteractor,
+            getMenuInteractor = getMenuInteractor,
             isSearchTitle = isSearchTitle,
             hotNewController = hotNewController,
             preferencesFacade = preferencesFacade,
             interstitialAdStore = interstitialAdStore,
-            getStoriesInteractor = getStoriesInteractor,
+            storiesInteractor = getStoriesInteractor,
             storiesController = storiesController,
-            showTopMenuIcon = sd!!,
+            isInstallFromUpdate = sd!!,
             logActivityInteractor = logActivityInteractor,
-            appCompatActivity = requireActivity()
+            activity = requireActivity()
         )
     }
 
@@ -491,7 +490,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         overflowMenu?.setData(menuContainer)
     }
 
-    override fun closeTooltip() {
+    fun closeTooltip() {
         preferencesFacade.setTooltipVisible(false)
     }
 
@@ -530,11 +529,11 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         )
     }
 
-    override fun navigateToExchange() {
+    fun navigateToExchange() {
         onExchangeWidgetClicked()
     }
 
-    override fun navigateToWeather() {
+    fun navigateToWeather() {
         onWeatherWidgetClicked()
     }
 
@@ -697,7 +696,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         }
     }
 
-    override fun scrollPosition(position: Int) {
+    fun scrollPosition(position: Int) {
         // Posted so the scroll runs after the view is laid out. The flag is set before scrolling.
         // Any exception, including a layout manager that is not linear, is swallowed.
         postViewAction {
@@ -711,7 +710,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         }
     }
 
-    override fun showTooltipWeatherHere(weatherDigest: DigestTrafficView) {
+    fun showTooltipWeatherHere(weatherDigest: View) {
     }
 
     override fun onLinkClicked(link: String) {
@@ -739,7 +738,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         }
     }
 
-    override fun onStoriesClicked(id: Int, view: ImageView?, currentId: String, title: String) {
+    override fun onStoriesClicked(id: Int, view: ImageView, currentId: String, title: String) {
         imageStories = view
         presenter.onStoriesClicked2(id)
     }
