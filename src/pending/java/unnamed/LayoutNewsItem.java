@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * A row of the digest list with the layout it takes on the current form factor ({@link LayoutStrategy}). Callers
- * read the row under several names (item, newsItem, section) and the layout as layout, action or viewAction.
+ * read the row under several names (item, newsItem, section) and the layout as layout, action, viewAction or marginProvider.
  */
 public class LayoutNewsItem {
 
@@ -61,6 +61,10 @@ public class LayoutNewsItem {
     }
 
     public RowLayout getViewAction() {
+        return layout;
+    }
+
+    public RowLayout getMarginProvider() {
         return layout;
     }
 }
