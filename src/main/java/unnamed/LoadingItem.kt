@@ -1,4 +1,4 @@
 package unnamed
 
 /** The row at the end of a list while its next page loads. */
-class LoadingItem
+class LoadingItem : ListItem

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ru.fenroria.news.lib.news.R
 
-class BottomLoadingAdapterDelegate : DelegateAdapter<List<SectionItem>>() {
+class BottomLoadingAdapterDelegate : DelegateAdapter<List<SectionItem>?>() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return BottomLoadingViewHolder(parent.inflate(R.layout.list_item_bottom_loading))
     }
@@ -15,7 +15,7 @@ class BottomLoadingAdapterDelegate : DelegateAdapter<List<SectionItem>>() {
     /**
      * The loading footer has nothing to bind, because its layout is static.
      */
-    override fun onBindItem(items: List<SectionItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<SectionItem>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         // do nothing
     }
 
@@ -23,7 +23,7 @@ class BottomLoadingAdapterDelegate : DelegateAdapter<List<SectionItem>>() {
      * The delegate claims a row only when it holds a LoadingItem. The position must be inside
      * items, or indexing throws.
      */
-    override fun isLoadingItem(items: List<SectionItem>, position: Int)	: Boolean {
+    override fun isForViewType(items: List<SectionItem>, position: Int)	: Boolean {
         return items[position] is LoadingItem
     }
 

@@ -17,3 +17,6 @@ open class ListItemStyle {
 }
 
 typealias NewsListItemStyle = ListItemStyle
+typealias ListScrollState = ListItemStyle
+typealias ListStateHolder = ListItemStyle
+typealias ItemTouchCallback = ListItemStyle

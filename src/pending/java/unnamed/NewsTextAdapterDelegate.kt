@@ -28,23 +28,23 @@ import ru.fenroria.news.lib.news.R
 class NewsTextAdapterDelegate(
     private val listener: NewsListItemListener,
     private val listItemStyle: ListItemStyle,
-    private val listParams: NewsListParams?,
-    private val glide: com.bumptech.glide.h,
+    private val listParams: NewsListRequestParams?,
+    private val glide: com.bumptech.glide.RequestManager,
     private val currentRegionId: Int
-) : DelegateAdapter<List<SectionItem>>() {
+) : DelegateAdapter<List<SectionItem>?>() {
 
     override fun isForViewType(items: List<SectionItem>, position: Int): Boolean {
         val item = items[position]
         return item is NewsItemWrapper
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val v = parent.inflate(R.layout.list_item_news_text)
 
         return NewsTextViewHolder(v)
     }
 
-    override fun bindItem(
+    override fun onBindViewHolder(
         items: List<SectionItem>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -57,12 +57,12 @@ class NewsTextAdapterDelegate(
         )
     }
 
-    private fun onThemeClick(theme: FormatLabel, view: View) {
-        listener.onThemeClicked(theme.id, theme.text)
+    private fun onThemeClick(theme: ContentFormat, view: View) {
+        listener.onThemeClicked(theme.id.toLong(), theme.contentFormat)
     }
 
-    private fun onRubricClick(rubric: FormatLabel, view: View) {
-        listener.onRubricClicked(rubric.id, rubric.text)
+    private fun onRubricClick(rubric: ContentFormat, view: View) {
+        listener.onRubricClicked(rubric.id.toLong(), rubric.contentFormat)
     }
 
     /**
@@ -94,7 +94,7 @@ class NewsTextAdapterDelegate(
          */
         private fun onNewsClick(view: View, newsData: NewsDetails) {
             listItemStyle.markVisited(headerView, System.currentTimeMillis())
-            listener.onNewsClicked(newsData.newsId, absoluteAdapterPosition)
+            listener.onNewsItemClicked(newsData.newsId, absoluteAdapterPosition)
         }
 
         private fun onCommentsIconClick(view: View, newsData: NewsDetails) {
@@ -157,13 +157,13 @@ class NewsTextAdapterDelegate(
         }
 
         private fun loadImage(s: String) {
-            val options = vy6()
-                .l()
-                .a0(R.color.background_middle)
-                .e()
-            glide.r(Uri.parse(s))
-                .a(options)
-                .F0(photoView)
+            val options = RequestOptions()
+                .dontAnimate()
+                .placeholder(R.color.background_middle)
+                .centerCrop()
+            glide.load(Uri.parse(s))
+                .apply(options)
+                .into(photoView)
         }
 
         @Suppress("SetTextI18n")
@@ -178,10 +178,10 @@ class NewsTextAdapterDelegate(
             labelsLayout.removeAllViews()
             if (newsData.themes.isNotEmpty()) {
                 newsData.themes.forEach { theme ->
-                    if (theme.id.toString() != listParams?.regionId) {
+                    if (theme.id.toString() != listParams?.theme) {
                         val view =
                             labelsLayout.inflate(R.layout.view_format_label) as TextView
-                        view.text = theme.text
+                        view.text = theme.contentFormat
                         labelsLayout.addView(view)
                         view.setOnClickListener { onThemeClick(theme, it) }
                     }
@@ -191,7 +191,7 @@ class NewsTextAdapterDelegate(
             if (newsData.rubrics.isNotEmpty()) {
                 newsData.rubrics.forEach { rubric ->
                     val view = labelsLayout.inflate(R.layout.view_rubric_label) as TextView
-                    view.text = rubric.text
+                    view.text = rubric.contentFormat
                     labelsLayout.addView(view)
                     view.setOnClickListener { onRubricClick(rubric, it) }
                 }
@@ -201,12 +201,12 @@ class NewsTextAdapterDelegate(
             if (newsData.formats.isNotEmpty()) {
                 newsData.formats.forEach { format ->
                     val view = labelsLayout.inflate(R.layout.view_format_label) as TextView
-                    view.text = format.text
+                    view.text = format.contentFormat
                     labelsLayout.addView(view)
                 }
             }
 
-            dateView.text = formatDate(newsData.publishAt, currentTime(), false)
+            dateView.text = formatDate(newsData.publishAt, DateUtils.getDayMonthTimeFormat(), false)
 
             // Listeners are reset on every bind so they capture this item's newsData, not one from
             // an earlier bind.
@@ -216,15 +216,15 @@ class NewsTextAdapterDelegate(
             discussView.setOnClickListener { onDiscussClick(it, newsData) }
 
             // A view count of zero hides both the count and its icon.
-            val showViewsLayout = newsData.views != 0L
+            val showViewsLayout = newsData.viewsCount != 0L
             viewsView.setVisible(showViewsLayout)
             viewsIcon.setVisible(showViewsLayout)
-            if (showViewsLayout) viewsView.text = newsData.views.toString()
+            if (showViewsLayout) viewsView.text = newsData.viewsCount.toString()
 
-            bindCounters(
+            ImageUtils.bindCounters(
                 commentsView,
                 commentsIcon,
-                newsData.commercialLabel,
+                newsData.commentsCount,
                 itemView.context,
                 discussView,
                 isCommentsAllowed = newsData.isCommentsAllowed
@@ -239,14 +239,14 @@ class NewsTextAdapterDelegate(
                 } else {
                     photoView.show()
                     val size = ImageSize(newsData.mainPhoto?.url ?: "", maxWidth = photoView.layoutParams.width)
-                    loadImage(size.buildResizeUrl())
+                    loadImage(DateUtils.buildResizeUrl(size))
                 }
                 viewsView.hide()
                 viewsIcon.hide()
-                commentsView.fadeIn()
+                commentsView.show()
             } else {
                 val size = ImageSize(newsData.mainPhoto?.url ?: "", maxWidth = photoView.layoutParams.width)
-                loadImage(size.buildResizeUrl())
+                loadImage(DateUtils.buildResizeUrl(size))
             }
         }
     }

@@ -15,7 +15,7 @@ class OfflineModeConfig(
         var index = AD_STEP
         var slot = 0
         while (index < items.size) {
-            items.add(index, NewsListAdItem(adBlockId, slot++))
+            items.add(index, AdsItem(adBlockId, slot++))
             index += AD_STEP + 1
         }
     }
@@ -26,4 +26,4 @@ class OfflineModeConfig(
 }
 
 /** The place of a native ad in a news list: the ad block and the slot's number in the list. */
-data class NewsListAdItem(val blockId: String, val slot: Int) : ListItem
+data class AdsItem(val blockId: String, val slot: Int) : ListItem

@@ -15,4 +15,11 @@ abstract class BaseFragment : MvpAppCompatFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutRes, container, false)
+
+    /**
+     * Runs the action on the view's message queue, after [delayMillis]; not at all when the view is gone by then.
+     */
+    fun postViewAction(delayMillis: Long = 0L, action: () -> Unit) {
+        view?.postDelayed({ if (view != null) action() }, delayMillis)
+    }
 }

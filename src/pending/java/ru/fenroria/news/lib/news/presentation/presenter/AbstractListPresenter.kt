@@ -13,7 +13,7 @@ import unnamed.ListItem
 import unnamed.LinkResolver
 import unnamed.LinkResolverImpl
 import unnamed.MenuCache
-import unnamed.MenuHandler
+import unnamed.OverflowMenu
 import unnamed.NewsDetails
 import unnamed.NewsLoader
 import unnamed.NewsItemWrapper
@@ -42,8 +42,8 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
      * UniqueNewsFilter drops news whose id has already been accepted, so repeats across pages are
      * shown once.
      */
-    private val newsLoader: NewsLoader<NewsDetails> =
-            NewsLoader<NewsDetails>(loadList, object : NewsLoader.Listener {
+    protected val newsLoader: NewsLoader<NewsDetails> =
+            NewsLoader<NewsDetails>(loadList, object : NewsLoader.Listener<NewsDetails> {
                 override fun showError(showEmpty: Boolean, e: Throwable) {
                     viewState.showError(showEmpty, e)
                 }
@@ -77,18 +77,18 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
     /**
      * Links picked in the menu are routed through resolveLink and so through linkResolver.
      */
-    private val menuHandler: MenuHandler = MenuHandler(getMenuInteractor,
+    private val menuHandler: OverflowMenu = OverflowMenu(getMenuInteractor,
             // Link callback
-            { link: String, title: String -> resolveLink(link, title) }, object : MenuHandler.Listener {
-        override fun onMenuData(container: MenuCache) {
+            { link: String, title: String -> resolveLink(link, title) }, object : OverflowMenu.Callbacks {
+        override fun onMenuLoaded(container: MenuCache) {
             viewState.setOverflowMenuData(container)
         }
 
-        override fun onHotNewClicked(hotNew: unnamed.MenuItem) {
+        override fun onHotNew(hotNew: unnamed.GreetingItem) {
 
         }
 
-        override fun onOverflowVisible(visible: Boolean) {
+        override fun onShowMenu(visible: Boolean) {
             viewState.showOverflowMenu(visible)
         }
     }, router, navigationController)
@@ -137,31 +137,31 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
     }
 
     override fun onFavoriteClicked() {
-        menuHandler.onFavoriteClicked()
+        menuHandler.openFavorites()
     }
 
     override fun onHistoryClicked() {
-        menuHandler.onHistoryClicked()
+        menuHandler.openHistory()
     }
 
     override fun onMenuClicked(): Boolean {
-        menuHandler.toggleMenu()
+        menuHandler.toggle()
         return true
     }
 
     override fun onRefresh() {
         // Same steps as reloadList: drop loaded pages and force a menu refresh.
         newsLoader.reset()
-        menuHandler.refresh(true)
+        menuHandler.load(true)
     }
 
     override fun onRubricSelected(rubricItem: RubricItem) {
-        menuHandler.selectRubric(rubricItem)
+        menuHandler.openRubric(rubricItem)
         AnalyticsTracker.send(RubricOpenedEvent(CommentsScreenType.Menu))
     }
 
     override fun onThemeSelected(themeItem: ThemeItem) {
-        menuHandler.selectTheme(themeItem)
+        menuHandler.openTheme(themeItem)
         AnalyticsTracker.send(ThemeOpenedEvent(CommentsScreenType.Menu))
     }
 
@@ -182,7 +182,7 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
 
     fun reloadList() {
         newsLoader.reset()
-        menuHandler.refresh(true)
+        menuHandler.load(true)
     }
 
     fun onNewsClicked(newsId: Long) {
@@ -202,7 +202,7 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
 
     fun openNewsList(newsId: Long, title: String) {
         AnalyticsTracker.send(RubricOpenedEvent(CommentsScreenType.List))
-        menuHandler.openNewsList(newsId, title)
+        menuHandler.openRubricById(newsId, title)
     }
 
     fun openSearch(): Boolean {

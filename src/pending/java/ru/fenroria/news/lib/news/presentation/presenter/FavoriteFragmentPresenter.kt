@@ -13,6 +13,7 @@ import unnamed.EventSection
 import unnamed.FavoriteChange
 import unnamed.GetFavoriteInteractor
 import unnamed.GetMenuInteractor
+import unnamed.getViewMode
 import unnamed.LinkResolver
 import unnamed.NewsDetailsParams2
 import unnamed.PreferencesFacade
@@ -35,7 +36,7 @@ class FavoriteFragmentPresenter(
 
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
-        addToComposite(eventBus.events().W({ e ->
+        addToComposite(eventBus.events().subscribe({ e ->
             when (e) {
                 is FavoriteChange -> {
                     // Only un-favoriting is handled here; newly favorited news is not added to
@@ -74,7 +75,7 @@ class FavoriteFragmentPresenter(
     fun onItemSwiped(itemId: Long) {
         // The item is removed locally only after the interactor succeeds; on error it stays in the
         // list.
-        addToComposite(setFavoriteNewsInteractor.execute(SetFavoriteParams(false, itemId)).A({
+        addToComposite(setFavoriteNewsInteractor.execute(SetFavoriteParams(false, itemId)).subscribe({
             removeFavorite(itemId)
         }, {}))
     }
@@ -86,7 +87,7 @@ class FavoriteFragmentPresenter(
         navigationController.navigateToNewsList(router,NewsDetailsParams2(
                 pos, idList,
                 null, null, null,
-                null, null, preferencesFacade.getListSize(), null, newsId))
+                null, null, preferencesFacade.getViewMode(), null, newsId))
     }
 
     override fun onItemSelected(newsId: Long, pos: Int, idList: List<Long>) {

@@ -10,6 +10,7 @@ import unnamed.EventAction
 import unnamed.EventCategory
 import unnamed.GetHistoryInteractor
 import unnamed.GetMenuInteractor
+import unnamed.getViewMode
 import unnamed.LinkResolver
 import unnamed.NewsDetailsParams2
 import unnamed.PreferencesFacade

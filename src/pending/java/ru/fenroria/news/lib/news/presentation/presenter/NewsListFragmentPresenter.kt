@@ -19,7 +19,7 @@ import unnamed.ListItem
 import unnamed.NetworkManager
 import unnamed.NewsAdsHelper
 import unnamed.NewsDetailsParams2
-import unnamed.NewsListParams
+import unnamed.NewsListRequestParams
 import unnamed.PreferencesFacade
 import unnamed.Router
 
@@ -32,7 +32,7 @@ open class NewsListFragmentPresenter(
     private val isNested: Boolean,
     private val getNewsListInteractor: GetNewsListInteractor,
     private val networkManager: NetworkManager,
-    protected val params: NewsListParams,
+    protected val params: NewsListRequestParams,
     adsHandler: AdsHandler<ListItem>,
     navigationController: AdsBannerLoader,
     router: Router,

@@ -14,7 +14,7 @@ import unnamed.GetNewsListInteractor
 import unnamed.LinkResolver
 import unnamed.ListItem
 import unnamed.NetworkManager
-import unnamed.NewsListParams
+import unnamed.NewsListRequestParams
 import unnamed.Observable
 import unnamed.PreferencesFacade
 import unnamed.Router
@@ -27,7 +27,7 @@ class SearchFragmentPresenter(
         isNested: Boolean,
         getNewsListInteractor: GetNewsListInteractor,
         networkManager: NetworkManager,
-        params: NewsListParams,
+        params: NewsListRequestParams,
         navigationController: AdsBannerLoader,
         router: Router,
         resolveNewsLinkInteractor: LinkResolver,
@@ -58,10 +58,10 @@ class SearchFragmentPresenter(
     }
 
     fun observeQuery(queryObservable: Observable<String>) {
-        searchDisposable = queryObservable.i(300, TimeUnit.MILLISECONDS)
-                .t { query -> query.isNotEmpty() && query != params.query }
-                .N(AndroidSchedulers.mainThread())
-                .V { query: String ->
+        searchDisposable = queryObservable.debounce(300, TimeUnit.MILLISECONDS)
+                .filter { query -> query.isNotEmpty() && query != params.query }
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { query: String ->
                     params.query = query
                     newsLoader.refresh()
                     // countItems is read right after refresh() returns.

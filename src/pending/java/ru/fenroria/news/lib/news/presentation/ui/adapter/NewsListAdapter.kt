@@ -9,13 +9,13 @@ import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 import ru.fenroria.news.lib.news.presentation.model.newslist.NewsDiffCallback
 import unnamed.BottomLoadingAdapterDelegate
 import unnamed.BottomLoadingItem
-import unnamed.CoreComponent
+import unnamed.AppConfig
 import unnamed.ListItem
 import unnamed.NewsAdsHelper
-import unnamed.NewsClickListener
+import unnamed.NewsListItemListener
 import unnamed.NewsListItemStyle
 import unnamed.NewsListModel
-import unnamed.NewsListParams
+import unnamed.NewsListRequestParams
 import unnamed.NewsTextAdapterDelegate
 import unnamed.NewsListAdsDelegate
 
@@ -23,12 +23,12 @@ import unnamed.NewsListAdsDelegate
  * The ads delegate is registered only when adsStorage, adBlock and context are all non-null.
  * Otherwise the list holds news and the bottom loader only.
  */
-open class NewsListAdapter(private val onListItemClickListener: NewsClickListener,
+open class NewsListAdapter(private val onListItemClickListener: NewsListItemListener,
                       private val nextPageListener: () -> Unit,
                       listItemStyle: NewsListItemStyle,
-                      listParams: NewsListParams? = null,
+                      listParams: NewsListRequestParams? = null,
                       adsStorage: AdsStorage? = null,
-                      adsConfig: CoreComponent? = null,
+                      adsConfig: AppConfig? = null,
                       glide: RequestManager,
                       currentRegionId: Int,
                       private val adBlock: NewsAdsHelper? = null,
@@ -37,10 +37,10 @@ open class NewsListAdapter(private val onListItemClickListener: NewsClickListene
 ) : AbstractDelegatesAdapter<ListItem, NewsListModel>() {
 
     init {
-        delegatesManager.add(NewsTextAdapterDelegate(onListItemClickListener, listItemStyle, listParams, glide, currentRegionId))
-        delegatesManager.add(BottomLoadingAdapterDelegate())
+        delegatesManager.addDelegate(NewsTextAdapterDelegate(onListItemClickListener, listItemStyle, listParams, glide, currentRegionId))
+        delegatesManager.addDelegate(BottomLoadingAdapterDelegate())
         if (adsStorage != null && adBlock != null && context != null) {
-            delegatesManager.add(NewsListAdsDelegate(adsStorage, adBlock, isTestMode))
+            delegatesManager.addDelegate(NewsListAdsDelegate(adsStorage, adBlock, isTestMode))
         }
     }
 
@@ -66,7 +66,7 @@ open class NewsListAdapter(private val onListItemClickListener: NewsClickListene
      * that is position 20. The call fires only at that exact position, so a list of fewer than 10
      * items never requests more, and a rebind of that row requests again.
      */
-    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         super.onBindViewHolder(holder, position, payloads)
         if (position == (items.size - 10)) {
             nextPageListener()

@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.news.presentation.ui.adapter
 
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import unnamed.ListItemStyle
 import unnamed.NewsItemWrapper
 import unnamed.NewsListItemListener
@@ -12,7 +12,7 @@ open class SwipeableNewsListAdapter(
     onListItemClickListener: NewsListItemListener,
     nextPageListener: () -> Unit,
     listItemStyle: ListItemStyle,
-    glide: h,
+    glide: RequestManager,
     currentRegionId: Int,
     isTestMode: Boolean
 ) :
@@ -59,7 +59,7 @@ open class SwipeableNewsListAdapter(
             return NO_ID
         }
         return when (val item = items[position]) {
-            is NewsItemWrapper -> item.details?.let{
+            is NewsItemWrapper -> item.newsDetails.let{
                 val id = it.newsId
                 // The row leaves items before notifyItemRemoved, so the count the RecyclerView
                 // sees already matches.
