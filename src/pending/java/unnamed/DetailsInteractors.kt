@@ -76,13 +76,3 @@ class SendPollDataInteractor(private val newsRepository: NewsRepository3) {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 }
-
-/**
- * Sends a mistake report; emits whether the server took it.
- */
-class SendMistakeInteractor(private val newsRepository: NewsRepository3) {
-    fun send(params: ActionParams): Single<Boolean> =
-        newsRepository.sendMistake(params)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-}
