@@ -31,7 +31,7 @@ class SendMistakeFragmentPresenter(
     private var description: String = ""
 
     fun goBack(): Boolean {
-        router.d()
+        router.exit()
         return true
     }
 
@@ -69,7 +69,7 @@ class SendMistakeFragmentPresenter(
             .subscribe({
                 viewState.showSendingMistakeProgress(false)
                 viewState.showSuccessMessage()
-                router.d()
+                router.exit()
             }, {
                 viewState.showSendingMistakeProgress(false)
                 viewState.showSendingMistakeError(it)
