@@ -10,17 +10,17 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.util.Util
 import ru.fenroria.news.lib.news.R
 import unnamed.ViewUtils
-import unnamed.h21
-import unnamed.qf8
-import unnamed.r01
-import unnamed.rm6
 
 /**
  * Plays the stream URL passed via createIntent. The player is built in onStart and released in
@@ -58,14 +58,14 @@ class VideoViewActivity : AppCompatActivity() {
      */
     private fun initPlayer() {
         val dataSourceFactory =
-            r01(this, qf8.l0(this, applicationInfo.name))
-        val mediaSource: rm6 =
-            rm6.b(dataSourceFactory)
-                .b(MediaItem.fromUri(streamUrl!!))
+            DefaultDataSourceFactory(this, Util.getUserAgent(this, applicationInfo.name))
+        val mediaSource: ProgressiveMediaSource =
+            ProgressiveMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(streamUrl!!))
         // An existing player is reused, for example on retry. Only a newly built one is attached
         // to playerView and shows the loading indicator.
         if (mPlayer == null) {
-            mPlayer = SimpleExoPlayer.Builder(this, h21(this))
+            mPlayer = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
                 .build()
             playerView?.player = mPlayer
             progressBar?.visibility = View.VISIBLE
@@ -196,7 +196,7 @@ class VideoViewActivity : AppCompatActivity() {
 
         private const val sURL_KEY = "STREAMING_URL_KEY"
 
-        fun createIntent(context: Context, videoUrl: String): Intent {
+        fun newIntent(context: Context, videoUrl: String): Intent {
             val intent = Intent(context, VideoViewActivity::class.java)
             // This literal must stay equal to sURL_KEY, which onCreate reads.
             intent.putExtra("STREAMING_URL_KEY", videoUrl)

@@ -45,7 +45,7 @@ class WebViewActivity : AppCompatActivity() {
 
         const val EXTRA_URL = "iframe_url"
 
-        fun createIntent(context: Context, url: String): Intent {
+        fun newIntent(context: Context, url: String): Intent {
             val intent = Intent(context, WebViewActivity::class.java)
             intent.putExtra(EXTRA_URL, url)
             return intent
