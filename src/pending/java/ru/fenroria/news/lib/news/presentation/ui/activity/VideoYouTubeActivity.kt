@@ -19,10 +19,10 @@ class VideoYouTubeActivity : AppCompatActivity() {
         // As a lifecycle observer the view follows this activity's lifecycle.
         lifecycle.addObserver(youTubePlayerView)
         youTubePlayerView.addYouTubePlayerListener(object : e2() {
-            override fun c(youTubePlayer: ly8) {
+            override fun onReady(youTubePlayer: ly8) {
                 // A missing VIDEO_ID extra becomes an empty string.
                 val id = intent.getStringExtra(VIDEO_ID) ?: ""
-                youTubePlayer.c(id, 0f)
+                youTubePlayer.loadVideo(id, 0f)
             }
         })
     }
@@ -33,5 +33,7 @@ class VideoYouTubeActivity : AppCompatActivity() {
 
         fun createIntent(packageContext: Context, id: String): Intent =
             Intent(packageContext, VideoYouTubeActivity::class.java).putExtra(VIDEO_ID, id)
+
+        fun newIntent(packageContext: Context, id: String): Intent = createIntent(packageContext, id)
     }
 }
