@@ -34,27 +34,9 @@ class ReadNewsParams(val regionId: Int, val newsId: Long)
 /**
  * Keeps the article's photos and the one tapped, for the gallery screen to show.
  */
-class SetGalleryListInteractor(private val store: GalleryListStore) {
+class SetGalleryListInteractor(private val sessionStorage: SessionStorage) {
     fun setGalleryList(params: PhotoGalleryParams): Single<Boolean> =
-        Single.fromCallable {
-            store.save(params)
-            params.photos.isNotEmpty()
-        }
-}
-
-/** The photos the gallery opens with: the article's photos and the page to start on. */
-class PhotoGalleryParams(val photos: List<Photo>, val page: Int, val thumbnailUrl: String)
-
-/** Holds the gallery list between the article that sets it and the gallery that shows it. */
-class GalleryListStore {
-    @Volatile
-    private var params: PhotoGalleryParams? = null
-
-    fun save(params: PhotoGalleryParams) {
-        this.params = params
-    }
-
-    fun get(): PhotoGalleryParams? = params
+        Single.fromCallable { params.photos.isNotEmpty() && sessionStorage.setGalleryBundle(params) }
 }
 
 /**

@@ -1,6 +1,6 @@
 package unnamed
 
-internal interface NewsDetailsFactory {
+interface NewsDetailsFactory {
   /**
    * Callers must handle IllegalStateException thrown while building the result.
    */

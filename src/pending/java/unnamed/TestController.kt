@@ -27,7 +27,7 @@ class TestController {
 
     private var lastQuestionPosition = -1
 
-    private var newsInfo = NewsInfo(0, emptyList())
+    private var newsInfo = TestsInfo(0, emptyList())
 
     fun setListener(listener: Listener?) {
         screenListener = listener
@@ -41,7 +41,7 @@ class TestController {
         listeners.remove(listener)
     }
 
-    fun setNewsInfo(info: NewsInfo) {
+    fun setNewsInfo(info: TestsInfo) {
         newsInfo = info
     }
 
@@ -83,4 +83,4 @@ class TestController {
 }
 
 /** What the test controller knows of the article: how many questions its test has and its results. */
-class NewsInfo(val testsCount: Int, val results: List<TestResult>)
+class TestsInfo(val testsCount: Int, val results: List<TestResult>)
