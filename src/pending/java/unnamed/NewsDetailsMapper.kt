@@ -303,7 +303,7 @@ class NewsDetailsMapper(private val isTable: Boolean) : NewsDetailsFactory {
         preferencesFacade: PreferencesFacade
     ): DetailsResult {
         // Invalid details throw before any mapping is done.
-        if (newsDetailsContainer.details.isInvalid) {
+        if (newsDetailsContainer.details.isEmpty()) {
             throw IllegalStateException()
         }
         val details = buildItems(

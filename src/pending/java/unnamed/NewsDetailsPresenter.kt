@@ -19,6 +19,14 @@ internal class NewsDetailsPresenter constructor(
 
     fun load(params: DetailsParams) = state.onLoad(params)
 
+    fun getData(): DetailsResult? = details
+
+    fun setData(data: DetailsResult) {
+        details = data
+    }
+
+    fun release() = stop()
+
     private fun setState(state: LoadState) {
         this.state = state
     }
@@ -104,7 +112,7 @@ internal class NewsDetailsPresenter constructor(
                 setState(LoadedState())
                 viewController.showLoading()
                 fetchDetails(params)
-            } else if (params.isRefresh) {
+            } else if (params.forceUpdate) {
                 setState(ErrorState())
                 viewController.showLoadingLabel(true)
                 fetchDetails(params)
@@ -138,7 +146,7 @@ internal class NewsDetailsPresenter constructor(
     private inner class LoadingLabelState : LoadState {
         override fun onLoad(params: DetailsParams) {
             // After a refresh fails, only another refresh retries; a plain load is ignored.
-            if (!params.isRefresh) {
+            if (!params.forceUpdate) {
                 return
             }
             setState(ErrorState())
