@@ -21,4 +21,4 @@ class CommentsCountItem(private var commentsCount: Long) {
 }
 
 /** The link to the article's forum, shown instead of in-app comments, with the comment count text. */
-class ForumLinkItem(val url: String, val commentsCountText: String)
+class ForumLinkItem(val url: String, val commentsCount: Long)

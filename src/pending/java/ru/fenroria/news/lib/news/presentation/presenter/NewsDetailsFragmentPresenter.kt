@@ -18,7 +18,7 @@ import unnamed.AdsHandler
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AppRouter
-import unnamed.AppSchedulers
+import unnamed.AndroidSchedulers
 import unnamed.ArticleVotesController
 import unnamed.AudioController
 import unnamed.AuthFacade
@@ -33,7 +33,6 @@ import unnamed.CommentsLogic
 import unnamed.CommentsScreenType
 import unnamed.ContentType
 import unnamed.DateUtils
-import unnamed.DetailsContainer
 import unnamed.DetailsParams
 import unnamed.DetailsResult
 import unnamed.DigestParams2
@@ -56,19 +55,24 @@ import unnamed.NewsDetails
 import unnamed.NewsDetailsFactory
 import unnamed.NewsDetailsPresenter
 import unnamed.NewsIdResolver
-import unnamed.NewsInfo
+import unnamed.NewsDetailsHolder
+import unnamed.Photo
 import unnamed.NewsLinkHandler
 import unnamed.NewsReadTracker
 import unnamed.OpenNewsEvent
 import unnamed.OpenNewsTitleEvent
-import unnamed.ParagraphBlock
+import unnamed.ForumLinkItem
 import unnamed.PhotoGalleryParams
 import unnamed.PollImagesController
 import unnamed.PreferencesFacade
-import unnamed.PreviewImage
 import unnamed.ProfileFacade
 import unnamed.ReadNewsParams
 import unnamed.ScreenType
+import unnamed.Schedulers
+import unnamed.TestsInfo
+import unnamed.getCommentSort
+import unnamed.getPostsOrder
+import unnamed.isCommentsHidden
 import unnamed.ScreensKt
 import unnamed.SendMistakeParams
 import unnamed.SetFavoriteNewsInteractor
@@ -143,48 +147,49 @@ class NewsDetailsFragmentPresenter(
     private val newsDetailsLoader: NewsDetailsPresenter = NewsDetailsPresenter(
         { params: DetailsParams ->
             newsDetailsInteractor.getNewsDetails(params)
-                .map { container: DetailsContainer ->
-                    newsId = container.getNewsDetails().getId()
+                .map { container: NewsDetailsHolder ->
+                    newsId = container.details.id
                     // Once details arrive, the id from the server replaces the one from
                     // setNewsArgs. Votes and image poll results are then keyed by that id, and
                     // poll results also by the current regionId.
                     newsId?.let { id ->
                         articleVotesController.setNewsId(id)
-                        container.getNewsDetails().getParagraphs().forEach { paragraph ->
+                        container.details.detailsList.forEach { paragraph ->
                             if (paragraph is ImagesPollResult) {
-                                pollImagesController.setResults(id, regionId, paragraph.getResults())
+                                pollImagesController.setResults(id, regionId, paragraph)
                             }
                         }
                     }
-                    // The forced-update flag of the request is passed on, so the factory knows
-                    // whether this result came from a forced reload.
-                    detailsFactory.create(container, params.isForcedUpdate(), adsHandler, preferencesFacade)
+                    // Live posts are laid out in the order chosen in the settings.
+                    detailsFactory.create(container, preferencesFacade.getPostsOrder(), adsHandler, preferencesFacade)
                 }
-                .subscribeOn(AppSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
         },
         object : NewsDetailsPresenter.ViewController {
-            // progress and errors are reported through the dedicated callbacks below
-            override fun onStateChanged(progress: Boolean, error: Throwable?) {
+            // A failed refresh keeps the article on screen; the refresh indicator is hidden by
+            // showLoadingLabel.
+            override fun showErrorLabel(visible: Boolean, e: Throwable?) {
             }
 
-            override fun showData(data: DetailsResult) {
+            override fun showDetails(data: DetailsResult) {
                 trackScreenView()
                 applyLoadedNews(data)
-                openUrlWithTitle(data.getNewsDetails().getUrl(), data.getNewsDetails().getTitle())
-                getViewsCounter().setCount(data.getNewsDetails().getViewsCount())
-                viewState.setFavoriteIcon(data.getNewsDetails().isFavorite())
+                openUrlWithTitle(data.getNewsDetails().url, data.getNewsDetails().title)
+                getViewsCounter().setCount(data.getNewsDetails().viewsCount)
+                viewState.setFavoriteIcon(data.getNewsDetails().isFavorite)
                 // A view that attaches later is handled in onViewAttached instead. Between the two
                 // paths, data arriving before or after attach both reach the read and tracking
                 // calls.
                 if (attached) {
                     // Longreads are never marked read here. setReadNewsDetails does nothing for
                     // false.
-                    setReadNewsDetails(!data.getNewsDetails().isLongread())
+                    setReadNewsDetails(!data.getNewsDetails().isLongread)
                     // A null newsId is reported as "0".
-                    NewsReadTracker.trackRead(newsId?.toString() ?: "0", data.getNewsDetails().getLongreadUrl())
+                    NewsReadTracker.trackRead(newsId?.toString() ?: "0", data.getNewsDetails().displayUrl)
                 }
                 getTestController().setNewsInfo(
-                    NewsInfo(data.getNewsDetails().getTestsInfo(), data.getNewsDetails().getPollsInfo())
+                    TestsInfo(data.getNewsDetails().totalTestCount, data.getNewsDetails().testResults)
                 )
                 applyNewsDetails(data.getNewsDetails(), data.getItems())
             }
@@ -381,12 +386,12 @@ class NewsDetailsFragmentPresenter(
         val container = newsDetailsLoader.getData() ?: return 0 to 0
 
         container.getItems().forEachIndexed { index, paragraphModel ->
-            if (paragraphModel is PreviewImage && paragraphModel.getPosition() == position) return index to 0
-            if (paragraphModel is DoublePhotoItem && paragraphModel.getFirst().getPosition() == position) return index to 0
-            if (paragraphModel is DoublePhotoItem && paragraphModel.getSecond().getPosition() == position) return index to 1
+            if (paragraphModel is Photo && paragraphModel.position == position) return index to 0
+            if (paragraphModel is DoublePhotoItem && paragraphModel.leftPhoto.position == position) return index to 0
+            if (paragraphModel is DoublePhotoItem && paragraphModel.rightPhoto.position == position) return index to 1
             if (paragraphModel is ItemsHolder) {
-                paragraphModel.getItems().forEachIndexed { itemIndex, paragraphItem ->
-                    if (paragraphItem.getPosition() == position) return index to itemIndex
+                paragraphModel.items.forEachIndexed { itemIndex, paragraphItem ->
+                    if (paragraphItem.position == position) return index to itemIndex
                 }
             }
         }
@@ -418,12 +423,12 @@ class NewsDetailsFragmentPresenter(
     private fun applyLoadedNews(details: DetailsResult?) {
         details
             ?.getNewsDetails()
-            ?.takeIf { it.isBroadcast() }
+            ?.takeIf { it.isStarted }
             ?.let { newsDetails ->
-                val voteIds = HashSet<Long>(newsDetails.getBroadcastItems().map { it.getId() })
+                val voteIds = HashSet<Long>(newsDetails.posts.map { it.id })
                 // Only broadcast news start updates. The broadcast item ids are passed as a set,
                 // so duplicates collapse.
-                broadcastUpdates.start(newsId!!, regionId, newsDetails.getBroadcastTimestamp(), voteIds)
+                broadcastUpdates.start(newsId!!, regionId, newsDetails.updateTimeStamp, voteIds)
             }
     }
 
@@ -445,14 +450,14 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun navigateToComment(l: Long, m: Long) {
-        router.navigateTo(CommentFragments.commentsScreen(m, l))
+        router.navigateTo(CommentFragments.complainComment(m, l))
     }
 
     // Returns false when no details are loaded. True only means a request was sent, not that the
     // favorite state changed.
     fun toggleFavorite(): Boolean {
         val newsDetails = newsDetailsLoader.getData()?.getNewsDetails()
-        newsDetails?.isFavorite()?.let { favorite ->
+        newsDetails?.isFavorite?.let { favorite ->
             handleFavorite(!favorite)
             return true
         }
@@ -471,14 +476,14 @@ class NewsDetailsFragmentPresenter(
     }
 
     private fun handleFavorite(favorite: Boolean) {
-        newsDetailsLoader.getData()?.getNewsDetails()?.getId()?.let { id ->
+        newsDetailsLoader.getData()?.getNewsDetails()?.id?.let { id ->
             favoriteNewsInteractor.setFavorite(FavoriteParams(favorite, id))
                 .subscribe({ showResult ->
                     if (showResult) {
                         // The icon, the cached flag and the event bus change only on a successful
                         // result. The next toggle then inverts the confirmed state.
                         viewState.setFavoriteIcon(favorite)
-                        newsDetailsLoader.getData()?.getNewsDetails()?.setFavorite(favorite)
+                        newsDetailsLoader.getData()?.getNewsDetails()?.isFavorite = favorite
                         eventBus.post(FavoriteChangedEvent(favorite, id))
                     }
                 }, { })
@@ -487,7 +492,7 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun goToForum(feedbackItem: FeedbackItem) {
-        router.navigateTo(UserScreens.feedbackScreen(preferencesFacade.getUserId(), newsId, feedbackItem.getId()))
+        router.navigateTo(UserScreens.feedbackScreen(preferencesFacade.getRegionId(), newsId, feedbackItem.id))
     }
 
     fun openUrlInApp(url: String) {
@@ -499,13 +504,13 @@ class NewsDetailsFragmentPresenter(
         if (newsDetailsLoader.getData() != null) {
             // Covers details loaded before the view attached, which showData skipped for read
             // marking.
-            setReadNewsDetails(!newsDetailsLoader.getData()!!.getNewsDetails().isLongread())
+            setReadNewsDetails(!newsDetailsLoader.getData()!!.getNewsDetails().isLongread)
             NewsReadTracker.trackRead(
                 newsId?.toString() ?: "0",
-                newsDetailsLoader.getData()!!.getNewsDetails().getLongreadUrl()
+                newsDetailsLoader.getData()!!.getNewsDetails().displayUrl
             )
             // A mature article gets its dialog on attach as well as in applyNewsDetails.
-            if (newsDetailsLoader.getData()!!.getNewsDetails().isMature()) {
+            if (newsDetailsLoader.getData()!!.getNewsDetails().isMatureContent) {
                 viewState.showMatureDialog(true)
             }
         }
@@ -555,7 +560,7 @@ class NewsDetailsFragmentPresenter(
         // including when the menu is not loaded.
         val alias = NewsIdResolver.findAlias(newsId, loadedNews) ?: return
         AnalyticsTracker.trackEvent(OpenNewsEvent(CommentsScreenType.Details))
-        router.navigateTo(ScreensKt.newsDetailsScreen(DigestParams2(alias, title, false)))
+        router.navigateTo(ScreensKt.digestScreen(DigestParams2(alias, title, false)))
     }
 
     fun openAuth() {
@@ -563,7 +568,7 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun shareNews2(): Boolean {
-        val sharingLink = newsDetailsLoader.getData()?.getNewsDetails()?.getShareUrl()
+        val sharingLink = newsDetailsLoader.getData()?.getNewsDetails()?.displayUrl
         var result = false
         if (!sharingLink.isNullOrEmpty()) {
             // Returns false, without calling the view, when the share URL is null or empty.
@@ -661,8 +666,8 @@ class NewsDetailsFragmentPresenter(
     ) {
         // For longreads newsItems and listItems are left untouched, so they still hold the
         // previous article's items, if any.
-        if (newsDetails.isLongread()) {
-            viewState.showLongread(newsDetails.getLongreadUrl())
+        if (newsDetails.isLongread) {
+            viewState.showLongread(newsDetails.displayUrl)
         } else {
             viewState.showNews(content)
             newsItems.clear()
@@ -670,12 +675,12 @@ class NewsDetailsFragmentPresenter(
             listItems.clear()
         }
 
-        if (newsDetails.isMature()) viewState.showMatureDialog(true)
+        if (newsDetails.isMatureContent) viewState.showMatureDialog(true)
     }
 
     fun showNewsContent() {
         newsDetailsLoader.getData()?.let { item ->
-            if (item.getItems().isNullOrEmpty() || !item.getNewsDetails().isCommentsEnabled()) {
+            if (item.getItems().isNullOrEmpty() || !item.getNewsDetails().isCommentsAllowed) {
                 viewState.showCommentButton(false)
             } else {
                 val newsDetails = item.getNewsDetails()
@@ -683,7 +688,7 @@ class NewsDetailsFragmentPresenter(
                 // hidden them. The news item count is set first, so comment positions follow the
                 // article.
                 if (hasComments && !preferencesFacade.isCommentsHidden()) {
-                    viewState.showCommentButton(true, newsDetails.getCommentsCountText())
+                    viewState.showCommentButton(true, newsDetails.commentsCount)
                     commentsLogic.setNewsItemsCount(item.getItems().size)
                     // Comments are not loaded while newsId is null.
                     newsId?.let { commentsLogic.loadComments(it, regionId, isTablet, true) }
@@ -693,7 +698,7 @@ class NewsDetailsFragmentPresenter(
                     // Without in-app comments, a block with the forum URL and comment count text
                     // is appended below the article.
                     viewState.addDataToBottom(
-                        listOf(ParagraphBlock(newsDetails.getForumUrl(), newsDetails.getCommentsCountText()))
+                        listOf(ForumLinkItem(newsDetails.urlComments, newsDetails.commentsCount))
                     )
                     viewState.showCommentButton(false)
                 }
@@ -736,12 +741,12 @@ class NewsDetailsFragmentPresenter(
         // answer screen with newsId!!, which throws if newsId is null.
         if (FirebaseRemoteConfig.getInstance().getBoolean("comments_require_authorization")) {
             if (authFacade.isAuthorized()) {
-                commentsLogic.openAnswer(id) { router.navigateTo(CommentFragments.answerScreen(id, newsId!!)) }
+                commentsLogic.openAnswer(id) { router.navigateTo(CommentFragments.answerComment(id, newsId!!)) }
             } else {
                 router.navigateTo(AuthScreens.authScreen())
             }
         } else {
-            commentsLogic.openAnswer(id) { router.navigateTo(CommentFragments.answerScreen(id, newsId!!)) }
+            commentsLogic.openAnswer(id) { router.navigateTo(CommentFragments.answerComment(id, newsId!!)) }
         }
     }
 
@@ -813,8 +818,8 @@ class NewsDetailsFragmentPresenter(
                 SendMistakeParams(
                     id,
                     regionId,
-                    newsDetailsLoader.getData()?.getNewsDetails()?.getShareUrl() ?: "",
-                    newsDetailsLoader.getData()?.getNewsDetails()?.getTitle() ?: "",
+                    newsDetailsLoader.getData()?.getNewsDetails()?.displayUrl ?: "",
+                    newsDetailsLoader.getData()?.getNewsDetails()?.title ?: "",
                     errorText,
                     previousText,
                     nextText

@@ -626,7 +626,7 @@ class NewsDetailsFragment :
     override fun showBroadcastLabel(count: Int) {
         broadcastLabel?.text = requireContext().resources.getQuantityString(R.plurals.new_posts_available, count, count)
         broadcastLabel?.visibility = View.VISIBLE
-        broadcastLabel?.setOnClickListener { presenter.reloadCommentsData() }
+        broadcastLabel?.setOnClickListener { presenter.showTestResults() }
     }
 
     override fun onTextErrorSend(
@@ -698,11 +698,11 @@ class NewsDetailsFragment :
         super.onActivityCreated(savedInstanceState)
         if (recordId != 0L) {
             presenter.setNewsArgs(recordId, null, regionId)
-            presenter.loadNewsData()
+            presenter.loadNews()
         }
         if (recordAlias.isNotEmpty()) {
             presenter.setNewsArgs(null, recordAlias, regionId)
-            presenter.loadNewsData()
+            presenter.loadNews()
         }
     }
 
@@ -814,12 +814,12 @@ class NewsDetailsFragment :
         }
     }
 
-    override fun getActualSort(): CommentSort = presenter.getCommentSort()
+    override fun getActualSort(): CommentSort = presenter.getCommentSortPublic()
 
     override fun getTopCommentsListId(): Int = presenter.getTopCommentsListId()
 
     override fun onTopCommentsListIdChanged(listId: Int) {
-        presenter.changeCommentsPosition(listId)
+        commentsLogic.setTopCommentsListId(listId)
     }
 
     override fun callUp(phone: String) {
@@ -987,7 +987,7 @@ class NewsDetailsFragment :
                 R.string.load_again,
                 object : EmptyStateView.ButtonClickListener {
                     override fun onButtonClicked() {
-                        presenter.refreshNews()
+                        presenter.reload()
                     }
                 },
             )
@@ -998,7 +998,7 @@ class NewsDetailsFragment :
                 R.string.load_again,
                 object : EmptyStateView.ButtonClickListener {
                     override fun onButtonClicked() {
-                        presenter.refreshNews()
+                        presenter.reload()
                     }
                 },
             )
@@ -1058,7 +1058,7 @@ class NewsDetailsFragment :
         subId: Long,
         title: String,
     ) {
-        presenter.openNewsVideo(subId, title)
+        presenter.openLinkWithTitle(subId, title)
     }
 
     override fun onThemeClicked(
@@ -1143,7 +1143,7 @@ class NewsDetailsFragment :
     }
 
     override fun onFeedbackClicked(feedbackItem: FeedbackItem) {
-        presenter.sendFeedback(feedbackItem)
+        presenter.goToForum(feedbackItem)
     }
 
     override fun onMenuClicked(commentItem: CommentItem) {
@@ -1151,7 +1151,7 @@ class NewsDetailsFragment :
     }
 
     override fun onCommentClicked(commentId: Long) {
-        presenter.removeComment(commentId)
+        presenter.hideCommentsData(commentId)
     }
 
     override fun onAnswerClicked(commentId: Long) {
@@ -1162,7 +1162,7 @@ class NewsDetailsFragment :
         commentId: Long,
         textResult: String,
     ) {
-        presenter.sendPollImages(commentId, textResult);
+        presenter.onAnswerWithPictures(commentId, textResult)
     }
 
     override fun onUserPollImagesFailed() {
@@ -1170,11 +1170,11 @@ class NewsDetailsFragment :
     }
 
     override fun onCallClicked(phone: String) {
-        presenter.callPhone(phone)
+        presenter.callUp(phone)
     }
 
     override fun onBrowserLinkClicked(url: String) {
-        presenter.openDeepLink(url)
+        presenter.openBrowser(url)
     }
 
     override fun onForumLinkClicked(url: String) {
@@ -1182,7 +1182,7 @@ class NewsDetailsFragment :
     }
 
     override fun onLinkClicked(link: String) {
-        presenter.openDeepLink(link)
+        presenter.openLink(link)
     }
 
     override fun onNewsLinkClicked(link: String) {
@@ -1194,7 +1194,7 @@ class NewsDetailsFragment :
     }
 
     override fun onTagClicked(tag: String) {
-        presenter.openTag(tag)
+        presenter.openTagSearch(tag)
     }
 
     override fun onAuthorizedButtonClicked() {
@@ -1202,11 +1202,11 @@ class NewsDetailsFragment :
     }
 
     override fun onOrderSwitchClicked() {
-        postViewAction { presenter.hideCommentsData() }
+        postViewAction { presenter.reloadComments() }
     }
 
     override fun onShowChildrenClicked(commentId: Long) {
-        presenter.hideComment(commentId)
+        presenter.hideCommentsData(commentId)
     }
 
     override fun onDocumentClicked(document: DocumentItem) {
@@ -1259,7 +1259,7 @@ class NewsDetailsFragment :
     ) {
         this.anchorView = anchorView
 
-        presenter.onImageClicked2(position, thumbnailUrl)
+        presenter.onImageClicked(position, thumbnailUrl)
     }
 
     override fun setList(list: List<Any?>) {
