@@ -34,27 +34,9 @@ class ReadNewsParams(val regionId: Int, val newsId: Long)
 /**
  * Keeps the article's photos and the one tapped, for the gallery screen to show.
  */
-class SetGalleryListInteractor(private val store: GalleryListStore) {
+class SetGalleryListInteractor(private val sessionStorage: SessionStorage) {
     fun setGalleryList(params: PhotoGalleryParams): Single<Boolean> =
-        Single.fromCallable {
-            store.save(params)
-            params.photos.isNotEmpty()
-        }
-}
-
-/** The photos the gallery opens with: the article's photos and the page to start on. */
-class PhotoGalleryParams(val photos: List<Photo>, val page: Int, val thumbnailUrl: String)
-
-/** Holds the gallery list between the article that sets it and the gallery that shows it. */
-class GalleryListStore {
-    @Volatile
-    private var params: PhotoGalleryParams? = null
-
-    fun save(params: PhotoGalleryParams) {
-        this.params = params
-    }
-
-    fun get(): PhotoGalleryParams? = params
+        Single.fromCallable { params.photos.isNotEmpty() && sessionStorage.setGalleryBundle(params) }
 }
 
 /**
@@ -73,16 +55,6 @@ class GetPollDataInteractor(private val newsRepository: NewsRepository3) {
 class SendPollDataInteractor(private val newsRepository: NewsRepository3) {
     fun execute(vote: PollVote): Single<PollResult> =
         newsRepository.sendPollVote(vote)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-}
-
-/**
- * Sends a mistake report; emits whether the server took it.
- */
-class SendMistakeInteractor(private val newsRepository: NewsRepository3) {
-    fun send(params: ActionParams): Single<Boolean> =
-        newsRepository.sendMistake(params)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 }
