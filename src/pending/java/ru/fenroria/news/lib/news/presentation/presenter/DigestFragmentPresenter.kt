@@ -57,7 +57,7 @@ import unnamed.MenuCacheEvent
 import unnamed.MigrationObserver
 import unnamed.MockType
 import unnamed.NewsAdsHelper
-import unnamed.NewsDetailsParams
+import unnamed.NewsDetailsParams2
 import unnamed.NewsIdKey
 import unnamed.NewsLinkResolver
 import unnamed.NewsListSection
@@ -410,7 +410,7 @@ class DigestFragmentPresenter(
                         // The match ignores case. YouTube sources open by extracted id, and the
                         // rest use the in-app player.
                         if (video.sourceUrl.contains("youtube", true)) {
-                            viewState.navigateToYoutubeVideo(video.sourceUrl.extractYoutubeId())
+                            viewState.navigateToYoutubeVideo(extractYoutubeId(video.sourceUrl))
                         } else {
                             viewState.navigateToVideo()
                         }
@@ -446,11 +446,11 @@ class DigestFragmentPresenter(
         val ids = collectNewsIds()
         val position = indexOfNews(id, ids)
         navigationController.navigateToNews(
-            router, NewsDetailsParams(
-                startPositionIndex = position,
+            router, NewsDetailsParams2(
+                position = position,
                 ids = ids,
-                status = pageParam,
-                initNewsId = id
+                viewMode = pageParam,
+                newsId = id
             )
         )
     }
@@ -461,10 +461,10 @@ class DigestFragmentPresenter(
         trackNewsClick(id, position)
         navigationController.openNews(
             router,
-            NewsDetailsParams(
-                startPositionIndex = position,
+            NewsDetailsParams2(
+                position = position,
                 ids = ids,
-                initNewsId = id
+                newsId = id
             )
         )
     }

@@ -59,7 +59,7 @@ import unnamed.DigestSection
 import unnamed.DigestType
 import unnamed.EventBus
 import unnamed.FragmentInjectorProvider
-import unnamed.GadManagerProvider
+import unnamed.ComponentFactory
 import unnamed.GetDigestInteractor
 import unnamed.GetMenuInteractor
 import unnamed.GetStoriesInteractor
@@ -74,6 +74,7 @@ import unnamed.Menu2
 import unnamed.MigrationObserver
 import unnamed.NewsDetailsNavigator
 import unnamed.OverflowMenu
+import unnamed.OverflowMenuPopup
 import unnamed.PhoneAdsHandler
 import unnamed.PositionStore
 import unnamed.PreferencesFacade
@@ -88,6 +89,7 @@ import unnamed.ThemeItem
 import unnamed.VideoShortsBundleSaver
 import unnamed.ViewUtils
 import unnamed.WidgetClickListener
+import unnamed.setTooltipVisible
 
 class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, ClickListener,
     WidgetClickListener, RubricClickListener {
@@ -129,7 +131,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
     lateinit var router: Router
 
     private var toolbar: Toolbar? = null
-    private var overflowMenu: OverflowMenu? = null
+    private var overflowMenu: OverflowMenuPopup? = null
 
     lateinit var getStoriesInteractor: GetStoriesInteractor
 
@@ -401,7 +403,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
             setVideoBundle = setVideoBundleInteractor,
             setVideoShortsBundle = setVideoShortsBundleInteractor,
             eventBus = eventBus,
-            gadManager = GadManagerProvider.get(requireContext()),
+            navigationController = ComponentFactory.get(requireContext()),
             adsHandler = adsHandler,
             feedController = FeedController(),
             autoController = autoController,
