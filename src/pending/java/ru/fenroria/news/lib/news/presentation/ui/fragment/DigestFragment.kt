@@ -89,6 +89,7 @@ import unnamed.ThemeItem
 import unnamed.VideoShortsBundleSaver
 import unnamed.ViewUtils
 import unnamed.WidgetClickListener
+import unnamed.inject
 import unnamed.setTooltipVisible
 
 class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, ClickListener,

@@ -47,7 +47,7 @@ class FeedSectionDelegate(private val onSectionClickListener: NewsClickListener,
         vh.bind()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(ViewUtils.inflate(parent, R.layout.section_feed, false), onSectionClickListener, listStateController, glide)
     }
 

@@ -66,7 +66,7 @@ class HorizontalSectionDelegate(private val recycledViewPool: RecyclerView.Recyc
         vh.bindSection(section)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return ViewHolder(ViewUtils.inflate(parent, R.layout.section_horizontal_item, false), recycledViewPool, onSectionClickListener, listStateController)
     }
 
@@ -133,9 +133,9 @@ class HorizontalSectionDelegate(private val recycledViewPool: RecyclerView.Recyc
         private fun bindLink(r: CollectionSection) {
             // With no link the chevron is hidden. When there is a link but no title, an empty
             // string is passed as the title.
-            if (r.info.link != null) {
+            if (r.config.link.isNotEmpty()) {
                 ViewUtils.show(chevron)
-                title.setOnClickListener { v -> onSectionClickListener.onSectionLinkClicked(r.info.link, r.info.title ?: "") }
+                title.setOnClickListener { v -> onSectionClickListener.onSectionLinkClicked(r.config.link, r.config.title) }
             } else {
                 ViewUtils.hide(chevron)
             }

@@ -51,6 +51,8 @@ class OpinionDelegate : DelegateAdapter<List<Any>?>() {
 
 
     protected fun bindItem(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+        val item = items[position]
+        (holder as ViewHolder).bind(((item as? LayoutNewsItem)?.item ?: item) as Opinion)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -61,7 +63,7 @@ class OpinionDelegate : DelegateAdapter<List<Any>?>() {
         private fun loadImage(url: String) {
             Glide.with(itemView)
                     .load(Uri.parse(url))
-                    .g()
+                    .circleCrop()
                     .into(imageAvatar)
 
         }
@@ -84,9 +86,9 @@ class OpinionDelegate : DelegateAdapter<List<Any>?>() {
             // device's width.
             val screenWidth = context.screenWidth
 
-            val builder = ImageSize(regionId, screenWidth = screenWidth)
+            val builder = ImageSize(regionId, maxWidth = screenWidth)
 
-            loadImage(builder.buildResizeUrl())
+            loadImage(buildResizeUrl(builder))
 
 
         }

@@ -124,7 +124,7 @@ class PhotosSectionDelegate(
 
 
 
-            adapter?.setItems(photosSectionItem.items)
+            adapter?.setItems(photosSectionItem.items())
             adapter?.notifyDataSetChanged()
             // Restores the horizontal position that onScrolled saved under this row's
             // adapterPosition.

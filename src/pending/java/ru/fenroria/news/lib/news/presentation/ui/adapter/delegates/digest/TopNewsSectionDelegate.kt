@@ -19,7 +19,9 @@ import unnamed.NewsAdsHelper
 import unnamed.PositionStore
 import unnamed.SubsectionsGroup
 import unnamed.WidgetsSectionItem
+import unnamed.articles
 import unnamed.inflate
+import unnamed.leftColumnItems
 
 class TopNewsSectionDelegate(
   private val sectionClickListener: ClickListener,

@@ -132,7 +132,7 @@ class VideosSectionDelegate(
       }
       newsAdapter = NewsAdapter(sectionClickListener, glide, null, currentRegionId)
       newsRecyclerView.adapter = newsAdapter
-      newsAdapter?.setItems(videoSectionItem.sections)
+      newsAdapter?.setItems(videoSectionItem.sectionList)
       newsAdapter?.notifyDataSetChanged()
       // Restores the horizontal position that onScrolled saved for this row.
       newsRecyclerView.scrollToPosition(listStateController.getPosition(adapterPosition))
