@@ -9,3 +9,20 @@ val ItemsSection.articles: List<SectionItem> get() = items()
  */
 val ItemsSection.leftColumnItems: List<SectionItem>
     get() = items().filterNot { it is ArticleItem || it is ArticleTileItem || it is WidgetsSectionItem }
+
+/** A section header's text. */
+val Header.text: String get() = title
+
+/** Headers carry no link: a section's link is its SubtitleItem row (the config's button). */
+val Header.sectionLink: String? get() = null
+
+/** The digest's blocks as analytics names them. */
+enum class DigestBlock {
+    Top5, Showcase
+}
+
+/** A rubric's, theme's or format's label as the article rows show it. */
+val ContentFormat.label: String get() = contentFormat
+
+/** The id by which a label's rubric or theme opens. */
+val ContentFormat.key: Long get() = id.toLong()

@@ -51,7 +51,7 @@ class VideoDayAdapter(
             // Width is set on every bind because a recycled holder reuses its layout params.
             itemView.layoutParams.width = itemWidth
             titleView.text = stripHtml(videoItem.header)
-            dateView.text = DateUtils.formatDate(videoItem.publishAt, DateUtils.getDateFormat(), false)
+            dateView.text = DateUtils.formatDate(videoItem.publishAt, DateUtils.getDayMonthTimeFormat(), false)
             // Visibility is set on both branches so a recycled holder never keeps a share button
             // from the previous item.
             if (videoItem.articleUrl.isNotEmpty()) {

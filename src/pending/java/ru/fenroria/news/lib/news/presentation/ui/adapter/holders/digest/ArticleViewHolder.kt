@@ -29,10 +29,12 @@ import unnamed.EventAction
 import unnamed.ImageClearer
 import unnamed.ImageSize
 import unnamed.ImageUtils
+import unnamed.key
+import unnamed.label
 import unnamed.ListItemEvent
 import unnamed.NewsClickListener
 import unnamed.NewsDetails
-import unnamed.NewsSection
+import unnamed.DigestBlock as NewsSection
 import unnamed.Recyclable
 import unnamed.RequestOptions
 import unnamed.RoundedCornersTransformation
@@ -90,18 +92,18 @@ class ArticleViewHolder(
 
     private fun loadImage(url: String) {
         val options = RequestOptions()
-            .a0(holder)
-            .l()
-            .r0(
+            .placeholder(holder)
+            .dontAnimate()
+            .transform(
                 CenterCropTransformation(), RoundedCornersTransformation(
                     DimensionConverter.toPx(15),
                     DimensionConverter.toPx(15), 0f, 0f
                 )
             )
 
-        glide.r(Uri.parse(url))
-            .a(options as RequestOptions)
-            .F0(mainPhoto)
+        glide.load(Uri.parse(url))
+            .apply(options as RequestOptions)
+            .into(mainPhoto)
     }
 
     private fun logClickEvents(position: Int) {
@@ -180,7 +182,7 @@ class ArticleViewHolder(
         title.text = HtmlTextUtils.htmlToPlainText(newsData.title)
         date.text = DateUtils.formatDate(
             newsData.publishAt,
-            DateUtils.currentTime(),
+            DateUtils.getDayMonthTimeFormat(),
             false
         )
 
@@ -212,7 +214,7 @@ class ArticleViewHolder(
         val size = DateUtils.getScreenWidth(itemView.context)
         val imageSize = ImageSize(
             url = url,
-            screenWidth = size
+            maxWidth = size
         )
         val realUrl = DateUtils.buildResizeUrl(imageSize)
         loadImage(realUrl)

@@ -13,7 +13,9 @@ import unnamed.AnalyticsTracker
 import unnamed.EventAction
 import unnamed.Header
 import unnamed.NewsClickListener
-import unnamed.NewsSection
+import unnamed.sectionLink
+import unnamed.text
+import unnamed.DigestBlock as NewsSection
 
 class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
