@@ -19,7 +19,7 @@ class CustomWidgetAdapter :
         typeCounts = HashMap()
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return CustomFrameViewHolder(
                 parent.inflate(R.layout.details_custom_widget),
                 typeIds,
@@ -30,7 +30,7 @@ class CustomWidgetAdapter :
     /**
      * Claims a position only when its item is a CustomWidgetItem.
      */
-    override fun isViewTypeAt(items: List<Any>,
+    override fun isForViewType(items: List<Any>,
                               position: Int): Boolean {
         val item = items[position]
         return item is CustomWidgetItem
@@ -40,7 +40,7 @@ class CustomWidgetAdapter :
      * Both casts assume the holder came from createViewHolder and the item passed isViewTypeAt;
      * otherwise ClassCastException.
      */
-    override fun bindItems(items: List<Any>,
+    override fun onBindViewHolder(items: List<Any>,
                            position: Int,
                            holder: RecyclerView.ViewHolder,
                            payloads: List<Any>) {

@@ -16,15 +16,15 @@ import ru.fenroria.news.lib.news.R
 class DocumentAdapter(
     private val listener: PhotoListener,
     private val fontController: FontController
-) : DelegateAdapter() {
+) : DelegateAdapter<List<Any?>>() {
 
-    override fun isForItem(items: List<Any?>, position: Int) = items[position] is DocumentItem
+    override fun isForViewType(items: List<Any?>, position: Int) = items[position] is DocumentItem
 
-    override fun bindItem(items: List<Any?>, position: Int, vh: RecyclerView.ViewHolder, payloads: List<Any?>) {
+    override fun onBindViewHolder(items: List<Any?>, position: Int, vh: RecyclerView.ViewHolder, payloads: List<Any?>) {
         (vh as DocumentViewHolder).bind(items[position] as DocumentItem)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = DocumentViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = DocumentViewHolder(
         parent.inflate(R.layout.details_item_document), fontController
     )
 

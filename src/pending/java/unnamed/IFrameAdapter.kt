@@ -31,7 +31,7 @@ class IFrameAdapter(private val listener: PhotoListener) : DelegateAdapter<List<
         return items[position] is IFrameItem
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // The parent's width at creation time is captured once and passed to every later load for
         // this holder.
         return IFrameViewHolder(
@@ -40,7 +40,7 @@ class IFrameAdapter(private val listener: PhotoListener) : DelegateAdapter<List<
         )
     }
 
-    override fun bindViewHolder(
+    override fun onBindViewHolder(
         items: List<Any>,
         i: Int,
         holder: RecyclerView.ViewHolder,
@@ -159,17 +159,17 @@ class IFrameAdapter(private val listener: PhotoListener) : DelegateAdapter<List<
         @SuppressLint("ClickableViewAccessibility")
         fun bind(iframeItem: IFrameItem) {
             // Rebinding the same id skips reloading unless the previous load failed.
-            if (iframeItem.c() == boundId && !hasError) return
-            boundId = iframeItem.c()
+            if (iframeItem.source == boundId && !hasError) return
+            boundId = iframeItem.source
             ratio = IFrameRatio.from(iframeItem)
 
             // Shown again here because an earlier failed load may have hidden it.
             webView.visibility = View.VISIBLE
             applyAspectRatio(ratio.aspectRatio())
 
-            if (iframeItem.b().isNotEmpty()) {
+            if (iframeItem.content.isNotEmpty()) {
                 HtmlTextUtils.setHtmlText(
-                    captionView, iframeItem.b(),
+                    captionView, iframeItem.content,
                     FrameCaptionLinkListener(this@IFrameAdapter)
                 )
                 captionView.visibility = View.VISIBLE
@@ -177,9 +177,9 @@ class IFrameAdapter(private val listener: PhotoListener) : DelegateAdapter<List<
                 captionView.visibility = View.GONE
             }
 
-            if (iframeItem.a().isNotEmpty()) {
+            if (iframeItem.author.isNotEmpty()) {
                 HtmlTextUtils.setHtmlText(
-                    authorView, "Автор: ${iframeItem.a()}",
+                    authorView, "Автор: ${iframeItem.author}",
                     FrameAuthorLinkListener(this@IFrameAdapter)
                 )
                 authorView.visibility = View.VISIBLE

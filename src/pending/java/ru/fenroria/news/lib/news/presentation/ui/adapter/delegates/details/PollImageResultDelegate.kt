@@ -27,16 +27,16 @@ import unnamed.roundSize
 class PollImageResultDelegate(
         private val fontController: FontController,
         private val imagesPollItemBase: ImagesPollResult
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is AnswerPoll
 
-    override fun bindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val itemSettings = items[i] as AnswerPoll
         (holder as ImagesPollViewHolder).bind(itemSettings, imagesPollItemBase)
     }
 
-    override fun createViewHolder(parent: ViewGroup) =
+    override fun onCreateViewHolder(parent: ViewGroup) =
             ImagesPollViewHolder(parent.inflate(R.layout.details_result_poll_image_item), fontController)
 
     class ImagesPollViewHolder(itemView: View, fontController: FontController) : FontSizeChangeableVewHolder(itemView, fontController) {

@@ -14,14 +14,14 @@ import unnamed.inflate
  */
 class SubtitleDelegate : DelegateAdapter<List<Any>>() {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(R.layout.details_item_subtitle))
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(R.layout.details_item_subtitle))
 
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is SubtitleItem
 
     /**
      * The item at i is not read here; the row shows what the layout holds.
      */
-    override fun bindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         (holder as ViewHolder).bind()
     }
 

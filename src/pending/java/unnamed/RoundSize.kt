@@ -1,0 +1,6 @@
+package unnamed
+
+import kotlin.math.roundToInt
+
+/** A scaled text size in whole pixels. */
+fun roundSize(size: Float): Int = size.roundToInt()
