@@ -21,7 +21,7 @@ class AdsUnitDelegate(adsUnitStorage: AdsUnitStorage,
 	val adsUnitStorage: AdsUnitStorage = adsUnitStorage
 	private val parameters: NativeAdParameters = parameters
 
-	override fun isForItem(items: List<Any>, position: Int): Boolean {
+	override fun isForViewType(items: List<Any>, position: Int): Boolean {
 		// The item is looked up, but this delegate never claims it
 		items[position]
 		return false
@@ -31,7 +31,7 @@ class AdsUnitDelegate(adsUnitStorage: AdsUnitStorage,
 		return AdsUnitViewHolder(parent.inflate(R.layout.details_item_pager_ads_unit))
 	}
 
-	override fun bindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+	override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
 		// Nothing to bind here; the holder fills itself from the ad callbacks
 	}
 

@@ -33,7 +33,7 @@ class BannerAdDelegate() : DelegateAdapter<List<Any>>() {
     /**
      * All setup happens when the holder is created, so there is nothing to bind per position.
      */
-    override fun bindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
     }
 
     @SuppressLint("SuspiciousIndentation")
@@ -61,7 +61,7 @@ class BannerAdDelegate() : DelegateAdapter<List<Any>>() {
                         bannerAdView.setAdSize(
                             BannerAdSize.inlineSize(
                                 bannerAdView.context,
-                                width.convert(),
+                                width.pxToDp(),
                                 300
                             )
                         )
@@ -107,7 +107,7 @@ class BannerAdDelegate() : DelegateAdapter<List<Any>>() {
             }
 
             override fun onAdFailedToLoad(error: AdRequestError) {
-                AnalyticsTracker.reportAdError(error)
+                AnalyticsTracker.logAdError(error)
                 val error = "AdsBannerDelegate AdRequestError ${error.description}"
                 placeholder?.let { it.hide() }
                 // On failure the banner's width drops to 0 so the row shows no empty ad area. If
@@ -158,7 +158,7 @@ class BannerAdDelegate() : DelegateAdapter<List<Any>>() {
             override fun onImpression(impressionData: ImpressionData?) {
                 try {
 
-                    AnalyticsTracker.reportImpression(impressionData, AdType.BANNER)
+                    AnalyticsTracker.logImpression(impressionData, AdType.BANNER)
                 } catch (ex: Exception) {
                     Toast
                         .makeText(

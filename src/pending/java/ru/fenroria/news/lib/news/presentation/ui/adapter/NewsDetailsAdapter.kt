@@ -3,6 +3,7 @@ package ru.fenroria.news.lib.news.presentation.ui.adapter
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.TopCommentsBlockDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
@@ -88,6 +89,7 @@ import unnamed.ViewsCounter
 import unnamed.PollAdapterDelegate
 import unnamed.AdsUnitDelegate
 import unnamed.CustomWidgetAdapter
+import unnamed.DelegatesManager
 import unnamed.ErrorStateItem
 import unnamed.ErrorStateModel
 
@@ -191,6 +193,10 @@ class NewsDetailsAdapter(
         delegatesManager.add(SharingAdapter())
         delegatesManager.add(SectionTitleDelegate())
     }
+
+    // The delegates are typed over their own list shapes; the manager takes them all as delegates of this list.
+    @Suppress("UNCHECKED_CAST")
+    private fun DelegatesManager<List<Any>?>.add(delegate: AdapterDelegate<*>) = addDelegate(delegate as AdapterDelegate<List<Any>?>)
 
     // This replaces the contents without any notify call, so the caller must refresh the adapter
     // afterwards.
