@@ -127,6 +127,9 @@ class LoaderItem {
 /** The share row at the end of an article: its link to share. */
 data class ShareItem(val url: String, val title: String = "")
 
+/** The article's tags shown as chips. */
+data class ReactionsItem(val tags: List<String>)
+
 /** A tinted attention box: its text. */
 typealias AttentionItem = InsetItem
 

@@ -6,20 +6,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import ru.fenroria.news.lib.news.R
 
-class SharingAdapter : o5<List<Any?>>() {
+class SharingAdapter : DelegateAdapter<List<Any?>>() {
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return SharingViewHolder(parent.inflate(R.layout.details_sharing))
     }
 
     /**
-     * Claims only positions holding a SharingItem, which keeps the cast in b valid.
+     * Claims only positions holding a SharingItem, which keeps the cast in onBindViewHolder valid.
      */
-    override fun a(items: List<Any?>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any?>, position: Int): Boolean {
         return items[position] is SharingItem
     }
 
-    override fun b(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
+    override fun onBindViewHolder(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
         (holder as SharingViewHolder).bind(items[position] as SharingItem)
     }
 
