@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import ru.fenroria.news.lib.comments.R
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
@@ -93,7 +94,7 @@ class CommentAdapter(
                 }
             }
 
-            dateText.text = DateUtils.formatDate(commentItem.date, DateUtils.dateFormat(), true)
+            dateText.text = DateUtils.formatDate(commentItem.date, DateUtils.getDayMonthTimeFormat(), true)
             HtmlTextUtils.setHtmlText(commentText, commentItem.text, null)
 
             bindParentComment(commentItem)
@@ -183,16 +184,16 @@ class CommentAdapter(
         private fun bindParentComment(commentItem: CommentItem) {
             if (commentItem.parentComment != null) {
                 nickParentText.text = commentItem.parentComment.nick
-                dateParentText.text = DateUtils.formatDate(commentItem.parentComment.date, DateUtils.dateFormat(), true)
+                dateParentText.text = DateUtils.formatDate(commentItem.parentComment.date, DateUtils.getDayMonthTimeFormat(), true)
                 HtmlTextUtils.setHtmlText(commentTextParent, commentItem.parentComment.text, null)
 
                 // The parent preview always stays on one line and ends with an ellipsis.
                 commentTextParent.setSingleLine(true);
                 commentTextParent.setEllipsize(TextUtils.TruncateAt.END);
 
-                commentParentGroup.visible()
+                commentParentGroup.show()
             } else {
-                commentParentGroup.gone()
+                commentParentGroup.hide()
             }
         }
 
@@ -206,7 +207,7 @@ class CommentAdapter(
 
             // Nested comments are indented by level, capped deeper on tablets
             val padding = itemView.resources.getDimensionPixelSize(R.dimen.standard_margin_adaptive)
-            val maxLevelCount = if (itemView.context.isTablet()) 4 else 2
+            val maxLevelCount = if (itemView.context.isTablet) 4 else 2
             // Example: level 3 on a phone is capped at 2, so the left padding is twice the margin;
             // level 0 gets none.
             itemView.setPadding(padding * Math.min(commentItem.level, maxLevelCount), 0, 0, 0)
