@@ -24,3 +24,21 @@ val PreferencesFacade.paragraphStyle: Int
 
 private const val KEY_POSTS_ORDER = "posts_order"
 private const val KEY_DIVIDERS_HIDDEN = "dividers_hidden"
+
+/** The region the article's ads and counters are for. */
+fun PreferencesFacade.getRegion(): Int = getCurrentRegionId()
+
+/** Ads are shown unless switched off in the settings. */
+fun PreferencesFacade.isAdsEnabled(): Boolean = getPreferences().getBoolean(KEY_ADS_ENABLED, true)
+
+/** Whether the dark theme is chosen (as the theme setting keeps it). */
+fun PreferencesFacade.isDarkTheme(): Boolean = AppThemeController(getPreferences()).current() == AppTheme.DARK
+
+/** The reading text size of the articles, one for the whole app. */
+fun PreferencesFacade.getFontController(): FontController = ArticleFont.controller
+
+private object ArticleFont {
+    val controller = FontController()
+}
+
+private const val KEY_ADS_ENABLED = "ads_enabled"

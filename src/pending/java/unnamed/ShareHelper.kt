@@ -33,10 +33,8 @@ object ShareHelper {
         start(context, Intent.createChooser(intent, null))
     }
 
-    /** Opens the app's page by its store link. */
-    fun openMarket(context: Context, appLink: String) {
-        start(context, Intent(Intent.ACTION_VIEW, Uri.parse(appLink)))
-    }
+    /** Opens the store page of the app [appId] to rate it. */
+    fun openMarket(context: Context, appId: String) = openAppInStore(context, appId)
 
     /** Opens the store page of [appId]: the store app if there is one, else the store's site. */
     fun openAppInStore(context: Context, appId: String) {

@@ -70,6 +70,7 @@ import unnamed.ReadNewsParams
 import unnamed.ScreenType
 import unnamed.Schedulers
 import unnamed.TestsInfo
+import unnamed.toEmbedUrl
 import unnamed.getCommentSort
 import unnamed.getPostsOrder
 import unnamed.isCommentsHidden
@@ -378,7 +379,7 @@ class NewsDetailsFragmentPresenter(
     private fun createNewsRequest(isForcedUpdate: Boolean): DetailsParams {
         // The current broadcast update timestamp goes into every details request. reload and
         // reloadAll reset it before building the request.
-        return DetailsParams(newsId, recordAlias, regionId, isForcedUpdate, broadcastUpdates.getUpdateTimestamp())
+        return DetailsParams(newsId ?: 0L, recordAlias, regionId, isForcedUpdate, broadcastUpdates.getUpdateTimestamp())
     }
 
     private fun findViewPosition(position: Int): Pair<Int, Int> {

@@ -94,7 +94,12 @@ import unnamed.GetMenuInteractor
 import unnamed.GetPollDataInteractor
 import unnamed.ImageUtils
 import unnamed.LinkResolver
+import unnamed.MenuController
 import unnamed.MenuHolder
+import unnamed.getFontController
+import unnamed.getRegion
+import unnamed.isAdsEnabled
+import unnamed.isDarkTheme
 import unnamed.NavigationProvider
 import unnamed.NewsDetailsFactory
 import unnamed.NewsDetailsNavigator
@@ -109,7 +114,7 @@ import unnamed.SetReadNewsDetailsNewsInteractor
 import unnamed.SharedElementObserver
 import unnamed.ShareHelper
 import unnamed.TestController
-import unnamed.UserProfileRepository
+import unnamed.ProfileFacade
 import unnamed.ViewProvider
 import unnamed.ViewUtils
 import unnamed.ViewsCounter
@@ -185,7 +190,7 @@ class NewsDetailsFragment :
     lateinit var configFacade: PreferencesFacade
 
     @Inject
-    lateinit var profileFacade: UserProfileRepository
+    lateinit var profileFacade: ProfileFacade
 
     @Inject
     lateinit var testController: TestController
@@ -220,7 +225,7 @@ class NewsDetailsFragment :
     @Inject
     lateinit var pollImagesController: PollImagesController
 
-    private val layoutRes = R.layout.fragment_news_details
+    override val layoutRes = R.layout.fragment_news_details
 
     private lateinit var matureDialog: ConstraintLayout
     private var detailsWebView: WebView? = null
@@ -278,13 +283,13 @@ class NewsDetailsFragment :
                 val currentContext = context!!
                 ShareHelper.openMarket(
                     currentContext,
-                    (context!!.applicationContext as CoreApp).getAppLink(),
+                    (context!!.applicationContext as CoreApp).getAppId(),
                 )
             }
         }
 
     private val menuListener =
-        object : MenuHolder.MenuListener {
+        object : MenuController.MenuListener {
             override fun onItemSelected(item: MenuItem): Boolean = onOptionsItemSelected(item)
 
             override fun onCreateMenu(
@@ -303,9 +308,9 @@ class NewsDetailsFragment :
                 object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     override fun onScaleEnd(detector: ScaleGestureDetector) {
                         if (detector.scaleFactor >= 1) {
-                            configFacade.getFontController().increase()
+                            configFacade.getFontController().increaseFontSize()
                         } else {
-                            configFacade.getFontController().decrease()
+                            configFacade.getFontController().decreaseFontSize()
                         }
                     }
                 },
@@ -594,7 +599,7 @@ class NewsDetailsFragment :
                                 super.shouldInterceptRequest(view, url)
                             }
                         } else {
-                            return super.shouldInterceptRequest(view, url)
+                            return super.shouldInterceptRequest(view, url as String?)
                         }
                     } catch (ignored: Exception) {
                     }
@@ -697,7 +702,7 @@ class NewsDetailsFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (recordId != 0L) {
-            presenter.setNewsArgs(recordId, null, regionId)
+            presenter.setNewsArgs(recordId, "", regionId)
             presenter.loadNews()
         }
         if (recordAlias.isNotEmpty()) {
@@ -732,7 +737,7 @@ class NewsDetailsFragment :
             ComponentFactory.create(requireContext()),
             detailsFactory,
             adsHandler,
-            (requireContext().applicationContext as CoreApp).getBuildInfo().isDebug(),
+            (requireContext().applicationContext as CoreApp).isDebug(),
             authFacade,
             configFacade,
             profileFacade,
@@ -783,8 +788,6 @@ class NewsDetailsFragment :
         detailsWebView?.webChromeClient = null
         super.onDestroyView()
     }
-
-    override fun getLayoutRes(): Int = layoutRes
 
     override fun onSortingChange() {
         presenter.reloadComments()
@@ -950,7 +953,7 @@ class NewsDetailsFragment :
             val oldList = adapter?.items ?: Collections.emptyList()
             val diffResult =
                 (DiffUtil.calculateDiff(DetailsDiffCallback(oldList, detailsBlocks)))
-            adapter?.items = detailsBlocks
+            adapter?.setItems(detailsBlocks)
             diffResult.dispatchUpdatesTo(this.adapter!!)
             presenter.showNewsContent()
         }
@@ -1262,7 +1265,7 @@ class NewsDetailsFragment :
         presenter.onImageClicked(position, thumbnailUrl)
     }
 
-    override fun setList(list: List<Any?>) {
+    override fun setList(list: List<Any>) {
         adapter?.setItems(list)
         adapter?.notifyDataSetChanged()
     }
