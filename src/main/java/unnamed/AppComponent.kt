@@ -253,6 +253,9 @@ class AppComponent(val app: CoreApp) : CommentsComponent {
         fragment.billing = billing
     }
 
+    // The article screen (ndetails): the app-wide rate prompt counter.
+    val appRateController by lazy { AppRateController(app) }
+
     val configWebSocket by lazy { ConfigWebSocket(sharedPreferences, appConfig) }
 
     val hotNewsSocketService: HotNewsSocketService by lazy { socket(false, configWebSocket.getHotNewsUrl()).create() }
