@@ -22,6 +22,7 @@ import unnamed.MenuCache
 import unnamed.NewsItemWrapper
 import unnamed.NewsModel
 import unnamed.OverflowMenu
+import unnamed.OverflowMenuPopup
 import unnamed.OverflowMenuCallbacks
 import unnamed.Router
 import unnamed.RubricItem
@@ -44,7 +45,7 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
 
     protected var isNested = false
 
-    private lateinit var overflowMenu: OverflowMenu
+    private lateinit var overflowMenu: OverflowMenuPopup
 
     var listRecyclerView: androidx.recyclerview.widget.RecyclerView? = null
     private var appBar: com.google.android.material.appbar.AppBarLayout? = null
@@ -138,14 +139,14 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
                     // never propagates out of the menu callback.
                     override fun onRubricClicked(rubricItem: RubricItem) {
                         try {
-                            presenter.onRubricClicked(rubricItem)
+                            presenter.onRubricSelected(rubricItem)
                         } catch (e: Exception) {
                         }
                     }
 
                     override fun onThemeClicked(themeItem: ThemeItem) {
                         try {
-                            presenter.onThemeClicked(themeItem)
+                            presenter.onThemeSelected(themeItem)
                         } catch (e: Exception) {
                         }
                     }
@@ -186,7 +187,7 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
         if (swipeRefreshLayout != null) {
             // Refresh is delegated to the presenter. The spinner is cleared later through
             // showLoading or showLoadingLabel.
-            swipeRefreshLayout?.setOnRefreshListener { presenter.onRefreshRequested() }
+            swipeRefreshLayout?.setOnRefreshListener { presenter.onRefresh() }
             swipeRefreshLayout?.setColorSchemeColors(ContextCompat.getColor(swipeRefreshLayout!!.context, R.color.colorAccent))
 
             val context = swipeRefreshLayout?.context
@@ -225,12 +226,11 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
                         toolbar?.title = title
                     }
 
-                    // For search screens the first tag's text replaces that item's title. A null
-                    // text throws here and ends the loop, leaving the title as it stood.
+                    // For search screens the first tag replaces that item's title.
                     if (isSearchTitle == true){
                         val tag = it.news.tags.firstOrNull()
                         if (tag != null && it.news.tags.isNotEmpty()) {
-                            val text = tag.text!!
+                            val text = tag
                             fragmentTitle = text
                             toolbar?.title = text
                         }
@@ -297,7 +297,7 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
                 presenter.onBackPressed()
             }
             R.id.sections -> {
-                presenter.onSectionsClicked()
+                presenter.onMenuClicked()
             }
             else -> {
                 super.onOptionsItemSelected(item)

@@ -12,7 +12,6 @@ import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.presenter.FavoriteFragmentPresenter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.SwipeableNewsListAdapter
 import unnamed.AnalyticsTracker
-import unnamed.BasePresenter2
 import unnamed.CommentsScreenType
 import unnamed.ComponentFactory
 import unnamed.EventBus
@@ -38,7 +37,7 @@ class FavoriteFragment : AbstractListFragment() {
          * The modularTape value is stored as the nested flag. If no arguments are present,
          * onCreate reads it back as false.
          */
-        fun create(modularTape: Boolean): FavoriteFragment {
+        fun newInstance(modularTape: Boolean): FavoriteFragment {
             val fragment = FavoriteFragment()
 
             val args = Bundle()
@@ -52,7 +51,7 @@ class FavoriteFragment : AbstractListFragment() {
 
     }
 
-    private var listListener: AbstractListFragment.ListInteractionListener? = null
+    private var listListener: AbstractListFragment.ListItemEvents? = null
 
     @Inject
     lateinit var getFavoriteInteractor: GetFavoriteInteractor
@@ -64,7 +63,7 @@ class FavoriteFragment : AbstractListFragment() {
     lateinit var eventBus: EventBus
 
     @InjectPresenter
-    lateinit var presenter: FavoriteFragmentPresenter
+    override lateinit var presenter: FavoriteFragmentPresenter
 
     @Inject
     lateinit var preferencesFacade: PreferencesFacade
@@ -73,7 +72,7 @@ class FavoriteFragment : AbstractListFragment() {
         super.onAttach(context)
         // Only the parent fragment is checked, never the activity. Without a matching parent,
         // listListener stays null and the forwarded callbacks are dropped.
-        if (parentFragment is AbstractListFragment.ListInteractionListener) listListener = parentFragment as AbstractListFragment.ListInteractionListener
+        if (parentFragment is AbstractListFragment.ListItemEvents) listListener = parentFragment as AbstractListFragment.ListItemEvents
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -88,7 +87,7 @@ class FavoriteFragment : AbstractListFragment() {
         fragmentTitle = getString(R.string.favorite)
         super.onCreate(savedInstanceState)
         val imageListener = { newsId: Long ->
-            presenter.onItemSwiped2(newsId)
+            presenter.onItemSwiped(newsId)
         }
         val clickListener = object : NewsListItemListener {
             override fun onNewsItemClicked(newsId: Long, pagerPos: Int) {
@@ -128,8 +127,8 @@ class FavoriteFragment : AbstractListFragment() {
             loadCallback,
             touchCallback,
             Glide.with(this),
-            preferencesFacade.getLayoutMode(),
-            preferencesFacade.isShowImages()
+            preferencesFacade.getRegionId(),
+            preferencesFacade.testMode()
         )
     }
 
@@ -151,8 +150,6 @@ class FavoriteFragment : AbstractListFragment() {
             preferencesFacade
         )
     }
-
-    override fun getPresenter(): BasePresenter2 = presenter
 
     override fun showError(isListEmpty: Boolean, throwable: Throwable?) {
         super.showError(isListEmpty, throwable)

@@ -8,7 +8,7 @@ class FavoriteModularFragment : AbstractModularFragment() {
 
     companion object {
 
-        fun create(fragmentParams: ModularParams): FavoriteModularFragment {
+        fun newInstance(fragmentParams: ModularParams): FavoriteModularFragment {
             val fragment = FavoriteModularFragment()
 
             val args = Bundle()
@@ -26,7 +26,7 @@ class FavoriteModularFragment : AbstractModularFragment() {
 
     override fun getListFragment(): AbstractListFragment {
         // The inner list is always created in nested mode.
-        return FavoriteFragment.create(true)
+        return FavoriteFragment.newInstance(true)
     }
 
 

@@ -17,7 +17,6 @@ import ru.fenroria.news.lib.news.presentation.presenter.HistoryFragmentPresenter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsListAdapter
 
 import unnamed.AnalyticsTracker
-import unnamed.BasePresenter
 import unnamed.CommentsScreenType
 import unnamed.ComponentFactory
 import unnamed.FragmentInjectorProvider
@@ -29,7 +28,7 @@ import unnamed.PreferencesFacade
 
 class HistoryFragment : AbstractListFragment() {
 
-    private var listListener: AbstractListFragment.ListInteractionListener? = null
+    private var listListener: AbstractListFragment.ListItemEvents? = null
 
     @Inject
     lateinit var getHistoryInteractor: GetHistoryInteractor
@@ -37,7 +36,7 @@ class HistoryFragment : AbstractListFragment() {
     lateinit var preferencesFacade: PreferencesFacade
 
     @InjectPresenter
-    lateinit var presenter: HistoryFragmentPresenter
+    override lateinit var presenter: HistoryFragmentPresenter
 
     @ProvidePresenter
     fun provideHistoryFragmentPresenter(): HistoryFragmentPresenter {
@@ -46,14 +45,12 @@ class HistoryFragment : AbstractListFragment() {
                 resolveNewsLinkInteractor, getMenuInteractor, preferencesFacade)
     }
 
-    override fun getPresenter(): BasePresenter = presenter
-
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // List clicks and first-element events are forwarded only when the parent fragment
         // implements ListInteractionListener. Otherwise they are dropped.
-        if (parentFragment is AbstractListFragment.ListInteractionListener) {
-            listListener = parentFragment as AbstractListFragment.ListInteractionListener
+        if (parentFragment is AbstractListFragment.ListItemEvents) {
+            listListener = parentFragment as AbstractListFragment.ListItemEvents
         }
     }
 
@@ -74,7 +71,7 @@ class HistoryFragment : AbstractListFragment() {
         // The adapter is built after injection because it reads pageSize and isCompact from
         // preferencesFacade.
         adapter = NewsListAdapter(object : NewsListItemListener {
-            override fun onNewsClicked(newsId: Long, position: Int) {
+            override fun onNewsItemClicked(newsId: Long, position: Int) {
                 AnalyticsTracker.trackEvent(
                         ListItemEvent(CommentsScreenType.History, position)
                 )
@@ -96,9 +93,9 @@ class HistoryFragment : AbstractListFragment() {
             }
 
         }, { presenter.clearLoaded() }, ListStateHolder(),
-                requestManager = Glide.with(this),
-                pageSize = preferencesFacade.pageSize,
-                isCompact = preferencesFacade.isCompact)
+                glide = Glide.with(this),
+                currentRegionId = preferencesFacade.getRegionId(),
+                isTestMode = preferencesFacade.testMode())
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

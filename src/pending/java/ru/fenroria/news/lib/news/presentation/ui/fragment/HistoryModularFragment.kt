@@ -9,7 +9,7 @@ import ru.fenroria.news.lib.news.R
 class HistoryModularFragment : AbstractModularFragment() {
 
     companion object {
-        fun create(params: AbstractModularFragment.ModularParams): HistoryModularFragment {
+        fun newInstance(params: AbstractModularFragment.ModularParams): HistoryModularFragment {
             return HistoryModularFragment().apply {
                 arguments = Bundle().apply {
                     // The params travel as a Serializable under this key, so they survive the
@@ -24,6 +24,6 @@ class HistoryModularFragment : AbstractModularFragment() {
 
     override fun getListFragment(): AbstractListFragment {
         // A new list fragment is built on every call; nothing is cached here.
-        return HistoryFragment.create(true)
+        return HistoryFragment.newInstance(true)
     }
 }

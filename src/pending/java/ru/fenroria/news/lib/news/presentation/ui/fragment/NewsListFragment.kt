@@ -18,7 +18,6 @@ import ru.fenroria.news.lib.news.presentation.presenter.NewsListFragmentPresente
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsListAdapter
 import ru.fenroria.news.lib.news.presentation.view.NewsListFragmentView
 import unnamed.AnalyticsTracker
-import unnamed.BasePresenter
 import unnamed.CommentsScreenType
 import unnamed.ComponentFactory
 import unnamed.FragmentInjectorProvider
@@ -58,7 +57,7 @@ open class NewsListFragment : AbstractListFragment(), NewsListFragmentView {
     }
 
     @InjectPresenter
-    lateinit var presenter: NewsListFragmentPresenter
+    override lateinit var presenter: NewsListFragmentPresenter
 
     @Inject
     lateinit var networkManager: NetworkManager
@@ -68,8 +67,6 @@ open class NewsListFragment : AbstractListFragment(), NewsListFragmentView {
 
     @Inject
     lateinit var preferencesFacade: PreferencesFacade
-
-    override fun getPresenter(): BasePresenter<*, *> = presenter
 
     private fun applyArguments() {
         val params: NewsListParams? = arguments?.run {
@@ -159,10 +156,10 @@ open class NewsListFragment : AbstractListFragment(), NewsListFragmentView {
                 adsManager,
                 requireContext().applicationContext.let { ctx -> (ctx as CoreApp).appConfig },
                 Glide.with(this),
-                preferencesFacade.getListSize(),
+                preferencesFacade.getRegionId(),
                 presenter.getAdsProvider(requireContext()),
                 requireContext(),
-                preferencesFacade.isShowImages()
+                preferencesFacade.testMode()
         )
     }
 

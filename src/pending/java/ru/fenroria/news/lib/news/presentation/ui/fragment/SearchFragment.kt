@@ -22,7 +22,7 @@ import unnamed.FragmentInjectorProvider
 import unnamed.NewsModel
 import unnamed.Observable
 import unnamed.OfflineModeConfig
-import unnamed.ScreenUtils
+import unnamed.DateUtils
 import unnamed.ViewUtils
 
 class SearchFragment : NewsListFragment() {
@@ -33,9 +33,8 @@ class SearchFragment : NewsListFragment() {
     //********************************************************************************************
     // Fields / Overrides
     //
-    override fun getLayoutRes(): Int {
-        return R.layout.fragment_search_list
-    }
+    override val layoutRes: Int
+        get() = R.layout.fragment_search_list
 
     //********************************************************************************************
     // Lifecycle
@@ -58,7 +57,7 @@ class SearchFragment : NewsListFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The empty state takes half the screen height, e.g. 1920 gives 960; a zero size keeps the
         // layout's own height.
-        val screenHeight = ScreenUtils.getScreenSize(requireContext()).y / 2
+        val screenHeight = DateUtils.getScreenHeight(requireContext()) / 2
         if (screenHeight != 0) {
             emptyStateView?.layoutParams?.height = screenHeight
         }
@@ -133,7 +132,7 @@ class SearchFragment : NewsListFragment() {
             }
 
             override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
-                return presenter.handleBack()
+                return presenter.onBackPressed()
             }
         })
 
@@ -215,7 +214,7 @@ class SearchFragment : NewsListFragment() {
             val newsFragment = SearchFragment()
             val args = Bundle()
             // The search list starts with an empty rubric.
-            args.putSerializable("extra_list_params", NewsListFragment.FragmentParams(rubric = "", isNested = isNested))
+            args.putSerializable("extra_list_params", NewsListFragment.NewsListParams("", isNested = isNested))
             newsFragment.arguments = args
             return newsFragment
         }
