@@ -1,10 +1,5 @@
 package unnamed
 
-/**
- * The photos of an article opened in the gallery, the one tapped ([position]) and the url of the thumbnail it
- * was tapped on, shown first while the full image loads.
- */
-class GalleryBundle(val photos: List<Photo>, val position: Int, val thumbnailUrl: String)
-
-typealias PhotoGalleryParams = GalleryBundle
-typealias PhotoList = GalleryBundle
+/** The gallery's photos as the details screen hands them over (PhotoGalleryParams). */
+typealias GalleryBundle = PhotoGalleryParams
+typealias PhotoList = PhotoGalleryParams

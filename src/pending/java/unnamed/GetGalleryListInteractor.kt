@@ -3,9 +3,9 @@ package unnamed
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
 
 /** The article photos that the details screen handed over (SetGalleryListInteractor); an error when there are none. */
-class GetGalleryListInteractor(private val sessionStorage: SessionStorage) {
+class GetGalleryListInteractor(private val store: GalleryListStore) {
 
     fun load(): Single<GalleryBundle> = Single.fromCallable {
-        sessionStorage.galleryBundle ?: throw DataNotFoundException("no gallery")
+        store.get() ?: throw DataNotFoundException("no gallery")
     }
 }

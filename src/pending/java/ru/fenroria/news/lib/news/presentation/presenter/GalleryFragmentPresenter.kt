@@ -98,10 +98,10 @@ class GalleryFragmentPresenter(
             .subscribe({
                 // Kept so that selectPage can rebuild the caption without reloading.
                 lastBundle = it
-                currentPage = it.position
+                currentPage = it.page
                 photoCount = it.photos.size
                 viewState.setPhotos(it)
-                viewState.showPage(it.position)
+                viewState.showPage(it.page)
                 viewState.updateInformation(buildInformation(it))
             }, {
                 // load errors are ignored

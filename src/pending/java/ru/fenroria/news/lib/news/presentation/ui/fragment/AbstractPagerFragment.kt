@@ -191,7 +191,7 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
         menuListener = listener
     }
 
-    override fun removeListener(listener: MenuController.MenuListener) {
+    override fun removeListener(listener: MenuController.MenuListener?) {
         // Only the current listener is cleared, so a stale caller cannot drop a newer listener.
         if (listener == menuListener)
             menuListener = null

@@ -209,7 +209,7 @@ class GalleryFragment : BaseFragment(), GalleryFragmentView {
 
     override fun setPhotos(galleryBundle: GalleryBundle) {
         galleryViewHolder.updatePhotos(galleryBundle.photos,
-                galleryBundle.thumbnailUrl, galleryBundle.position)
+                galleryBundle.thumbnailUrl, galleryBundle.page)
     }
 
     override fun updateInformation(photoInfo: PhotoInfo) {
