@@ -127,13 +127,13 @@ class SendMistakeFragment : BaseFragment(), SendMistakeFragmentView, BackPressHa
 
         fun newInstance(params: SendMistakeParams) = SendMistakeFragment().apply {
             arguments = Bundle().apply {
-                putLong(ARG_RECORD_ID, params.recordId)
+                putLong(ARG_RECORD_ID, params.newsId)
                 putInt(ARG_REGION_ID, params.regionId)
                 putString(ARG_LINK, params.link)
                 putString(ARG_TITLE, params.title)
                 putString(ARG_TEXT, params.text)
-                putString(ARG_PREV, params.prev)
-                putString(ARG_NEXT, params.next)
+                putString(ARG_PREV, params.previousText)
+                putString(ARG_NEXT, params.nextText)
             }
         }
     }
