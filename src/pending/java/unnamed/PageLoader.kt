@@ -1,6 +1,7 @@
 package unnamed
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * The items of a pager ([items], starting with those it was opened with) and the loading of more: when the
@@ -28,6 +29,7 @@ class PageLoader<T>(
     fun loadPage(position: Int) {
         if (endReached || loading != null || position < items.size - PRELOAD_DISTANCE) return
         loading = loadList(offset, PAGE_SIZE)
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ page ->
                 loading = null

@@ -5,7 +5,7 @@ import moxy.InjectViewState
 import ru.fenroria.news.lib.news.presentation.view.NewsPagerView
 import unnamed.GetNewsListInteractor
 import unnamed.InterstitialAdStore
-import unnamed.NewsListParams
+import unnamed.NewsListRequestParams
 import unnamed.Router
 
 @InjectViewState
@@ -13,7 +13,7 @@ open class NewsPagerFragmentPresenter(
     initialPosition: Int,
     initialList: List<Long>,
     getNewsListInteractor: GetNewsListInteractor,
-    params: NewsListParams,
+    params: NewsListRequestParams,
     router: Router,
     interstitialAdStore: InterstitialAdStore,
     activity: Activity

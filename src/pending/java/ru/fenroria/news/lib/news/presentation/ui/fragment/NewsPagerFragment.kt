@@ -13,7 +13,7 @@ import unnamed.BasePagerPresenter
 import unnamed.FragmentInjectorProvider
 import unnamed.GetNewsListInteractor
 import unnamed.InterstitialAdStore
-import unnamed.NewsListParams
+import unnamed.NewsListRequestParams
 import unnamed.Router
 
 /**
@@ -29,7 +29,7 @@ class NewsPagerFragment : AbstractPagerFragment() {
     // POJO
     //
 
-    private lateinit var listParams: NewsListParams
+    private lateinit var listParams: NewsListRequestParams
     //********************************************************************************************
     // Injected
     //
@@ -57,12 +57,12 @@ class NewsPagerFragment : AbstractPagerFragment() {
         val tag = data?.tag ?: ""
         val format = data?.format ?: ""
         val regionId = data?.regionId ?: 0
-        // theme is passed both as theme and as section.
-        listParams = NewsListParams(
+        // theme is passed both as theme and as theme alias.
+        listParams = NewsListRequestParams(
             rubric = rubric,
             regionId = regionId,
             theme = theme,
-            section = theme,
+            themeAlias = theme,
             tag = tag,
             format = format
         )
