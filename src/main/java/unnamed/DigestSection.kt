@@ -95,11 +95,13 @@ class ArticleItem(val news: NewsDetails, val position: Int = 0) : SectionItem
 class ArticleTileItem(val news: NewsDetails, val position: Int) : SectionItem
 
 /** A trending article with its rank from 1. */
-class TrendingItem(val news: NewsDetails, val position: Int) : SectionItem
+class TrendingItem(val news: NewsDetails, val position: Int) : ListNewsItem {
+    override val newsDetails: NewsDetails get() = news
+}
 
 /** A news row. */
-class NewsItemWrapper(val news: NewsDetails) : SectionItem {
-    val newsDetails: NewsDetails get() = news
+class NewsItemWrapper(val news: NewsDetails) : ListNewsItem {
+    override val newsDetails: NewsDetails get() = news
 }
 
 /** A built digest: its sections, the photos and videos of the day, and the config's time. */
