@@ -31,9 +31,9 @@ import unnamed.Trend
 import unnamed.TrendingItem
 import unnamed.applyTitleStyle
 import unnamed.inflate
-import unnamed.sa1
+import unnamed.DiskCacheStrategy
 import unnamed.setCommentsInfo
-import unnamed.vy6
+import unnamed.RequestOptions
 
 /**
  * Binds one news row, either bare or wrapped in a layout item. The image shape is fixed per
@@ -42,10 +42,10 @@ import unnamed.vy6
 class NewsItemDelegate(
     private val shape: ImageShape,
     private val onSectionClickListener: NewsClickListener
-) : DelegateAdapter<List<*>>() {
+) : DelegateAdapter<List<Any>?>() {
 
     // Accepts a news item either bare or wrapped in a layout item
-    override fun isForViewType(items: List<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         val dataItem = items[position]
 
         if (dataItem is LayoutNewsItem && dataItem.item is ListNewsItem) {
@@ -55,7 +55,7 @@ class NewsItemDelegate(
         return items[position] is ListNewsItem
     }
 
-    override fun onBindViewHolder(items: List<*>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val newsHolder = holder as ViewHolder
 
         val dataItem = items[i]
@@ -94,7 +94,7 @@ class NewsItemDelegate(
         val textColor : Int = ContextCompat.getColor(itemView.context, R.color.text_color)
         private val textReadColor = ContextCompat.getColor(itemView.context, R.color.read_mark_text_color)
 
-        private fun loadImage(url: String, requestOptions: vy6) {
+        private fun loadImage(url: String, requestOptions: RequestOptions) {
 
 
             Glide.with(itemView)
@@ -166,23 +166,23 @@ class NewsItemDelegate(
 
             // Options are chosen by shape. RECTANGLE uses a solid background colour as its
             // placeholder, and CIRCLE uses the round placeholder drawable.
-            val options: vy6 = when (shape) {
-                ImageShape.RECTANGLE -> vy6()
-                    .l()
-                    .k(sa1.e)
-                    .b0(placeholderSquare)
-                    .e()
+            val options: RequestOptions = when (shape) {
+                ImageShape.RECTANGLE -> RequestOptions()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(placeholderSquare)
+                    .centerCrop()
 
-                ImageShape.CIRCLE -> vy6()
-                    .l()
-                    .k(sa1.e)
-                    .b0(
+                ImageShape.CIRCLE -> RequestOptions()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(
                         ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.placeholder_round
                         )
                     )
-                    .g()
+                    .circleCrop()
             }
 
             var url = ""
@@ -191,7 +191,7 @@ class NewsItemDelegate(
             if(!isTrendingItem) {
                 val preview: PreviewImage? = newsDetails.mainPhoto
                 val imageUrl = preview?.url ?: ""
-                url = ImageUtils.buildResizeUrl(ImageSize(imageUrl, resizeWidth = 400))
+                url = ImageUtils.buildResizeUrl(ImageSize(imageUrl, width = 400))
             }
 
             loadImage(url, options)
