@@ -21,3 +21,15 @@ typealias CoreComponent = AppConfig
 
 /** A news picture as the rows name it. */
 typealias PreviewImage = Photo
+
+/** A section's link row ("more" button) as the link delegate names it. */
+typealias LinkItem = SubtitleItem
+
+/** A news row of a list section as the column delegate names it. */
+typealias ColumnNewsItem = ArticleDataHolder
+
+/** An article tile of the top news as the small article delegate names it. */
+typealias SmallArticleItem = ArticleTileItem
+
+/** A plain news row with the position its click reports. */
+class PlainNewsItem(val news: NewsDetails, val clickPosition: Int) : SectionItem
