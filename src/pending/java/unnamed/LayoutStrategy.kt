@@ -14,7 +14,8 @@ enum class LayoutStrategy(private val sidePaddingDp: Int) {
             is NewsSection, is NewsListSection, is SectionListModel, is SectionTable -> section.items()
             else -> listOf(section)
         }
-        return rows.map { LayoutNewsItem(it, layout) }
+        // Without side padding (phones) the rows go bare; with it each carries its layout.
+        return if (sidePaddingDp == 0) rows else rows.map { LayoutNewsItem(it, layout) }
     }
 }
 

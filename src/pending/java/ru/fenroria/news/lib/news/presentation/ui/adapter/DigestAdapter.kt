@@ -118,7 +118,7 @@ class DigestAdapter(
      */
     override fun setItems(model: ItemListHolder) {
         items.clear()
-        model.getItems().forEach {
+        model.items.forEach {
             val newItems = layoutStrategy.layoutSection(it)
             items.addAll(newItems)
         }
@@ -142,8 +142,8 @@ class DigestAdapter(
         delegatesManager.addDelegate(OpinionDelegate())
         delegatesManager.addDelegate(AutoSectionDelegate(autoController, onWidgetClickListener, listStateController, AutoSectionMode.DIGEST))
         delegatesManager.addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))
-        delegatesManager.addDelegate(AdsDelegate(adsStorage, adsConfig.getAdsParams(), onAdLoadIsOver, isTestMode))
-        delegatesManager.addDelegate(TopNewsSectionDelegate(onSectionClickListener, adsStorage, glide, currentRegionId, recycledViewPool, listStateController, adsConfig.getAdsParams(), isTestMode))
+        delegatesManager.addDelegate(AdsDelegate(adsStorage, adsConfig.adsHelper(), onAdLoadIsOver, isTestMode))
+        delegatesManager.addDelegate(TopNewsSectionDelegate(onSectionClickListener, adsStorage, glide, currentRegionId, recycledViewPool, listStateController, adsConfig.adsHelper(), isTestMode))
         delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId))
         delegatesManager.addDelegate(ColumnNewsAdapter(onSectionClickListener))
         delegatesManager.addDelegate(FeedSectionDelegate(onSectionClickListener, listStateController, feedController, glide))
