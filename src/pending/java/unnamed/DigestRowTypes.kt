@@ -14,8 +14,6 @@ enum class WidgetPlace(val placeValue: String) {
 
 typealias AutoSectionMode = WidgetPlace
 
-typealias ScreenType = WidgetPlace
-
 /** The app's build and ads settings, as the list adapters name them. */
 typealias CoreComponent = AppConfig
 
@@ -33,3 +31,18 @@ typealias SmallArticleItem = ArticleTileItem
 
 /** A plain news row with the position its click reports. */
 class PlainNewsItem(val news: NewsDetails, val clickPosition: Int) : SectionItem
+
+/** A titled carousel of news as the subsection delegate names it. */
+typealias HorizontalSectionItem = CollectionSection
+
+/** The subsections shown side by side as the subsection delegate names them. */
+typealias ListSection = SubsectionsGroup
+
+/** The subsections' tables, each a card of the row. */
+val SubsectionsGroup.items: List<SectionItem> get() = items()
+
+/** A story of the digest's stories row. */
+typealias StoriesItem = NewsStat
+
+/** A story's title as its cover shows it. */
+val NewsStat.text: String get() = title

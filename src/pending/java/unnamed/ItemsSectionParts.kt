@@ -14,7 +14,7 @@ val ItemsSection.leftColumnItems: List<SectionItem>
 val Header.text: String get() = title
 
 /** Headers carry no link: a section's link is its SubtitleItem row (the config's button). */
-val Header.sectionLink: String? get() = null
+val Header.sectionLink: String get() = ""
 
 /** The digest's blocks as analytics names them. */
 enum class DigestBlock {

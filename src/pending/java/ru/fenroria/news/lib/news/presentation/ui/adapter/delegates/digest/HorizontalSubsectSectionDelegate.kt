@@ -24,6 +24,7 @@ import unnamed.PositionStore
 import unnamed.SubsectionsGroup
 import unnamed.hide
 import unnamed.inflate
+import unnamed.items
 import unnamed.show
 
 /**
@@ -37,10 +38,10 @@ class HorizontalSubsectSectionDelegate(
     private val listStateController: PositionStore,
     private val glide: RequestManager,
     private val currentRegionId: Int
-) : DelegateAdapter<List<*>>() {
+) : DelegateAdapter<List<Any>?>() {
 
     // Accepts a subsections group either bare or wrapped in a layout item
-    override fun isForViewType(items: List<*>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         val dataItem = items[position]
 
         if (dataItem is LayoutNewsItem && dataItem.item is SubsectionsGroup) {
@@ -50,7 +51,7 @@ class HorizontalSubsectSectionDelegate(
         return items[position] is SubsectionsGroup
     }
 
-    override fun onBindViewHolder(items: List<*>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val horizontalHolder = holder as ViewHolder
 
         val dataItem = items[i]

@@ -18,6 +18,7 @@ import unnamed.DelegateAdapter
 import unnamed.NewsClickListener
 import unnamed.StoriesItem
 import unnamed.inflate
+import unnamed.text
 
 class StoriesLisDelegate(
     private val onSectionClickListener: NewsClickListener,
@@ -90,7 +91,7 @@ class StoriesLisDelegate(
             textViewTitle?.setTextColor(if (storiesItem.isViewed) colorNoViewed else colorViewed)
 
             imageStories?.let {
-                Glide.with(itemView.context).load(storiesItem.imageUrl).g().into(it)
+                Glide.with(itemView.context).load(storiesItem.imageUrl).circleCrop().into(it)
             }
 
             // The same "image_<id>" string is passed with the click below, so keep both built
@@ -122,7 +123,7 @@ class StoriesLisDelegate(
                             if (clickDuration < clickThreshold) {
                                 onSectionClickListener.onStoriesClicked(
                                     absoluteAdapterPosition,
-                                    imageStories,
+                                    imageStories!!,
                                     storiesItem.imageUrl,
                                     "image_${storiesItem.id}"
                                 )

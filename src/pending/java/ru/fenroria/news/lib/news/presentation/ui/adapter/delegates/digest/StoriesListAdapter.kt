@@ -6,7 +6,7 @@ import unnamed.StoriesItem
 
 class StoriesListAdapter(
     onSectionClickListener: NewsClickListener
-) : AbstractDelegatesAdapter<List<StoriesItem>>() {
+) : AbstractDelegatesAdapter<Any, List<StoriesItem>>() {
 
     init {
         delegatesManager.addDelegate(StoriesLisDelegate(onSectionClickListener))
