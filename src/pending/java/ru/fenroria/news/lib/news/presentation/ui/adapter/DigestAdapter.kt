@@ -25,6 +25,7 @@ import unnamed.ArticleDelegate
 import unnamed.AdsDelegate
 import unnamed.AutoController
 import unnamed.CoreComponent
+import unnamed.DelegateAdapter
 import unnamed.FeedController
 import unnamed.HotNewController
 import unnamed.HotNewDelegate
@@ -134,7 +135,7 @@ class DigestAdapter(
         delegatesManager.addDelegate(PhotosSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, sharedElementObserver, onSharedViewChanged, currentRegionId))
         delegatesManager.addDelegate(VideosSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, currentRegionId))
         delegatesManager.addDelegate(NewsItemDelegate(ShapeType.CIRCLE, onSectionClickListener))
-        delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener))
+        delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as DelegateAdapter<List<Any>?>)
         delegatesManager.addDelegate(TitleDelegate(onSectionClickListener))
         delegatesManager.addDelegate(ArticleDelegate(currentRegionId, onSectionClickListener, glide) { isFirstArticle(it) })
         delegatesManager.addDelegate(HorizontalSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, currentRegionId))
@@ -144,7 +145,7 @@ class DigestAdapter(
         delegatesManager.addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))
         delegatesManager.addDelegate(AdsDelegate(adsStorage, adsConfig.adsHelper(), onAdLoadIsOver, isTestMode))
         delegatesManager.addDelegate(TopNewsSectionDelegate(onSectionClickListener, adsStorage, glide, currentRegionId, recycledViewPool, listStateController, adsConfig.adsHelper(), isTestMode))
-        delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId))
+        delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as DelegateAdapter<List<Any>?>)
         delegatesManager.addDelegate(ColumnNewsAdapter(onSectionClickListener))
         delegatesManager.addDelegate(FeedSectionDelegate(onSectionClickListener, listStateController, feedController, glide))
         delegatesManager.addDelegate(HotNewDelegate(onSectionClickListener, hotNewController))

@@ -11,6 +11,7 @@ import unnamed.AdViewDelegate
 import unnamed.ArticleItem
 import unnamed.ArticleItemDelegate
 import unnamed.ColumnNewsAdapter
+import unnamed.DelegateAdapter
 import unnamed.LinkItemAdapterDelegate
 import unnamed.NewsAdsHelper
 import unnamed.NewsClickListener
@@ -39,9 +40,9 @@ class TopNewsSectionAdapter(
         with(delegatesManager) {
             // FirstItemPredicate makes this delegate treat only position 0 as the first item.
             addDelegate(ArticleItemDelegate(currentRegionId, onSectionClickListener, glide, FirstItemPredicate))
-            addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId))
+            addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as DelegateAdapter<List<Any>?>)
             addDelegate(TitleDelegate(onSectionClickListener))
-            addDelegate(LinkItemAdapterDelegate(onSectionClickListener))
+            addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as DelegateAdapter<List<Any>?>)
             addDelegate(ColumnNewsAdapter(onSectionClickListener))
             // For each position, the delegate asks whether the next row is an ArticleItem.
             addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))

@@ -13,8 +13,8 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AutoItem
 import unnamed.DelegateAdapter
-import unnamed.ImageLoaderProvider
-import unnamed.ImageRequest
+import coil.Coil
+import coil.request.ImageRequest
 import unnamed.OnWidgetClickListener
 import coil.transform.RoundedCornersTransformation as RoundedCorners
 import unnamed.Scale
@@ -55,7 +55,7 @@ class AutoItemDelegate(private val onWidgetClickListener: OnWidgetClickListener,
 
         private fun loadImage(imageUrl: String) {
             val context = mainPhoto.context
-            val imageLoader = ImageLoaderProvider.get(context)
+            val imageLoader = Coil.imageLoader(context)
             val url = Uri.parse(imageUrl)
 
             // The photo fills the view and gets rounded corners; the load runs asynchronously

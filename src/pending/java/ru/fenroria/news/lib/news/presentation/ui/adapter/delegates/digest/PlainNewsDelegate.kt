@@ -103,7 +103,7 @@ class PlainNewsDelegate(
 
         fun bind(newsData: NewsDetails, oddPosition: Boolean, extraPaddingLabel: Int, digestPosition: Int) {
 
-            title.setHtmlText(newsData.title, null)
+            setHtmlText(title, newsData.title, null)
 
             title.setTitleColors(newsData, textColor, textReadColor)
 
@@ -134,7 +134,7 @@ class PlainNewsDelegate(
                 views.hide()
                 viewsIcon.hide()
                 photo.hide()
-                date.text = newsData.publishAt.formatDate(defaultPattern(), false)
+                date.text = formatDate(newsData.publishAt, defaultPattern(), false)
             } else {
                 // discuss is not shown here; it is handed to setCommentsInfo below instead.
                 comments.show()
@@ -146,7 +146,7 @@ class PlainNewsDelegate(
                 // pass -1 or -2 instead of a size.
                 loadImage(buildResizeUrl(ImageSize(newsData.mainPhoto?.url.orEmpty(), width = photo.layoutParams.width)))
                 views.text = newsData.viewsCount.toString()
-                date.text = newsData.publishAt.formatDate(defaultPattern(), false)
+                date.text = formatDate(newsData.publishAt, defaultPattern(), false)
                 comments.setCommentsInfo(
                     commentsIcon, newsData.commentsCount,
                     itemView.context, discuss,
@@ -160,7 +160,7 @@ class PlainNewsDelegate(
             // Center crop runs before rounding, so the 8 dp corners fall on the cropped image. The
             // radius is truncated to whole pixels by toInt().
             val requestOptions = RequestOptions()
-                .l()
+                .dontAnimate()
                 .placeholder(R.color.background_middle)
                 .transform(
                     CenterCropTransformation(),
