@@ -46,3 +46,8 @@ typealias StoriesItem = NewsStat
 
 /** A story's title as its cover shows it. */
 val NewsStat.text: String get() = title
+
+/** Where a row of the tablet digest sits: the left column, or the main flow (full, centred, or its left/right half). */
+enum class DigestLayoutType {
+    CENTRAL, LEFT, RIGHT_LEFT, RIGHT_RIGHT, RIGHT_CENTRAL
+}

@@ -14,7 +14,7 @@ import ru.fenroria.news.lib.news.R
 
 class HorizontalArticleAdapter(
     private val clickListener: NewsClickListener,
-    private val glide: com.bumptech.glide.h,
+    private val glide: com.bumptech.glide.RequestManager,
     private val currentRegionId: Int
 ) : DelegateAdapter<List<Any>?>() {
 
@@ -131,19 +131,19 @@ class HorizontalArticleAdapter(
 
         private fun loadImage(imageUrl: String) {
             val requestOptions: RequestOptions =
-                RequestOptions().l().b0(
+                RequestOptions().dontAnimate().placeholder(
                     ColorDrawable(
                         ContextCompat.getColor(itemView.context, R.color.background_middle)
                     )
                 )
-                    .r0(
-                        g00(), a64(
-                            15.px, 15.px, 0f, 0f
+                    .transform(
+                        CenterCropTransformation(), RoundedCornersTransformation(
+                            15.dpToPx(), 15.dpToPx(), 0f, 0f
                         )
                     )
-            glide.r(Uri.parse(imageUrl))
-                .a(requestOptions)
-                .F0(mainPhoto)
+            glide.load(Uri.parse(imageUrl))
+                .apply(requestOptions)
+                .into(mainPhoto)
         }
 
         private fun logEvents() {

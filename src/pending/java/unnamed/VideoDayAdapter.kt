@@ -25,11 +25,11 @@ class VideoDayAdapter(
     /**
      * Claims every NewsArticle in the list, and the casts in bindVideoItem depend on this check.
      */
-    override fun isVideoItem(items: List<Any>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is NewsArticle
     }
 
-    override fun bindVideoItem(
+    override fun onBindViewHolder(
             items: List<Any>,
             position: Int,
             holder: RecyclerView.ViewHolder,
@@ -89,10 +89,10 @@ class VideoDayAdapter(
         }
 
         private fun loadImage(url: String) {
-            val createRequestOptions: RequestOptions2 = RequestOptions2()
+            val createRequestOptions: RequestOptions = RequestOptions()
                     .dontAnimate()
-                    .diskCacheStrategy(DiskCachePolicy.AUTOMATIC)
-                    .transform(CropTransformation(), CornersTransformation(15.px, 15.px, 0f, 0f))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(CenterCropTransformation(), RoundedCornersTransformation(15.dpToPx(), 15.dpToPx(), 0f, 0f))
             glide.load(Uri.parse(url)).apply(createRequestOptions).into(mainVideoImage)
         }
 

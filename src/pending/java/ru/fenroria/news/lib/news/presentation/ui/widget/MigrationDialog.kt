@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import ru.fenroria.news.lib.news.R
-import unnamed.openLink
+import unnamed.ShareHelper
 
 class MigrationDialog : DialogFragment() {
 
@@ -56,7 +56,7 @@ class MigrationDialog : DialogFragment() {
         val context = context!!
         context.getSharedPreferences("ru.fenroria.news.preference", Context.MODE_PRIVATE)
             .edit().putBoolean("key_is_update_shown", false).apply()
-        openLink(getContext()!!, link)
+        ShareHelper.openAppInStore(getContext()!!, link)
     }
 
     companion object {
