@@ -23,7 +23,7 @@ class VideoDayAdapter(
     }
 
     /**
-     * Claims every NewsArticle in the list, and the casts in bindVideoItem depend on this check.
+     * Claims every NewsArticle in the list, and the casts in onBindViewHolder depend on this check.
      */
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is NewsArticle
