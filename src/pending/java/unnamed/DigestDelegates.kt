@@ -107,8 +107,8 @@ class AdsDelegate(
 
         fun bind() {
             itemView.hide()
+            // Adding the listener asks the storage for an ad.
             adsStorage.addListener(this)
-            adsStorage.loadAd()
         }
 
         override fun onAdsLoaded(ad: NativeAd, id: String) {
