@@ -32,8 +32,8 @@ import unnamed.hi7
  */
 abstract class AbstractListPresenter<T : ListFragmentView> constructor(
         private val isNested: Boolean,
-        private val router: Router,
-        private val navigationController: AdsBannerLoader,
+        protected val router: Router,
+        protected val navigationController: AdsBannerLoader,
         loadList: (Int, Int) -> hi7<List<NewsDetails>>,
         resolveNewsLinkInteractor: LinkResolver,
         getMenuInteractor: GetMenuInteractor,

@@ -80,7 +80,7 @@ class `NewsListFragmentView$$State`: MvpViewState<NewsListFragmentView>(), NewsL
         viewCommands.afterApply(command)
     }
 
-    override fun showError(errorShown: Boolean, error: Throwable) {
+    override fun showError(errorShown: Boolean, error: Throwable?) {
         val command = ShowErrorCommand(errorShown, error)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
@@ -181,7 +181,7 @@ class `NewsListFragmentView$$State`: MvpViewState<NewsListFragmentView>(), NewsL
      * Keeps only the latest error call, so a later showError(false, ...) replaces an earlier error
      * and it is not replayed.
      */
-    inner class ShowErrorCommand(val errorShown: Boolean, val error: Throwable) : ViewCommand<NewsListFragmentView>("showError", AddToEndSingleStrategy::class.java) {
+    inner class ShowErrorCommand(val errorShown: Boolean, val error: Throwable?) : ViewCommand<NewsListFragmentView>("showError", AddToEndSingleStrategy::class.java) {
         override fun apply(view: NewsListFragmentView) {
             view.showError(errorShown, error)
         }

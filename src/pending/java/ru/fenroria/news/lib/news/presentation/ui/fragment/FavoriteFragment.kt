@@ -16,6 +16,7 @@ import unnamed.CommentsScreenType
 import unnamed.ComponentFactory
 import unnamed.EventBus
 import unnamed.FragmentInjectorProvider
+import unnamed.inject
 import unnamed.GetFavoriteInteractor
 import unnamed.ItemTouchCallback
 import unnamed.ListItemEvent

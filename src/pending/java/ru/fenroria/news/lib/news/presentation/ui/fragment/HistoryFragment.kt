@@ -20,6 +20,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CommentsScreenType
 import unnamed.ComponentFactory
 import unnamed.FragmentInjectorProvider
+import unnamed.inject
 import unnamed.GetHistoryInteractor
 import unnamed.ListItemEvent
 import unnamed.ListStateHolder

@@ -21,6 +21,7 @@ import unnamed.AnalyticsTracker
 import unnamed.CommentsScreenType
 import unnamed.ComponentFactory
 import unnamed.FragmentInjectorProvider
+import unnamed.inject
 import unnamed.GetNewsListInteractor
 import unnamed.ListItemEvent
 import unnamed.ListScrollState

@@ -19,6 +19,7 @@ import unnamed.ComponentFactory
 import unnamed.DimensionConverter
 import unnamed.Emitter
 import unnamed.FragmentInjectorProvider
+import unnamed.injectSearchFragment
 import unnamed.NewsModel
 import unnamed.Observable
 import unnamed.OfflineModeConfig

@@ -1,0 +1,9 @@
+package ru.fenroria.news.lib.news.presentation.presenter
+
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.fenroria.news.lib.news.presentation.view.`NewsListFragmentView$$State`
+
+class `SearchFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<*> = `NewsListFragmentView$$State`()
+}
