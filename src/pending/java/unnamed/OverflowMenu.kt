@@ -17,8 +17,8 @@ import ru.fenroria.news.lib.news.R
 
 /**
  * The overflow menu of the news screens, on the presenter's side: loads the menu (rubrics, themes, hot news),
- * shows and hides it, and opens what is picked: a rubric's or theme's news list, favourites, history. A theme
- * whose link is a url goes to [onLink] (the screen resolves it).
+ * shows and hides it, and opens what is picked: a rubric's or theme's news list, favourites, history. A rubric
+ * without a name but with a url goes to [onLink] (the screen resolves the link).
  */
 class OverflowMenu(
     private val getMenuInteractor: GetMenuInteractor,
@@ -52,9 +52,14 @@ class OverflowMenu(
 
     fun toggle() = show(!isVisible)
 
+    /** A rubric's news list by its name (path); a rubric that has only a url goes to [onLink]. */
     fun openRubric(rubricItem: RubricItem) {
         show(false)
-        navigationController.openNewsList(router, AdsBannerLoader.ListParams(rubricItem.title, rubric = rubricItem.path))
+        if (rubricItem.path.isNotEmpty()) {
+            navigationController.openNewsList(router, AdsBannerLoader.ListParams(rubricItem.title, rubric = rubricItem.path))
+        } else {
+            onLink(rubricItem.url, rubricItem.title)
+        }
     }
 
     fun openRubricById(id: Long, title: String) {
@@ -62,13 +67,11 @@ class OverflowMenu(
         navigationController.openNewsList(router, AdsBannerLoader.ListParams(title, rubric = id.toString()))
     }
 
+    /** A theme's news list; the theme is named by the last part of its link (".../theme/roads/" is "roads"). */
     fun openTheme(themeItem: ThemeItem) {
         show(false)
-        if (themeItem.link.startsWith("http")) {
-            onLink(themeItem.link, themeItem.title)
-        } else {
-            navigationController.openNewsList(router, AdsBannerLoader.ListParams(themeItem.title, id = themeItem.id()))
-        }
+        val theme = themeItem.link.trimEnd('/').substringAfterLast('/')
+        navigationController.openNewsList(router, AdsBannerLoader.ListParams(themeItem.title, id = theme))
     }
 
     fun openFavorites() {
