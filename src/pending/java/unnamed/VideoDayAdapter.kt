@@ -25,11 +25,11 @@ class VideoDayAdapter(
     /**
      * Claims every NewsArticle in the list, and the casts in bindVideoItem depend on this check.
      */
-    override fun isVideoItem(items: List<Any>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is NewsArticle
     }
 
-    override fun bindVideoItem(
+    override fun onBindViewHolder(
             items: List<Any>,
             position: Int,
             holder: RecyclerView.ViewHolder,
@@ -51,7 +51,7 @@ class VideoDayAdapter(
             // Width is set on every bind because a recycled holder reuses its layout params.
             itemView.layoutParams.width = itemWidth
             titleView.text = stripHtml(videoItem.header)
-            dateView.text = DateUtils.formatDate(videoItem.publishAt, DateUtils.getDateFormat(), false)
+            dateView.text = DateUtils.formatDate(videoItem.publishAt, DateUtils.getDayMonthTimeFormat(), false)
             // Visibility is set on both branches so a recycled holder never keeps a share button
             // from the previous item.
             if (videoItem.articleUrl.isNotEmpty()) {
@@ -89,10 +89,10 @@ class VideoDayAdapter(
         }
 
         private fun loadImage(url: String) {
-            val createRequestOptions: RequestOptions2 = RequestOptions2()
+            val createRequestOptions: RequestOptions = RequestOptions()
                     .dontAnimate()
-                    .diskCacheStrategy(DiskCachePolicy.AUTOMATIC)
-                    .transform(CropTransformation(), CornersTransformation(15.px, 15.px, 0f, 0f))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .transform(CenterCropTransformation(), RoundedCornersTransformation(15.dpToPx(), 15.dpToPx(), 0f, 0f))
             glide.load(Uri.parse(url)).apply(createRequestOptions).into(mainVideoImage)
         }
 
