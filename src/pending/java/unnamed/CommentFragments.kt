@@ -10,14 +10,16 @@ import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
  * Each builder wraps a fragment constructor in a screen. commentId and recordId are handed to the
  * fragment unchanged.
  */
-fun answerComment(commentId: Long, recordId: Long) = FragmentScreen.create {
+object CommentFragments {
+fun answerComment(commentId: Long, recordId: Long) = FragmentScreen {
     AnswerCommentFragment.newInstance(commentId, recordId)
 }
 
-fun commentRules() = FragmentScreen.create {
+fun commentRules() = FragmentScreen {
     CommentRulesFragment.newInstance()
 }
 
-fun complainComment(commentId: Long, recordId: Long) = FragmentScreen.create {
+fun complainComment(commentId: Long, recordId: Long) = FragmentScreen {
     CommentComplainFragment.newInstance(commentId, recordId)
+}
 }
