@@ -49,6 +49,11 @@ class AppRateController(private val context: Context) {
             .show()
     }
 
+    /** The reader's answer given in a prompt row of a list rather than the dialog. */
+    fun onRateRequested() = listeners.toList().forEach { it.onRateRequested() }
+
+    fun onFeedbackRequested() = listeners.toList().forEach { it.onFeedbackRequested() }
+
     fun dismiss() {
         dialog?.dismiss()
         dialog = null
