@@ -1,0 +1,30 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import ru.fenroria.news.lib.core.ads.AdsStorage
+import ru.fenroria.news.lib.core.ads.LargeNativeAdViewHolder
+import ru.fenroria.news.lib.core.databinding.LargeAdsNativeBinding
+
+/**
+ * The native ads between the posts of a broadcast (every tenth post): each from the posts' own ad storage, drawn
+ * with the post ads' parameters; a row collapses when no ad comes.
+ */
+class PostAdsDelegate(
+    private val adsStorage: AdsStorage,
+    private val parameters: NativeAdParameters,
+    private val isTestMode: Boolean = false
+) : DelegateAdapter<List<Any>?>() {
+
+    override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is PostAdsNativeItem
+
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = LargeNativeAdViewHolder(
+        LargeAdsNativeBinding.inflate(LayoutInflater.from(parent.context), parent, false),
+        null, parameters, adsStorage, isTestMode
+    )
+
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+        (holder as LargeNativeAdViewHolder).bind()
+    }
+}
