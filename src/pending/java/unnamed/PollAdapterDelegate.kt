@@ -29,13 +29,13 @@ class PollAdapterDelegate(
         return items[position] is PollItem
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // The parent width is read once, when the holder is created, and is later used to size the
         // poll photo. A rebind does not refresh it.
         return PollViewHolder(ViewUtils.inflate(parent, R.layout.details_item_poll), parent.width)
     }
 
-    override fun bindViewHolder(items: List<Any>, position: Int, viewHolder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, viewHolder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val pollViewHolder = viewHolder as PollViewHolder
         val pollItem = items[position] as PollItem
 
@@ -90,7 +90,7 @@ class PollAdapterDelegate(
         override fun showAnswers(answers: List<PollAnswer>) {
             answerList?.let { ViewUtils.setVisible(it, true) }
             // Before bind there is no adapter, so answers passed here are dropped.
-            adapter?.items = answers
+            adapter?.setItems(answers)
             adapter?.notifyDataSetChanged()
         }
 
@@ -129,9 +129,9 @@ class PollAdapterDelegate(
             photo?.let {
 
                 val imageSize = ImageSize(
+                    it.url,
                     it.width,
                     it.height,
-                    it.url,
                     width
                 )
 
@@ -192,8 +192,8 @@ class PollAdapterDelegate(
             // dontTransform leaves the image untransformed. The view size was already set from
             // ImageSize in showPhoto.
             val options = RequestOptions()
-                .l()
-                .k(sa1.e)
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .dontTransform()
 
             photoView?.let {
