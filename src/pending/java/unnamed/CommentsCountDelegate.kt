@@ -8,7 +8,7 @@ import ru.fenroria.news.lib.news.R
 
 /**
  * The comment count that ends an article: a tap goes to the comments (reloads them in place); for an article
- * discussed on its forum, the forum link with its count text, opened on a tap.
+ * discussed on its forum, the forum link with the count, opened on a tap.
  */
 class CommentsCountDelegate(private val commentListener: CommentClickListener) : DelegateAdapter<List<Any>?>() {
 
@@ -32,7 +32,7 @@ class CommentsCountDelegate(private val commentListener: CommentClickListener) :
                 holder.itemView.setOnClickListener { commentListener.refreshComments() }
             }
             is ForumLinkItem -> {
-                holder.count.text = item.commentsCountText
+                holder.count.text = holder.itemView.context.getString(R.string.comments_forum, item.commentsCount)
                 holder.itemView.setOnClickListener { commentListener.onForumLinkClicked(item.url) }
             }
         }
