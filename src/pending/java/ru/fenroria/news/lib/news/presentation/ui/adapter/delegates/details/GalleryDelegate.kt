@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager as h
 import ru.fenroria.news.lib.core.ui.ViewPagerFixed
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.ui.widget.CirclePageIndicator
@@ -22,7 +22,7 @@ import unnamed.Photo
 import unnamed.PhotoListener
 import unnamed.Recyclable
 import unnamed.ViewProvider
-import unnamed.bindLinkListener
+import unnamed.ImageUtils
 import unnamed.inflate
 import unnamed.toPixels
 
@@ -96,7 +96,7 @@ internal class GalleryDelegate(
 							}
 						})
 				}
-				bindLinkListener(authorTextView, listener)
+				ImageUtils.setupLinks(authorTextView, listener)
 				authorTextView.visibility = View.VISIBLE
 			} else {
 				authorTextView.visibility = View.GONE
@@ -113,7 +113,7 @@ internal class GalleryDelegate(
 						}
 					})
 
-				bindLinkListener(textView, listener)
+				ImageUtils.setupLinks(textView, listener)
 				textView.visibility = View.VISIBLE
 			} else {
 				textView.visibility = View.GONE
@@ -132,7 +132,7 @@ internal class GalleryDelegate(
 			// The first page's caption and credit are applied here. With no images, both views
 			// keep whatever they showed before.
 			if (galleryItem.images.isNotEmpty()) {
-				applyTitle(galleryItem.images[0].title, title)
+				applyTitle(galleryItem.images[0].description, title)
 				applyAuthor(galleryItem.images[0].author, author)
 			}
 			pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -144,7 +144,7 @@ internal class GalleryDelegate(
 						return
 					}
 					val image = galleryItem.images[position]
-					applyTitle(image.title, title)
+					applyTitle(image.description, title)
 					applyAuthor(image.author, authorTextView)
 				}
 

@@ -97,7 +97,7 @@ internal class LinkedNewsBlockDelegate(
 
 		fun bind(linkedNewsBlock: TagGroup) {
 			startListeningFontChanges()
-			val textSizeMultiply = fontController.getFontScale()
+			val textSizeMultiply = fontController.currentRatio()
 			val inflater = LayoutInflater.from(itemView.context)
 			// Holders are reused, so all child views are rebuilt on each bind.
 			list.removeAllViews()
@@ -124,7 +124,7 @@ internal class LinkedNewsBlockDelegate(
 					TypedValue.COMPLEX_UNIT_PX,
 					(defaultSize * textSizeMultiply).toPixels().toFloat()
 				)
-				newsTitleView.text = link.text.htmlToPlainText()
+				newsTitleView.text = htmlToPlainText(link.text)
 				newsTitleView.setOnClickListener { v: View? -> listener.onNewsLinkClicked(link.url) }
 				list.addView(newsView)
 				// Added before hiding, so child order stays title, shown items, button, hidden
