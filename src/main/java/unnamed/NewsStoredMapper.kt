@@ -34,7 +34,7 @@ fun <T : RealmModel> mergeRealmLists(stored: RealmList<T>?, incoming: RealmList<
 }
 
 fun PhotoStoredObject.toPhoto(): Photo =
-        Photo(url.orEmpty(), description, author, width, height, position)
+        Photo(url.orEmpty(), description, author, width, height, position, imageType)
 
 fun Photo.toStoredObject(): PhotoStoredObject =
         PhotoStoredObject(author, description, height, url, width, position)

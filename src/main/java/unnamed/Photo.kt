@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * A photo of an article; [position] is its place among the article's photos.
+ * A photo of an article; [position] is its place among the article's photos, [imageType] its kind (infographics,
+ * scheme, map…) when it is not a plain photo.
  */
 class Photo(
         val url: String,
@@ -9,5 +10,6 @@ class Photo(
         val author: String?,
         val width: Int,
         val height: Int,
-        var position: Int = 0
+        var position: Int = 0,
+        val imageType: String? = null
 ) : Detail

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager as h
 import kotlin.math.roundToInt
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
@@ -17,22 +17,22 @@ class PhotoItemAdapter(
     private val listener: PhotoListener,
     private val fontController: FontController,
     private val glide: h
-) : o5<List<Any?>>() {
+) : DelegateAdapter<List<Any?>>() {
 
-    override fun c(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // The parent's width at creation time is the available width for sizing photos in this
         // holder.
         return PhotoViewHolder(parent.inflate(R.layout.details_item_photo), parent.width, fontController)
     }
 
     /**
-     * This adapter only claims positions that hold a DetailsPhotoItem, so the cast in b holds.
+     * This adapter only claims positions that hold a DetailsPhotoItem, so the cast in onBindViewHolder holds.
      */
-    override fun a(items: List<Any?>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any?>, position: Int): Boolean {
         return items[position] is DetailsPhotoItem
     }
 
-    override fun b(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
+    override fun onBindViewHolder(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any?>) {
         (holder as PhotoViewHolder).bind(items[position] as DetailsPhotoItem)
     }
 
@@ -63,7 +63,7 @@ class PhotoItemAdapter(
             )
             // The photo view is resized before loading, so the row gets its final height before
             // the image arrives.
-            val resizeValues = ScreenUtils.calculateSize(imageSize)
+            val resizeValues = DateUtils.calculateSize(imageSize)
             val newWidth = resizeValues.first
             val newHeight = resizeValues.second
             photo.layoutParams.width = newWidth
@@ -73,9 +73,9 @@ class PhotoItemAdapter(
             bindAuthor(detailsPhotoItem.author, detailsPhotoItem.imageType)
             // The same resized URL is loaded and passed to the click listener, so the opened image
             // matches the one shown.
-            val resizeUrl = ScreenUtils.buildResizeUrl(imageSize)
+            val resizeUrl = DateUtils.buildResizeUrl(imageSize)
             loadImage(resizeUrl)
-            photo.setOnClickListener { listener.onImageClicked(detailsPhotoItem.id, resizeUrl, photo) }
+            photo.setOnClickListener { listener.onImageClicked(detailsPhotoItem.position, resizeUrl, photo) }
         }
 
         private fun getImageTypeLabel(imageType: String?): String{
@@ -150,14 +150,14 @@ class PhotoItemAdapter(
         }
 
         private fun loadImage(resizeUrl: String) {
-            val request = vy6()
-                .l()
-                .k(sa1.e)
-                .a0(R.color.background_middle)
-                .f()
-            glide.r(Uri.parse(resizeUrl))
-                .a(request)
-                                .F0(photo)
+            val request = RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                .placeholder(R.color.background_middle)
+                .centerCrop()
+            glide.load(Uri.parse(resizeUrl))
+                .apply(request)
+                                .into(photo)
         }
 
         override fun changeFontSize(multiplier: Float) {
@@ -175,7 +175,7 @@ class PhotoItemAdapter(
             ImageClearer.clear(photo)
         }
 
-        override fun getItemView(position: Int): View? {
+        override fun getItemView(position: Int): View {
             // Always returns the photo view, whatever the position.
             return photo
         }
