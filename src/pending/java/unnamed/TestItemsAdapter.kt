@@ -15,7 +15,7 @@ import ru.fenroria.news.lib.news.presentation.ui.adapter.TestAnswerAdapter
 internal class TestItemsAdapter(
     private val testController: TestController,
     private val glide: RequestManager
-) : DelegateAdapter() {
+) : DelegateAdapter<Any>() {
 
     /**
      * One pool is shared by every nested answer list, so answer item views are reused across
@@ -28,12 +28,12 @@ internal class TestItemsAdapter(
      */
     override fun isForViewType(items: Any, position: Int) = isTestItem(items as List<*>, position)
 
-    override fun bindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) = bindTestItems(items as List<*>, position, holder, payloads)
+    override fun onBindViewHolder(items: Any, position: Int, holder: RecyclerView.ViewHolder, payloads: List<*>) = bindTestItems(items as List<*>, position, holder, payloads)
 
     /**
      * The parent's width at creation time becomes the available width for sizing the poll image.
      */
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = TestViewHolder(
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = TestViewHolder(
         itemView = parent.inflate(R.layout.details_item_test),
         width = parent.width,
         pool = recycledViewPool
@@ -101,7 +101,7 @@ internal class TestItemsAdapter(
 
         fun bind(testItem: TestItem) {
             this.testItem = testItem
-            questionView.setHtmlText(testItem.testQuestion, null)
+            setHtmlText(questionView, testItem.testQuestion, null)
 
             val image = testItem.pollImage
 
@@ -111,8 +111,8 @@ internal class TestItemsAdapter(
                 val imageSize = ImageSize(
                     width = image.width,
                     height = image.height,
-                    imageUrl = image.url,
-                    availableWidth = width
+                    url = image.url,
+                    maxWidth = width
                 )
 
                 // These locals shadow the holder's width field, so from here on width is the
@@ -147,7 +147,7 @@ internal class TestItemsAdapter(
 
         private fun loadImage(s: String) {
             // dontTransform keeps the image unaltered inside the size set in bind.
-            val options = RequestOptions().l().k(sa1.e).dontTransform()
+            val options = RequestOptions().dontAnimate().diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).dontTransform()
 
             glide.load(Uri.parse(s))
                 .apply(options)
