@@ -23,13 +23,13 @@ class YesNoTestAdapter(
     private val testController: YesNoTestController,
     private val glide: RequestManager
 ) : DelegateAdapter<List<Any?>>() {
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         YesNoTestViewHolder(parent.inflate(R.layout.details_item_yes_no_test), parent.width)
 
-    protected override fun isForItem(items: List<Any?>, position: Int): Boolean =
+    protected override fun isForViewType(items: List<Any?>, position: Int): Boolean =
         items[position] is YesNoTestItem
 
-    protected override fun bindItem(
+    protected override fun onBindViewHolder(
         items: List<Any?>, i: Int,
         holder: RecyclerView.ViewHolder, payloads: List<Any?>
     ) {
@@ -70,9 +70,9 @@ class YesNoTestAdapter(
             loadImage(ImageSize(image.url, image.width, image.height, width).let(ImageUtils::buildResizeUrl), view)
 
         private fun loadImage(s: String, view: ImageView) {
-            val requestOptions: ImageRequestOptions = ImageRequestOptions()
-                .withDefaults()
-                .withCacheStrategy(CacheStrategy.DEFAULT)
+            val requestOptions: RequestOptions = RequestOptions()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .dontTransform()
             glide.load(Uri.parse(s))
                 .apply(requestOptions)
