@@ -78,7 +78,7 @@ class DetailsHeaderAdapter(private val listener: PhotoListener, private val font
             // When the publish date is empty, the date text is not touched and keeps whatever it
             // held before.
             if (newsInfo.publishDate.isNotEmpty()) {
-                date.text = DateUtils.formatDate(newsInfo.publishDate, DateUtils.defaultFormat(), false)
+                date.text = DateUtils.formatDate(newsInfo.publishDate, DateUtils.getDayMonthTimeFormat(), false)
             }
 
             // Labels are added as themes, then rubrics, then formats. Wrapping measures from the
@@ -225,10 +225,10 @@ class DetailsHeaderAdapter(private val listener: PhotoListener, private val font
          * is set to scaled(24).
          */
         override fun changeFontSize(scale: Float) {
-            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaled(titleTextSize * scale).toFloat())
-            subHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaled(subHeaderTextSize * scale).toFloat())
-            subHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaled(subHeaderTextSizeAlt * scale).toFloat())
-            date.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.scaled(dateTextSize * scale).toFloat())
+            title.setTextSize(TypedValue.COMPLEX_UNIT_PX, roundSize(titleTextSize * scale).toFloat())
+            subHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, roundSize(subHeaderTextSize * scale).toFloat())
+            subHeader.setTextSize(TypedValue.COMPLEX_UNIT_PX, roundSize(subHeaderTextSizeAlt * scale).toFloat())
+            date.setTextSize(TypedValue.COMPLEX_UNIT_PX, roundSize(dateTextSize * scale).toFloat())
         }
 
         public override fun onRecycled() {
