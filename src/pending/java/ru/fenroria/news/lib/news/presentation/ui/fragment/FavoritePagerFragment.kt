@@ -14,7 +14,7 @@ class FavoritePagerFragment : AbstractPagerFragment() {
 
     companion object {
 
-        fun create(fragmentParams: FragmentParams): FavoritePagerFragment {
+        fun newInstance(fragmentParams: FragmentParams): FavoritePagerFragment {
             val fragment = FavoritePagerFragment()
 
             val args = Bundle()

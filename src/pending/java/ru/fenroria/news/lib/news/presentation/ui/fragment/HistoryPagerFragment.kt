@@ -15,7 +15,7 @@ import unnamed.Router
 class HistoryPagerFragment : AbstractPagerFragment() {
 
     companion object {
-        fun create(params: AbstractPagerFragment.FragmentParams): HistoryPagerFragment {
+        fun newInstance(params: AbstractPagerFragment.FragmentParams): HistoryPagerFragment {
             return HistoryPagerFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("extra_fragment_params", params)
