@@ -25,14 +25,14 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
         // Slide index of the current story, or 0 when there is no story at that position.
         val position = getStoriesInteractor.storiesState().stories()
             .getOrNull(getStoriesInteractor.storiesState().currentPosition())
-            ?.currentSlideIndex() ?: 0
+            ?.slidePosition ?: 0
         // Falls back to "Подробнее" when the story, the slide, the button or its text is missing.
         val buttonRead = getStoriesInteractor.storiesState().stories()
             .getOrNull(getStoriesInteractor.storiesState().currentPosition())
-            ?.slides()
+            ?.stories
             ?.getOrNull(position)
-            ?.button()
-            ?.text() ?: "Подробнее"
+            ?.text
+            ?.takeIf { it.isNotEmpty() } ?: "Подробнее"
         viewState.showButtonRead(buttonRead)
     }
 
@@ -43,15 +43,15 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
     }
 
     /**
-     * Returns the first slide's title, or "" when the story or its slides are missing.
+     * Returns the first slide's image, or "" when the story or its slides are missing.
      */
     fun getCurrentStoryTitle(): String {
         val position = getStoriesInteractor.storiesState().currentPosition()
         return getStoriesInteractor.storiesState().stories()
             .getOrNull(position)
-            ?.slides()
+            ?.stories
             ?.firstOrNull()
-            ?.title() ?: ""
+            ?.imageUrl ?: ""
     }
 
     fun loadStories2() {
@@ -91,9 +91,9 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
         // A null index starts at 0.
         val current = currentItem ?: 0
         val subscribe = Single.just(current)
-            .d(700, TimeUnit.MILLISECONDS)
-            .C(Schedulers.c())
-            .v(AndroidSchedulers.mainThread())
+            .delay(700, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 viewState.startStories(current)
             }, IgnoreErrorConsumer)

@@ -73,7 +73,7 @@ class StoriesFragmentPresenter(private val getStoriesInteractor: GetStoriesInter
      * Hides the button when currentPosition is out of range or the slide has no button text.
      */
     fun updateButtonRead() {
-        val buttonRead = currentStories?.slides()?.getOrNull(currentPosition)?.button()?.text() ?: ""
+        val buttonRead = currentStories?.stories?.getOrNull(currentPosition)?.text ?: ""
         if (buttonRead.isNotEmpty()) {
             viewState.showButtonRead(buttonRead)
         } else {
@@ -83,7 +83,7 @@ class StoriesFragmentPresenter(private val getStoriesInteractor: GetStoriesInter
 
     fun updateStatusSmile() {
         // Passes "" when there is no slide or smile at currentPosition.
-        val status = currentStories?.slides()?.getOrNull(currentPosition)?.statusSmile() ?: ""
+        val status = currentStories?.stories?.getOrNull(currentPosition)?.status ?: ""
         viewState.showStatusSmile(status)
     }
 }

@@ -8,7 +8,7 @@ import ru.fenroria.news.lib.core.ui.activity.AbstractDraggableFragmentActivity
 
 class StoriesActivity : AbstractDraggableFragmentActivity() {
 
-    companion object
+    companion object {}
 
     /**
      * Hosts a bare Fragment, which creates no view of its own.

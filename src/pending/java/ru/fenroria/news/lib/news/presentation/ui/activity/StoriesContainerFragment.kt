@@ -38,7 +38,7 @@ import unnamed.NewsStat
 import unnamed.isTablet
 
 class StoriesContainerFragment : BaseFragment(), StoriesContainerFragmentView, HasInjector {
-    companion object
+    companion object {}
 
     lateinit var getStoriesInteractor: GetStoriesInteractor
 
@@ -212,7 +212,7 @@ class StoriesContainerFragment : BaseFragment(), StoriesContainerFragmentView, H
     private fun getPagerTransformer(): PageTransformer {
         val pageTransformer = when {
             this.requireContext().isTablet -> pageTransformerTablet()
-            else -> StereoPagerTransformer(resources.displayMetrics.widthPixels)
+            else -> StereoPagerTransformer(resources.displayMetrics.widthPixels.toFloat())
         }
 
         return pageTransformer

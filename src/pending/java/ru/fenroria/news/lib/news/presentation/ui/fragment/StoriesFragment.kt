@@ -313,7 +313,7 @@ class StoriesFragment : BaseFragment(), StoriesFragmentView,
                     buttonReadMore?.isEnabled = false
                     (Glide.with(requireActivity())
                         .load(R.drawable.ic_like_counter)
-                        .o()
+                        .dontAnimate()
                             as RequestBuilder<Drawable>).into(imageSmile!!)
                     rlSmile?.show()
                     // Scales from 0 to 1 on both axes around the view's centre (0.5, 0.5 relative
