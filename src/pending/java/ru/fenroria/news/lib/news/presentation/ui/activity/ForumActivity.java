@@ -31,7 +31,7 @@ import ru.fenroria.news.lib.news.R;
 
 import unnamed.AnalyticsTracker;
 import unnamed.ContentSection;
-import unnamed.FragmentInjector;
+import unnamed.FragmentInjectorProvider;
 import unnamed.NetworkManager;
 import unnamed.OpenUrlAnalyticsEvent;
 import unnamed.PageType;
@@ -114,7 +114,7 @@ public class ForumActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((FragmentInjector) ((CoreApp) getApplication()).getFragmentInjector()).inject(this);
+        unnamed.PlayersInjections.inject(FragmentInjectorProvider.INSTANCE.get(this), this);
         Uri uri = getIntent().getData();
         setContentView(R.layout.activity_forum);
         coordinator = (CoordinatorLayout) findViewById(R.id.coordinator);

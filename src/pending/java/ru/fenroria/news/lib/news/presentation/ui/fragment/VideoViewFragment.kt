@@ -23,6 +23,7 @@ import unnamed.FragmentInjectorProvider
 import unnamed.PlayerControls
 import unnamed.Router
 import unnamed.ViewUtils
+import unnamed.inject
 
 /**
  * Full-screen native video player. The action bar follows the media controller's visibility.
