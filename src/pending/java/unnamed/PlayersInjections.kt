@@ -4,6 +4,7 @@ package unnamed
 
 import ru.fenroria.news.lib.news.presentation.ui.activity.ForumActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.ForumActivityMembersInjector
+import ru.fenroria.news.lib.news.presentation.ui.fragment.SendMistakeFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.VideoViewFragment
 
 /**
@@ -15,4 +16,9 @@ fun FragmentInjector.inject(activity: ForumActivity) =
 fun FragmentInjector.inject(fragment: VideoViewFragment) {
     fragment.bottomNavigationController = component.bottomNavigationController
     fragment.router = routerOf(fragment)
+}
+
+fun FragmentInjector.inject(fragment: SendMistakeFragment) {
+    fragment.router = routerOf(fragment)
+    fragment.sendMistakeInteractor = SendMistakeInteractor(component.newsRepository)
 }

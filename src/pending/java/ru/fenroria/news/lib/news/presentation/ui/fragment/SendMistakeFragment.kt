@@ -19,12 +19,13 @@ import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.presenter.SendMistakeFragmentPresenter
 import ru.fenroria.news.lib.news.presentation.view.SendMistakeFragmentView
 import unnamed.BackPressHandler
+import unnamed.FragmentInjectorProvider
 import unnamed.MistakeData
-import unnamed.NavigationProvider
+import unnamed.Router
 import unnamed.SendMistakeInteractor
 import unnamed.SendMistakeParams
 import unnamed.SuggestionType
-import unnamed.getMainComponent
+import unnamed.inject
 
 /**
  * The mistake report form: the text the reader marked in the article, the mistake's type (typo or fact) and a
@@ -34,6 +35,10 @@ class SendMistakeFragment : BaseFragment(), SendMistakeFragmentView, BackPressHa
 
     @InjectPresenter
     lateinit var presenter: SendMistakeFragmentPresenter
+
+    lateinit var router: Router
+
+    lateinit var sendMistakeInteractor: SendMistakeInteractor
 
     override val layoutRes = R.layout.fragment_send_mistake
 
@@ -46,9 +51,6 @@ class SendMistakeFragment : BaseFragment(), SendMistakeFragmentView, BackPressHa
     @ProvidePresenter
     fun providePresenter(): SendMistakeFragmentPresenter {
         val args = requireArguments()
-        val component = requireActivity().getMainComponent()
-        // Inside a tab the tab's router leads back to the article.
-        val router = (parentFragment as? NavigationProvider)?.provideRouter() ?: component.router
         return SendMistakeFragmentPresenter(
             args.getLong(ARG_RECORD_ID),
             args.getInt(ARG_REGION_ID),
@@ -58,8 +60,14 @@ class SendMistakeFragment : BaseFragment(), SendMistakeFragmentView, BackPressHa
             args.getString(ARG_LINK).orEmpty(),
             args.getString(ARG_TITLE).orEmpty(),
             router,
-            SendMistakeInteractor(component.newsRepository)
+            sendMistakeInteractor
         )
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Before super.onCreate, which builds the presenter from these fields.
+        FragmentInjectorProvider.get(activity)?.inject(this)
+        super.onCreate(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
