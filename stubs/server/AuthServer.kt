@@ -57,6 +57,7 @@ class AuthServer(dataDir: File) {
             "POST auth/restore/password" -> session?.let { changePassword(login, form["code"].orEmpty(), form["password"].orEmpty()) } ?: noSession()
             "GET users/profile" -> profile(query["profileId"]?.toLongOrNull() ?: user?.id, user)
             "GET users/account" -> user?.let { ok(mapOf("hasProfile" to it.hasProfile)) } ?: error(401, "Требуется авторизация")
+            "PUT users/ban" -> user?.let { ban(it, form["userId"]?.toLongOrNull()) } ?: error(401, "Требуется авторизация")
             else -> return null
         }
         return answer.code to gson.toJson(answer.body)
@@ -127,6 +128,16 @@ class AuthServer(dataDir: File) {
         codes[login.lowercase()] = code
         println("StubServer: $what для $login: $code")
         return ok(mapOf("detail" to "$what отправлен: $code", "status" to "200"))
+    }
+
+    /** The users each user has hidden the comments of. */
+    private val bans = ConcurrentHashMap<Long, MutableSet<Long>>()
+
+    private fun ban(viewer: User, userId: Long?): Answer {
+        if (userId == null || users.values.none { it.id == userId }) return error(404, "Пользователь не найден")
+        if (userId == viewer.id) return error(400, "Нельзя скрыть свои комментарии")
+        bans.getOrPut(viewer.id) { ConcurrentHashMap.newKeySet() }.add(userId)
+        return ok(mapOf("detail" to "Комментарии пользователя скрыты", "status" to "200"))
     }
 
     private fun ok(body: Any) = Answer(200, body)

@@ -1,6 +1,7 @@
 package unnamed
 
 import retrofit2.HttpException
+import ru.fenroria.news.lib.authorization.data.response.UserBanResponse
 import ru.fenroria.news.lib.authorization.data.response.UserProfileResponse
 import ru.fenroria.news.lib.authorization.domain.exception.AuthorizationRequiredException
 
@@ -33,6 +34,15 @@ class ProfileFacade(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
+
+    /**
+     * Hides the comments of the user [userId] from the signed-in user; the answer's status says whether it was done.
+     */
+    fun banUser(userId: Long): Single<UserBanResponse> =
+        requestFacade.request(UserBanRequest(preferences.getCurrentRegionId(), userId, preferences.getToken()))
+            .flatMap { authApi.postUserBan(it.toString(), it.headers(), it.body()) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 
     /**
      * The server no longer knows the user: the kept access data goes, so the user is a guest.

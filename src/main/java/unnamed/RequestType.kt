@@ -40,7 +40,10 @@ enum class RequestType {
     POST_POLL_VOTE,
     GET_POLL_RESULTS,
     GET_POLL_IMAGES,
-    POST_POLL_ANSWER
+    POST_POLL_ANSWER,
+
+    // The article screen (ndetails): hiding a commentator's comments.
+    PUT_USER_BAN
 }
 
 typealias RequestMethod = RequestType

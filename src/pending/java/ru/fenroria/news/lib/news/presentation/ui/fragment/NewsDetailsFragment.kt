@@ -452,7 +452,7 @@ class NewsDetailsFragment :
         )
 
         attachPinchToZoomToRecyclerView()
-        adapter?.restoreInstanceState(savedInstanceState)
+        savedInstanceState?.let { adapter?.restoreInstanceState(it) }
     }
 
     private fun initSwipeRefreshLayout(view: View) {
