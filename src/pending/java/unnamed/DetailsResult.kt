@@ -18,6 +18,3 @@ class DetailsResult(private val newsDetails: NewsDetails, items: List<Any?>, pri
 
 /** The order of a broadcast's live posts: oldest first, or newest first. */
 enum class SortOrder { DEFAULT, REVERSED }
-
-/** The article's header row as the mapper builds it. */
-typealias NewsInfo = DetailsHeaderItem

@@ -8,7 +8,7 @@ class NewsDetailsMapper(private val isTable: Boolean) : NewsDetailsFactory {
     // add dividers if allowed and divide by 10
     private fun addDividers(
         index: Int,
-        ray: ArrayList<Any>,
+        ray: ArrayList<Detail>,
         preferencesFacade: PreferencesFacade
     ) {
         if (!preferencesFacade.isDividersHidden) {
@@ -75,13 +75,13 @@ class NewsDetailsMapper(private val isTable: Boolean) : NewsDetailsFactory {
         ray.add(lastTestItemPosition + 1, SectionMarker(title))
     }
 
-    private fun buildSourceItems(newsDetails: NewsDetails): List<Any> {
+    private fun buildSourceItems(newsDetails: NewsDetails): List<Detail> {
         if (newsDetails.cardList.isEmpty()) {
             return emptyList()
         }
         // Each card adds a SourceItem header and then its items. One SourceFooter closes the whole
         // group.
-        val items = ArrayList<Any>()
+        val items = ArrayList<Detail>()
         for (card in newsDetails.cardList) {
             items.add(SourceItem(card.name, card.url))
             items.addAll(card.items)
@@ -126,13 +126,13 @@ class NewsDetailsMapper(private val isTable: Boolean) : NewsDetailsFactory {
     private fun buildParagraphs(
         newsDetails: NewsDetails,
         preferencesFacade: PreferencesFacade
-    ): List<Any> {
+    ): List<Detail> {
         try {
             // Paragraphs are built only when there are leads and the paragraph style is 478.
             if (newsDetails.leadList.isEmpty() || preferencesFacade.paragraphStyle != 478) {
                 return emptyList()
             }
-            val spaceItems = ArrayList<Any>()
+            val spaceItems = ArrayList<Detail>()
             for (item in newsDetails.leadList) {
                 // A lead that is not a ParagraphContent throws, and the catch then drops every
                 // paragraph, not just that lead.
@@ -161,7 +161,7 @@ class NewsDetailsMapper(private val isTable: Boolean) : NewsDetailsFactory {
         newsDetails: NewsDetails,
         order: SortOrder,
         preferencesFacade: PreferencesFacade
-    ): List<Any> {
+    ): List<Detail> {
         if (newsDetails.posts.isEmpty()) {
             return emptyList()
         } else {
@@ -173,7 +173,7 @@ class NewsDetailsMapper(private val isTable: Boolean) : NewsDetailsFactory {
             } else {
                 newsDetails.isStarted
             }
-            val ray = ArrayList<Any>()
+            val ray = ArrayList<Detail>()
             ray.add(BroadcastHeader(newsDetails.isStarted, started))
             // DEFAULT walks the posts forward. Any other order walks them backward.
             if (order == SortOrder.DEFAULT) {
