@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager as h
 import com.google.android.flexbox.FlexboxLayout
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
@@ -22,15 +22,15 @@ internal class SmallArticleAdapter constructor(
     private val clickListener: NewsClickListener,
     private val glide: h,
     private val currentRegionId: Int
-) : DelegateAdapter() {
-    override fun isViewType(items: List<Any>, position: Int): Boolean {
+) : DelegateAdapter<List<Any>>() {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         // Both the wrapped and the bare form must be accepted here, because bindItems casts to
         // SmallArticleItem and would throw for anything else.
         return ((items[position] is LayoutNewsItem) && ((items[position] as LayoutNewsItem).item is SmallArticleItem))
                 || items[position] is SmallArticleItem
     }
 
-    override fun bindItems(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         (holder as ArticleViewHolder2).apply {
             val newsData = when (val item = items[position]) {
                 is LayoutNewsItem -> {
@@ -89,16 +89,16 @@ internal class SmallArticleAdapter constructor(
 
         private fun loadImage(imageUrl: String) {
             val options = RequestOptions()
-                .l()
-                .a0(placeholderRes)
-                .r0(
-                    ImageCropTransformation(),
-                    CornerRoundingTransformation(15.px, 15.px, 0f, 0f)
+                .dontAnimate()
+                .placeholder(placeholderRes)
+                .transform(
+                    CenterCropTransformation(),
+                    RoundedCornersTransformation(DimensionConverter.toPx(15), DimensionConverter.toPx(15), 0f, 0f)
                 )
             glide
-                .r(Uri.parse(imageUrl))
-                .a(options)
-                .F0(mainPhoto)
+                .load(Uri.parse(imageUrl))
+                .apply(options)
+                .into(mainPhoto)
         }
 
         fun bind(newsData: NewsDetails) {
@@ -110,19 +110,19 @@ internal class SmallArticleAdapter constructor(
                 // and rubrics react to clicks.
                 newsData.themes.forEach { themeInfo ->
                     val topicView = labelsLayout.inflate(R.layout.view_format_label_digest)
-                    topicView.findViewById<TextView>(R.id.formatLabel).text = themeInfo.name
-                    topicView.setOnClickListener { clickListener.onThemeClicked(themeInfo.id, themeInfo.name) }
+                    topicView.findViewById<TextView>(R.id.formatLabel).text = themeInfo.contentFormat
+                    topicView.setOnClickListener { clickListener.onThemeClicked(themeInfo.id.toLong(), themeInfo.contentFormat) }
                     labelsLayout.addView(topicView)
                 }
             }
             if (newsData.rubrics.isNotEmpty()) {
                 newsData.rubrics.forEach { rubricInfo ->
                     val rubricView = labelsLayout.inflate(R.layout.view_rubric_label_digest)
-                    rubricView.findViewById<TextView>(R.id.rubricLabel).text = rubricInfo.name
+                    rubricView.findViewById<TextView>(R.id.rubricLabel).text = rubricInfo.contentFormat
                     rubricView.setOnClickListener {
                         clickListener.onRubricClicked(
-                            rubricInfo.id,
-                            rubricInfo.name
+                            rubricInfo.id.toLong(),
+                            rubricInfo.contentFormat
                         )
                     }
                     labelsLayout.addView(rubricView)
@@ -131,7 +131,7 @@ internal class SmallArticleAdapter constructor(
             if (newsData.formats.isNotEmpty()) {
                 newsData.formats.forEach { formatInfo ->
                     val formatView = labelsLayout.inflate(R.layout.view_format_label_digest)
-                    formatView.findViewById<TextView>(R.id.formatLabel).text = formatInfo.name
+                    formatView.findViewById<TextView>(R.id.formatLabel).text = formatInfo.contentFormat
                     labelsLayout.addView(formatView)
                 }
             }
@@ -151,17 +151,17 @@ internal class SmallArticleAdapter constructor(
             )
             // The raw count is shown, with no grouping or abbreviation.
             views.text = "${newsData.viewsCount}"
-            date.text = formatDate(newsData.publishAt, getDefaultDateFormat(), false)
+            date.text = formatDate(newsData.publishAt, DateUtils.getDayMonthTimeFormat(), false)
 
             // A missing main photo still requests an image, built from an empty URL. The width is
             // always the screen width.
             loadImage(
-                buildImageUrl(
-                    ImageResizeRequest(
+                buildResizeUrl(
+                    ImageSize(
                         newsData.mainPhoto
                             ?.url
                             .orEmpty(),
-                        width = itemView.context.getScreenWidth()
+                        maxWidth = getScreenWidth(itemView.context)
                     )
                 )
             )
@@ -179,10 +179,10 @@ internal class SmallArticleAdapter constructor(
             }
             // Region 478 hides the view counter and shows the comment counter
             if (currentRegionId == 478) {
-                viewsIcon.gone()
-                views.gone()
-                comments.visible()
-                commentsIcon.visible()
+                viewsIcon.hide()
+                views.hide()
+                comments.show()
+                commentsIcon.show()
             }
         }
 

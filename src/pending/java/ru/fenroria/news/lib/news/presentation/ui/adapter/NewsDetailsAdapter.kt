@@ -66,7 +66,7 @@ import unnamed.PostAdsDelegate
 import unnamed.ProgressDelegate
 import unnamed.QuoteDelegate
 import unnamed.ReactionsDelegate
-import unnamed.ScreenType
+import unnamed.WidgetPlace
 import unnamed.SectionTitleDelegate
 import unnamed.SendPollDataInteractor
 import unnamed.ShareDelegate
@@ -182,7 +182,7 @@ class NewsDetailsAdapter(
         delegatesManager.add(TopCommentsBlockDelegate(commentListener, listController, fontController))
         delegatesManager.add(AppRateDelegate(appRateController))
         delegatesManager.add(DocumentAdapter(listener, fontController))
-        delegatesManager.add(AutoSectionDelegate(autoController, widgetListener, listStateController, ScreenType.DETAILS))
+        delegatesManager.add(AutoSectionDelegate(autoController, widgetListener, listStateController, WidgetPlace.DETAILS))
         delegatesManager.add(AudioDelegate(audioController, glide))
         delegatesManager.add(ImagesPollDelegate(onAnswerWithPicturesClickListener, fontController, pollImagesController, authFacade))
 

@@ -16,8 +16,8 @@ class OtherNewsAdapter(
 ) : AbstractDelegatesAdapter<Any, List<ListItem>>() {
 
     init {
-        delegatesManager.add(SectionDelegate(onSectionClickListener))
-        delegatesManager.add(SectionItemDelegate(onSectionClickListener))
+        delegatesManager.addDelegate(SectionDelegate(onSectionClickListener))
+        delegatesManager.addDelegate(SectionItemDelegate(onSectionClickListener))
     }
 
     /**
