@@ -19,6 +19,11 @@ class AppConfig(
 
     fun k(): NewsAdsHelper = nativeAdParameters
 
+    /** The look of the ads inside an article and between its live posts. */
+    fun detailsAdsParams(): NewsAdsHelper = nativeAdParameters
+
+    fun postAdsParams(): NewsAdsHelper = nativeAdParameters
+
     fun getAdsSettings(): AdsProvider = adsConfig
 
     fun getAdsId(): String = adsConfig.blockId
