@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
@@ -25,6 +25,7 @@ import unnamed.ArticleDelegate
 import unnamed.AdsDelegate
 import unnamed.AutoController
 import unnamed.CoreComponent
+import unnamed.DelegateAdapter
 import unnamed.FeedController
 import unnamed.HotNewController
 import unnamed.HotNewDelegate
@@ -62,7 +63,7 @@ class DigestAdapter(
         autoController: AutoController,
         private val layoutStrategy: LayoutStrategy = LayoutStrategy.DEFAULT,
         private val listStateController: PositionStore,
-        glide: h,
+        glide: RequestManager,
         sharedElementObserver: SharedElementObserver,
         onSharedViewChanged: (currentItem: View?) -> Unit,
         currentRegionId: Int,
@@ -118,7 +119,7 @@ class DigestAdapter(
      */
     override fun setItems(model: ItemListHolder) {
         items.clear()
-        model.getItems().forEach {
+        model.items.forEach {
             val newItems = layoutStrategy.layoutSection(it)
             items.addAll(newItems)
         }
@@ -134,7 +135,7 @@ class DigestAdapter(
         delegatesManager.addDelegate(PhotosSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, sharedElementObserver, onSharedViewChanged, currentRegionId))
         delegatesManager.addDelegate(VideosSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, currentRegionId))
         delegatesManager.addDelegate(NewsItemDelegate(ShapeType.CIRCLE, onSectionClickListener))
-        delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener))
+        delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as DelegateAdapter<List<Any>?>)
         delegatesManager.addDelegate(TitleDelegate(onSectionClickListener))
         delegatesManager.addDelegate(ArticleDelegate(currentRegionId, onSectionClickListener, glide) { isFirstArticle(it) })
         delegatesManager.addDelegate(HorizontalSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, currentRegionId))
@@ -142,9 +143,9 @@ class DigestAdapter(
         delegatesManager.addDelegate(OpinionDelegate())
         delegatesManager.addDelegate(AutoSectionDelegate(autoController, onWidgetClickListener, listStateController, AutoSectionMode.DIGEST))
         delegatesManager.addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))
-        delegatesManager.addDelegate(AdsDelegate(adsStorage, adsConfig.getAdsParams(), onAdLoadIsOver, isTestMode))
-        delegatesManager.addDelegate(TopNewsSectionDelegate(onSectionClickListener, adsStorage, glide, currentRegionId, recycledViewPool, listStateController, adsConfig.getAdsParams(), isTestMode))
-        delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId))
+        delegatesManager.addDelegate(AdsDelegate(adsStorage, adsConfig.adsHelper(), onAdLoadIsOver, isTestMode))
+        delegatesManager.addDelegate(TopNewsSectionDelegate(onSectionClickListener, adsStorage, glide, currentRegionId, recycledViewPool, listStateController, adsConfig.adsHelper(), isTestMode))
+        delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as DelegateAdapter<List<Any>?>)
         delegatesManager.addDelegate(ColumnNewsAdapter(onSectionClickListener))
         delegatesManager.addDelegate(FeedSectionDelegate(onSectionClickListener, listStateController, feedController, glide))
         delegatesManager.addDelegate(HotNewDelegate(onSectionClickListener, hotNewController))

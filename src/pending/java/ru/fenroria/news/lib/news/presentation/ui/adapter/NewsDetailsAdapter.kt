@@ -3,6 +3,7 @@ package ru.fenroria.news.lib.news.presentation.ui.adapter
 import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.TopCommentsBlockDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
@@ -65,7 +66,7 @@ import unnamed.PostAdsDelegate
 import unnamed.ProgressDelegate
 import unnamed.QuoteDelegate
 import unnamed.ReactionsDelegate
-import unnamed.ScreenType
+import unnamed.WidgetPlace
 import unnamed.SectionTitleDelegate
 import unnamed.SendPollDataInteractor
 import unnamed.ShareDelegate
@@ -88,6 +89,7 @@ import unnamed.ViewsCounter
 import unnamed.PollAdapterDelegate
 import unnamed.AdsUnitDelegate
 import unnamed.CustomWidgetAdapter
+import unnamed.DelegatesManager
 import unnamed.ErrorStateItem
 import unnamed.ErrorStateModel
 
@@ -180,7 +182,7 @@ class NewsDetailsAdapter(
         delegatesManager.add(TopCommentsBlockDelegate(commentListener, listController, fontController))
         delegatesManager.add(AppRateDelegate(appRateController))
         delegatesManager.add(DocumentAdapter(listener, fontController))
-        delegatesManager.add(AutoSectionDelegate(autoController, widgetListener, listStateController, ScreenType.DETAILS))
+        delegatesManager.add(AutoSectionDelegate(autoController, widgetListener, listStateController, WidgetPlace.DETAILS))
         delegatesManager.add(AudioDelegate(audioController, glide))
         delegatesManager.add(ImagesPollDelegate(onAnswerWithPicturesClickListener, fontController, pollImagesController, authFacade))
 
@@ -191,6 +193,10 @@ class NewsDetailsAdapter(
         delegatesManager.add(SharingAdapter())
         delegatesManager.add(SectionTitleDelegate())
     }
+
+    // The delegates are typed over their own list shapes; the manager takes them all as delegates of this list.
+    @Suppress("UNCHECKED_CAST")
+    private fun DelegatesManager<List<Any>?>.add(delegate: AdapterDelegate<*>) = addDelegate(delegate as AdapterDelegate<List<Any>?>)
 
     // This replaces the contents without any notify call, so the caller must refresh the adapter
     // afterwards.

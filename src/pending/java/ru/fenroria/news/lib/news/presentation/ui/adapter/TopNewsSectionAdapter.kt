@@ -1,7 +1,7 @@
 package ru.fenroria.news.lib.news.presentation.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.delegates.digest.HorizontalSectionDelegate
@@ -11,6 +11,7 @@ import unnamed.AdViewDelegate
 import unnamed.ArticleItem
 import unnamed.ArticleItemDelegate
 import unnamed.ColumnNewsAdapter
+import unnamed.DelegateAdapter
 import unnamed.LinkItemAdapterDelegate
 import unnamed.NewsAdsHelper
 import unnamed.NewsClickListener
@@ -27,7 +28,7 @@ import unnamed.WidgetsDelegate
 class TopNewsSectionAdapter(
         onSectionClickListener: NewsClickListener,
         adsStorage: AdsStorage,
-        glide: h,
+        glide: RequestManager,
         currentRegionId: Int,
         recycledViewPool: RecyclerView.RecycledViewPool? = null,
         listStateController: PositionStore? = null,
@@ -39,9 +40,9 @@ class TopNewsSectionAdapter(
         with(delegatesManager) {
             // FirstItemPredicate makes this delegate treat only position 0 as the first item.
             addDelegate(ArticleItemDelegate(currentRegionId, onSectionClickListener, glide, FirstItemPredicate))
-            addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId))
+            addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as DelegateAdapter<List<Any>?>)
             addDelegate(TitleDelegate(onSectionClickListener))
-            addDelegate(LinkItemAdapterDelegate(onSectionClickListener))
+            addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as DelegateAdapter<List<Any>?>)
             addDelegate(ColumnNewsAdapter(onSectionClickListener))
             // For each position, the delegate asks whether the next row is an ArticleItem.
             addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))

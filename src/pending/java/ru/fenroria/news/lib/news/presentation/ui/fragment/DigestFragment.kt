@@ -43,7 +43,6 @@ import ru.fenroria.news.lib.news.presentation.ui.activity.DigestVideoActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.VideoYouTubeActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.swipeback.storyviewer.screen.NewStoriesActivity
 import ru.fenroria.news.lib.news.presentation.ui.adapter.DigestAdapter
-import ru.fenroria.news.lib.news.presentation.ui.widget.DigestTrafficView
 import ru.fenroria.news.lib.news.presentation.ui.widget.MigrationDialog
 import ru.fenroria.news.lib.news.presentation.utils.VerticalMarginItemDecoration
 import ru.fenroria.news.lib.news.presentation.view.DigestFragmentView
@@ -60,7 +59,7 @@ import unnamed.DigestSection
 import unnamed.DigestType
 import unnamed.EventBus
 import unnamed.FragmentInjectorProvider
-import unnamed.GadManagerProvider
+import unnamed.ComponentFactory
 import unnamed.GetDigestInteractor
 import unnamed.GetMenuInteractor
 import unnamed.GetStoriesInteractor
@@ -75,10 +74,11 @@ import unnamed.Menu2
 import unnamed.MigrationObserver
 import unnamed.NewsDetailsNavigator
 import unnamed.OverflowMenu
+import unnamed.OverflowMenuPopup
 import unnamed.PhoneAdsHandler
 import unnamed.PositionStore
 import unnamed.PreferencesFacade
-import unnamed.PresenterCache
+import unnamed.FeedController
 import unnamed.Router
 import unnamed.RubricClickListener
 import unnamed.RubricItem
@@ -89,6 +89,8 @@ import unnamed.ThemeItem
 import unnamed.VideoShortsBundleSaver
 import unnamed.ViewUtils
 import unnamed.WidgetClickListener
+import unnamed.inject
+import unnamed.setTooltipVisible
 
 class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, ClickListener,
     WidgetClickListener, RubricClickListener {
@@ -130,7 +132,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
     lateinit var router: Router
 
     private var toolbar: Toolbar? = null
-    private var overflowMenu: OverflowMenu? = null
+    private var overflowMenu: OverflowMenuPopup? = null
 
     lateinit var getStoriesInteractor: GetStoriesInteractor
 
@@ -295,26 +297,26 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
             RecyclerView.RecycledViewPool()
         val adsManager = AdsManager(requireContext().applicationContext)
         val remoteConfig =
-            (requireContext().applicationContext as CoreApp).remoteConfig
+            (requireContext().applicationContext as CoreApp).coreComponent()
         adapter = DigestAdapter(
-            viewPool = viewPool,
-            clickListener = this,
-            widgetClickListener = this,
-            adsManager = adsManager,
-            remoteConfig = remoteConfig,
+            recycledViewPool = viewPool,
+            onSectionClickListener = this,
+            onWidgetClickListener = this,
+            adsStorage = adsManager,
+            adsConfig = remoteConfig,
             feedController = presenter.feedController,
             autoController = presenter.autoController,
             layoutStrategy = getLayoutStrategy(),
-            listController = listController,
-            imageLoader = Glide.with(this),
+            listStateController = listController,
+            glide = Glide.with(this),
             sharedElementObserver = sharedElementObserver,
-            onDetach = { anchorView = it },
-            hideProgress = preferencesFacade.getFontSize(),
+            onSharedViewChanged = { anchorView = it },
+            currentRegionId = preferencesFacade.getCurrentRegionId(),
             hotNewController = presenter.hotNewController,
             storiesController = presenter.storiesController,
-            componentFactory = presenter.resolveAppComponent(requireContext()),
-            showUserNAME = preferencesFacade.isShowUserName(),
-            onAdLoadComplete = ::setAdLoadComplete
+            adBlock = presenter.resolveAppComponent(requireContext()),
+            isTestMode = preferencesFacade.testMode(),
+            onAdLoadIsOver = ::setAdLoadComplete
         ).apply { restoreInstanceState(savedInstanceState) }
         detailsRecyclerView?.layoutManager = LinearLayoutManager(context)
         detailsRecyclerView?.setHasFixedSize(true)
@@ -396,27 +398,27 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         return DigestFragmentPresenter(
             rubricName = rubricName,
             router = router,
-            interactor = getDigestInteractor,
+            getDigestInteractor = getDigestInteractor,
             getMigrationInteractor = getMigrationInteractor,
-            setPhotoBundleInteractor = setPhotoBundleInteractor,
-            setVideoBundleInteractor = setVideoBundleInteractor,
-            setVideoShortsBundleInteractor = setVideoShortsBundleInteractor,
+            setPhotoBundle = setPhotoBundleInteractor,
+            setVideoBundle = setVideoBundleInteractor,
+            setVideoShortsBundle = setVideoShortsBundleInteractor,
             eventBus = eventBus,
-            gadManager = GadManagerProvider.get(requireContext()),
+            navigationController = ComponentFactory.get(requireContext()),
             adsHandler = adsHandler,
-            presenterCache = PresenterCache(),
+            feedController = FeedController(),
             autoController = autoController,
-            getNewsLinkInteractor = resolveNewsLinkInteractor,
-            getMenuInteractorImpl = getMenuInteractor,
+            resolveNewsLinkInteractor = resolveNewsLinkInteractor,
+            getMenuInteractor = getMenuInteractor,
             isSearchTitle = isSearchTitle,
             hotNewController = hotNewController,
             preferencesFacade = preferencesFacade,
             interstitialAdStore = interstitialAdStore,
-            getStoriesInteractor = getStoriesInteractor,
+            storiesInteractor = getStoriesInteractor,
             storiesController = storiesController,
-            showTopMenuIcon = sd!!,
+            isInstallFromUpdate = sd!!,
             logActivityInteractor = logActivityInteractor,
-            appCompatActivity = requireActivity()
+            activity = requireActivity()
         )
     }
 
@@ -491,7 +493,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         overflowMenu?.setData(menuContainer)
     }
 
-    override fun closeTooltip() {
+    fun closeTooltip() {
         preferencesFacade.setTooltipVisible(false)
     }
 
@@ -530,11 +532,11 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         )
     }
 
-    override fun navigateToExchange() {
+    fun navigateToExchange() {
         onExchangeWidgetClicked()
     }
 
-    override fun navigateToWeather() {
+    fun navigateToWeather() {
         onWeatherWidgetClicked()
     }
 
@@ -697,7 +699,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         }
     }
 
-    override fun scrollPosition(position: Int) {
+    fun scrollPosition(position: Int) {
         // Posted so the scroll runs after the view is laid out. The flag is set before scrolling.
         // Any exception, including a layout manager that is not linear, is swallowed.
         postViewAction {
@@ -711,7 +713,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         }
     }
 
-    override fun showTooltipWeatherHere(weatherDigest: DigestTrafficView) {
+    fun showTooltipWeatherHere(weatherDigest: View) {
     }
 
     override fun onLinkClicked(link: String) {
@@ -739,7 +741,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         }
     }
 
-    override fun onStoriesClicked(id: Int, view: ImageView?, currentId: String, title: String) {
+    override fun onStoriesClicked(id: Int, view: ImageView, currentId: String, title: String) {
         imageStories = view
         presenter.onStoriesClicked2(id)
     }

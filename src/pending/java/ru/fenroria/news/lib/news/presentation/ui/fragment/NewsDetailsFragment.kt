@@ -94,7 +94,12 @@ import unnamed.GetMenuInteractor
 import unnamed.GetPollDataInteractor
 import unnamed.ImageUtils
 import unnamed.LinkResolver
+import unnamed.MenuController
 import unnamed.MenuHolder
+import unnamed.getFontController
+import unnamed.getRegion
+import unnamed.isAdsEnabled
+import unnamed.isDarkTheme
 import unnamed.NavigationProvider
 import unnamed.NewsDetailsFactory
 import unnamed.NewsDetailsNavigator
@@ -109,7 +114,7 @@ import unnamed.SetReadNewsDetailsNewsInteractor
 import unnamed.SharedElementObserver
 import unnamed.ShareHelper
 import unnamed.TestController
-import unnamed.UserProfileRepository
+import unnamed.ProfileFacade
 import unnamed.ViewProvider
 import unnamed.ViewUtils
 import unnamed.ViewsCounter
@@ -185,7 +190,7 @@ class NewsDetailsFragment :
     lateinit var configFacade: PreferencesFacade
 
     @Inject
-    lateinit var profileFacade: UserProfileRepository
+    lateinit var profileFacade: ProfileFacade
 
     @Inject
     lateinit var testController: TestController
@@ -220,7 +225,7 @@ class NewsDetailsFragment :
     @Inject
     lateinit var pollImagesController: PollImagesController
 
-    private val layoutRes = R.layout.fragment_news_details
+    override val layoutRes = R.layout.fragment_news_details
 
     private lateinit var matureDialog: ConstraintLayout
     private var detailsWebView: WebView? = null
@@ -278,13 +283,13 @@ class NewsDetailsFragment :
                 val currentContext = context!!
                 ShareHelper.openMarket(
                     currentContext,
-                    (context!!.applicationContext as CoreApp).getAppLink(),
+                    (context!!.applicationContext as CoreApp).getAppId(),
                 )
             }
         }
 
     private val menuListener =
-        object : MenuHolder.MenuListener {
+        object : MenuController.MenuListener {
             override fun onItemSelected(item: MenuItem): Boolean = onOptionsItemSelected(item)
 
             override fun onCreateMenu(
@@ -303,9 +308,9 @@ class NewsDetailsFragment :
                 object : ScaleGestureDetector.SimpleOnScaleGestureListener() {
                     override fun onScaleEnd(detector: ScaleGestureDetector) {
                         if (detector.scaleFactor >= 1) {
-                            configFacade.getFontController().increase()
+                            configFacade.getFontController().increaseFontSize()
                         } else {
-                            configFacade.getFontController().decrease()
+                            configFacade.getFontController().decreaseFontSize()
                         }
                     }
                 },
@@ -447,7 +452,7 @@ class NewsDetailsFragment :
         )
 
         attachPinchToZoomToRecyclerView()
-        adapter?.restoreInstanceState(savedInstanceState)
+        savedInstanceState?.let { adapter?.restoreInstanceState(it) }
     }
 
     private fun initSwipeRefreshLayout(view: View) {
@@ -594,7 +599,7 @@ class NewsDetailsFragment :
                                 super.shouldInterceptRequest(view, url)
                             }
                         } else {
-                            return super.shouldInterceptRequest(view, url)
+                            return super.shouldInterceptRequest(view, url as String?)
                         }
                     } catch (ignored: Exception) {
                     }
@@ -626,7 +631,7 @@ class NewsDetailsFragment :
     override fun showBroadcastLabel(count: Int) {
         broadcastLabel?.text = requireContext().resources.getQuantityString(R.plurals.new_posts_available, count, count)
         broadcastLabel?.visibility = View.VISIBLE
-        broadcastLabel?.setOnClickListener { presenter.reloadCommentsData() }
+        broadcastLabel?.setOnClickListener { presenter.showTestResults() }
     }
 
     override fun onTextErrorSend(
@@ -697,12 +702,12 @@ class NewsDetailsFragment :
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         if (recordId != 0L) {
-            presenter.setNewsArgs(recordId, null, regionId)
-            presenter.loadNewsData()
+            presenter.setNewsArgs(recordId, "", regionId)
+            presenter.loadNews()
         }
         if (recordAlias.isNotEmpty()) {
             presenter.setNewsArgs(null, recordAlias, regionId)
-            presenter.loadNewsData()
+            presenter.loadNews()
         }
     }
 
@@ -732,7 +737,7 @@ class NewsDetailsFragment :
             ComponentFactory.create(requireContext()),
             detailsFactory,
             adsHandler,
-            (requireContext().applicationContext as CoreApp).getBuildInfo().isDebug(),
+            (requireContext().applicationContext as CoreApp).isDebug(),
             authFacade,
             configFacade,
             profileFacade,
@@ -784,8 +789,6 @@ class NewsDetailsFragment :
         super.onDestroyView()
     }
 
-    override fun getLayoutRes(): Int = layoutRes
-
     override fun onSortingChange() {
         presenter.reloadComments()
     }
@@ -814,12 +817,12 @@ class NewsDetailsFragment :
         }
     }
 
-    override fun getActualSort(): CommentSort = presenter.getCommentSort()
+    override fun getActualSort(): CommentSort = presenter.getCommentSortPublic()
 
     override fun getTopCommentsListId(): Int = presenter.getTopCommentsListId()
 
     override fun onTopCommentsListIdChanged(listId: Int) {
-        presenter.changeCommentsPosition(listId)
+        commentsLogic.setTopCommentsListId(listId)
     }
 
     override fun callUp(phone: String) {
@@ -950,7 +953,7 @@ class NewsDetailsFragment :
             val oldList = adapter?.items ?: Collections.emptyList()
             val diffResult =
                 (DiffUtil.calculateDiff(DetailsDiffCallback(oldList, detailsBlocks)))
-            adapter?.items = detailsBlocks
+            adapter?.setItems(detailsBlocks)
             diffResult.dispatchUpdatesTo(this.adapter!!)
             presenter.showNewsContent()
         }
@@ -987,7 +990,7 @@ class NewsDetailsFragment :
                 R.string.load_again,
                 object : EmptyStateView.ButtonClickListener {
                     override fun onButtonClicked() {
-                        presenter.refreshNews()
+                        presenter.reload()
                     }
                 },
             )
@@ -998,7 +1001,7 @@ class NewsDetailsFragment :
                 R.string.load_again,
                 object : EmptyStateView.ButtonClickListener {
                     override fun onButtonClicked() {
-                        presenter.refreshNews()
+                        presenter.reload()
                     }
                 },
             )
@@ -1058,7 +1061,7 @@ class NewsDetailsFragment :
         subId: Long,
         title: String,
     ) {
-        presenter.openNewsVideo(subId, title)
+        presenter.openLinkWithTitle(subId, title)
     }
 
     override fun onThemeClicked(
@@ -1143,7 +1146,7 @@ class NewsDetailsFragment :
     }
 
     override fun onFeedbackClicked(feedbackItem: FeedbackItem) {
-        presenter.sendFeedback(feedbackItem)
+        presenter.goToForum(feedbackItem)
     }
 
     override fun onMenuClicked(commentItem: CommentItem) {
@@ -1151,7 +1154,7 @@ class NewsDetailsFragment :
     }
 
     override fun onCommentClicked(commentId: Long) {
-        presenter.removeComment(commentId)
+        presenter.hideCommentsData(commentId)
     }
 
     override fun onAnswerClicked(commentId: Long) {
@@ -1162,7 +1165,7 @@ class NewsDetailsFragment :
         commentId: Long,
         textResult: String,
     ) {
-        presenter.sendPollImages(commentId, textResult);
+        presenter.onAnswerWithPictures(commentId, textResult)
     }
 
     override fun onUserPollImagesFailed() {
@@ -1170,11 +1173,11 @@ class NewsDetailsFragment :
     }
 
     override fun onCallClicked(phone: String) {
-        presenter.callPhone(phone)
+        presenter.callUp(phone)
     }
 
     override fun onBrowserLinkClicked(url: String) {
-        presenter.openDeepLink(url)
+        presenter.openBrowser(url)
     }
 
     override fun onForumLinkClicked(url: String) {
@@ -1182,7 +1185,7 @@ class NewsDetailsFragment :
     }
 
     override fun onLinkClicked(link: String) {
-        presenter.openDeepLink(link)
+        presenter.openLink(link)
     }
 
     override fun onNewsLinkClicked(link: String) {
@@ -1194,7 +1197,7 @@ class NewsDetailsFragment :
     }
 
     override fun onTagClicked(tag: String) {
-        presenter.openTag(tag)
+        presenter.openTagSearch(tag)
     }
 
     override fun onAuthorizedButtonClicked() {
@@ -1202,11 +1205,11 @@ class NewsDetailsFragment :
     }
 
     override fun onOrderSwitchClicked() {
-        postViewAction { presenter.hideCommentsData() }
+        postViewAction { presenter.reloadComments() }
     }
 
     override fun onShowChildrenClicked(commentId: Long) {
-        presenter.hideComment(commentId)
+        presenter.hideCommentsData(commentId)
     }
 
     override fun onDocumentClicked(document: DocumentItem) {
@@ -1259,10 +1262,10 @@ class NewsDetailsFragment :
     ) {
         this.anchorView = anchorView
 
-        presenter.onImageClicked2(position, thumbnailUrl)
+        presenter.onImageClicked(position, thumbnailUrl)
     }
 
-    override fun setList(list: List<Any?>) {
+    override fun setList(list: List<Any>) {
         adapter?.setItems(list)
         adapter?.notifyDataSetChanged()
     }

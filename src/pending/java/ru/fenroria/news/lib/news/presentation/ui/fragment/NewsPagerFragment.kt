@@ -9,11 +9,11 @@ import moxy.presenter.ProvidePresenter
 
 import ru.fenroria.news.lib.news.presentation.presenter.NewsPagerFragmentPresenter
 
-import unnamed.BasePresenter
+import unnamed.BasePagerPresenter
 import unnamed.FragmentInjectorProvider
 import unnamed.GetNewsListInteractor
 import unnamed.InterstitialAdStore
-import unnamed.NewsListParams
+import unnamed.NewsListRequestParams
 import unnamed.Router
 
 /**
@@ -29,7 +29,7 @@ class NewsPagerFragment : AbstractPagerFragment() {
     // POJO
     //
 
-    private lateinit var listParams: NewsListParams
+    private lateinit var listParams: NewsListRequestParams
     //********************************************************************************************
     // Injected
     //
@@ -57,12 +57,12 @@ class NewsPagerFragment : AbstractPagerFragment() {
         val tag = data?.tag ?: ""
         val format = data?.format ?: ""
         val regionId = data?.regionId ?: 0
-        // theme is passed both as theme and as section.
-        listParams = NewsListParams(
+        // theme is passed both as theme and as theme alias.
+        listParams = NewsListRequestParams(
             rubric = rubric,
             regionId = regionId,
             theme = theme,
-            section = theme,
+            themeAlias = theme,
             tag = tag,
             format = format
         )
@@ -88,7 +88,7 @@ class NewsPagerFragment : AbstractPagerFragment() {
         super.onStop()
     }
 
-    override fun getPresenter(): BasePresenter {
+    override fun getPresenter(): BasePagerPresenter {
         return presenter
     }
 
@@ -97,18 +97,18 @@ class NewsPagerFragment : AbstractPagerFragment() {
     //
     @ProvidePresenter
     fun providePagerFragmentPresenter(): NewsPagerFragmentPresenter {
-        val initialPosition = getInitialPosition()
-        val initialList = getInitialList()
+        val initialPosition = this.initialPosition
+        val initialList = this.initialList
         // The presenter is built from the base class's initial position and id list plus this
         // fragment's filters and injected services.
         return NewsPagerFragmentPresenter(
             initialPosition = initialPosition,
             initialList = initialList,
-            newsInteractor = getNewsListInteractor,
-            listParams = listParams,
+            getNewsListInteractor = getNewsListInteractor,
+            params = listParams,
             router = router,
             interstitialAdStore = interstitialAdStore,
-            context = requireActivity()
+            activity = requireActivity()
         )
     }
 

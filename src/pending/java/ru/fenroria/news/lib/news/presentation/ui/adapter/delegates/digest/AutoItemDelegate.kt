@@ -13,8 +13,8 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AutoItem
 import unnamed.DelegateAdapter
-import unnamed.ImageLoaderProvider
-import unnamed.ImageRequest
+import coil.Coil
+import coil.request.ImageRequest
 import unnamed.OnWidgetClickListener
 import coil.transform.RoundedCornersTransformation as RoundedCorners
 import unnamed.Scale
@@ -27,14 +27,14 @@ import unnamed.inflate
  */
 class AutoItemDelegate(private val onWidgetClickListener: OnWidgetClickListener,
                        private val place: WidgetPlace)
-    : DelegateAdapter<List<Any>>() {
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
+    : DelegateAdapter<List<Any>?>() {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             AutoItemDelegate.ViewHolder(parent.inflate(R.layout.list_auto_item),
                     onWidgetClickListener, place)
 
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is AutoItem
 
-    override fun bindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, i: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val autoitem = items[i] as AutoItem
         (holder as AutoItemDelegate.ViewHolder).bind(autoitem)
     }
@@ -55,7 +55,7 @@ class AutoItemDelegate(private val onWidgetClickListener: OnWidgetClickListener,
 
         private fun loadImage(imageUrl: String) {
             val context = mainPhoto.context
-            val imageLoader = ImageLoaderProvider.get(context)
+            val imageLoader = Coil.imageLoader(context)
             val url = Uri.parse(imageUrl)
 
             // The photo fills the view and gets rounded corners; the load runs asynchronously

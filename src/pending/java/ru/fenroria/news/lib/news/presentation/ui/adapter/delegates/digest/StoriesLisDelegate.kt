@@ -18,16 +18,17 @@ import unnamed.DelegateAdapter
 import unnamed.NewsClickListener
 import unnamed.StoriesItem
 import unnamed.inflate
+import unnamed.text
 
 class StoriesLisDelegate(
     private val onSectionClickListener: NewsClickListener,
 ) :
-    DelegateAdapter<List<Any>>() {
+    DelegateAdapter<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is StoriesItem
     }
 
-    override fun bindItems(
+    override fun onBindViewHolder(
         items: List<Any>,
         position: Int,
         holder: RecyclerView.ViewHolder,
@@ -36,7 +37,7 @@ class StoriesLisDelegate(
         (holder as ViewHolder).bind(items[position] as StoriesItem)
     }
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val inflatedView = parent.inflate(R.layout.stories_item)
         return ViewHolder(inflatedView, onSectionClickListener)
     }
@@ -90,7 +91,7 @@ class StoriesLisDelegate(
             textViewTitle?.setTextColor(if (storiesItem.isViewed) colorNoViewed else colorViewed)
 
             imageStories?.let {
-                Glide.with(itemView.context).load(storiesItem.imageUrl).g().into(it)
+                Glide.with(itemView.context).load(storiesItem.imageUrl).circleCrop().into(it)
             }
 
             // The same "image_<id>" string is passed with the click below, so keep both built
@@ -122,7 +123,7 @@ class StoriesLisDelegate(
                             if (clickDuration < clickThreshold) {
                                 onSectionClickListener.onStoriesClicked(
                                     absoluteAdapterPosition,
-                                    imageStories,
+                                    imageStories!!,
                                     storiesItem.imageUrl,
                                     "image_${storiesItem.id}"
                                 )
