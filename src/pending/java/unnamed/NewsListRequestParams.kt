@@ -9,7 +9,7 @@ import java.io.Serializable
 class NewsListRequestParams(
     val rubric: String = "",
     val theme: String = "",
-    val tag: String = "",
+    private val tag: String = "",
     val format: String = "",
     var query: String = "",
     val regionId: Int = 0,
