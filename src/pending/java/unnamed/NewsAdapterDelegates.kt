@@ -12,7 +12,7 @@ import ru.fenroria.news.lib.news.R
 
 /**
  * The rows of a digest section's horizontal list (NewsAdapter) that no other delegate draws: a photo of the day,
- * an article tile and the section's link row.
+ * an article tile and the section's link row (its title row is SectionDelegate's).
  */
 
 /** A photo of the day (PhotoItem): the picture and its header; a tap opens the gallery at it. */
@@ -71,8 +71,8 @@ class RegionNewsDelegate(
     }
 }
 
-/** A section's link row (SubtitleItem); a tap opens the section. */
-class SectionDelegate(private val listener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
+/** A section's link row (SubtitleItem, the section config's button); a tap opens the section. */
+class SectionLinkDelegate(private val listener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items[position] is SubtitleItem
 

@@ -10,6 +10,7 @@ import unnamed.PhotoArticleDelegate
 import unnamed.RegionNewsDelegate
 import unnamed.SectionDelegate
 import unnamed.SectionItem
+import unnamed.SectionLinkDelegate
 import unnamed.SmallArticleAdapter
 import unnamed.VideoDayAdapter
 
@@ -43,6 +44,7 @@ class NewsAdapter(
         delegatesManager.addDelegate(RegionNewsDelegate(currentRegionId, onSectionClickListener, glide, { false }))
         delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId))
         delegatesManager.addDelegate(SectionDelegate(onSectionClickListener))
+        delegatesManager.addDelegate(SectionLinkDelegate(onSectionClickListener))
         delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener))
         delegatesManager.addDelegate(ColumnNewsAdapter(onSectionClickListener))
     }
