@@ -12,7 +12,7 @@ import java.io.File
  */
 object ShareHelper {
 
-    /** The FileProvider authority of the app (declared in the manifest with res/xml/shared_files.xml). */
+    /** The FileProvider authority of the app (declared in the manifest, paths in res/xml/shared_files.xml). */
     fun fileAuthority(context: Context): String = "${context.packageName}.fileprovider"
 
     fun shareText(context: Context, text: String) {
