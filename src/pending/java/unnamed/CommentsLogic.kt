@@ -56,6 +56,9 @@ class CommentsLogic(
 
     private val disposables = CompositeDisposable()
 
+    /** The page being loaded; a new first page replaces it. */
+    private var pageLoad: Disposable? = null
+
     private var newsId = 0L
 
     private var regionId = 0
@@ -240,6 +243,7 @@ class CommentsLogic(
 
     fun cancel() {
         disposables.clear()
+        pageLoad?.dispose()
         loading = false
     }
 
@@ -253,11 +257,11 @@ class CommentsLogic(
     }
 
     private fun fetch(page: Int, scroll: Boolean, isUpdate: Boolean) {
-        if (page == 0) disposables.clear()
+        if (page == 0) pageLoad?.dispose()
         loading = true
         if (page > 0) listener.showBottomLoading(true) else listener.showLoading(true)
         val sorting = currentSorting
-        disposables.add(
+        pageLoad = (
             commentsRepository.getComments(newsId, regionId, pageSize, sorting, page)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
