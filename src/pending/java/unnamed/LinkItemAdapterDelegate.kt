@@ -5,19 +5,19 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.holders.digest.LinkViewHolder
 
-class LinkItemAdapterDelegate(private val onSectionClickListener: NewsClickListener) : DelegateAdapter<List<Any?>>() {
+class LinkItemAdapterDelegate(private val onSectionClickListener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
     /**
      * Accepts a LinkItem either on its own or wrapped in a LayoutNewsItem. Every other item at
      * this position is left to other delegates.
      */
-    override fun isForViewType(items: List<Any?>, position: Int): Boolean {
+    override fun isForViewType(items: List<Any>, position: Int): Boolean {
         if (items[position] is LayoutNewsItem && (items[position] as LayoutNewsItem).item is LinkItem) {
             return true
         }
         return items[position] is LinkItem
     }
 
-    override fun onBindViewHolder(items: List<Any?>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
+    override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val vh = holder as LinkViewHolder
         val linkNewsItem: LinkItem
         val item = items[position]

@@ -22,7 +22,7 @@ internal class SmallArticleAdapter constructor(
     private val clickListener: NewsClickListener,
     private val glide: h,
     private val currentRegionId: Int
-) : DelegateAdapter<List<Any>>() {
+) : DelegateAdapter<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         // Both the wrapped and the bare form must be accepted here, because bindItems casts to
         // SmallArticleItem and would throw for anything else.
