@@ -21,7 +21,7 @@ object UserScreens {
 
 /** A link opened inside the app. */
 object LinkScreens {
-    fun linkScreen(params: LinkParams) = ScreensKt.webViewScreen(params.url)
+    fun linkScreen(params: LinkParams) = webViewScreen(params.url)
 }
 
 /** Finds a rubric's alias (its path) by its id in the loaded menu. */

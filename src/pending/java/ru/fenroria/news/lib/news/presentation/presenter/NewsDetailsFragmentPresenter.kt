@@ -46,6 +46,7 @@ import unnamed.GetNewsDetailsInteractor
 import unnamed.GetNewsUpdatesInteractor
 import unnamed.ImagesPollResult
 import unnamed.ItemsHolder
+import unnamed.ForumParams
 import unnamed.LinkParams
 import unnamed.LinkResolver
 import unnamed.LinkScreens
@@ -74,7 +75,12 @@ import unnamed.toEmbedUrl
 import unnamed.getCommentSort
 import unnamed.getPostsOrder
 import unnamed.isCommentsHidden
-import unnamed.ScreensKt
+import unnamed.browserScreen
+import unnamed.digestScreen
+import unnamed.forumScreen
+import unnamed.sendMistakeScreen
+import unnamed.videoScreen
+import unnamed.webViewScreen
 import unnamed.SendMistakeParams
 import unnamed.SetFavoriteNewsInteractor
 import unnamed.SetGalleryListInteractor
@@ -497,7 +503,7 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun openUrlInApp(url: String) {
-        router.navigateTo(ScreensKt.webScreen(LinkParams(url, "")))
+        router.navigateTo(forumScreen(ForumParams(url, "")))
     }
 
     fun onViewAttached() {
@@ -529,7 +535,7 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun openUrlExternal(url: String) {
-        router.navigateTo(ScreensKt.externalBrowserScreen(url))
+        router.navigateTo(browserScreen(url))
     }
 
     fun callUp(phone: String) {
@@ -541,7 +547,7 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun openUrl(url: String) {
-        router.navigateTo(ScreensKt.urlScreen(url))
+        router.navigateTo(webViewScreen(url))
     }
 
     fun openLink(link: String) {
@@ -561,7 +567,7 @@ class NewsDetailsFragmentPresenter(
         // including when the menu is not loaded.
         val alias = NewsIdResolver.findAlias(newsId, loadedNews) ?: return
         AnalyticsTracker.trackEvent(OpenNewsEvent(CommentsScreenType.Details))
-        router.navigateTo(ScreensKt.digestScreen(DigestParams2(alias, title, false)))
+        router.navigateTo(digestScreen(DigestParams2(alias, title, false)))
     }
 
     fun openAuth() {
@@ -778,8 +784,8 @@ class NewsDetailsFragmentPresenter(
     fun openMedia(url: String, isAudio: Boolean) {
         // For isAudio the URL is converted by DateUtils.toEmbedUrl and opened on the embed screen.
         // Otherwise it opens on the video screen.
-        if (isAudio) router.navigateTo(ScreensKt.embedVideoScreen(DateUtils.toEmbedUrl(url)))
-        else router.navigateTo(ScreensKt.videoScreen(url))
+        if (isAudio) router.navigateTo(webViewScreen(DateUtils.toEmbedUrl(url)))
+        else router.navigateTo(videoScreen(url))
     }
 
     fun onBanClicked(userId: Long) {
@@ -815,7 +821,7 @@ class NewsDetailsFragmentPresenter(
         // Throws when newsId is null. A missing share URL or title is sent as an empty string.
         val id = newsId!!
         router.navigateTo(
-            ScreensKt.sendMistakeScreen(
+            sendMistakeScreen(
                 SendMistakeParams(
                     id,
                     regionId,
