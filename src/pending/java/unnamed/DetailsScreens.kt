@@ -1,8 +1,6 @@
 package unnamed
 
-import com.github.terrakok.cicerone.androidx.FragmentScreen
-import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
-import ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment
+import androidx.core.os.bundleOf
 
 /** The router the news screens navigate with. */
 typealias AppRouter = Router
@@ -12,11 +10,17 @@ class LinkParams(val url: String, val title: String)
 
 /** The screens of the app's users the article opens: a commentator's profile, a message to the editors. */
 object UserScreens {
-    fun profileScreen(profileId: Long) = FragmentScreen { CommentatorProfileFragment.newInstance(profileId) }
+    fun profileScreen(profileId: Long) = profileRecordScreen(profileId)
 
-    /** A message to the editors about the article [recordId], through its feedback block's contact [contactId]. */
-    fun feedbackScreen(regionId: Int?, recordId: Long?, contactId: Long?) =
-        FragmentScreen { SendNewsFragment.newInstance(regionId, recordId, contactId) }
+    /**
+     * A message to the editors about the article [recordId], through its feedback block's contact [contactId]; the
+     * support screens are not compiled yet, so the form is opened by name with the arguments it reads.
+     */
+    fun feedbackScreen(regionId: Int?, recordId: Long?, contactId: Long?) = ProfileScreens.byName(
+        "ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment",
+        if (regionId != null && recordId != null && contactId != null)
+            bundleOf("region_id" to regionId, "record_id" to recordId, "contact_id" to contactId) else null
+    )
 }
 
 /** A link opened inside the app. */

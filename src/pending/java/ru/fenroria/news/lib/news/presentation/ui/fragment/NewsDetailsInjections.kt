@@ -1,6 +1,7 @@
 package ru.fenroria.news.lib.news.presentation.ui.fragment
 
 import ru.fenroria.news.lib.core.CoreApp
+import unnamed.digestGraph
 import unnamed.ArticleVotesController
 import unnamed.AudioController
 import unnamed.AutoController
@@ -33,7 +34,7 @@ fun FragmentInjector.inject(fragment: NewsDetailsFragment) {
     fragment.router = routerOf(fragment)
     fragment.getNewsDetailsInteractor = GetNewsDetailsInteractor(news)
     fragment.setReadNewsDetailsNewsInteractor = SetReadNewsDetailsInteractor(news)
-    fragment.setGalleryListInteractor = SetGalleryListInteractor(component.sessionStorage)
+    fragment.setGalleryListInteractor = SetGalleryListInteractor(component.digestGraph.sessionStorage)
     fragment.setFavoriteNewsInteractor = SetFavoriteNewsInteractor(news)
     fragment.getNewsUpdatesInteractor = GetNewsUpdatesInteractor(news)
     fragment.getMenuInteractor = component.getMenuInteractor
@@ -41,7 +42,7 @@ fun FragmentInjector.inject(fragment: NewsDetailsFragment) {
     fragment.commentsLogic = CommentsLogic(component.commentsRepository, component.preferences)
     fragment.detailsFactory = NewsDetailsMapper(ViewUtils.isTablet(app))
     fragment.resolveNewsLinkInteractor = LinkResolver(component.remoteConfigSource)
-    fragment.sharedElementObserver = component.sharedElementObserver
+    fragment.sharedElementObserver = component.digestGraph.sharedElementObserver
     fragment.adsSliderUnitStorage = SliderAdController(app, (app as CoreApp).getAdsParameters().getAdsId())
     fragment.authFacade = component.authFacade
     fragment.configFacade = component.preferences
