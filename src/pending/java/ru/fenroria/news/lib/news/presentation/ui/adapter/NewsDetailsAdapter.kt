@@ -283,7 +283,7 @@ class NewsDetailsAdapter(
     }
 
     // Any failure while restoring list positions is ignored, and the list keeps its current state.
-    fun restoreInstanceState(bundle: Bundle) {
+    fun restoreInstanceState(bundle: Bundle?) {
         try {
             listStateController.restoreState(bundle)
         } catch (ignore: Exception) {
