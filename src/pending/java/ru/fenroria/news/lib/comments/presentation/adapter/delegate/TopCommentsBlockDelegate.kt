@@ -104,6 +104,6 @@ class TopCommentsBlockDelegate(
     }
 
     companion object {
-        private val TITLES = listOf("Популярные", "Лучшие", "Худшие", "Обсуждаемые")
+        private val TITLES = listOf(R.string.top_popular, R.string.top_positive, R.string.top_negative, R.string.top_votes)
     }
 }
