@@ -255,8 +255,8 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
         fragment.billing = billing
     }
 
-    // The article screen (ndetails): the app-wide rate prompt counter.
-    val appRateController by lazy { AppRateController(app) }
+    /** The rate prompt shows over the launcher, which replaces this one with its own when it starts. */
+    var appRateController = AppRateController(app)
 
     val configWebSocket by lazy { ConfigWebSocket(sharedPreferences, appConfig) }
 

@@ -68,6 +68,7 @@ class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
          * Each tab's root screen, as the parts of the app come in.
          */
         fun rootScreen(tab: Screen2): Screen? = when (tab) {
+            Screen2.NEWS -> digestScreen()
             Screen2.PROFILE -> FragmentScreen { ProfileFragment.create() }
             else -> null
         }
