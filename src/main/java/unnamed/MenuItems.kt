@@ -12,4 +12,6 @@ class ThemeItem(title: String, val link: String, val status: String) : RubricIte
 }
 
 /** An entry of the digest's feed. */
-interface FeedItem
+interface FeedItem {
+    fun getTitle(): String
+}

@@ -55,8 +55,7 @@ class NewNewsSectionDelegate(
 }
 
 /**
- * An entry of the digest's feed row. A feed entry carries no fields of its own beyond what [Titled] gives, so the
- * card shows its title where it has one.
+ * An entry of the digest's feed row. The card shows the entry's title.
  */
 class FeedDelegate(
     private val listener: NewsClickListener,
@@ -70,6 +69,6 @@ class FeedDelegate(
 
     override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
         val title: android.widget.TextView = holder.itemView.findViewById(R.id.feedTitle)
-        title.text = (items[position] as? Titled)?.getTitle().orEmpty()
+        title.text = (items[position] as FeedItem).getTitle()
     }
 }

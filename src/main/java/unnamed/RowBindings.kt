@@ -22,6 +22,7 @@ fun setCommentsInfo(comments: TextView, commentsIcon: ImageView, commentsCount: 
                     discussView: TextView, isCommentsAllowed: Boolean = true) =
     ImageUtils.setCommentsInfo(comments, commentsIcon, commentsCount, context, discussView, isCommentsAllowed)
 
+@JvmName("setTextViewCommentsInfo")
 fun TextView.setCommentsInfo(commentsIcon: ImageView, commentsCount: Long, context: Context,
                              discussView: TextView, isCommentsAllowed: Boolean = true) =
     ImageUtils.setCommentsInfo(this, commentsIcon, commentsCount, context, discussView, isCommentsAllowed)
