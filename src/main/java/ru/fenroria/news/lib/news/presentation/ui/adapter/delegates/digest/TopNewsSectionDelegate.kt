@@ -115,7 +115,9 @@ class TopNewsSectionDelegate(
         articlesAdapter?.notifyDataSetChanged()
         articlesRecyclerView.addOnLayoutChangeListener { v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
           // The left column shows as many items as fit into the grid height (196 px each),
-          // always keeping the last item of the list.
+          // always keeping the last item of the list. Its own relayout leaves the grid's height as
+          // it was, and is not answered again.
+          if (bottom - top == oldBottom - oldTop) return@addOnLayoutChangeListener
           val gridRows = (bottom - top) / 196
           if (gridRows > sectionItem.leftColumnItems.size) {
             leftColumnAdapter?.setItems(sectionItem.leftColumnItems)
