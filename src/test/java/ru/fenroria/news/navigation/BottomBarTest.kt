@@ -1,0 +1,65 @@
+package ru.fenroria.news.navigation
+
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.news.presentation.ui.fragment.DigestFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
+import ru.rugion.android.news.r72.R
+import unnamed.AppComponent
+import unnamed.Launcher
+import stubs.server.StubServer
+import unnamed.ScreenKey
+
+@RunWith(RobolectricTestRunner::class)
+class BottomBarTest {
+
+    private val component get() = (RuntimeEnvironment.getApplication() as CoreApp).component() as AppComponent
+
+    @Test
+    fun theBarShowsItsTabsAndATabChosenShowsItsScreen() {
+        val activity = Launcher.start()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        val tabs = (0 until bar.menu.size()).map { bar.menu.getItem(it) }.filter { it.isVisible }.map { it.title.toString() }
+        assertEquals(listOf("Новости", "Погода", "Профиль", "Курсы"), tabs)
+        assertEquals(R.id.action_news, bar.selectedItemId)
+        assertTrue(Launcher.shownScreen(activity) is DigestFragment)
+
+        bar.selectedItemId = R.id.action_profile
+        Launcher.settle()
+        assertTrue(Launcher.shownScreen(activity) is ProfileFragment)
+        bar.selectedItemId = R.id.action_news
+        Launcher.settle()
+        assertTrue(Launcher.shownScreen(activity) is DigestFragment)
+    }
+
+    @Test
+    fun theSavedStartTabIsShownAtLaunch() {
+        component.preferences.setStartScreen(ScreenKey.PROFILE)
+        val activity = Launcher.start()
+        assertEquals(R.id.action_profile, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
+        assertTrue(Launcher.shownScreen(activity) is ProfileFragment)
+    }
+
+    companion object {
+        private lateinit var server: StubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = StubServer().start()
+            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}
