@@ -1,6 +1,8 @@
 package unnamed
 
+import io.realm.Realm
 import org.junit.AfterClass
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
 import org.junit.Test
@@ -23,6 +25,9 @@ class DigestDataTest {
         section.category to repository.getNewsListContainer(NewsListRequest(section.path, rubric, limit = section.limit, offset = section.offset))
             .blockingGet().newsList.map { it.id }
     }
+
+    @Before
+    fun forgetStoredNews() = Realm.getDefaultInstance().use { Realm.deleteRealm(it.configuration) }.let { }
 
     @Test
     fun digestConfigComesFromTheServerIsKeptAndChoosesTheRubric() {
