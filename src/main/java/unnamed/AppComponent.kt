@@ -258,6 +258,8 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
     /** The rate prompt shows over the launcher, which replaces this one with its own when it starts. */
     var appRateController = AppRateController(app)
 
+    val digestGraph by lazy { DigestGraph(this) }
+
     val configWebSocket by lazy { ConfigWebSocket(sharedPreferences, appConfig) }
 
     val hotNewsSocketService: HotNewsSocketService by lazy { socket(false, configWebSocket.getHotNewsUrl()).create() }

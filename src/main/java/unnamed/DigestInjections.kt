@@ -1,11 +1,10 @@
 package unnamed
 
-import java.util.WeakHashMap
 import ru.fenroria.news.lib.news.presentation.ui.fragment.DigestFragment
 
 /**
- * The digest's singletons that the app graph (AppComponent, in the compiled sources) does not hold yet; one set per
- * graph. Each is a lazy singleton as in AppComponent, where they belong once the digest is compiled with it.
+ * The news screens' singletons, shared by the digest, the pagers, the gallery and the stories; the app graph holds
+ * one set (AppComponent.digestGraph).
  */
 class DigestGraph(private val component: AppComponent) {
     val sessionStorage by lazy { SessionStorage() }
@@ -21,11 +20,6 @@ class DigestGraph(private val component: AppComponent) {
     val storiesController by lazy { StoriesController() }
     val linkResolver by lazy { LinkResolver(component.remoteConfigSource) }
 }
-
-private val digestGraphs = WeakHashMap<AppComponent, DigestGraph>()
-
-val AppComponent.digestGraph: DigestGraph
-    get() = synchronized(digestGraphs) { digestGraphs.getOrPut(this) { DigestGraph(this) } }
 
 /** Sets every field of the digest screen that it uses. */
 fun FragmentInjector.inject(screen: DigestFragment) {

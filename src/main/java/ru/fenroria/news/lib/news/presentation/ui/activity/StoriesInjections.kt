@@ -1,7 +1,6 @@
 package ru.fenroria.news.lib.news.presentation.ui.activity
 
 import unnamed.FragmentInjector
-import unnamed.digestGraph
 
 /** The stories pager reads the stories the digest opened, so it shares the digest's stories interactor. */
 fun FragmentInjector.inject(fragment: StoriesContainerFragment) {

@@ -1,7 +1,6 @@
 package ru.fenroria.news.lib.news.presentation.ui.fragment
 
 import ru.fenroria.news.lib.core.CoreApp
-import unnamed.digestGraph
 import unnamed.ArticleVotesController
 import unnamed.AudioController
 import unnamed.AutoController

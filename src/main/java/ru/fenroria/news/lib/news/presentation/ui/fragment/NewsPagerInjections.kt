@@ -7,7 +7,6 @@ import unnamed.GetHistoryInteractor
 import unnamed.GetNewsListInteractor
 import unnamed.PhotoInteractor
 import unnamed.VideoInteractor
-import unnamed.digestGraph
 
 /*
  * The fields of the article pagers, the gallery and the photo and video of the day, set from the app graph.
