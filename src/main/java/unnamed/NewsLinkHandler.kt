@@ -34,9 +34,10 @@ class NewsLinkHandler(
 
     fun openLink(link: String, title: String) = resolve(link, title)
 
-    /** A null url opens nothing. */
+    /** The article on screen: its own link and title are kept, not opened (it is already open). */
     fun setNewsLinks(url: String?, title: String?) {
-        if (url != null) resolve(url, title ?: "")
+        lastLink = url.orEmpty()
+        lastTitle = title.orEmpty()
     }
 
     fun open(linkResult: LinkResult, title: String) {

@@ -7,11 +7,14 @@ import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.news.presentation.ui.fragment.DigestFragment
+import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsDetailsFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
+import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationActivity
 import ru.rugion.android.news.r72.R
 import unnamed.AppComponent
 import unnamed.Launcher
@@ -46,6 +49,15 @@ class BottomBarTest {
         val activity = Launcher.start()
         assertEquals(R.id.action_profile, activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId)
         assertTrue(Launcher.shownScreen(activity) is ProfileFragment)
+    }
+
+    @Test
+    fun aPushOpensItsNews() {
+        val push = BottomBarNavigationActivity.createIntent(RuntimeEnvironment.getApplication(), 6L, "news")
+        val activity = Robolectric.buildActivity(BottomBarNavigationActivity::class.java, push).setup().get()
+        Launcher.settle()
+        val details = Launcher.shownScreen(activity) as NewsDetailsFragment
+        assertTrue(Launcher.texts(details.requireView()).contains("Футбольный клуб вышел в финал"))
     }
 
     companion object {
