@@ -1,6 +1,9 @@
 package ru.fenroria.news.lib.news
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
+import android.widget.TextView
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -12,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.fenroria.news.lib.news.presentation.ui.fragment.DigestFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsListFragment
+import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsPagerFragment
 import ru.rugion.android.news.r72.R
 import stubs.server.StubServer
 import unnamed.Launcher
@@ -49,6 +53,24 @@ class DigestScreenTest {
         val news = Launcher.texts(list.requireView())
         assertTrue(news.toString(), news.contains("Футбольный клуб вышел в финал"))
         assertFalse(news.toString(), news.contains("В Тюмени открыли новый мост через Туру"))
+    }
+
+    @Test
+    fun aNewsTappedOpensItsArticleInThePager() {
+        serve()
+        val activity = Launcher.start()
+        var row: View? = textView(Launcher.shownScreen(activity)!!.requireView(), "В Тюмени открыли новый мост через Туру")
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        Launcher.settle()
+        val pager = Launcher.shownScreen(activity) as NewsPagerFragment
+        assertTrue(Launcher.texts(pager.requireView()).contains("Движение по мосту запустили утром"))
+    }
+
+    private fun textView(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
     }
 
     @Test
