@@ -27,6 +27,12 @@ object Launcher {
         Thread.sleep(50)
     }
 
+    /** Lets the app settle until [shown] holds, for a few seconds at the most. */
+    fun settleUntil(shown: () -> Boolean): Boolean {
+        repeat(10) { if (shown()) return true; settle() }
+        return shown()
+    }
+
     /** The screen on top of the selected tab (the tabs that are not selected are kept hidden). */
     fun shownScreen(activity: FragmentActivity): Fragment? = activity.supportFragmentManager.fragments
         .firstOrNull { it.id == R.id.container && !it.isHidden }?.childFragmentManager?.findFragmentById(R.id.tab_container)

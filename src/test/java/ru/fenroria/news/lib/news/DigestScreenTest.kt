@@ -64,7 +64,7 @@ class DigestScreenTest {
         row!!.performClick()
         Launcher.settle()
         val pager = Launcher.shownScreen(activity) as NewsPagerFragment
-        assertTrue(Launcher.texts(pager.requireView()).contains("Движение по мосту запустили утром"))
+        assertTrue(Launcher.settleUntil { Launcher.texts(pager.requireView()).contains("Движение по мосту запустили утром") })
     }
 
     private fun textView(view: View, text: String): View? = when {
