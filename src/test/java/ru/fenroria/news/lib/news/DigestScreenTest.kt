@@ -64,7 +64,8 @@ class DigestScreenTest {
         row!!.performClick()
         Launcher.settle()
         val pager = Launcher.shownScreen(activity) as NewsPagerFragment
-        assertTrue(Launcher.settleUntil { Launcher.texts(pager.requireView()).contains("Движение по мосту запустили утром") })
+        val article = "Движение по мосту запустили утром"
+        assertTrue(Launcher.texts(pager.requireView()).toString(), Launcher.settleUntil { Launcher.texts(pager.requireView()).contains(article) })
     }
 
     private fun textView(view: View, text: String): View? = when {
