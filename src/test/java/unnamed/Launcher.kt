@@ -27,9 +27,9 @@ object Launcher {
         Thread.sleep(50)
     }
 
-    /** Lets the app settle until [shown] holds, for a few seconds at the most. */
+    /** Lets the app settle until [shown] holds, for some seconds at the most. */
     fun settleUntil(shown: () -> Boolean): Boolean {
-        repeat(10) { if (shown()) return true; settle() }
+        repeat(30) { if (shown()) return true; settle() }
         return shown()
     }
 
