@@ -55,9 +55,10 @@ class BottomBarTest {
     fun aPushOpensItsNews() {
         val push = BottomBarNavigationActivity.createIntent(RuntimeEnvironment.getApplication(), 6L, "news")
         val activity = Robolectric.buildActivity(BottomBarNavigationActivity::class.java, push).setup().get()
-        Launcher.settle()
-        val details = Launcher.shownScreen(activity) as NewsDetailsFragment
-        assertTrue(Launcher.texts(details.requireView()).contains("Футбольный клуб вышел в финал"))
+        assertTrue(Launcher.settleUntil {
+            (Launcher.shownScreen(activity) as? NewsDetailsFragment)?.view?.let { Launcher.texts(it) }.orEmpty()
+                .contains("Футбольный клуб вышел в финал")
+        })
     }
 
     companion object {
