@@ -5,12 +5,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.textfield.TextInputLayout
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,7 +21,6 @@ import ru.fenroria.news.lib.authorization.domain.exception.WrongCredentialsExcep
 import ru.fenroria.news.lib.authorization.R
 import ru.fenroria.news.lib.authorization.presentation.ui.AuthFragment
 import ru.fenroria.news.lib.core.CoreApp
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class AuthTest {
@@ -81,17 +79,8 @@ class AuthTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = StubServerRule()
     }
 }

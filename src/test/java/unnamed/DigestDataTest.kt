@@ -1,16 +1,14 @@
 package unnamed
 
 import io.realm.Realm
-import org.junit.AfterClass
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.fenroria.news.lib.core.CoreApp
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class DigestDataTest {
@@ -58,17 +56,8 @@ class DigestDataTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = StubServerRule()
     }
 }

@@ -1,16 +1,14 @@
 package unnamed
 
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.news.data.storage.entities.details.BlockElement
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class NewsRemoteTest {
@@ -55,17 +53,8 @@ class NewsRemoteTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = StubServerRule()
     }
 }

@@ -2,10 +2,9 @@ package unnamed
 
 import android.content.Context
 import android.net.ConnectivityManager
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +12,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.exception.NoInternetConnectionException
-import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
@@ -50,17 +48,8 @@ class RemoteConfigTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = StubServerRule()
     }
 }

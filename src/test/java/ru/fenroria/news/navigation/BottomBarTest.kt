@@ -3,8 +3,7 @@ package ru.fenroria.news.navigation
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.AfterClass
-import org.junit.BeforeClass
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,8 +17,8 @@ import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationA
 import ru.rugion.android.news.r72.R
 import unnamed.AppComponent
 import unnamed.Launcher
-import stubs.server.StubServer
 import unnamed.ScreenKey
+import unnamed.StubServerRule
 
 @RunWith(RobolectricTestRunner::class)
 class BottomBarTest {
@@ -62,17 +61,8 @@ class BottomBarTest {
     }
 
     companion object {
-        private lateinit var server: StubServer
-
-        @BeforeClass
+        @get:ClassRule
         @JvmStatic
-        fun startServer() {
-            server = StubServer().start()
-            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stopServer() = server.stop()
+        val server = StubServerRule()
     }
 }
