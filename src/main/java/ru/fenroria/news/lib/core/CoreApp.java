@@ -63,6 +63,10 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
         return getAppConfig();
     }
 
+    public Object getComponent() {
+        return component.getWeatherComponent();
+    }
+
     public Object getExchangeComponent() {
         return component.getExchangeComponent();
     }
