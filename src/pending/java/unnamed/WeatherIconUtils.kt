@@ -89,17 +89,17 @@ object WeatherIconUtils {
         }
     }
 
-    fun getWeatherIcon(key: String?, weatherIcons: IconStyle): Int {
+    fun getWeatherIcon(key: String?, weatherIcons: IconSet): Int {
         var icon = android.R.color.transparent
         key?.let {
             // First matching substring wins, so a key holding both "partly" and "cloudy" uses
             // getPartlyIcon. A null or unmatched key stays transparent.
             when {
                 key.contains("sunshine") -> icon = weatherIcons.getSunshineIcon(key)
-                key.contains("partly") -> icon = weatherIcons.getPartlyIcon(key)
-                key.contains("mostly") -> icon = weatherIcons.getMostlyIcon(key)
+                key.contains("partly") -> icon = weatherIcons.getPartlyCloudyIcon(key)
+                key.contains("mostly") -> icon = weatherIcons.getMostlyCloudyIcon(key)
                 key.contains("cloudy") -> icon = weatherIcons.getCloudyIcon(key)
-                key.contains("light") -> icon = weatherIcons.getLightIcon(key)
+                key.contains("light") -> icon = weatherIcons.getLightCloudyIcon(key)
 
             }
         }

@@ -3,7 +3,7 @@ package ru.fenroria.news.lib.weather.presentation.ui.adapter.holders
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import ru.fenroria.news.lib.core.ui.widget.EmptyStateView
-import ru.fenroria.news.lib.weather.model.EmptyState
+import unnamed.EmptyStateModel as EmptyState
 
 class EmptyStateViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
 

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * This time in milliseconds as 23:59.
+ */
+fun Long.formatTime(): String = DateUtils.formatTime(this)
