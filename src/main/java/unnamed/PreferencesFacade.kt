@@ -20,6 +20,9 @@ class PreferencesFacade(
 
     fun testMode(): Boolean = storage.isInTestMode()
 
+    /** The user pays for the app without ads. */
+    fun isAdapterOptionEnabled(): Boolean = storage.isSubscribed()
+
     fun region(): Int = getCurrentRegionId()
 
     fun getRegionId(): Int = getCurrentRegionId()

@@ -15,7 +15,6 @@ import unnamed.CityRemovedEvent
 import unnamed.EventBus
 import unnamed.ForecastUpdatedEvent
 import unnamed.GetWeatherInteractor
-import unnamed.Keyed
 import unnamed.NewsAdsHelper
 import unnamed.Result
 import unnamed.Router
@@ -34,14 +33,14 @@ class WeatherPagerFragmentPresenter(
 ) : BasePresenter<WeatherFragmentView>() {
 
     private var position = 0
-    private var weatherResult: Result<CityItem> = Result.empty()
+    private var weatherResult: Result<CityItem> = Result.initial()
     // the widget's city is preselected until the user picks a city himself
     private var shouldUseWidgetCity = true
 
     private fun fetchWeather(isForced: Boolean) {
         addToComposite(getWeatherInteractor.getWeather(isForced)
             .subscribe({
-                // The widget city wins until selectCity clears shouldUseWidgetCity.
+                // The widget city wins until onTabSelected clears shouldUseWidgetCity.
                 position = if (widgetCity.isNotEmpty() && shouldUseWidgetCity) {
                     findPosition(it, widgetCity)
                 } else {
@@ -71,8 +70,8 @@ class WeatherPagerFragmentPresenter(
             return
         }
         val list = weatherResult.data
-        // A cached list is reused unless forced or its first item isCurrent.
-        if (!isForced && list != null && !list[0].isCurrent) {
+        // A cached list is reused unless forced or its first item is outdated.
+        if (!isForced && list != null && !list[0].isOutdated) {
             showResult(weatherResult)
         } else {
             fetchWeather(isForced)
@@ -90,12 +89,12 @@ class WeatherPagerFragmentPresenter(
     }
 
     /**
-     * Index of the first city named widgetCity; 0 if none matches or there is no data.
+     * Index of the first city whose alias is widgetCity (the widget's city); 0 if none matches or there is no data.
      */
     private fun findPosition(it: Result<CityItem>?, widgetCity: String): Int {
         it?.data?.let {
             it.indices.forEach {i ->
-                if (it[i].city.name == widgetCity) {
+                if (it[i].city.alias == widgetCity) {
                     return i
                 }
             }
@@ -125,14 +124,14 @@ class WeatherPagerFragmentPresenter(
         }
     }
 
-    private fun handleEvent(it: Keyed) : Unit = when (it) {
+    private fun handleEvent(it: Any) : Unit = when (it) {
         is ForecastUpdatedEvent -> loadUpdate()
         is CityChangedEvent,
         is CityRemovedEvent -> fetchWeather(isForced = false)
         else -> Unit
     }
 
-    fun openSettings() {
+    fun onCityListClicked() {
         router.navigateTo(settingsScreen())
     }
 
@@ -140,7 +139,7 @@ class WeatherPagerFragmentPresenter(
         loadWeather(false)
     }
 
-    fun selectCity(index: Int) {
+    fun onTabSelected(index: Int) {
         val city = weatherResult.data?.get(index)?.city
         city?.let {
             position = index
@@ -156,6 +155,8 @@ class WeatherPagerFragmentPresenter(
         loadWeather(true)
     }
 
+    fun onReloadClicked() = refresh()
+
     override fun onFirstViewAttach() {
         super.onFirstViewAttach()
         // Subscribed here so the presenter listens once, not on every view attach.
@@ -163,7 +164,7 @@ class WeatherPagerFragmentPresenter(
         loadWeather(false)
     }
 
-    fun newsAdsHelper(): NewsAdsHelper = (context.applicationContext as CoreApp)
+    fun getAdapterListener(): NewsAdsHelper = (context.applicationContext as CoreApp)
         .appComponent().newsAdsHelper()
 
 }

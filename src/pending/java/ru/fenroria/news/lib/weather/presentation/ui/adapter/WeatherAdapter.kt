@@ -8,10 +8,12 @@ import android.os.Handler
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import unnamed.NewsAdsHelper
-import ru.fenroria.news.lib.core.prefs.PreferencesFacade
+import unnamed.PreferencesFacade
 import unnamed.CityItem
+import unnamed.ExpandedStateSaver
 
 /**
  * Rows are built by setData: an optional current-weather card, one row per astro day and, in phone
@@ -43,7 +45,7 @@ class WeatherAdapter(context: Context, private val isSubscription: Boolean,
         sharedPrefs = context.getSharedPreferences(WEATHER_PREFS, Context.MODE_PRIVATE)
         delegatesManager.addDelegate(CurrentWeatherDelegate(this))
         delegatesManager.addDelegate(CityDelegate(this))
-        delegatesManager.addDelegate(AdsDelegate(adBlock, adsStorage, preferencesFacade.adsSettings))
+        delegatesManager.addDelegate(AdsDelegate(adBlock, adsStorage, preferencesFacade.testMode()))
 
 
     }
@@ -115,7 +117,7 @@ class WeatherAdapter(context: Context, private val isSubscription: Boolean,
         // data[position] throws if position is outside data.
         if(isInPhoneMode)items.add(CurrentWeatherItem(data[position].city, data[position].weather))
 
-        items.addAll(data[position].astroDays.map { AstroDayItem(it) })
+        items.addAll(data[position].forecast.map { AstroDayItem(it) })
         if (!isSubscription && isInPhoneMode) {
             // The ad goes at index 2 only when there are more than two rows. For example, card + 3
             // days gives card, day, ad, day, day.

@@ -262,14 +262,14 @@ class WeatherPagerFragment: MvpAppCompatFragment(), WeatherFragmentView {
         // position must be a valid index into items; an empty list or an out-of-range position
         // throws here.
         val city=weatherModel.items[weatherModel.position]
-        currentWeatherView?.bind(city.location, city.weather, true)
+        currentWeatherView?.bind(city.city, city.weather, true)
         initTabs(weatherModel.items, weatherModel.position)
     }
 
     override fun updateData(weatherModel: WeatherSnapshot) {
         adapter?.setData(weatherModel.items, weatherModel.position, !isLargeWidth)
         val city=weatherModel.items[weatherModel.position]
-        currentWeatherView?.bind(city.location, city.weather, true)
+        currentWeatherView?.bind(city.city, city.weather, true)
         // select() reports the change to the listener at once. The guard keeps this code-driven
         // selection from going back to the presenter as a user choice.
         isTabClickable = false
@@ -282,12 +282,12 @@ class WeatherPagerFragment: MvpAppCompatFragment(), WeatherFragmentView {
      * This rebuilds all tabs. Removing tabs and adding the first one to an empty layout both fire
      * selection callbacks, which the guard suppresses.
      */
-    private fun initTabs(items: MutableList<CityItem>, position: Int) {
+    private fun initTabs(items: List<CityItem>, position: Int) {
         tabLayout?.let {
             isTabClickable=false
             it.removeAllTabs()
             for (item in items) {
-                it.addTab(it.newTab().setText(item.location.title))
+                it.addTab(it.newTab().setText(item.city.title))
             }
             it.getTabAt(position)?.select()
             isTabClickable=true

@@ -15,12 +15,12 @@ import ru.fenroria.news.lib.weather.R
 import unnamed.City
 import unnamed.CurrentWeather
 import unnamed.WeatherIconProvider
-import unnamed.WaterInfo
+import unnamed.WaterData
 import unnamed.formatTemperature
 import unnamed.formatTime
-import unnamed.getArrowIcon
-import unnamed.getWeatherIcon
-import unnamed.getWindEastIcon
+import unnamed.WeatherIconUtils.getArrowIcon
+import unnamed.WeatherIconUtils.getWeatherIcon
+import unnamed.WeatherIconUtils.getWindEastIcon
 
 /**
  * Shows the current weather for a city with a detail area that can be expanded. Child views are
@@ -88,7 +88,7 @@ class CurrentWeatherView @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun bindDetails(current: CurrentWeather) {
         sunriseValue?.text = context.getString(R.string.sunrise, current.sunrise, current.sunset)
-        dayLengthValue?.text = current.dayLength
+        dayLengthValue?.text = current.lengthDayHuman
         // An empty string here means "hide this row". updateExpandedState shows a detail group
         // only when its text is non-empty, so zero or negative values end up hidden.
         precipitationValue?.text = if (current.precipitation > 0)
@@ -117,8 +117,8 @@ class CurrentWeatherView @JvmOverloads constructor(context: Context, attrs: Attr
             waterTitle?.text = ""
             waterValue?.text = ""
         }
-        magneticValue?.text = current.magnetic
-        updateTimeValue?.text = context.getString(R.string.updated_at, formatTime(current.updatedAt))
+        magneticValue?.text = current.magneticStatus
+        updateTimeValue?.text = context.getString(R.string.updated_at, formatTime(current.timeLog))
     }
 
     private fun bindCurrentValues(city: City, current: CurrentWeather) {
@@ -126,12 +126,12 @@ class CurrentWeatherView @JvmOverloads constructor(context: Context, attrs: Attr
         val temperatureText = context.getString(R.string.temperature, current.temperature)
         temperatureView?.text = temperatureText.formatTemperature()
         descriptionView?.text = context.getString(R.string.description,
-                current.cloudDescription,
-                current.precipitationDescription)
+                current.cloud,
+                current.precipValue)
         feelsLikeView?.text = context.getString(R.string.feel_temperature,
                 context.getString(R.string.temperature, current.feelTemperature).formatTemperature())
         weatherIcon?.setImageResource(getWeatherIcon(
-                current.icon, WeatherIconProvider()
+                current.iconKey, WeatherIconProvider()
         ))
         tempTrendIcon?.setImageResource(getArrowIcon(current.temperatureTrend))
 
@@ -142,9 +142,9 @@ class CurrentWeatherView @JvmOverloads constructor(context: Context, attrs: Attr
             windIcon?.setImageResource(R.drawable.ic_wind_24dp)
         } else {
             windTitle?.text = context.getString(R.string.wind_speed_dir,
-                    current.windSpeed, current.windDirection.lowercase(Locale.ROOT))
+                    current.windSpeed, current.windDir.lowercase(Locale.ROOT))
             windIcon?.setImageBitmap(getWindEastIcon(
-                    context, current.windDirection.lowercase(Locale.ROOT)
+                    context, current.windDir.lowercase(Locale.ROOT)
             ))
         }
         pressureTitle?.text = context.getString(R.string.pressure, current.pressure)
@@ -256,7 +256,7 @@ class CurrentWeatherView @JvmOverloads constructor(context: Context, attrs: Attr
      * names "title\nlevel-title" and values "\nlevel-text". An empty list would make substring(0,
      * -2) throw, so the caller guards it.
      */
-    private fun setWaterData(list: List<WaterInfo>) {
+    private fun setWaterData(list: List<WaterData>) {
         val stbName = StringBuilder()
         val stbValue = StringBuilder()
         for (info in list) {

@@ -16,7 +16,7 @@ import ru.fenroria.news.lib.weather.R
 import unnamed.WeatherIconProvider
 import unnamed.HourForecast
 import unnamed.formatTemperature
-import unnamed.getWeatherIcon
+import unnamed.WeatherIconUtils.getWeatherIcon
 
 /**
  * One time-of-day column of a forecast. Periods that have passed are drawn in the passed color
@@ -52,7 +52,7 @@ class WeatherDayTimeFullWidget @JvmOverloads constructor(context: Context, attrs
             wind = context.getString(R.string.calm)
         else
             wind = context.getString(R.string.wind_speed_dir,
-                    item.windSpeed, item.windDirection.lowercase(Locale.ROOT))
+                    item.windSpeed, item.windDir.lowercase(Locale.ROOT))
         findViewById<TextView>(R.id.temperature).setText(temperature)
         findViewById<ImageView>(R.id.image).setImageResource(icon)
         findViewById<TextView>(R.id.humidity).setText(humidity)

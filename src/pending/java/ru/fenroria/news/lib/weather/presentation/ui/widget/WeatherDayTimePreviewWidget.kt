@@ -11,7 +11,7 @@ import ru.fenroria.news.lib.weather.R
 import unnamed.WeatherIconProvider
 import unnamed.HourForecast
 import unnamed.formatTemperature
-import unnamed.getWeatherIcon
+import unnamed.WeatherIconUtils.getWeatherIcon
 
 /**
  * Compact forecast cell showing only temperature and icon.
