@@ -53,8 +53,8 @@ class CityListFragmentPresenter(
 
     //------------------------- PUBLIC API
 
-    fun getEditMode(): Boolean = editMode
-    fun getSearchMode(): Boolean = searchMode
+    fun isEditMode(): Boolean = editMode
+    fun isSearchMode(): Boolean = searchMode
 
     fun refresh() {
         refreshData()
@@ -137,7 +137,7 @@ class CityListFragmentPresenter(
         this.cityToDelete = null
     }
 
-    fun onItemMoved(cityItemList: MutableList<City>) {
+    fun onItemMoved(cityItemList: List<City>) {
         updateCitiesInteractor
             .execute(cityItemList)
             .subscribe({

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import ru.fenroria.news.lib.weather.R
 import ru.fenroria.news.lib.weather.presentation.ui.fragment.CityListFragment
-import unnamed.DisplayHelper
+import unnamed.DisplayUtils
 import kotlin.math.min
 
 class WeatherSettingsActivity : AppCompatActivity() {
@@ -78,7 +78,7 @@ class WeatherSettingsActivity : AppCompatActivity() {
             val height = resources.getDimensionPixelSize(R.dimen.tablet_city_dialog_height)
             // Height is capped to the screen minus four standard margins; e.g. screen 1000px,
             // margin 16px gives 936, so a 1100px dialog shrinks to 936 while width stays fixed.
-            val windowHeight = DisplayHelper.getScreenSize(this).y -
+            val windowHeight = DisplayUtils.getScreenSize(this).y -
                     resources.getDimensionPixelOffset(R.dimen.standard_margin) * 4
             window.setLayout(width, min(height, windowHeight))
         }

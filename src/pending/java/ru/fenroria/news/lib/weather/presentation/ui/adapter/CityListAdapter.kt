@@ -3,7 +3,7 @@ package ru.fenroria.news.lib.weather.presentation.ui.adapter
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 import ru.fenroria.news.lib.weather.R
 import unnamed.City
-import unnamed.CityListModel
+import unnamed.CityQueryResult
 import unnamed.EmptyStateDelegate
 import unnamed.EmptyStateItem
 import unnamed.EmptyStateModel
@@ -11,7 +11,7 @@ import unnamed.SearchCityItem
 import unnamed.SearchItemDelegate
 
 class CityListAdapter(onItemClickListener: OnSearchItemClickListener) :
-        AbstractDelegatesAdapter<Any, CityListModel>() {
+        AbstractDelegatesAdapter<Any, CityQueryResult>() {
 
     /**
      * One shared hint item, shown before any search and after clearing.
@@ -31,7 +31,7 @@ class CityListAdapter(onItemClickListener: OnSearchItemClickListener) :
     /**
      * An empty city list leaves the adapter empty; the hint is not restored here.
      */
-    override fun setItems(model: CityListModel) {
+    override fun setItems(model: CityQueryResult) {
         items.clear()
         items.addAll(model.cities.map { SearchCityItem(it) })
     }

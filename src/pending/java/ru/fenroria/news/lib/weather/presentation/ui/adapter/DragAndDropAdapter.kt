@@ -61,8 +61,7 @@ class DragAndDropAdapter(itemInteractionListener: DragAndDropListener) :
         items.forEachIndexed { index, any ->
             if (any is DraggableCityItem) {
                 any.cityItem?.city?.let {
-                    it.position = index
-                    cities.add(it)
+                    cities.add(it.copy(order = index))
                 }
             }
         }
@@ -107,19 +106,19 @@ class DragAndDropAdapter(itemInteractionListener: DragAndDropListener) :
      * Replaces every row with a single error item and redraws the whole list.
      */
     fun showError(
-            iconResId: Int,
-            titleResId: Int,
-            buttonResId: Int,
-            buttonActionListener: EmptyStateView.ButtonClickListener
+            imageResId: Int,
+            messageResId: Int,
+            actionButtonTitle: Int,
+            buttonClickListener: EmptyStateView.ButtonClickListener
     ) {
         items.clear()
         items.add(
                 EmptyStateItem(
                         EmptyStateModel(
-                                titleResId,
-                                iconResId,
-                                buttonResId,
-                                buttonActionListener)
+                                messageResId,
+                                imageResId,
+                                actionButtonTitle,
+                                buttonClickListener)
                 )
         )
         notifyDataSetChanged()

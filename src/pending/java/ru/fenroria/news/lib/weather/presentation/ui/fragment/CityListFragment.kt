@@ -41,20 +41,21 @@ import ru.fenroria.news.lib.weather.presentation.ui.adapter.ListTouchHelper
 import ru.fenroria.news.lib.weather.presentation.view.CityListFragmentView
 
 import unnamed.CityItem
-import unnamed.CityModel
+import unnamed.CityQueryResult
 import unnamed.City
 import unnamed.DeleteCityInteractor
 import unnamed.DimensionConverter
 import unnamed.DiHelper
 import unnamed.EventBus
-import unnamed.EventStream
 import unnamed.GetCitiesInteractor
 import unnamed.GetWeatherInteractor
+import unnamed.ReactiveStream
 import unnamed.SaveChosenCityInteractor
 import unnamed.SaveWidgetCityInteractor
 import unnamed.UpdateCitiesInteractor
 import unnamed.AddCitiesInteractor
 import unnamed.ViewUtils
+import unnamed.adjustSearchView
 import unnamed.WeatherSnapshot
 
 class CityListFragment : BaseFragment(),
@@ -139,7 +140,7 @@ class CityListFragment : BaseFragment(),
         // Injection runs before super.onCreate. provideWeatherFragmentPresenter reads the injected
         // interactors, so they must be ready before the presenter is created.
         activity?.let {
-            DiHelper.lookupAndroidX(it)?.inject(this)
+            DiHelper.getComponent(it)?.inject(this)
         }
 
         // A missing argument bundle is read as false. This must be set before the presenter is
@@ -158,7 +159,7 @@ class CityListFragment : BaseFragment(),
     override fun onStart() {
         super.onStart()
         // Cities are reloaded on every start, not just on first creation.
-        presenter.loadCities()
+        presenter.refresh()
     }
 
     override fun onStop() {
@@ -273,7 +274,7 @@ class CityListFragment : BaseFragment(),
         }
     }
 
-    override fun showQueryResult(cityModel: CityModel) {
+    override fun showQueryResult(cityModel: CityQueryResult) {
         citySearchListAdapter?.setItems(cityModel)
         citySearchListAdapter?.notifyDataSetChanged()
     }
@@ -381,11 +382,11 @@ class CityListFragment : BaseFragment(),
     }
 
     override fun onSearchItemClick(city: City) {
-        presenter.onSearchItemClick2(city)
+        presenter.onSearchItemClick(city)
     }
 
     override fun onItemMove(cityDataList: List<City>) {
-        presenter.onItemMoved2(cityDataList)
+        presenter.onItemMoved(cityDataList)
     }
 
     /*******************************************/
@@ -398,22 +399,22 @@ class CityListFragment : BaseFragment(),
     ) {
         // The snackbar is anchored to the activity content view rather than this fragment's view.
         Snackbar.make(
-            requireActivity().findViewById(android.R.id.content),
+            requireActivity().findViewById<View>(android.R.id.content),
             R.string.city_was_deleted,
             Snackbar.LENGTH_LONG
         )
             .setAction(R.string.cancel) {
-                presenter.undoDelete()
+                presenter.clearCityToDelete()
                 cityWeatherAdapter?.setItem(weatherData, position)
                 cityWeatherAdapter?.notifyItemInserted(position)
             }
             .addCallback(object : Snackbar.Callback() {
                 // Snackbar calls onDismissed for every dismissal, including after the Cancel
-                // action. On undo the presenter therefore gets undoDelete first and then
-                // onDeleteSnackbarDismissed.
+                // action. On undo the presenter therefore gets clearCityToDelete first and then
+                // onWeatherCityDeleted.
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     super.onDismissed(transientBottomBar, event)
-                    presenter.onDeleteSnackbarDismissed()
+                    presenter.onWeatherCityDeleted()
                 }
             })
             .show()
@@ -431,11 +432,11 @@ class CityListFragment : BaseFragment(),
         searchView.queryHint = searchView.resources.getString(R.string.city_search)
 
         // The saved query is restored before createQueryObservable installs the text listener, so
-        // setQuery here neither calls presenter.setQueryText nor emits a query. expandActionView
+        // setQuery here neither sets presenter.queryText nor emits a query. expandActionView
         // does reach onMenuItemActionExpand, because the expand listener is already set.
         if (presenter.isSearchMode()) {
             search?.expandActionView()
-            searchView.setQuery(presenter.getQueryText(), false)
+            searchView.setQuery(presenter.queryText, false)
         }
 
         // Edit mode hides search. This repeats what setEditMode does, because the menu may be
@@ -450,8 +451,8 @@ class CityListFragment : BaseFragment(),
         DimensionConverter.adjustSearchView(searchView)
     }
 
-    private fun createQueryObservable(searchView: SearchView): EventStream<String> {
-        return EventStream.create { emitter ->
+    private fun createQueryObservable(searchView: SearchView): ReactiveStream<String> {
+        return ReactiveStream.create { emitter ->
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Submitting only hides the keyboard. The query was already emitted on each text
                 // change, and returning true keeps the default submit handling from running.
@@ -472,10 +473,10 @@ class CityListFragment : BaseFragment(),
                     // "ab", and a query of only spaces becomes empty.
                     val query = newText.trim()
 
-                    presenter.setQueryText(query)
+                    presenter.queryText = query
                     // An empty query clears any shown results. The empty string is still emitted
                     // below.
-                    if (presenter.getQueryText().isEmpty() && (citySearchListAdapter?.itemCount != 0)) {
+                    if (presenter.queryText.isEmpty() && (citySearchListAdapter?.itemCount != 0)) {
                         citySearchListAdapter?.clearData()
                         citySearchListAdapter?.notifyDataSetChanged()
                     }

@@ -16,7 +16,7 @@ class CitySearchViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * Shows only the city name; no listeners are set here.
      */
     fun bind(weatherCityData: City){
-        cityTitle.text = weatherCityData.name
+        cityTitle.text = weatherCityData.title
     }
 
 

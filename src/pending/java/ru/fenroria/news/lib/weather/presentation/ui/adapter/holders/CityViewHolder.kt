@@ -53,7 +53,7 @@ class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         image.visibility = GONE
 
         // Cities that cannot be deleted get no delete icon.
-        if (weatherData.city.isDeletable) {
+        if (weatherData.city.isAddedByUser) {
             deleteIcon.visibility = VISIBLE
             deleteIcon.isClickable = true
         } else {
@@ -77,7 +77,7 @@ class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         val temp = TemperatureFormatter.format(t)
 
-        val icon = WeatherIconUtils.getWeatherIcon(weather.icon, WeatherIconProvider())
+        val icon = WeatherIconUtils.getWeatherIcon(weather.iconKey, WeatherIconProvider())
 
         temperature.text = temp
         image.setImageResource(icon)
@@ -96,7 +96,7 @@ class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             if (!editMode) itemInteractionListener.onItemClick(weatherData)
         }
 
-        cityTitle.text = weatherData.city.name
+        cityTitle.text = weatherData.city.title
 
         val weather = weatherData.weather
 
