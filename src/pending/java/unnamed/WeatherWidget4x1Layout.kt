@@ -74,7 +74,7 @@ class WeatherWidget4x1Layout(
         context: Context
     ) {
         applyBackgroundAlpha(widgetConfig, remoteViews, context)
-        updateRemoteViews(widgetData, widgetConfig, remoteViews, context)
+        setRemoteViewCurrentTemperature(widgetData, widgetConfig, remoteViews, context)
         setRemoteViewTitle(widgetData, widgetConfig, remoteViews, context)
         // Taps on the update control are sent to the 4x1 provider class.
         setUpdateClickIntent(

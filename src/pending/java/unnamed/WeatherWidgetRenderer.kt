@@ -28,7 +28,7 @@ import ru.fenroria.news.lib.weather.R
  * Base for widget renderers. Text blocks are drawn into bitmaps and handed to RemoteViews as
  * images; icons, colours and click intents are set directly on the RemoteViews.
  */
-internal abstract class WeatherWidgetRenderer(private val widgetId: Int) {
+abstract class WeatherWidgetRenderer(private val widgetId: Int) {
 
     /**
      * Inflated with no parent, so the root's layout params from XML are dropped and the view takes

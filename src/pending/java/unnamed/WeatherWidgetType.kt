@@ -15,10 +15,8 @@ enum class WeatherWidgetType {
         }
 
         override fun buildWidgetData(weatherData: CityItem, config: WidgetConfig): WidgetData {
-            // Throws NullPointerException when the city has no current weather, so callers must
-            // pass a city with currentWeather set.
-            val current = weatherData.currentWeather!!
-            val forecasts = weatherData.forecasts
+            val current = weatherData.weather
+            val forecasts = weatherData.forecast
             // The pair comes back as (max, min), so the destructuring order matters.
             val (tempMax, tempMin) = computeTemperatureRange(forecasts)
             val dailyForecasts = buildDailyForecasts(forecasts)
@@ -27,10 +25,10 @@ enum class WeatherWidgetType {
 
             return BasicWeatherData(
                 temperature = current.temperature,
-                icon = current.icon,
+                icon = current.iconKey,
                 minTemperature = tempMin,
                 maxTemperature = tempMax,
-                updateTime = current.updateTime,
+                updateTime = current.timeLog,
                 dailyForecasts = dailyForecasts,
                 forecasts = forecasts_temperature,
             )
@@ -45,27 +43,27 @@ enum class WeatherWidgetType {
         }
 
         override fun buildWidgetData(weatherData: CityItem, config: WidgetConfig): WidgetData {
-            val current = weatherData.currentWeather!!
-            val forecasts = weatherData.forecasts
+            val current = weatherData.weather
+            val forecasts = weatherData.forecast
             val (tempMax, tempMin) = computeTemperatureRange(forecasts)
             val dailyForecasts = buildDailyForecasts(forecasts)
             // This wider layout keeps the next 6 future slots instead of 3.
             val forecasts_temperature = takeForecasts(forecasts, 6)
             // Converted to a string before formatting because the formatter takes text.
             val feelTemperature = current.feelTemperature.toString()
-            val wind = current.wind.toString()
+            val wind = current.windSpeed.toString()
 
             return ExtendedWeatherData(
                 temperature = current.temperature,
-                icon = current.icon,
+                icon = current.iconKey,
                 minTemperature = tempMin,
                 maxTemperature = tempMax,
-                updateTime = current.updateTime,
+                updateTime = current.timeLog,
                 dailyForecasts = dailyForecasts,
                 forecasts = forecasts_temperature,
                 feelTemperature = TemperatureFormatter.formatTemperature(feelTemperature),
                 wind = wind,
-                windDirection = current.windDirection,
+                windDirection = current.windDir,
                 pressure = current.pressure,
                 humidity = current.humidity,
             )
@@ -80,15 +78,15 @@ enum class WeatherWidgetType {
         }
 
         override fun buildWidgetData(weatherData: CityItem, config: WidgetConfig): WidgetData {
-            val current = weatherData.currentWeather!!
-            val (tempMax, tempMin) = computeTemperatureRange(weatherData.forecasts)
+            val current = weatherData.weather
+            val (tempMax, tempMin) = computeTemperatureRange(weatherData.forecast)
 
             return WidgetData(
                 temperature = current.temperature,
-                icon = current.icon,
-                minTemperature = tempMin,
-                maxTemperature = tempMax,
-                updateTime = current.updateTime
+                icon = current.iconKey,
+                temperatureMorning = tempMin,
+                temperatureEvening = tempMax,
+                updateTime = current.timeLog
             )
         }
     },
@@ -101,21 +99,19 @@ enum class WeatherWidgetType {
         }
 
         override fun buildWidgetData(weatherData: CityItem, config: WidgetConfig): WidgetData {
-            val current = weatherData.currentWeather!!
-            val (tempMax, tempMin) = computeTemperatureRange(weatherData.forecasts)
+            val current = weatherData.weather
+            val (tempMax, tempMin) = computeTemperatureRange(weatherData.forecast)
 
-            // The city label is "city, country", with only its first character upper-cased by
-            // capitalize.
             return DetailedWeather(
                 temperature = current.temperature,
-                icon = current.icon,
-                minTemperature = tempMin,
-                maxTemperature = tempMax,
-                updateTime = current.updateTime,
-                cityName = (current.city + ", " + current.country).capitalize(),
+                icon = current.iconKey,
+                temperatureMorning = tempMin,
+                temperatureEvening = tempMax,
+                updateTime = current.timeLog,
+                description = weatherData.city.title,
                 feelTemperature = TemperatureFormatter.formatTemperature(current.feelTemperature.toString()),
-                wind = current.wind.toString(),
-                windDirection = current.windDirection,
+                wind = current.windSpeed.toString(),
+                windDirection = current.windDir,
                 pressure = current.pressure,
                 humidity = current.humidity,
             )
@@ -157,10 +153,7 @@ enum class WeatherWidgetType {
             .filter { day -> day.hours.size > 2 }
             .map { day ->
                 WeatherSummary(
-                    date = DateUtils.formatDate(
-                        time = day.date,
-                        pattern = DateUtils.getDayPattern(),
-                    ),
+                    title = ScreenUtils.formatDate(day.date, ScreenUtils.getDayPattern()),
                     icon = day.hours[2].icon,
                     temperature = day.hours[2].temperature
                 )
@@ -184,7 +177,7 @@ enum class WeatherWidgetType {
                 if (currentTime < time + 3600 * 6 * 1000 * i && counter < forecastNumber) {
                     counter++
                     result.add(WeatherSummary(
-                        date = DayPart.fromIndex(i).toString(),
+                        title = DayPart.fromIndex(i).toString(),
                         icon = f.hours[i].icon,
                         temperature = f.hours[i].temperature
                     ))

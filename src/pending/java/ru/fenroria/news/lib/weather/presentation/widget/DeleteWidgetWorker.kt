@@ -6,6 +6,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import ru.fenroria.news.lib.core.CoreApp
 import unnamed.WeatherComponent
+import unnamed.widgetRepository
 
 class DeleteWidgetWorker(
     private val appContext: Context,
@@ -37,7 +38,7 @@ class DeleteWidgetWorker(
     override fun doWork(): Result {
         val widgetIds = inputData.getIntArray(KEY_WIDGET_ID)
         // Missing or empty input leaves nothing to delete, so the run counts as done.
-        return if (widgetIds.isNullOrEmpty()) {
+        return if (widgetIds == null || widgetIds.isEmpty()) {
             Result.success()
         } else {
             deleteWidget(appContext, widgetIds)

@@ -8,6 +8,7 @@ import androidx.work.WorkerParameters
 import ru.fenroria.news.lib.core.CoreApp
 import unnamed.WeatherComponent
 import unnamed.WeatherWidgetType
+import unnamed.widgetDataInteractor
 
 class UpdateWidgetWorker(
     private val appContext: Context,
@@ -44,8 +45,8 @@ class UpdateWidgetWorker(
             // Clears the loading indicator that WeatherWidgetProvider.updateWidget shows.
             updateStrategy.setLoadingState(false, views)
             updateStrategy.updateRemoteViews(
-                widgetResult.weather(),
-                widgetResult.settings(),
+                widgetResult.data,
+                widgetResult.config,
                 views,
                 context
             )

@@ -13,6 +13,7 @@ import unnamed.EventSource
 import unnamed.Navigator
 import unnamed.Router
 import unnamed.Screen
+import unnamed.inject
 
 abstract class ConfigureActivity : AppCompatActivity(), ConfigurationListener {
 
@@ -51,7 +52,7 @@ abstract class ConfigureActivity : AppCompatActivity(), ConfigurationListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DiHelper.getInjector(this).inject(this)
+        DiHelper.getComponent(this)?.inject(this)
         val intent = intent
         val extras = intent.extras
         // With no extras this falls back to 0, which equals INVALID_APPWIDGET_ID, so the check

@@ -36,7 +36,7 @@ import unnamed.GetWidgetDataInteractor
 import unnamed.SaveWidgetDataInteractor
 import unnamed.DisplayUtils
 import unnamed.WeatherWidgetType
-import unnamed.WidgetUpdater
+import unnamed.WeatherWidgetRenderer
 import unnamed.TemperatureFormatter
 import unnamed.DiHelper
 import unnamed.WidgetConfig
@@ -44,6 +44,7 @@ import unnamed.hide
 import unnamed.setVisible
 import unnamed.WidgetData
 import unnamed.ConfigViewHolder
+import unnamed.inject
 
 /**
  * Configures one home-screen weather widget, either when it is first placed or when its settings
@@ -81,7 +82,7 @@ class ConfigureWidgetFragment : BaseFragment(), ConfigureWidgetFragmentView, Con
     private var isUpdate : Boolean = false
     @InjectPresenter lateinit var presenter: ConfigureWidgetFragmentPresenter
     private lateinit var widgetType: WeatherWidgetType
-    private lateinit var updateStrategy : WidgetUpdater
+    private lateinit var updateStrategy : WeatherWidgetRenderer
 
     @Inject lateinit var getWidgetDataInteractor: GetWidgetDataInteractor
     @Inject lateinit var saveWidgetDataInteractor: SaveWidgetDataInteractor
@@ -110,7 +111,7 @@ class ConfigureWidgetFragment : BaseFragment(), ConfigureWidgetFragmentView, Con
         if (requestCode == searchCityRequestCode && resultCode == Activity.RESULT_OK) {
             // Only a confirmed city choice reloads the data; a cancelled search keeps the current
             // city.
-            presenter.updateCity2()
+            presenter.updateCity()
         }
     }
 
@@ -125,7 +126,7 @@ class ConfigureWidgetFragment : BaseFragment(), ConfigureWidgetFragmentView, Con
         activity?.let {
             // Injection and arguments come before super.onCreate so that providePresenter already
             // has them if the presenter is created there.
-            DiHelper.providePresenterComponent(it)?.inject(this)
+            DiHelper.getComponent(it)?.inject(this)
         }
         widgetID = requireArguments().getInt(EXTRA_ID)
         // Throws if the type argument is missing or is not a constant name.
@@ -142,6 +143,7 @@ class ConfigureWidgetFragment : BaseFragment(), ConfigureWidgetFragmentView, Con
         configBody = view.findViewById(R.id.configBody)
         widgetPreview = view.findViewById(R.id.widgetPreview)
         previewProgress = view.findViewById(R.id.previewProgress)
+        errorText = view.findViewById(R.id.errorText)
 
         // On update there is no create button, and the flow ends through finish(true).
         if (isUpdate) {

@@ -22,7 +22,8 @@ import ru.fenroria.news.lib.weather.presentation.widget.UpdateWidgetWorker
 import unnamed.WeatherComponent
 import unnamed.WeatherWidgetRenderer
 import unnamed.WeatherWidgetType
-import unnamed.WidgetDataInteractor
+import unnamed.GetWidgetDataInteractor
+import unnamed.widgetDataInteractor
 
 /**
  * Subclasses only choose widgetType, which selects the layout and the renderer for each widget.
@@ -65,7 +66,7 @@ abstract class WeatherWidgetProvider : AppWidgetProvider() {
 
         private fun fetchWidgetDataAndUpdate(
             skipDelay: Boolean,
-            widgetDataInteractor: WidgetDataInteractor,
+            widgetDataInteractor: GetWidgetDataInteractor,
             widgetId: Int,
             provider: WeatherWidgetProvider,
             context: Context,

@@ -25,8 +25,8 @@ internal class WidgetDataCallback(
         val views = RemoteViews(context.packageName, provider.widgetType.layoutId)
         updateStrategy.setLoadingState(false, views)
         updateStrategy.updateRemoteViews(
-            widgetResult.weather(),
-            widgetResult.settings(),
+            widgetResult.data,
+            widgetResult.config,
             views,
             context
         )
@@ -36,8 +36,8 @@ internal class WidgetDataCallback(
         WeatherWidgetProvider.enqueuePeriodicUpdate(
             context,
             widgetId,
-            widgetResult.settings().widgetType(),
-            widgetResult.settings().updateInterval()
+            widgetResult.config.type,
+            widgetResult.config.updateInterval
         )
         // Null when this broadcast's goAsync was already taken.
         result?.finish()
