@@ -125,10 +125,10 @@ abstract class BaseWeatherWidget(
 
     private fun dayPartTitle(title: String, context: Context): String =
         when (title) {
-            DayPart.NIGHT.toString() -> context.getString(R.string.widget_night)
-            DayPart.MORNING.toString() -> context.getString(R.string.widget_morning)
-            DayPart.NOON.toString() -> context.getString(R.string.widget_noon)
-            DayPart.EVENING.toString() -> context.getString(R.string.widget_evening)
+            DayPart.NIGHT.toString() -> context.getString(R.string.night)
+            DayPart.MORNING.toString() -> context.getString(R.string.morning)
+            DayPart.NOON.toString() -> context.getString(R.string.day)
+            DayPart.EVENING.toString() -> context.getString(R.string.evening)
             else -> title
         }
 
