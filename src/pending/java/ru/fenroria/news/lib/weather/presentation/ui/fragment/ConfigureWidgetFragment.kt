@@ -201,6 +201,9 @@ class ConfigureWidgetFragment : BaseFragment(), ConfigureWidgetFragmentView, Con
             // After a grant, onRequestPermissionsResult retries this method; if the permission is
             // denied, the plain color stays.
             setupPermissions()
+        } catch (e: LinkageError) {
+            // No wallpaper service on this platform (Robolectric can't load WallpaperManager): the plain color stays
+            widgetPreview?.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         }
     }
 
