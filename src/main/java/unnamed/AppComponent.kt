@@ -183,6 +183,10 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
 
     val weatherComponent by lazy { WeatherComponent(this) }
 
+    val newsWidgetRepository: NewsWidgetRepository by lazy {
+        WidgetRepository(preferencesStorage, preferences, app, weatherApiService)
+    }
+
     /**
      * The app names no ad unit ids and no Flurry key, so these are empty. Native ads: small, with the advertiser's
      * domain, an accent-coloured button with a 1 dp border, media at most 0.4 of the screen height.

@@ -1,10 +1,8 @@
 package unnamed
 
-import retrofit2.http.FieldMap
-import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.POST
 import retrofit2.http.Query
+import retrofit2.http.QueryMap
 import retrofit2.http.Url
 import ru.fenroria.news.lib.core.websocket.model.ResponceResult
 import ru.fenroria.news.lib.weather.data.response.CitiesResponse
@@ -13,7 +11,7 @@ import ru.fenroria.news.lib.weather.data.response.ForecastResponse
 
 /**
  * The weather server (on the rates host): current weather and forecasts for comma-separated city aliases, cities
- * by title or region; and the news widget's request, sent to the url the config gives.
+ * by title or region; and the news widgets' news list, at the url and with the query the config gives.
  */
 interface WeatherApiService {
 
@@ -29,7 +27,6 @@ interface WeatherApiService {
     @GET("weather/cities")
     fun loadCities(@Query("region") region: Int): Observable<CitiesResponse>
 
-    @FormUrlEncoded
-    @POST
-    fun sendRequest(@Url url: String, @FieldMap body: Map<String, String>): Single<ResponceResult>
+    @GET
+    fun sendRequest(@Url url: String, @QueryMap query: Map<String, String>): Single<ResponceResult>
 }

@@ -6,7 +6,6 @@ import com.google.gson.reflect.TypeToken
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import ru.fenroria.news.lib.config.di.ConfigComponent
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
 import ru.fenroria.news.lib.core.utils.htmlToPlainText
@@ -17,7 +16,7 @@ import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsWidgetData
 import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsWidgetType
 
 class WidgetRepository(
-    private val prefsStorage: PrefsStorage,
+    private val prefsStorage: PreferencesStorage,
     private val mPreferencesFacade: PreferencesFacade,
     private val context: Context,
     private val weatherApiService: WeatherApiService
@@ -27,10 +26,10 @@ class WidgetRepository(
      * source.
      */
     override fun loadNews(): Single<List<News>> =
-        ((context.applicationContext as CoreApp).component() as ConfigComponent)
-            .requestFactory()
-            .create(NewsListRequest(NewsListParams(curPage = 1, pageSize = 12)))
-            .flatMap { weatherApiService.sendRequest(it.toString(), it.body()) }
+        (context.applicationContext as CoreApp).appComponent()
+            .requestFacade
+            .request(NewsListCall(NewsListBody("", NewsListRequestParams.SORT_BY_DATE, 0, "", "", 1, 12, "")))
+            .flatMap { weatherApiService.sendRequest(it.toString(), it.queryParams()) }
             .map {
                 val data = it.result?.data?.data?.map { news ->
                     news.mainPhoto = if (mPreferencesFacade.getFlavorId() == 478) null else news.mainPhoto
@@ -85,10 +84,10 @@ class WidgetRepository(
         }
     }
 
-    override fun loadNewsWidgetData(widgetId: Int, widgetType: NewsWidgetType): Single<NewsWidgetData> {
+    override fun getWidgetData(widgetId: Int, widgetType: NewsWidgetType): Single<NewsWidgetData> {
         return loadNews()
             .map { news ->
-                val config = if(prefsStorage.getWidgetConfigs().isEmpty()) {
+                val config = if(prefsStorage.getNewsWidgetConfig().isEmpty()) {
                     NewsWidgetConfig(
                             widgetId = widgetId,
                             widgetType = widgetType,
@@ -96,7 +95,7 @@ class WidgetRepository(
                         )
                 } else {
                     val map = Gson().fromJson<HashMap<String, String>>(
-                        prefsStorage.getWidgetConfigs(),
+                        prefsStorage.getNewsWidgetConfig(),
                         object : TypeToken<HashMap<String, String>>() {}.type
                     )
 
@@ -116,7 +115,7 @@ class WidgetRepository(
                 val widgetNews = news.map { newsItem ->
                     NewsDetailsWidget(
                         id = newsItem.id ?: 0L,
-                        headline = newsItem.header.orEmpty().htmlToPlainText(),
+                        headline = htmlToPlainText(newsItem.header.orEmpty()),
                         views = if (getFlavorId() == 478) 0L else newsItem.viewsCount ?: 0L,
                         comments = if (getFlavorId() == 478) 0L else newsItem.commentsCount ?: 0L,
                         imageUrl = newsItem.mainPhoto?.url.orEmpty()
@@ -144,7 +143,7 @@ class WidgetRepository(
         }.take(countForConfig(config)).map { newsItem ->
             NewsDetailsWidget(
                 id = newsItem.id ?: 0L,
-                headline = newsItem.header.orEmpty().htmlToPlainText(),
+                headline = htmlToPlainText(newsItem.header.orEmpty()),
                 views = if (getFlavorId() == 478) 0L else newsItem.viewsCount ?: 0L,
                 comments = if (getFlavorId() == 478) 0L else newsItem.commentsCount ?: 0L,
                 imageUrl = newsItem.mainPhoto?.url.orEmpty()
@@ -152,7 +151,7 @@ class WidgetRepository(
         }
     }
 
-    override fun saveWidgetConfig(widgetId: Int, currentConfig: NewsWidgetConfig): Single<Boolean> {
+    override fun updateWidgetConfig(widgetId: Int, currentConfig: NewsWidgetConfig): Single<Boolean> {
         // Single.just evaluates its argument at once, so the write runs on the caller's thread
         // when this is called, not on subscribe.
         return Single.just(prefsStorage.saveWidgetConfig(widgetId, Gson().toJson(currentConfig)) )
@@ -160,7 +159,7 @@ class WidgetRepository(
 
     override fun getWidgets(): Single<List<NewsWidgetData>> =
         loadNews().map { news ->
-            val list = prefsStorage.getWidgetConfigs()
+            val list = prefsStorage.getNewsWidgetConfig()
             // Thrown inside map, so it reaches subscribers as an error after the news load has
             // already run.
             if(list.isEmpty()) throw DataNotFoundException("The widget list is empty")
@@ -176,7 +175,7 @@ class WidgetRepository(
                 val widgetNews = news.map { newsItem ->
                     NewsDetailsWidget(
                         id = newsItem.id ?: 0L,
-                        headline = newsItem.header.orEmpty().htmlToPlainText(),
+                        headline = htmlToPlainText(newsItem.header.orEmpty()),
                         views = newsItem.viewsCount ?: 0L,
                         comments = newsItem.commentsCount ?: 0L,
                         imageUrl = newsItem.mainPhoto?.url.orEmpty()
@@ -193,7 +192,7 @@ class WidgetRepository(
 
     override fun deleteWidgetConfig(id: Int): Single<Boolean> {
         // The delete runs at call time, before subscribeOn takes effect.
-        return Single.just(prefsStorage.deleteWidgetConfig(id))
+        return Single.just(prefsStorage.removeWidgetConfig(id))
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
     }

@@ -22,7 +22,7 @@ class NewsDeleteWidgetWorker(
             // failures for single widgets are ignored so the rest still get deleted
             try {
                 // Blocking is fine here because Worker.doWork runs off the main thread.
-                repository.deleteWidget(widgetId).blockingAwait()
+                repository.deleteWidgetConfig(widgetId).blockingGet()
             } catch (ex: Exception) {
             }
         }

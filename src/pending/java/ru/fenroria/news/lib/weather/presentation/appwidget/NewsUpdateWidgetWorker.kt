@@ -37,7 +37,7 @@ class NewsUpdateWidgetWorker(
             // Widget4x3, and any widget type under brand 478, takes the list path. Other widgets
             // show only the first item.
             if (widgetType == NewsWidgetType.Widget4x3 ||
-                repository.getBrandId() == 478
+                repository.getFlavorId() == 478
             ) {
                 updateStrategy.updateListWidgetUI(data.data!!, data.config, remoteView, context)
                 updateStrategy.notifyAppWidgetViewDataChanged(widgetId, appWidgetManager)

@@ -18,6 +18,7 @@ import unnamed.Navigator
 import unnamed.PreferencesFacade
 import unnamed.Router
 import unnamed.Screen
+import unnamed.inject
 
 /**
  * Base configuration screen for the news app widgets.
@@ -59,7 +60,7 @@ abstract class NewsConfigureActivity : AppCompatActivity(), NewsConfigureWidgetF
         super.onCreate(icicle)
         // Injection must come first, because showFragment and the subclasses read router and
         // preferencesFacade.
-        DiHelper.from(this).inject(this)
+        DiHelper.getComponent(this)?.inject(this)
 
         // Find the widget id from the intent.
         val intent = intent

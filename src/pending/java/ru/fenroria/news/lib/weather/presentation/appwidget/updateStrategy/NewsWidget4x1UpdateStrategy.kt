@@ -68,7 +68,7 @@ class NewsWidget4x1UpdateStrategy(widgetID: Int) : NewsWidgetUpdateStrategy(widg
     private fun setImage(widget: NewsDetailsWidget, viewGroup: ViewGroup) {
         val imageView = viewGroup.findViewById<ImageView>(R.id.appwidgetImage)
         val imgUrl = widget.imageUrl
-        val size = ImageSize(imgUrl, screenWidth = imageView.context.screenWidth)
+        val size = ImageSize(imgUrl, width = imageView.context.screenWidth)
         val resizeUrl = size.buildResizeUrl()
         // The request is tied to the preview view's context, so Glide drops it when that screen
         // goes away.
@@ -153,7 +153,7 @@ class NewsWidget4x1UpdateStrategy(widgetID: Int) : NewsWidgetUpdateStrategy(widg
         // the bitmap to this widget once it is decoded.
         val target = WidgetImageTarget(context, R.id.appwidgetImage, remoteViews, getWidgetID())
         val imgUrl = widgetData.imageUrl
-        val size = ImageSize(imgUrl, screenWidth = context.screenWidth)
+        val size = ImageSize(imgUrl, width = context.screenWidth)
         val resizeUrl = size.buildResizeUrl()
         // Uses the application context so the asynchronous load is not tied to a short-lived
         // component. The bitmap arrives after this method returns.

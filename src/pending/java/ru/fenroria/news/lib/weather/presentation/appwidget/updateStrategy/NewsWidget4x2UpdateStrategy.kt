@@ -73,7 +73,7 @@ class NewsWidget4x2UpdateStrategy(widgetID: Int): NewsWidgetUpdateStrategy(widge
     private fun setImage(widget: NewsDetailsWidget, viewGroup: ViewGroup) {
         val imageView = viewGroup.findViewById<ImageView>(R.id.appwidgetImage)
         val imgUrl = widget.imageUrl
-        val size = ImageSize(imgUrl, screenWidth = imageView.context.screenWidth)
+        val size = ImageSize(imgUrl, width = imageView.context.screenWidth)
         val resizeUrl = size.buildResizeUrl()
         // The request is tied to the preview view's context, so Glide drops it when that screen
         // goes away.
@@ -157,7 +157,7 @@ class NewsWidget4x2UpdateStrategy(widgetID: Int): NewsWidgetUpdateStrategy(widge
         // RemoteViews later.
         val target = WidgetImageTarget(context, R.id.appwidgetImage, remoteViews, getWidgetID())
         val imgUrl = widgetData.imageUrl
-        val size = ImageSize(imgUrl, screenWidth = context.screenWidth)
+        val size = ImageSize(imgUrl, width = context.screenWidth)
         val resizeUrl = size.buildResizeUrl()
         // Uses the application context so the asynchronous load is not tied to a short-lived
         // component. The bitmap arrives after this method returns.

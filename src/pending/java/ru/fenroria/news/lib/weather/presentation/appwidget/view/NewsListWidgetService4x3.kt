@@ -18,10 +18,10 @@ import com.bumptech.glide.request.target.Target
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.weather.R
 import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsDetailsWidget
-import ru.fenroria.news.lib.weather.presentation.di.WeatherComponent
 
 import unnamed.DateUtils
 import unnamed.ImageSize
+import unnamed.WeatherComponent
 
 /**
  * Supplies the rows of the 4x3 news list widget. The "widgetConfig" extra becomes the config
@@ -69,8 +69,8 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
          */
         override fun onDataSetChanged() {
             try {
-                val dataStorage = ((context.applicationContext as CoreApp).getComponent() as WeatherComponent).getNewsWidgetRepository()
-                val widgetItems = dataStorage.getWidgetNews(config)
+                val dataStorage = ((context.applicationContext as CoreApp).getComponent() as WeatherComponent).provideWidgetRepository()
+                val widgetItems = dataStorage.getCachedNewsWidgets(config)
                 mWidgetItems.clear()
                 mWidgetItems.addAll(widgetItems)
             } catch (e: Exception) {
