@@ -54,6 +54,10 @@ abstract class NewsWidgetUpdateStrategy(private val widgetID: Int) {
         return preview
     }
 
+    protected fun setRemoteViewTitle(widgetData: NewsDetailsWidget, remoteViews: RemoteViews) {
+        remoteViews.setTextViewText(R.id.appwidgetTitle, widgetData.title)
+    }
+
     /**
      * A tap on the widget opens the app on the news item (the launcher reads its id from the extra).
      */

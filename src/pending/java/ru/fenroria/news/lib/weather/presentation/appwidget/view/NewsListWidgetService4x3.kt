@@ -169,14 +169,14 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
                     .listener(object : RequestListener<Bitmap> {
                         // Returning true tells Glide the result is handled, so no target receives
                         // the bitmap.
-                        override fun onResourceReady(resource: Bitmap?, model: Any?,
-                                                     target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any,
+                                                     target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             view.setImageViewBitmap(R.id.appwidgetPhoto, resource)
                             return true
                         }
 
                         override fun onLoadFailed(e: GlideException?, model: Any?,
-                                                  target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                                                  target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             // Returning false leaves the failure to Glide's default handling. The
                             // photo stays visible without a bitmap.
                             return false
