@@ -18,10 +18,10 @@ import com.bumptech.glide.request.target.Target
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.weather.R
 import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsDetailsWidget
-import ru.fenroria.news.lib.weather.presentation.di.WeatherComponent
 
 import unnamed.DateUtils
 import unnamed.ImageSize
+import unnamed.WeatherComponent
 
 /**
  * Supplies the rows of the 4x3 news list widget. The "widgetConfig" extra becomes the config
@@ -69,8 +69,8 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
          */
         override fun onDataSetChanged() {
             try {
-                val dataStorage = ((context.applicationContext as CoreApp).getComponent() as WeatherComponent).getNewsWidgetRepository()
-                val widgetItems = dataStorage.getWidgetNews(config)
+                val dataStorage = ((context.applicationContext as CoreApp).getComponent() as WeatherComponent).provideWidgetRepository()
+                val widgetItems = dataStorage.getCachedNewsWidgets(config)
                 mWidgetItems.clear()
                 mWidgetItems.addAll(widgetItems)
             } catch (e: Exception) {
@@ -169,14 +169,14 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
                     .listener(object : RequestListener<Bitmap> {
                         // Returning true tells Glide the result is handled, so no target receives
                         // the bitmap.
-                        override fun onResourceReady(resource: Bitmap?, model: Any?,
-                                                     target: Target<Bitmap>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any,
+                                                     target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             view.setImageViewBitmap(R.id.appwidgetPhoto, resource)
                             return true
                         }
 
                         override fun onLoadFailed(e: GlideException?, model: Any?,
-                                                  target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
+                                                  target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             // Returning false leaves the failure to Glide's default handling. The
                             // photo stays visible without a bitmap.
                             return false
