@@ -279,6 +279,15 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
         .addMessageAdapterFactory(GsonMessageAdapter.Factory(gson))
         .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
         .build()
+
+    // The exchange filter screen (wexch).
+    val filterController by lazy { FilterController(filterStorage) }
+
+    val getFilterContainerInteractor by lazy {
+        GetFilterContainerInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), exchangeRepository, configurationStorage)
+    }
+
+    val getOffersInteractor by lazy { GetOffersInteractor(exchangeInteractor) }
 }
 
 

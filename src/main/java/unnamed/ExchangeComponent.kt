@@ -3,7 +3,7 @@ package unnamed
 /**
  * The exchange part's view of the app graph.
  */
-class ExchangeComponent(private val app: AppComponent) {
+class ExchangeComponent(val app: AppComponent) {
 
     /**
      * The offers interactor, which is also the exchange filter storage.

@@ -45,6 +45,9 @@ class PreferencesFacade(
 
     fun getTabMode(): Int = preferences.getInt(KEY_TAB_MODE, 0)
 
+    /** Lists without their ad rows (the exchange list); off unless set. */
+    fun isCompactView(): Boolean = preferences.getBoolean(KEY_COMPACT_VIEW, false)
+
     fun setTestingState(enabled: Boolean) = storage.setInTestMode(enabled)
 
     /**
@@ -71,5 +74,6 @@ class PreferencesFacade(
     companion object {
         const val KEY_TAB_MODE = "tab_mode"
         const val KEY_TOKEN = "auth_token"
+        const val KEY_COMPACT_VIEW = "compact_view"
     }
 }

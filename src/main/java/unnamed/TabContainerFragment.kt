@@ -70,6 +70,7 @@ class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
         fun rootScreen(tab: Screen2): Screen? = when (tab) {
             Screen2.NEWS -> digestScreen()
             Screen2.PROFILE -> FragmentScreen { ProfileFragment.create() }
+            Screen2.EXCHANGE -> exchangeScreen()
             else -> null
         }
     }

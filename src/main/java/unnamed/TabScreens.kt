@@ -1,5 +1,7 @@
 package unnamed
 
+import ru.fenroria.news.lib.exchange.presentation.ui.fragment.ExchangeFragment
+
 /**
  * The screens that the bottom bar pushes onto a tab: the start tab's digest, the bookmarks and the exchange rates.
  */
@@ -7,4 +9,4 @@ fun defaultScreen() = digestScreen()
 
 fun bookmarksScreen() = favoriteScreen()
 
-fun exchangeScreen() = ProfileScreens.byName("ru.fenroria.news.lib.exchange.presentation.ui.fragment.ExchangeFragment")
+fun exchangeScreen() = FragmentScreen { ExchangeFragment.create() }

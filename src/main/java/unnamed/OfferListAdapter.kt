@@ -206,7 +206,7 @@ internal class OfferListAdapter(
   override fun isForViewType(items: List<Any>, position: Int) =
     items[position] is Offer
 
-  override fun bindViewHolder(
+  override fun onBindViewHolder(
     items: List<Any>,
     position: Int,
     holder: RecyclerView.ViewHolder,

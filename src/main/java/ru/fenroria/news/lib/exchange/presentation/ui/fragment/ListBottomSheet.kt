@@ -15,10 +15,10 @@ import javax.inject.Inject
 import ru.fenroria.news.lib.exchange.R
 import ru.fenroria.news.lib.exchange.presentation.ui.adapter.BottomSheetAdapter
 import unnamed.BottomSheetLogic
-import unnamed.ComponentProvider
 import unnamed.FilterController
 import unnamed.SheetType
 import unnamed.ViewUtils
+import unnamed.getMainComponent
 
 class ListBottomSheet : BottomSheetDialogFragment() {
     companion object {
@@ -59,12 +59,12 @@ class ListBottomSheet : BottomSheetDialogFragment() {
     private fun initRecyclerView() {
         // Picking an item applies it through the sheet logic, then closes the sheet.
         adapter = BottomSheetAdapter {
-            bottomSheetLogic.select(it)
+            bottomSheetLogic.onItemSelected(it)
             dismiss()
         }
         listBottomRecyclerView?.layoutManager = LinearLayoutManager(context)
         listBottomRecyclerView?.adapter = adapter
-        adapter?.setItems(bottomSheetLogic.items())
+        adapter?.setItems(bottomSheetLogic.visibleItems)
     }
 
     private fun initTitle() {
@@ -78,7 +78,7 @@ class ListBottomSheet : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // Injecting after super is enough here, because filterController is first used from
         // onViewCreated.
-        activity?.let { ComponentProvider.find(it)?.inject(this) }
+        activity?.getMainComponent()?.exchangeComponent?.inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

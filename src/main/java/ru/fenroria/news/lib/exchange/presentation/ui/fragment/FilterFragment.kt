@@ -17,13 +17,13 @@ import ru.fenroria.news.lib.exchange.presentation.presenter.FilterFragmentPresen
 import ru.fenroria.news.lib.exchange.presentation.ui.adapter.FilterAdapter
 import ru.fenroria.news.lib.exchange.presentation.view.FilterFragmentView
 import unnamed.BackPressHandler
-import unnamed.ComponentProvider
 import unnamed.EventBus
 import unnamed.FilterClickListener
 import unnamed.FilterController
 import unnamed.GetFilterContainerInteractor
 import unnamed.GetOffersInteractor
 import unnamed.SheetType
+import unnamed.getMainComponent
 
 class FilterFragment : BaseFragment(), BackPressHandler, FilterClickListener, FilterFragmentView {
     companion object {
@@ -94,7 +94,7 @@ class FilterFragment : BaseFragment(), BackPressHandler, FilterClickListener, Fi
         // providePresenter reads the injected fields, so injection runs before super.onCreate. If
         // no component is found, the lateinit fields stay unset and the first access throws
         // UninitializedPropertyAccessException.
-        activity?.let { ComponentProvider.find(it)?.inject(this) }
+        activity?.getMainComponent()?.exchangeComponent?.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -149,7 +149,7 @@ class FilterFragment : BaseFragment(), BackPressHandler, FilterClickListener, Fi
     /**
      * Data arriving while no view exists is dropped, because adapter is null then.
      */
-    override fun showData(list: List<Any?>) {
+    override fun showData(list: List<Any>) {
         adapter?.setItems(list)
     }
 }

@@ -36,7 +36,6 @@ import ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView
 import unnamed.BackPressHandler
 import unnamed.Currency
 import unnamed.EventBus
-import unnamed.ComponentFinder
 import unnamed.ExchangeItemListener
 import unnamed.ExchangeStateController
 import unnamed.FeedbackScreen
@@ -48,6 +47,7 @@ import unnamed.Router
 import unnamed.SetDefaultCurrenciesInteractor
 import unnamed.ShareHelper
 import unnamed.TradeType
+import unnamed.getMainComponent
 import unnamed.isTablet
 import unnamed.setVisible
 
@@ -118,12 +118,12 @@ class ExchangeFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Excha
             )
         }
         // This runs from onViewCreated, after the presenter exists, so presenter.getComponent()
-        // can be called here. The compact flag is read once, so a preference change only takes
+        // can be read here. The compact flag is read once, so a preference change only takes
         // effect when the view is recreated.
         adapter = ExchangeAdapter(
             exchangeStateController, this,
             adsManager = adsManager,
-            exchangeComponent = presenter.getComponent(),
+            exchangeComponent = presenter.component,
             isCompact = preferencesFacade.isCompactView()
         )
 
@@ -164,7 +164,7 @@ class ExchangeFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Excha
         // Injection must come before super.onCreate, because providePresenter reads these injected
         // fields. If there is no activity, injection is skipped and the lateinit fields throw on
         // first use.
-        activity?.let { ComponentFinder.getExchangeComponent(it) }?.inject(this)
+        activity?.getMainComponent()?.exchangeComponent?.inject(this)
 
         super.onCreate(savedInstanceState)
         // requireContext() is valid here because onCreate runs while the fragment is attached.
@@ -272,7 +272,7 @@ class ExchangeFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Excha
     }
 
     override fun onPhoneButtonClicked(phones: List<String>) {
-        presenter.showPhoneDialog2(phones)
+        presenter.showPhoneDialog(phones)
     }
 
     /**
@@ -282,7 +282,7 @@ class ExchangeFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Excha
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.filter -> return onFilterClicked()
-            R.id.map -> return presenter.onMapClicked()
+            R.id.map -> return presenter.openMap()
             android.R.id.home -> return onBackPressed()
         }
         return super.onOptionsItemSelected(item)
