@@ -117,7 +117,7 @@ class ExchangeFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Excha
                 DEFAULT_POOL_SIZE
             )
         }
-        // This runs from onViewCreated, after the presenter exists, so presenter.getComponent()
+        // This runs from onViewCreated, after the presenter exists, so presenter.component
         // can be read here. The compact flag is read once, so a preference change only takes
         // effect when the view is recreated.
         adapter = ExchangeAdapter(
