@@ -284,7 +284,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
         .addStreamAdapterFactory(RxJava2StreamAdapterFactory())
         .build()
 
-    // The exchange filter screen (wexch).
+    // The exchange filter screen.
     val filterController by lazy { FilterController(filterStorage) }
 
     val getFilterContainerInteractor by lazy {

@@ -71,6 +71,7 @@ class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
             Screen2.NEWS -> digestScreen()
             Screen2.PROFILE -> FragmentScreen { ProfileFragment.create() }
             Screen2.EXCHANGE -> exchangeScreen()
+            Screen2.WEATHER -> weatherPagerScreen()
             else -> null
         }
     }
