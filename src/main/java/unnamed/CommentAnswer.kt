@@ -2,7 +2,8 @@ package unnamed
 
 /**
  * A comment's answer being written: the answered comment and the author's name when known, the
- * name typed for an anonymous answer, the text, and the record and comment it answers.
+ * name typed for an anonymous answer, the text, the record and comment it answers, and the writer's profile
+ * when signed in.
  */
 class CommentAnswer(
     val parentComment: Comment?,
@@ -11,7 +12,8 @@ class CommentAnswer(
     var isAnonymous: Boolean,
     var answerText: String,
     val recordId: Long,
-    val parentId: Long
+    val parentId: Long,
+    val profile: UserProfile? = null
 ) {
     val name: String get() = anonymousName
 

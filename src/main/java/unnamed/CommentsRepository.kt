@@ -269,6 +269,11 @@ class CommentsRepository(
         return Single.fromCallable { commentsStorage.saveAnswer(commentAnswer) }
     }
 
+    /** A sent answer's draft is no longer kept. */
+    fun onAnswerPosted(recordId: Long, parentId: Long) {
+        commentsStorage.deleteAnswer(recordId, parentId)
+    }
+
     override fun getFavorites(regionId: Int) =
         commentsProvider.getFavorites(regionId)
 

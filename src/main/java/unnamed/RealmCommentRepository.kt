@@ -495,7 +495,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
     internal class SaveAnswerTransaction(private val commentAnswer: CommentAnswer) :
         Realm.Transaction {
         override fun execute(realmInTransaction: Realm) {
-            realmInTransaction.copyToRealm(
+            realmInTransaction.copyToRealmOrUpdate(
                 CommentAnswerStoredObject(
                     id = "${commentAnswer.recordId},${commentAnswer.parentId}",
                     anonymousName = commentAnswer.anonymousName,

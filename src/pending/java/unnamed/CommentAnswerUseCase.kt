@@ -3,8 +3,8 @@ package unnamed
 import ru.fenroria.news.lib.comments.domain.entity.NoProfileException
 
 class CommentAnswerUseCase(
-    private val jobScheduler: j77,
-    private val uiScheduler: j77,
+    private val jobScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
     private val commentsRepository: CommentsRepository
 ) {
 
@@ -12,7 +12,7 @@ class CommentAnswerUseCase(
 
         // A non-anonymous answer with an unfilled profile is rejected. A null profile is posted as
         // anonymous instead.
-        if (!commentAnswer.isAnonymous && commentAnswer.profile != null && !commentAnswer.profile.isFilled) {
+        if (!commentAnswer.isAnonymous && commentAnswer.profile != null && !commentAnswer.profile.hasProfile) {
             throw NoProfileException()
         }
 
@@ -32,14 +32,14 @@ class CommentAnswerUseCase(
     }
 
     fun execute(commentAnswer: CommentAnswer): hi7<Boolean> {
-        return hi7.q {toCommentParams(commentAnswer)}.n { params -> commentsRepository.postComment(params) }
-            .j { isSuccessful: Boolean ->
+        return hi7.fromCallable {toCommentParams(commentAnswer)}.flatMap { params -> commentsRepository.addComment(params) }
+            .doOnSuccess { isSuccessful: Boolean ->
                 if (isSuccessful) {
                     // Called only when postComment reports success.
                     commentsRepository.onAnswerPosted(commentAnswer.recordId, commentAnswer.parentId)
                 }
             }
-            .C(jobScheduler)
-            .v(uiScheduler)
+            .subscribeOn(jobScheduler)
+            .observeOn(uiScheduler)
     }
 }

@@ -34,10 +34,10 @@ import unnamed.AnswerData
 import unnamed.AuthFacade
 import unnamed.BackPressHandler
 import unnamed.CommentAnswerUseCase
-import unnamed.ComponentFinder
+import unnamed.ComponentLocator
 import unnamed.FeedbackScreen
 import unnamed.GetCommentAnswerInteractor
-import unnamed.GlobalNavigator
+import unnamed.NavigationCallbacks as GlobalNavigator
 import unnamed.NavigationProvider
 import unnamed.PlayerControls
 import unnamed.PreferencesFacade
@@ -143,7 +143,7 @@ class AnswerCommentFragment : BaseFragment(), BackPressHandler,
     }
 
     override fun onBackPressed(): Boolean {
-        return presenter.handleBackPressed()
+        return presenter.onBackPressed()
     }
 
     /**
@@ -152,7 +152,7 @@ class AnswerCommentFragment : BaseFragment(), BackPressHandler,
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         activity?.let {
-            ComponentFinder.find(it)?.inject(this)
+            ComponentLocator.locate(it)?.inject(this)
         }
         super.onCreate(savedInstanceState)
     }
@@ -171,7 +171,7 @@ class AnswerCommentFragment : BaseFragment(), BackPressHandler,
             // The toolbar's up arrow takes the same presenter back handling as the system back
             // button.
             android.R.id.home -> onBackPressed()
-            R.id.send -> presenter.onSendSelected()
+            R.id.send -> presenter.onSendAnswerButtonClicked()
             else -> super.onOptionsItemSelected(item)
         }
     }
@@ -183,7 +183,7 @@ class AnswerCommentFragment : BaseFragment(), BackPressHandler,
 
     override fun onResume() {
         super.onResume()
-        presenter.onScreenResumed()
+        presenter.onViewReady()
     }
 
     override fun onStart() {
@@ -216,16 +216,16 @@ class AnswerCommentFragment : BaseFragment(), BackPressHandler,
         answerCommentViewHolder =  AnswerCommentViewHolder(
             view,
             {
-                presenter.onAnswerTextChanged(it)
+                presenter.onTextChanged(it)
             },
             {
-                presenter.onAnonymousToggled()
+                presenter.toggleAnonymous()
             }, {
-                presenter.onUserNameChanged(it)
+                presenter.onNameChanged(it)
             }, {
-                presenter.onSendClicked()
+                presenter.onSendAnswerButtonClicked()
             }, {
-                presenter.onCancelClicked()
+                presenter.onBackPressed()
             }
         )
     }

@@ -49,7 +49,7 @@ class AnswerCommentFragmentPresenter(private val commentId: Long,
     private fun logOut() {
         // Errors are ignored; only success navigates to main.
         val disposable = authFacade.authorize()
-                .flatMap { logOut -> if (logOut) profileFacade.refreshProfile() else Single.just(logOut) }
+                .flatMap { logOut -> if (logOut) profileFacade.getUserProfile(false).map { true } else Single.just(logOut) }
                 .subscribe(Consumer { router?.openMain() }, Consumer { })
         addToComposite(disposable)
     }
@@ -76,7 +76,7 @@ class AnswerCommentFragmentPresenter(private val commentId: Long,
     fun onAuthButtonClicked() {
         if (authFacade.isAuthorized) {
             val disposable = authFacade.authorize()
-                    .flatMap { logOut -> if (logOut) profileFacade.refreshProfile() else Single.just(logOut) }
+                    .flatMap { logOut -> if (logOut) profileFacade.getUserProfile(false).map { true } else Single.just(logOut) }
                     .subscribe( Consumer<Any> { loadCommentAnswer() }, Consumer { } )
             addToComposite(disposable)
         } else {
@@ -101,7 +101,7 @@ class AnswerCommentFragmentPresenter(private val commentId: Long,
         viewState.showSendingAnswerProgress(true)
         // Saves the draft before sending so the input survives a failed send.
         answerDisposable = saveCommentAnswerInteractor.saveDraft(answerData!!).subscribe()
-        val disposable = sendCommentAnswerInteractor.sendAnswer(answerData!!)
+        val disposable = sendCommentAnswerInteractor.execute(answerData!!.toCommentAnswer())
                 .subscribe(Consumer {
                     answerDisposable = saveCommentAnswerInteractor.save(answerData!!).subscribe()
                     viewState.showSendingAnswerProgress(false)

@@ -1,12 +1,13 @@
 package ru.fenroria.news.lib.comments.data.storage.entities
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * A saved draft answer to a comment (parentId) of a record, aged by timeStamp.
  */
 open class CommentAnswerStoredObject(
-    var id: String? = null,
+    @PrimaryKey var id: String? = null,
     var anonymousName: String? = null,
     var isAnonymous: Boolean? = null,
     var answerText: String? = null,
