@@ -45,6 +45,7 @@ import unnamed.ProfileFacade
 import unnamed.Router
 import unnamed.SaveCommentAnswerInteractor
 import unnamed.ViewUtils
+import unnamed.inject
 
 class AnswerCommentFragment : BaseFragment(), BackPressHandler,
     AnswerCommentFragmentView, FeedbackScreen {
