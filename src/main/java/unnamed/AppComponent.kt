@@ -208,7 +208,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
         CommentApiImpl(retrofit.create(CommentsApi::class.java), requestFacade, preferencesStorage) { preferences.getToken() }
     }
 
-    val commentsFacade by lazy { CommentsFacade(commentApi, preferences) }
+    val commentsFacade by lazy { CommentsFacade(commentApi, preferences, lazy { commentsRepository }) }
 
     val commentRulesInteractor by lazy { CommentRulesInteractor(commentApi, preferences) }
 

@@ -36,7 +36,8 @@ class CommentApiImpl(
             .flatMap { api.getUserComment(it.fullUrl(), it.headers())!! }
             .map { response ->
                 val page = NewCommentsResponseObject(response!!.comments).parseToCommentsContainer()
-                ProfileComments(page.commentsList, response.total ?: 0)
+                ProfileComments(page.commentsList, response.total ?: 0,
+                    response.comments?.data?.data.orEmpty().mapNotNull { c -> c.id?.let { id -> c.links?.thread?.let { id to it } } }.toMap())
             }
 
     override fun getComments(recordId: Long, regionId: Int): Single<CommentsResponse> =

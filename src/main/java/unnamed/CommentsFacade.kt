@@ -2,13 +2,15 @@ package unnamed
 
 import io.reactivex.Completable
 import io.reactivex.subjects.BehaviorSubject
+import ru.fenroria.news.lib.comments.data.response.NewAnswersObject
 
 /**
  * The comments part as the other screens use it: the count of new answers to the signed-in user's comments.
  */
 class CommentsFacade(
     private val commentApi: CommentApi,
-    private val preferences: PreferencesFacade
+    private val preferences: PreferencesFacade,
+    private val repository: Lazy<CommentsRepositoryContract>
 ) {
 
     private val answerCount = BehaviorSubject.createDefault(0)
@@ -30,4 +32,28 @@ class CommentsFacade(
     }
 
     fun connect(): Completable = getCommentsCount(preferences.getProfileId(), preferences.getToken()).ignoreElement()
+
+    /**
+     * The answers to the user's comments (with the comments they answer), delivered on the main thread; a guest
+     * has none.
+     */
+    fun getAnswers(profileId: String, token: String): Single<NewAnswersObject> =
+        (if (token.isEmpty() || profileId.isEmpty()) Single.just(NewAnswersObject())
+        else repository.value.getUserAnswers(0, profileId))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * Marks the answers [ids] read (the server drops them from the new ones), then sends the new count.
+     */
+    fun deleteAnswers(ids: Collection<Long>): Completable =
+        repository.value.deleteAnswers(ids).subscribeOn(Schedulers.io()).andThen(connect())
+
+    /**
+     * Sends the answers read while offline, which are still waiting to be marked read.
+     */
+    fun resetAnswers() {
+        Completable.fromAction { repository.value.deletePendingAnswers() }.subscribeOn(Schedulers.io())
+            .subscribe({ }, { it.printStackTrace() })
+    }
 }

@@ -49,6 +49,19 @@ class ProfileFacade(
      */
     fun clearUserProfile(): Single<Boolean> = authFacade.logout()
 
+    /**
+     * Another user's profile [userId], as the signed-in user (or a guest) sees it; on the main thread.
+     */
+    fun loadProfile(userId: Long): Single<UserProfile> =
+        requestFacade.request(GetUserProfileRequest(preferences.getCurrentRegionId(), userId.toString(), preferences.getToken()))
+            .flatMap { authApi.getUserProfile(it.toString(), it.headers()) }
+            .map { it.toUserProfile() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
+    /** The signed-in user's id ("" for a guest). */
+    val userId: Single<String> get() = Single.fromCallable { preferences.getProfileId() }
+
     private fun UserProfileResponse.toUserProfile() = UserProfile(
         nick.orEmpty(), avatar.orEmpty(), id ?: 0L, Sex.fromServer(sex), link.orEmpty(), email.orEmpty(),
         about.orEmpty(), birthday.orEmpty(), registerDate.orEmpty(), !nick.isNullOrEmpty(), trusted ?: false

@@ -45,7 +45,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
     }
 
     private fun loadMyUserProfile(update: Boolean) {
-        val disposable = profileFacade.loadCurrentProfile(update)
+        val disposable = profileFacade.getUserProfile(update)
                 .subscribe({ profile ->
                     viewState.showLoading(false)
                     viewState.showUserProfile(profile)
@@ -143,7 +143,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         // errors are swallowed.
         val disposable = authFacade.logout().flatMap { success ->
             if (success) {
-                profileFacade.clearProfile()
+                profileFacade.clearUserProfile()
             } else {
                 Single.just(success)
             }
@@ -158,13 +158,13 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         // Drops the previous count subscription so repeated calls don't stack observers on the
         // view.
         run { commentsDisposable?.dispose() }
-        commentsFacade.loadCount()
+        commentsFacade.connect()
                 .subscribe({ }) { }
 
-        commentsDisposable = commentsFacade.observeCount()
+        commentsDisposable = commentsFacade.answerCountUpdates()
                 .subscribe(viewState::showCount) { obj -> obj.printStackTrace() }
 
-        answersDisposable = commentsFacade.loadNewAnswers(preferencesFacade.getSessionId(), preferencesFacade.getSessionKey())
+        answersDisposable = commentsFacade.getAnswers(preferencesFacade.getProfileId(), preferencesFacade.getToken())
                 .subscribe({ }) {}
     }
 
@@ -174,7 +174,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         loadProfile(true)
         if (answersToRemove.isNotEmpty()) {
             commentsFacade.resetAnswers()
-            removeAnswersDisposable = commentsFacade.loadNewAnswers(preferencesFacade.getSessionId(), preferencesFacade.getSessionKey()).subscribe({ }, { })
+            removeAnswersDisposable = commentsFacade.getAnswers(preferencesFacade.getProfileId(), preferencesFacade.getToken()).subscribe({ }, { })
         }
     }
 

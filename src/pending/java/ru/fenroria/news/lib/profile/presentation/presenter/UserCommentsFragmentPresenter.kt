@@ -68,7 +68,7 @@ class UserCommentsFragmentPresenter(private val profileFacade: ProfileFacade,
     }
 
     fun clearComments() {
-        userCommentsLoader.clear()
+        userCommentsLoader.loadNextPage()
     }
 
     override fun onDestroy() {

@@ -14,7 +14,8 @@ import ru.fenroria.news.lib.comments.data.response.AnswersObject
 import ru.fenroria.news.lib.comments.data.response.newsId
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import unnamed.AnswerClickListener
-import unnamed.AvatarUtils
+import unnamed.setAvatar as loadAvatar
+import unnamed.isBold as applyNickStyle
 import unnamed.CommentItem
 import unnamed.DateUtils
 import unnamed.DelegateAdapter
@@ -82,7 +83,7 @@ class AnswerDelegate(private val answerClickListener: AnswerClickListener) :
             val parentAnswersObject = commentItem.parentAnswersObject
             if (parentAnswersObject != null) {
                 nickTextParent.text = parentAnswersObject.user?.nick ?: ""
-                dateParent.text = DateUtils.formatDate(parentAnswersObject.date ?: "", DateUtils.currentDate(), true)
+                dateParent.text = DateUtils.formatDate(parentAnswersObject.date ?: "", DateUtils.getDayMonthTimeFormat(), true)
                 HtmlTextUtils.setHtmlText(commentTextParent, parentAnswersObject.text ?: "", null)
                 commentTextParent.setSingleLine(true)
                 commentTextParent.ellipsize = TextUtils.TruncateAt.END
@@ -125,11 +126,11 @@ class AnswerDelegate(private val answerClickListener: AnswerClickListener) :
                 answerClickListener.onAnswerClicked(commentItem.id ?: 0, commentItem.links?.thread)
             }
 
-            val avatarUrl = commentItem.user?.avatarUrl
-            val title = commentItem.user?.name ?: ""
-            AvatarUtils.loadAvatar(avatarUrl, title, avatar)
+            val avatarUrl = commentItem.user?.avatar ?: ""
+            val title = commentItem.user?.sex ?: ""
+            loadAvatar(avatarUrl, title, avatar)
             nickText.text = commentItem.user?.nick
-            AvatarUtils.applyNickStyle(commentItem.user?.isVerified ?: false, nickText)
+            applyNickStyle(commentItem.user?.trusted ?: false, nickText)
             // An empty or null nick is drawn in the plain text colour. Otherwise the accent colour
             // is used.
             if (commentItem.user?.nick.isNullOrEmpty()) {
@@ -140,7 +141,7 @@ class AnswerDelegate(private val answerClickListener: AnswerClickListener) :
                 }
             }
 
-            date.text = DateUtils.formatDate(commentItem.date ?: "", DateUtils.currentDate(), true)
+            date.text = DateUtils.formatDate(commentItem.date ?: "", DateUtils.getDayMonthTimeFormat(), true)
             HtmlTextUtils.setHtmlText(commentText, commentItem.text ?: "", null)
 
             initParentComment(commentItem)

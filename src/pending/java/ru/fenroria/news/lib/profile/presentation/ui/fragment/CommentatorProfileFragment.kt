@@ -34,9 +34,9 @@ import unnamed.CommentActionsListener
 import unnamed.CommentCountView
 import unnamed.CommentsComponent
 import unnamed.CommentsLogic
-import unnamed.ComponentLookup
+import unnamed.ComponentLocator
 import unnamed.FeedbackScreen
-import unnamed.FragmentInjector
+import unnamed.AppComponent
 import unnamed.LinkResolver
 import unnamed.NavigationProvider
 import unnamed.PreferencesFacade
@@ -44,6 +44,7 @@ import unnamed.ProfileFacade
 import unnamed.Router
 import unnamed.UserCommentsLoader
 import unnamed.UserProfile
+import unnamed.inject
 
 /**
  * A userId of 0 means the viewer's own profile: it gets the "my profile" title, the logout/edit
@@ -94,8 +95,8 @@ class CommentatorProfileFragment : BaseFragment(),
 	override fun onCreate(bundle: Bundle?) {
 		// Without an activity or a component nothing is injected, and the lateinit facades throw
 		// when read.
-		val injector: FragmentInjector? = activity?.let { act ->
-			ComponentLookup.findComponent(act)
+		val injector: AppComponent? = activity?.let { act ->
+			ComponentLocator.locate(act)
 		}
 		injector?.inject(this)
 		// A missing argument gives 0, which is treated as the own profile.
@@ -112,8 +113,8 @@ class CommentatorProfileFragment : BaseFragment(),
 			userId, router, profileFacade, authFacade,
 			resolveLinkInteractor,
 			((context?.applicationContext as CoreApp)
-				.getComponent() as CommentsComponent)
-				.getCommentsInteractor(),
+				.commentsComponent() as CommentsComponent)
+				.commentsFeature(),
 			preferencesFacade
 		)
 	}
@@ -187,7 +188,7 @@ class CommentatorProfileFragment : BaseFragment(),
 	override fun onAnswerClicked(commentId: Long, newsUrl: String?) {
 		// Answers with no news URL are ignored.
 		if (newsUrl == null) return
-		presenter.onAnswerClicked2(commentId, newsUrl, preferencesFacade.getCommentsPreference())
+		presenter.onAnswerClicked(commentId, newsUrl, preferencesFacade.getRegionId())
 	}
 
 	override fun onAnswersButtonClicked(commentId: Long, newsUrl: String?) {
@@ -210,7 +211,7 @@ class CommentatorProfileFragment : BaseFragment(),
 	}
 
 	override fun onCommentClicked(commentId: Long, parentId: Long, newsUrl: String, commentRootDepth: Int) {
-		presenter.handleCommentClick(commentId, parentId, newsUrl, preferencesFacade.getCommentsPreference())
+		presenter.onCommentClicked(commentId, parentId, newsUrl, preferencesFacade.getRegionId())
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -231,7 +232,7 @@ class CommentatorProfileFragment : BaseFragment(),
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		return when (item.itemId) {
 			android.R.id.home -> onBackPressed()
-			R.id.logout -> presenter.onLogoutClicked2()
+			R.id.logout -> presenter.onLogoutClicked()
 			R.id.edit -> presenter.navigateToMain()
 			else -> super.onOptionsItemSelected(item)
 		}
@@ -294,8 +295,8 @@ class CommentatorProfileFragment : BaseFragment(),
 
 		presenter.subscribeToComments(
 			((context?.applicationContext as CoreApp)
-				.getComponent() as CommentsComponent)
-				.getCommentsInteractor()
+				.commentsComponent() as CommentsComponent)
+				.commentsFeature()
 		)
 	}
 

@@ -8,7 +8,9 @@ import ru.fenroria.news.lib.profile.R
 import ru.fenroria.news.lib.profile.databinding.FragmentCommentatorProfileBinding
 
 import unnamed.DateUtils
-import unnamed.ProfileViews
+import unnamed.isBold
+import unnamed.setAvatar
+import unnamed.defaultPattern
 import unnamed.Sex
 import unnamed.UserProfile
 import unnamed.ViewUtils
@@ -34,7 +36,7 @@ internal class CommentatorProfileRenderer(
     }
 
     private fun showRegister(register_date: String) {
-        val datePublication = DateUtils.formatDate(register_date, DateUtils.getDateFormat(), false)
+        val datePublication = DateUtils.formatDate(register_date, defaultPattern(), false)
         // An empty formatted date hides the title, text and divider together. The old text is left
         // as it was.
         binding.registerTitle.isVisible = datePublication.isNotEmpty()
@@ -71,7 +73,7 @@ internal class CommentatorProfileRenderer(
             if (isEmailVisible) {
                 email.text = profile.email
             }
-            ProfileViews.loadAvatar(
+            setAvatar(
                 profile.avatarUrl,
                 profile.sex.toString(),
                 avatar
@@ -81,7 +83,7 @@ internal class CommentatorProfileRenderer(
             showRegister(profile.registerDate)
             showAbout(profile.about)
             // This runs after name.text is set, so the style applies to the current name.
-            ProfileViews.applyTrustedStyle(profile.trusted, name)
+            isBold(profile.trusted, name)
         }
     }
 

@@ -16,14 +16,15 @@ import ru.fenroria.news.lib.profile.presentation.ui.adapter.UserCommentsAdapter
 import ru.fenroria.news.lib.profile.presentation.view.UserCommentsFragmentView
 import unnamed.AuthFacade
 import unnamed.BackPressHandler
-import unnamed.CommentClickListener
+import unnamed.CommentActionsListener as CommentClickListener
 import unnamed.CommentsComponent
-import unnamed.CommentsDependency
+import unnamed.CommentsFacade as CommentsDependency
 import unnamed.CommentsLogic
 import unnamed.PreferencesFacade
-import unnamed.ProfileComponentProvider
+import unnamed.ComponentLocator
 import unnamed.ProfileFacade
 import unnamed.UserCommentsLoader
+import unnamed.inject
 
 class UserCommentsFragment : BaseFragment(), BackPressHandler, UserCommentsFragmentView {
     private var _binding: FragmentTabCommentProfileBinding? = null
@@ -67,7 +68,7 @@ class UserCommentsFragment : BaseFragment(), BackPressHandler, UserCommentsFragm
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so the fields providePresenter reads are set if
         // the presenter gets built during that call.
-        activity?.let { ProfileComponentProvider.getComponent(it)?.inject(this) }
+        activity?.let { ComponentLocator.locate(it)?.inject(this) }
         // A missing argument falls back to user id 0.
         userId = arguments?.getLong(EXTRA_PROFILE_ID) ?: 0
         super.onCreate(savedInstanceState)
@@ -95,25 +96,25 @@ class UserCommentsFragment : BaseFragment(), BackPressHandler, UserCommentsFragm
     fun providePresenter(): UserCommentsFragmentPresenter {
         // Throws ClassCastException if the application isn't a CoreApp or its component isn't a
         // CommentsComponent.
-        val commentsDependency: CommentsDependency = ((requireContext().applicationContext as CoreApp).component as CommentsComponent).subdependency
+        val commentsDependency: CommentsDependency = ((requireContext().applicationContext as CoreApp).commentsComponent() as CommentsComponent).commentsFeature()
         return UserCommentsFragmentPresenter(profileFacade, userCommentsLoader, commentsDependency)
     }
 
-    override fun addCommentsToBottom(list: List<Any>) {
-        userCommentsAdapter.addItems(list)
+    override fun addCommentsToBottom(list: List<*>) {
+        userCommentsAdapter.addItems(list.filterNotNull())
     }
 
-    override fun replaceComments(list: List<Any>) {
-        userCommentsAdapter.setItems(list)
+    override fun replaceComments(list: List<*>) {
+        userCommentsAdapter.setItems(list.filterNotNull())
     }
 
     override fun showBottomLoading(needShow: Boolean) {
     }
 
-    override fun showError(error: Throwable) {
+    fun showError(error: Throwable) {
     }
 
-    override fun showLoading(show: Boolean) {
+    fun showLoading(show: Boolean) {
         // The loading state is shown as the adapter's bottom loading row.
         userCommentsAdapter.showBottomLoading(show)
     }
@@ -123,7 +124,7 @@ class UserCommentsFragment : BaseFragment(), BackPressHandler, UserCommentsFragm
         // RecyclerView is rebound to it.
         if (!this::userCommentsAdapter.isInitialized) {
             userCommentsAdapter = UserCommentsAdapter({ commentId, newsId, newsUrl ->
-                commentClickListener?.onCommentClicked(commentId, newsId, newsUrl, preferencesFacade.getCommentPreference())
+                commentClickListener?.onCommentClicked(commentId, newsId, newsUrl, preferencesFacade.getRegionId())
             }
             ) {
                 postViewAction { presenter.clearComments() }

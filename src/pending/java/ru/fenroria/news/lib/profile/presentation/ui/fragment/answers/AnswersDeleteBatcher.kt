@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.profile.presentation.ui.fragment.answers
 
 import java.util.concurrent.TimeUnit
 import unnamed.CommentsFacade
-import unnamed.bp6
+import io.reactivex.subjects.PublishSubject as bp6
 
 // queued ids are deleted two seconds after they arrive
 internal class AnswersDeleteBatcher(
@@ -15,7 +15,7 @@ internal class AnswersDeleteBatcher(
    */
   private val batchDisposable = idsSubject
       .delay(2, TimeUnit.SECONDS)
-      .z(commentsFacade::deleteAnswers)
+      .flatMapCompletable(commentsFacade::deleteAnswers)
       .subscribe({ }, { })
 
   fun enqueueIds(ids: Collection<Long>) {

@@ -25,13 +25,14 @@ import ru.fenroria.news.lib.profile.presentation.ui.adapter.CommentAnswersAdapte
 import unnamed.AuthFacade
 import unnamed.CommentsComponent
 import unnamed.CommentsLogic
-import unnamed.ComponentFinder
+import unnamed.ComponentLocator
 import unnamed.LinkResolver
 import unnamed.PreferencesFacade
 import unnamed.ProfileFacade
 import unnamed.Router
 import unnamed.UserCommentsLoader
 import unnamed.AnswersListener
+import unnamed.inject
 
 class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
     override val layoutRes: Int = R.layout.fragment_tab_comment_profile
@@ -170,7 +171,7 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        (activity?.let { ComponentFinder.findProfileComponent(it) })?.inject(this)
+        (activity?.let { ComponentLocator.locate(it) })?.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -187,17 +188,17 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
         return UserAnswersPresenter(
             router,
             authFacade,
-            ((activity?.applicationContext as CoreApp).getComponent() as CommentsComponent).provideCommentsFacade(),
+            ((activity?.applicationContext as CoreApp).commentsComponent() as CommentsComponent).commentsFeature(),
             preferencesFacade, commentsLogic
         )
     }
 
-    override fun showAnswers(list: List<Any>) {
-        answersAdapter.setItems(list)
+    override fun showAnswers(list: List<Any?>) {
+        answersAdapter.setItems(list.filterNotNull())
     }
 
 
-    override fun showError(error: Throwable) {
+    fun showError(error: Throwable) {
 
     }
 

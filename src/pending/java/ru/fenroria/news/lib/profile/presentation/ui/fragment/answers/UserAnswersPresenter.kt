@@ -6,7 +6,7 @@ import ru.fenroria.news.lib.comments.data.response.AnswersObject
 import ru.fenroria.news.lib.comments.data.response.NotAnswersObject
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import unnamed.AuthFacade
-import unnamed.Commands
+import unnamed.AuthScreens as Commands
 import unnamed.CommentsFacade
 import unnamed.CommentsLogic
 import unnamed.HeaderObject
@@ -82,9 +82,9 @@ class UserAnswersPresenter(
   fun loadAnswers() {
     commentsFacade.resetAnswers()
     loadDisposable = commentsFacade
-        .getAnswers(preferencesFacade.getUserId(), preferencesFacade.getUserToken())
+        .getAnswers(preferencesFacade.getProfileId(), preferencesFacade.getToken())
         .doOnSubscribe { viewState.showLoading(true) }
-        .f { viewState.showLoading(false) }
+        .doOnSuccess { viewState.showLoading(false) }
         .doOnError { viewState.showLoading(false) }
         .subscribe({ answersDataResponse ->
           val answers: List<AnswersObject> = answersDataResponse.data?.answers ?: listOf()
