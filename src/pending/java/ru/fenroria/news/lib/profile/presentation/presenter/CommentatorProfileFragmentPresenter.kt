@@ -168,7 +168,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
                 .subscribe({ }) {}
     }
 
-    fun removeAnswers(answersToRemove: MutableList<Long>) {
+    fun removeAnswers(answersToRemove: List<Long>) {
         // The profile always reloads; answers are reset and refetched only for a non-empty list,
         // whose ids are not passed on.
         loadProfile(true)
