@@ -1,6 +1,7 @@
 package unnamed
 
 import ru.fenroria.news.lib.comments.presentation.fragment.AnswerCommentFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentListFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserCommentsFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.answers.UserAnswersFragment
@@ -44,4 +45,12 @@ fun AppComponent.inject(fragment: UserAnswersFragment) {
     fragment.profileFacade = profileFacade
     fragment.resolveLinkInteractor = LinkResolver(remoteConfigSource)
     fragment.userCommentsLoader = UserCommentsLoader(commentsRepository, preferences)
+}
+
+fun AppComponent.inject(fragment: CommentListFragment) {
+    fragment.authFacade = authFacade
+    fragment.profileFacade = profileFacade
+    fragment.commentsLogic = CommentsLogic(commentsRepository, preferences)
+    fragment.prefsFacade = preferences
+    fragment.ciceroneHolder = ciceroneHolder
 }

@@ -1,6 +1,6 @@
 package ru.fenroria.news.lib.comments.presentation.adapter
 
-import com.bumptech.glide.h
+import com.bumptech.glide.RequestManager as h
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.CommentTitleDelegate
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.TopCommentsBlockDelegate
 import ru.fenroria.news.lib.core.ui.adapter.ListLoadingAdapter
@@ -18,6 +18,7 @@ import unnamed.LoadingDelegate
 import unnamed.PopularCommentsTitleDelegate
 import unnamed.ShowMoreDelegate
 import unnamed.CommentAdapter
+import unnamed.add
 
 /**
  * Adapter for the comment thread. Each item type is drawn by the delegate registered below.

@@ -7,12 +7,13 @@ import unnamed.CommentItemMapper
 import unnamed.CommentListController
 import unnamed.FontController
 import unnamed.TopCommentItem
+import unnamed.add
 
 /**
  * Holds only comment rows. Every item goes through CommentAdapter.
  */
 class TopCommentsAdapter(onCommentItemClickListener: CommentClickListener, commentListController: CommentListController, fontController: FontController) :
-    AbstractDelegatesAdapter<List<TopCommentItem>>() {
+    AbstractDelegatesAdapter<Any, List<TopCommentItem>>() {
 
     init {
         delegatesManager.add(

@@ -10,7 +10,7 @@ import unnamed.AuthScreens
 import unnamed.CommentFragments
 import unnamed.CommentSort
 import unnamed.CommentsLogic
-import unnamed.ForumScreens
+import unnamed.profileRecordScreen
 import unnamed.PreferencesFacade
 import unnamed.ProfileFacade
 import unnamed.Router
@@ -51,7 +51,7 @@ class CommentListFragmentPresenter(
     init {
         commentsLogic.setListener(object: CommentsLogic.Listener {
             override fun incrementVotes(id: Long, isPositive: Boolean) { viewState.incrementVotes(id, isPositive) }
-            override fun onAddToBottom(comments: List<Any?>) { viewState.addDataToBottom(comments) }
+            override fun onAddToBottom(comments: List<Any?>) { viewState.addDataToBottom(comments.filterNotNull()) }
             override fun showBottomLoading(loading: Boolean) { viewState.showBottomLoading(loading) }
             override fun showLoading(loading: Boolean) { viewState.showLoading(loading) }
             override fun showStickyHeader(visible: Boolean) { viewState.showStickyHeader(visible) }
@@ -144,7 +144,7 @@ class CommentListFragmentPresenter(
      * Any stored name other than the ascending apiName, including an unknown one, falls back to
      * DESCENDING.
      */
-    private fun savedSorting(): CommentSort = if (preferencesFacade.commentSortingName() == CommentSort.ASCENDING.apiName) {
+    private fun savedSorting(): CommentSort = if (preferencesFacade.commentSort() == CommentSort.ASCENDING.apiName) {
         CommentSort.ASCENDING
     } else {
         CommentSort.DESCENDING
@@ -193,7 +193,7 @@ class CommentListFragmentPresenter(
     fun onPageSelected(page: Int) = commentsLogic.setPage(page)
 
     fun onUserClicked(userId: Long) {
-        router?.openSettings(ForumScreens.userProfile(userId))
+        router?.openSettings(profileRecordScreen(userId))
     }
 
     fun onVoteClicked(id: Long, isUpVote: Boolean) {
@@ -212,8 +212,9 @@ class CommentListFragmentPresenter(
     fun onBackClick(): Boolean { router?.openMain(); return true }
 
     fun reload() {
-        updateFirstVisit()
+        // Reset first: it cancels the load in flight, which would otherwise be the one just started.
         commentsLogic.reset()
+        updateFirstVisit()
     }
 
     /**
@@ -232,4 +233,31 @@ class CommentListFragmentPresenter(
     }
 
     fun onCommentsUpdated() = commentsLogic.notifyChanged()
+
+    override fun onFirstViewAttach() {
+        super.onFirstViewAttach()
+        updateFirstVisit()
+    }
+
+    /** A vote made while signed out is sent once the user is back signed in. */
+    fun onResume() {
+        if (hasPendingVote && authFacade.isAuthorized()) {
+            hasPendingVote = false
+            commentsLogic.onVoteClicked(pendingVoteId, pendingVoteValue)
+        }
+    }
+
+    /** The other order: the stored order is switched, and the comments load again in it. */
+    fun onSortingChange() {
+        val next = if (commentsLogic.sorting == CommentSort.ASCENDING) CommentSort.DESCENDING else CommentSort.ASCENDING
+        preferencesFacade.setCommentSort(next.apiName)
+        commentsLogic.reload()
+    }
+
+    fun showChildren(commentId: Long) = commentsLogic.hide(commentId)
+
+    fun onTopCommentsListIdChanged(listId: Int) = commentsLogic.setTopCommentsListId(listId)
+
+    /** The list shows row [position] at its top: near the end of the loaded comments the next page loads. */
+    fun onListScrolled(position: Int) = commentsLogic.onPageChanged(position)
 }

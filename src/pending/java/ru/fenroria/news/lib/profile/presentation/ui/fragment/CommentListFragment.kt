@@ -59,6 +59,8 @@ import unnamed.isLandscape
 import unnamed.isTablet
 import unnamed.setVisible
 import unnamed.show
+import unnamed.getFontController
+import unnamed.inject
 
 class CommentListFragment : BaseFragment(), BackPressHandler,
         CommentListFragmentView, FeedbackScreen,
@@ -124,7 +126,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         this.activity?.let { activity ->
-            ComponentLocator.find(activity)?.inject(this)
+            ComponentLocator.locate(activity)?.inject(this)
         }
         // providePresenter reads detailsParams and the injected facades, so both are set before
         // super.onCreate runs. The cast throws if the arguments lack ALL_PARAMS, so create this
@@ -138,7 +140,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
     }
 
     override fun getActualSort(): CommentSort {
-        return presenter.getSorting()
+        return presenter.currentSorting()
     }
 
     override fun onUserClicked(userId: Long) {
@@ -150,15 +152,15 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
     }
 
     override fun onCommentClicked(commentId: Long) {
-        presenter.openComment(commentId)
+        presenter.onLoadCommentById(commentId)
     }
 
     override fun onVoteClicked(commentId: Long, plus: Boolean) {
-        presenter.vote(commentId, plus)
+        presenter.onVoteClicked(commentId, plus)
     }
 
     override fun onAnswerClicked(commentId: Long) {
-        presenter.answer(commentId)
+        presenter.onAnswer(commentId)
     }
 
     override fun onShowChildrenClicked(commentId: Long) {
@@ -219,10 +221,10 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
         appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (Math.abs(verticalOffset) - appBarLayout.totalScrollRange == 0) {
                 //  Collapsed
-                presenter.onAppBarCollapsed()
+                presenter.onPopupHidden()
             } else {
                 //Expanded
-                presenter.onAppBarExpanded()
+                presenter.onPopupShown()
             }
         })
     }
@@ -256,13 +258,13 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
 
     private fun initCommentButton() {
         commentButton?.setOnClickListener {
-            presenter.onCommentButtonClick()
+            presenter.onNewComment()
         }
     }
 
     private fun initSwipeRefreshLayout(view: View) {
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
-        swipeRefreshLayout?.setOnRefreshListener { presenter.onRefresh() }
+        swipeRefreshLayout?.setOnRefreshListener { presenter.refreshComments() }
         swipeRefreshLayout?.setColorSchemeColors(ContextCompat.getColor(requireContext(), R.color.colorAccent))
         swipeRefreshLayout?.setProgressBackgroundColorSchemeColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
@@ -276,7 +278,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
         // adapter's own callback.
         adapter = CommentListAdapter(
             this, listController, Glide.with(this),
-            prefsFacade.fontController, onLoadMore = { postViewAction { presenter.loadMore() } }
+            prefsFacade.getFontController(), nextPageListener = { postViewAction { presenter.onLoadMore() } }
         )
         recyclerView?.adapter = adapter
         recyclerView?.addOnScrollListener(listScrollListener)
@@ -320,7 +322,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
     }
 
     override fun onBackPressed(): Boolean {
-        return presenter.onBackPressed()
+        return presenter.onBackClick()
     }
 
     /**
@@ -330,7 +332,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
      */
     private fun goToNewsDetails(): Boolean {
         logTransitionEvent()
-        if (detailsParams.isNavigateFromProfile) {
+        if (detailsParams.navigateFromProfile) {
             newsDetailsNavigate()
         } else {
             newsPagerNavigate()
@@ -383,7 +385,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
             emptyStateView?.setViewData(R.drawable.connection_icon, R.string.network_error,
                     R.string.load_again, object : EmptyStateView.ButtonClickListener {
                 override fun onButtonClicked() {
-                    presenter.retry()
+                    presenter.reload()
                 }
             })
         } else {
@@ -391,7 +393,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
             emptyStateView?.setViewData(R.drawable.error_icon, R.string.comment_list_error,
                     R.string.load_again, object : EmptyStateView.ButtonClickListener {
                 override fun onButtonClicked() {
-                    presenter.retry()
+                    presenter.reload()
                 }
             })
         }
@@ -404,7 +406,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
     /**
      * Replaces the whole list and redraws every row.
      */
-    override fun setList(list: List<Any>) {
+    override fun setList(list: MutableList<Any>) {
         adapter?.setItems(list)
         adapter?.notifyDataSetChanged()
     }
@@ -506,11 +508,11 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
     }
 
     private fun onBanClicked(userId: Long) {
-        presenter.banUser(userId)
+        presenter.onBanClicked(userId)
     }
 
     private fun onComplainClicked(commentId: Long) {
-        presenter.complain(0, commentId)
+        presenter.onComplainClicked(detailsParams.newsId, commentId)
     }
 
     private fun newsDetailsNavigate() {
@@ -535,7 +537,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
 
     private fun logTransitionEvent() {
         // The screen type in the event depends on whether the list was opened from the profile.
-        val t = if (detailsParams.isNavigateFromProfile)
+        val t = if (detailsParams.navigateFromProfile)
             CommentsScreenType.Profile
         else
             CommentsScreenType.CommentsScreen
