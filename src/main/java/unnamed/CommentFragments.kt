@@ -1,8 +1,8 @@
 package unnamed
 
-import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import ru.fenroria.news.lib.comments.presentation.fragment.AnswerCommentFragment
 import ru.fenroria.news.lib.comments.presentation.fragment.CommentComplainFragment
 import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
 
@@ -11,12 +11,9 @@ import ru.fenroria.news.lib.comments.presentation.fragment.CommentRulesFragment
  * fragment unchanged.
  */
 object CommentFragments {
-// The answer form (AnswerCommentFragment) is not compiled yet: it is opened by name, with the arguments that its
-// newInstance(commentId, recordId) sets, until it joins.
-fun answerComment(commentId: Long, recordId: Long) = ProfileScreens.byName(
-    "ru.fenroria.news.lib.comments.presentation.fragment.AnswerCommentFragment",
-    bundleOf("extra_comment_id" to commentId, "extra_record_id" to recordId)
-)
+fun answerComment(commentId: Long, recordId: Long) = FragmentScreen {
+    AnswerCommentFragment.newInstance(commentId, recordId)
+}
 
 fun commentRules() = FragmentScreen {
     CommentRulesFragment.newInstance()

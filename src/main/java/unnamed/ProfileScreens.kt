@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserCommentsFragment
 
 /**
  * The screens the profile tab opens. Their fragments are not compiled yet (they wait in src/pending), so each
@@ -40,14 +42,11 @@ fun supportScreen() = ProfileScreens.sendFeedback()
 fun editorialsScreen() = ProfileScreens.sendNews()
 
 /**
- * Another user's profile, by the id the commentator screen reads from its arguments.
+ * Another user's profile.
  */
-fun profileRecordScreen(recordId: Long) = ProfileScreens.byName(
-    "ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment",
-    bundleOf("extra profile_id" to recordId)
-)
+fun profileRecordScreen(recordId: Long) = FragmentScreen { CommentatorProfileFragment.newInstance(recordId) }
 
 /**
  * The signed-in user's own comments.
  */
-fun profileCommentsScreen() = ProfileScreens.byName("ru.fenroria.news.lib.profile.presentation.ui.fragment.UserCommentsFragment")
+fun profileCommentsScreen() = FragmentScreen { UserCommentsFragment() }
