@@ -140,5 +140,11 @@ class CommentsServer(dataDir: File) {
 
     private fun answerJson(c: Comment) = json(c) + mapOf("directParentId" to c.parentId, "recordId" to c.recordId)
 
-    private fun links(c: Comment) = mapOf("comment" to "text/${c.recordId}/comments/#${c.id}", "thread" to "text/${c.recordId}/comments/")
+    /** The article's comments page on the site, and the comment's own (the app reads the record id from both). */
+    private fun links(c: Comment) = mapOf("comment" to "$SITE/text/${c.recordId}/comments/${c.id}/", "thread" to "$SITE/text/${c.recordId}/comments/")
+
+    private companion object {
+        /** The news site (the host of the articles' urls in news.json). */
+        const val SITE = "https://news.example"
+    }
 }

@@ -110,9 +110,10 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         val disp = resolveNewsLinkInteractor.resolveLink(newsUrl)
                 .subscribe({ results ->
                     if (results is RegionRecordKey) {
-                        // Opens only when the resolved record id is non-empty.
+                        // Opens only when the resolved record id is non-empty; a link without a region keeps the
+                        // caller's sectionId.
                         if (results.recordId.isNotEmpty()) {
-                            router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(commentId, newsId, results.regionId!!.toInt())))
+                            router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(commentId, newsId, results.regionId?.toInt() ?: sectionId)))
                         }
                     }
                     // Photo links keep the caller's sectionId, since no region comes back.

@@ -11,11 +11,12 @@ import ru.fenroria.news.lib.profile.R
 import unnamed.CommentItem
 import unnamed.DateUtils
 import unnamed.DelegateAdapter
+import unnamed.NewsUrls
 import unnamed.inflate
 
 /**
  * A user's comments: the header with their total, then each comment (date, text, votes). A tapped comment reports
- * its id, its record (0: named by the link) and the link of its article's comments; [nextPageListener] asks for more
+ * its id, its record and the link of its article's comments; [nextPageListener] asks for more
  * as the end nears.
  */
 class UserCommentsAdapter(
@@ -48,7 +49,7 @@ class UserCommentsAdapter(
             date.text = DateUtils.formatDate(item.date, DateUtils.getDayMonthTimeFormat(), true)
             HtmlTextUtils.setHtmlText(text, item.text, null)
             votes.text = itemView.context.getString(R.string.user_comment_votes, item.votesPlus, item.votesMinus)
-            itemView.setOnClickListener { item.link?.let { onCommentClicked(item.id, 0L, it) } }
+            itemView.setOnClickListener { item.link?.let { onCommentClicked(item.id, NewsUrls.parseId(it), it) } }
         }
     }
 }
