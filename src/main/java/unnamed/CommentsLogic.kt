@@ -262,7 +262,8 @@ class CommentsLogic(
         if (page > 0) listener.showBottomLoading(true) else listener.showLoading(true)
         val sorting = currentSorting
         pageLoad = (
-            commentsRepository.getComments(newsId, regionId, pageSize, sorting, page)
+            // The server and the storage count pages from 1.
+            commentsRepository.getComments(newsId, regionId, pageSize, sorting, page + 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ result ->
