@@ -18,6 +18,7 @@ import unnamed.LoadingDelegate
 import unnamed.PopularCommentsTitleDelegate
 import unnamed.ShowMoreDelegate
 import unnamed.CommentAdapter
+import unnamed.CommentsDelegate
 import unnamed.add
 
 /**
@@ -40,6 +41,7 @@ open class CommentListAdapter(
             add(LoadingDelegate())
             add(EmptyStateDelegate())
             add(CommentTitleDelegate())
+            add(CommentsDelegate(commentListener))
             add(PopularCommentsTitleDelegate(commentListener))
             add(TopCommentsBlockDelegate(commentListener, commentListController, fontController))
             add(ShowMoreDelegate(commentListener))
