@@ -45,7 +45,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
     }
 
     private fun loadMyUserProfile(update: Boolean) {
-        val disposable = profileFacade.loadCurrentProfile(update)
+        val disposable = profileFacade.getUserProfile(update)
                 .subscribe({ profile ->
                     viewState.showLoading(false)
                     viewState.showUserProfile(profile)
@@ -110,9 +110,10 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         val disp = resolveNewsLinkInteractor.resolveLink(newsUrl)
                 .subscribe({ results ->
                     if (results is RegionRecordKey) {
-                        // Opens only when the resolved record id is non-empty.
+                        // Opens only when the resolved record id is non-empty; a link without a region keeps the
+                        // caller's sectionId.
                         if (results.recordId.isNotEmpty()) {
-                            router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(commentId, newsId, results.regionId!!.toInt())))
+                            router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(commentId, newsId, results.regionId?.toInt() ?: sectionId)))
                         }
                     }
                     // Photo links keep the caller's sectionId, since no region comes back.
@@ -143,7 +144,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         // errors are swallowed.
         val disposable = authFacade.logout().flatMap { success ->
             if (success) {
-                profileFacade.clearProfile()
+                profileFacade.clearUserProfile()
             } else {
                 Single.just(success)
             }
@@ -158,23 +159,23 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         // Drops the previous count subscription so repeated calls don't stack observers on the
         // view.
         run { commentsDisposable?.dispose() }
-        commentsFacade.loadCount()
+        commentsFacade.connect()
                 .subscribe({ }) { }
 
-        commentsDisposable = commentsFacade.observeCount()
+        commentsDisposable = commentsFacade.answerCountUpdates()
                 .subscribe(viewState::showCount) { obj -> obj.printStackTrace() }
 
-        answersDisposable = commentsFacade.loadNewAnswers(preferencesFacade.getSessionId(), preferencesFacade.getSessionKey())
+        answersDisposable = commentsFacade.getAnswers(preferencesFacade.getProfileId(), preferencesFacade.getToken())
                 .subscribe({ }) {}
     }
 
-    fun removeAnswers(answersToRemove: MutableList<Long>) {
+    fun removeAnswers(answersToRemove: List<Long>) {
         // The profile always reloads; answers are reset and refetched only for a non-empty list,
         // whose ids are not passed on.
         loadProfile(true)
         if (answersToRemove.isNotEmpty()) {
             commentsFacade.resetAnswers()
-            removeAnswersDisposable = commentsFacade.loadNewAnswers(preferencesFacade.getSessionId(), preferencesFacade.getSessionKey()).subscribe({ }, { })
+            removeAnswersDisposable = commentsFacade.getAnswers(preferencesFacade.getProfileId(), preferencesFacade.getToken()).subscribe({ }, { })
         }
     }
 
