@@ -57,7 +57,15 @@ enum class ParamName(val key: String) {
     DEVICE_MODEL("deviceModel"),
     LOCALE("locale"),
     SCREEN_WIDTH("screenWidth"),
-    SCREEN_HEIGHT("screenHeight");
+    SCREEN_HEIGHT("screenHeight"),
+
+    // The profile screens (pprofile): feedback to support, news to the newsroom.
+    CONTENT("content"),
+    PHONE("phone"),
+    EMAIL("email"),
+    CONTACTS("contacts"),
+    CONTACT_ID("contactId"),
+    ATTACHES("attaches");
 
     companion object {
         fun fromKey(key: String): ParamName? = values().firstOrNull { it.key == key }

@@ -43,7 +43,13 @@ enum class RequestType {
     POST_POLL_ANSWER,
 
     // The article screen (ndetails): hiding a commentator's comments.
-    PUT_USER_BAN
+    PUT_USER_BAN,
+
+    // The profile screens (pprofile): about, notifications, support, send news.
+    GET_COMPANY_DATA,
+    GET_NOTIFICATIONS,
+    POST_SUPPORT,
+    POST_SEND_NEWS
 }
 
 typealias RequestMethod = RequestType

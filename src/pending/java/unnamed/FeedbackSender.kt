@@ -1,8 +1,8 @@
 package unnamed
 
 class FeedbackSender(
-    private val jobScheduler: ConfigProvider,
-    private val uiScheduler: ConfigProvider,
+    private val jobScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
     private val supportRepository: SupportRepository
 ) {
 
