@@ -49,6 +49,11 @@ class NotificationsFragmentPresenter(
         notificationsLoader.loadMore()
     }
 
+    /** What the user has seen counts as read once the screen is left. */
+    fun onStopView() {
+        notificationsLoader.markRead()
+    }
+
     /**
      * The loader is cancelled after the base cleanup runs.
      */

@@ -8,7 +8,8 @@ import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.support.R
 import ru.fenroria.news.lib.support.presentation.presenter.SendNewsFragmentPresenter
 import ru.fenroria.news.lib.support.presentation.view.SupportFragmentView
-import unnamed.ActivityComponentLocator
+import unnamed.ComponentLocator
+import unnamed.inject
 import unnamed.FeedbackForm
 import unnamed.FeedbackReport
 import unnamed.FeedbackScreen
@@ -85,7 +86,7 @@ class SendNewsFragment : FeedbackFragment(), SupportFragmentView, FeedbackScreen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         activity?.let {
-            ActivityComponentLocator.findComponent(it)?.injectSendNewsFragment(this)
+            ComponentLocator.locate(it)?.inject(this)
         }
         // Injection must come before super.onCreate, where Moxy provides the presenter.
         // provideSendNewsFragmentPresenter reads the lateinit dependencies, so if no component is

@@ -9,7 +9,8 @@ import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.support.R
 import ru.fenroria.news.lib.support.presentation.presenter.SupportFragmentPresenter
 import ru.fenroria.news.lib.support.presentation.view.SupportFragmentView
-import unnamed.ActivityComponentLocator
+import unnamed.ComponentLocator
+import unnamed.inject
 import unnamed.AuthFacade
 import unnamed.FeedbackForm
 import unnamed.FeedbackReport
@@ -116,7 +117,7 @@ class SupportFragment : FeedbackFragment(), SupportFragmentView, FeedbackScreen 
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         activity?.let {
-            ActivityComponentLocator.findComponent(it)?.injectSupportFragment(this)
+            ComponentLocator.locate(it)?.inject(this)
         }
         super.onCreate(savedInstanceState)
     }

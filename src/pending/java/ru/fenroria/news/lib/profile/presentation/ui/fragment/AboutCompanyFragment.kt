@@ -19,7 +19,8 @@ import unnamed.BackPressHandler
 import unnamed.FeedbackScreen
 import unnamed.GetCompanyDataInteractor
 import unnamed.Item
-import unnamed.ProfileComponentProvider
+import unnamed.ComponentLocator
+import unnamed.inject
 import unnamed.Router
 import unnamed.ShareHelper
 
@@ -32,7 +33,7 @@ class AboutCompanyFragment : BaseFragment(), BackPressHandler,
     private var aboutCompanyList: LinearLayout? = null
     private var emptyStateView: EmptyStateView? = null
 
-    private val layoutRes = R.layout.fragment_about_company
+    override val layoutRes = R.layout.fragment_about_company
 
     lateinit var router: Router
     lateinit var getCompanyDataInteractor: GetCompanyDataInteractor
@@ -55,7 +56,7 @@ class AboutCompanyFragment : BaseFragment(), BackPressHandler,
         // Injection has to run before super.onCreate, because the presenter is provided from there
         // and providePresenter reads the lateinit fields. If there is no activity or no component,
         // nothing is injected and those reads throw.
-        activity?.run { ProfileComponentProvider.getComponent(this)?.injectAboutCompanyFragment(this@AboutCompanyFragment) }
+        activity?.run { ComponentLocator.locate(this)?.inject(this@AboutCompanyFragment) }
         super.onCreate(savedInstanceState)
     }
 
@@ -64,10 +65,6 @@ class AboutCompanyFragment : BaseFragment(), BackPressHandler,
         emptyStateView = view.findViewById(R.id.emptyStateView)
         aboutCompanyList = view.findViewById(R.id.aboutCompanyList)
         initToolbar(view)
-    }
-
-    override fun getLayoutRes(): Int {
-        return layoutRes
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -80,7 +77,7 @@ class AboutCompanyFragment : BaseFragment(), BackPressHandler,
         }
     }
 
-    override fun onBackPressed(): Boolean = presenter.onBackPressed()
+    override fun onBackPressed(): Boolean = presenter.onBackClick()
 
     private fun initToolbar(view: View) {
         setHasOptionsMenu(true)
@@ -131,7 +128,7 @@ class AboutCompanyFragment : BaseFragment(), BackPressHandler,
             R.drawable.error_icon, R.string.about_company_loading_error,
             R.string.load_again, object : EmptyStateView.ButtonClickListener {
                 override fun onButtonClicked() {
-                    presenter.loadCompanyData()
+                    presenter.retry()
                 }
             })
     }

@@ -27,10 +27,11 @@ import unnamed.GetCompanyDataInteractor
 import unnamed.Item
 import unnamed.LinkClickListener
 import unnamed.PreferencesFacade
-import unnamed.ProfileComponentProvider
+import unnamed.ComponentLocator
+import unnamed.inject
 import unnamed.Router
 import unnamed.ShareHelper
-import unnamed.xe
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, AboutTheAppFragmentView {
 
@@ -40,7 +41,7 @@ class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Ab
     var progressBar: ProgressBar? = null
     var legalInfo: LinkTextView? = null
 
-    private val layoutRes = R.layout.fragment_about_the_app
+    override val layoutRes = R.layout.fragment_about_the_app
     lateinit var router: Router
     lateinit var getCompanyDataInteractor: GetCompanyDataInteractor
     lateinit var userPreferencesStorage: PreferencesFacade
@@ -63,7 +64,7 @@ class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Ab
         // Injection runs before super.onCreate because the presenter is provided there.
         // onViewCreated also reads userPreferencesStorage, so a missing component makes both
         // throw.
-        activity?.run { ProfileComponentProvider.getComponent(this)?.injectAboutTheAppFragment(this@AboutTheAppFragment) }
+        activity?.run { ComponentLocator.locate(this)?.inject(this@AboutTheAppFragment) }
         super.onCreate(savedInstanceState)
     }
 
@@ -94,10 +95,6 @@ class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Ab
         }
     }
 
-    override fun getLayoutRes(): Int {
-        return layoutRes
-    }
-
     private fun initVersionTextView(view: View) {
         val version = view.findViewById<TextView>(R.id.versionTextView)
 
@@ -118,12 +115,12 @@ class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Ab
 
     private fun initUpdateButton(view: View) {
         context?.let { context ->
-            val updateChecker = xe.a(context)
+            val updateChecker = AppUpdateManagerFactory.create(context)
 
             val button = view.findViewById<Button>(R.id.updateButton)
 
             // The callback only ever makes the button visible and wires it; it never hides it.
-            updateChecker.a().b(
+            updateChecker.appUpdateInfo.addOnSuccessListener(
                 UpdateButtonHandler(
                     button,
                     context
@@ -136,7 +133,7 @@ class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Ab
         val logo = view.findViewById<ImageView>(R.id.logo)
         context?.let {
             logo?.setImageResource(
-                DimensionConverter.getLogoRes(it)
+                DimensionConverter.getLogoResource(it)
             )
         }
     }
@@ -149,7 +146,7 @@ class AboutTheAppFragment : BaseFragment(), BackPressHandler, FeedbackScreen, Ab
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
-    override fun onBackPressed(): Boolean = presenter.onBackPressed()
+    override fun onBackPressed(): Boolean = presenter.onBackClick()
 
     override fun showLoading() {
         progressBar?.visibility = View.VISIBLE

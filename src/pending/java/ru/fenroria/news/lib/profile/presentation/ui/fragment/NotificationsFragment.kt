@@ -20,7 +20,8 @@ import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.BackPressHandler
 import unnamed.CommentsLogic
-import unnamed.ComponentProvider
+import unnamed.ComponentLocator
+import unnamed.inject
 import unnamed.DisposableHolder
 import unnamed.EventAction
 import unnamed.ForumParams
@@ -66,14 +67,14 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
 
     // region METHODS
 
-    override fun onBackPressed() = presenter.onBackPressed()
+    override fun onBackPressed() = presenter.onBackClick()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so that router and notificationsLoader are set
         // before providePresenter reads them. If the activity or component is null, nothing is
         // injected, and later use of the lateinit fields throws.
-        activity?.let { ComponentProvider.get(it)?.inject(this) }
+        activity?.let { ComponentLocator.locate(it)?.inject(this) }
         super.onCreate(savedInstanceState)
     }
 
@@ -108,7 +109,7 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
         _binding = FragmentNotificationsBinding.bind(view)
         initToolbar(view)
         initRecyclerView()
-        presenter.onViewShown()
+        presenter.onLoad()
         onRefresh()
         AnalyticsTracker.track(AnalyticsEvent(Section.Notifications, EventAction.View))
     }
@@ -184,7 +185,7 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
     }
 
     private fun onRefresh() {
-        presenter.refresh()
+        presenter.onRefresh()
     }
 
     override fun showEmpty(show: Boolean) {

@@ -6,7 +6,7 @@ import android.widget.Button
 import ru.fenroria.news.lib.core.CoreApp
 import unnamed.ShareHelper
 import unnamed.ViewUtils
-import unnamed.ve
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 /**
  * Being a function type lets it be passed straight as the callback; invoke just forwards the
@@ -15,15 +15,15 @@ import unnamed.ve
 internal class UpdateButtonHandler(
     private val button: Button?,
     private val context: Context
-) : (ve) -> Unit {
+) : (AppUpdateInfo) -> Unit {
 
     private fun openStoreLink(context: Context, view: View) {
         ShareHelper.openAppInStore(context, (context.applicationContext as CoreApp).getAppId())
     }
 
-    fun handleUpdateState(updateInfo: ve) {
+    fun handleUpdateState(updateInfo: AppUpdateInfo) {
         // 2: an update is available
-        if (updateInfo.n() == 2) {
+        if (updateInfo.updateAvailability() == 2) {
             button?.let { ViewUtils.setVisible(it, true) }
             button?.setOnClickListener {
                 openStoreLink(
@@ -34,7 +34,7 @@ internal class UpdateButtonHandler(
         }
     }
 
-    override fun invoke(p1: ve) {
+    override fun invoke(p1: AppUpdateInfo) {
         handleUpdateState(p1)
     }
 

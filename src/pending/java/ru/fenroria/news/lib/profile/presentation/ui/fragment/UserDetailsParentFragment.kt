@@ -14,7 +14,8 @@ import unnamed.AuthFacade
 import unnamed.BackPressHandler
 import unnamed.FeedbackScreen
 import unnamed.NavigationProvider
-import unnamed.ProfileComponentProvider
+import unnamed.ComponentLocator
+import unnamed.inject
 import unnamed.Router
 
 /**
@@ -39,7 +40,7 @@ class UserDetailsParentFragment : BaseFragment(), BackPressHandler, FeedbackScre
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate, so parentRouter and authFacade are set before
         // providePresenter may read them.
-        activity?.let { ProfileComponentProvider.getComponent(it)?.inject(this) }
+        activity?.let { ComponentLocator.locate(it)?.inject(this) }
         super.onCreate(savedInstanceState)
     }
 
@@ -56,7 +57,7 @@ class UserDetailsParentFragment : BaseFragment(), BackPressHandler, FeedbackScre
         // An existing child found by tag is reused, keeping its state. The lookup tag must match
         // the one passed to replace.
         val authFragment =
-            (childFragmentManager.findFragmentByTag("AuthFragment Tag") ?: AuthFragment.newInstance())
+            (childFragmentManager.findFragmentByTag("AuthFragment Tag") ?: AuthFragment.create())
         // commitNow swaps the child synchronously, so it is in place when this returns. Such a
         // transaction can't be added to the back stack.
         childFragmentManager.beginTransaction()

@@ -38,6 +38,7 @@ import unnamed.UserProfileEditPhotoHandler
 import unnamed.UserProfileEditViewHolder
 import unnamed.extractUri
 import unnamed.hideKeyboard
+import unnamed.inject
 import unnamed.locate
 import unnamed.setVisible
 

@@ -44,15 +44,15 @@ class OtherAppsView @JvmOverloads constructor(
         // The links are added only once; a rebound view already holds them
         if (viewGroup.childCount > 0) return
 
-        val categories = DefaultCategories.getOtherApps()
+        val categories = DefaultCategories.defaultCategories
         val inflater = LayoutInflater.from(context)
         for (app in categories) {
             // Inflated without a parent, so the root layout params of view_app_link only take
             // effect when added to viewGroup.
             val view = inflater.inflate(R.layout.view_app_link, null, false)
 
-            (view.findViewById(R.id.linkIcon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, app.iconRes))
-            (view.findViewById(R.id.linkTitle) as TextView).setText(app.titleRes)
+            (view.findViewById(R.id.linkIcon) as ImageView).setImageDrawable(ContextCompat.getDrawable(context, app.iconId))
+            (view.findViewById(R.id.linkTitle) as TextView).setText(app.titleId)
 
             view.setOnClickListener {
                 // Redirect entries open packageId as a URI through ACTION_VIEW. All others go
@@ -65,7 +65,7 @@ class OtherAppsView @JvmOverloads constructor(
 
                 // The analytics label is the resolved title string, so it follows the current
                 // locale.
-                val title = context.resources.getString(app.titleRes)
+                val title = context.resources.getString(app.titleId)
                 logAppLink(title)
             }
 
