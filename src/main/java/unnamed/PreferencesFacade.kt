@@ -68,6 +68,18 @@ class PreferencesFacade(
         preferences.edit().putString(KEY_TOKEN, token).apply()
     }
 
+    // The feedback report (pprofile): what the device is subscribed to pushes with, and the build number shown
+    // in the about screen in test mode.
+    val pushUserId: String get() = storage.getUserId()
+
+    val pushToken: String get() = storage.getPushToken()
+
+    val tags: String get() = storage.getPushTag()
+
+    val externalId: String get() = storage.getProfileId()
+
+    fun shouldShowBuildNumber(): Boolean = testMode()
+
     companion object {
         const val KEY_TAB_MODE = "tab_mode"
         const val KEY_TOKEN = "auth_token"

@@ -49,6 +49,35 @@ class ProfileFacade(
      */
     fun clearUserProfile(): Single<Boolean> = authFacade.logout()
 
+    /** The profile as [getUserProfile] gives it. */
+    fun getProfile(withAnswerCount: Boolean): Single<UserProfile> = getUserProfile(withAnswerCount)
+
+    /**
+     * Saves the signed-in user's [profile]; [newAvatarFile] (a photo file) becomes the avatar. True once the server
+     * has taken it.
+     */
+    fun updateUserProfile(profile: UserProfile, newAvatarFile: String?): Single<Boolean> {
+        val sex = when (profile.sex) {
+            Sex.MALE -> "male"
+            Sex.FEMALE -> "female"
+            Sex.UNKNOWN -> ""
+        }
+        val request = UpdateProfileRequest(UpdateProfileParams(preferences.getCurrentRegionId().toString(),
+            preferences.getProfileId(), preferences.getToken(), profile.name, sex, profile.avatarUrl, profile.birthday,
+            profile.about, newAvatarFile))
+        return requestFacade.request(request)
+            .flatMap {
+                if (request.getFiles().isEmpty()) authApi.postUserProfile(it.toString(), it.headers(), it.body())
+                else authApi.postUserProfileJson(it.toString(), it.headers(), it.multipartBody(request.getFiles()))
+            }
+            .map { true }
+            .onErrorResumeNext { e: Throwable ->
+                Single.error(if (e is HttpException && e.code() == 401) AuthorizationRequiredException() else e)
+            }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+    }
+
     private fun UserProfileResponse.toUserProfile() = UserProfile(
         nick.orEmpty(), avatar.orEmpty(), id ?: 0L, Sex.fromServer(sex), link.orEmpty(), email.orEmpty(),
         about.orEmpty(), birthday.orEmpty(), registerDate.orEmpty(), !nick.isNullOrEmpty(), trusted ?: false

@@ -85,3 +85,6 @@ fun AppComponent.inject(fragment: SendNewsFragment) {
 
 /** The app graph, from the screen's activity. */
 fun android.app.Activity.locate(): AppComponent? = ComponentLocator.locate(this)
+
+/** The region the feedback report names (a member would clash with getRegionId()). */
+val PreferencesFacade.regionId: Int get() = getRegionId()

@@ -13,7 +13,7 @@ import unnamed.UserProfile
 @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
 interface UserProfileEditFragmentView : MvpView {
 
-    fun showUserProfile(userName: UserProfile, fullName: String)
+    fun showUserProfile(userName: UserProfile, fullName: String?)
 
     fun showError(throwable: Throwable)
 

@@ -13,7 +13,7 @@ import unnamed.UserProfile
 class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmentView>(),
     UserProfileEditFragmentView {
 
-    override fun showUserProfile(userName: UserProfile, fullName: String) {
+    override fun showUserProfile(userName: UserProfile, fullName: String?) {
         val command = ShowUserProfileCommand(userName, fullName)
         // Queued even when detached, so a profile loaded during recreation still reaches the new
         // view.
@@ -108,7 +108,7 @@ class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmen
      */
     class ShowUserProfileCommand(
         val profile: UserProfile,
-        val fullName: String
+        val fullName: String?
     ) : ViewCommand<UserProfileEditFragmentView>(
         "showUserProfile",
         LifeCycleStateStrategy::class.java

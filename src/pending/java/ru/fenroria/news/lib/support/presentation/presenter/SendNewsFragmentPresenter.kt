@@ -35,7 +35,7 @@ class SendNewsFragmentPresenter constructor(
         formData = formStorage.getFeedbackState(FeedbackType.SEND_NEWS)
         profileFacade.getProfile(false).subscribe(
             { profile ->
-                if (!profile.isEmpty() && formData!!.contact.isEmpty()) {
+                if (!profile.isEmpty && formData!!.contact.isEmpty()) {
                     formData!!.contact = profile.email
                 }
                 viewState.initForm(formData!!)

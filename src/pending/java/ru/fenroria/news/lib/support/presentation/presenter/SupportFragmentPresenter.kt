@@ -38,7 +38,7 @@ class SupportFragmentPresenter constructor(
         formData = formStorage.getFeedbackState(FeedbackType.SUPPORT)
         profileFacade.getProfile(false).subscribe(
             { profile ->
-                if (!profile.isEmpty() && formData!!.contact.isEmpty()) {
+                if (!profile.isEmpty && formData!!.contact.isEmpty()) {
                     formData!!.contact = profile.email
                 }
                 viewState.initForm(formData!!)
@@ -63,7 +63,7 @@ class SupportFragmentPresenter constructor(
         val phone = if (isPhone) data.contact else ""
         val email = if (isPhone) "" else data.contact
         val draft = FeedbackDraft(
-            message = data.content,
+            content = data.content,
             phone = phone,
             email = email,
             attaches = data.attaches

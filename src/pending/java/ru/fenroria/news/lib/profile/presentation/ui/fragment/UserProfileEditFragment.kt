@@ -132,7 +132,7 @@ class UserProfileEditFragment : BaseFragment(), UserProfileEditFragmentView, Bac
         userProfileEditViewHolder.onCameraPhotoReceived(isOk)
     }
 
-    private fun setPhotoObject(uri: Uri) {
+    private fun setPhotoObject(uri: Uri?) {
         userProfileEditViewHolder.setPhoto(uri)
     }
 
