@@ -1,0 +1,9 @@
+package ru.fenroria.news.lib.support.presentation.presenter
+
+import moxy.ViewStateProvider
+import moxy.viewstate.MvpViewState
+import ru.fenroria.news.lib.support.presentation.view.`SupportFragmentView$$State`
+
+class `SendNewsFragmentPresenter$$ViewStateProvider` : ViewStateProvider() {
+    override fun getViewState(): MvpViewState<*> = `SupportFragmentView$$State`()
+}

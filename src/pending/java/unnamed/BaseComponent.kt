@@ -1,0 +1,4 @@
+package unnamed
+
+/** A part's view of the app graph. */
+interface BaseComponent
