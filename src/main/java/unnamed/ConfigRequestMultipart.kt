@@ -1,9 +1,9 @@
 package unnamed
 
 import java.io.File
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
-import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody
 
 /**
  * The request's form fields and its files (each under its parameter's key) as one multipart body; a file that is
@@ -13,7 +13,7 @@ fun ConfigRequest.multipartBody(files: List<Pair<ParamName, String>>): Multipart
     val body = MultipartBody.Builder().setType(MultipartBody.FORM)
     body().forEach { (key, value) -> body.addFormDataPart(key, value) }
     files.map { it.first to File(it.second) }.filter { it.second.isFile }.forEach { (param, file) ->
-        body.addFormDataPart(param.key, file.name, file.asRequestBody("image/*".toMediaTypeOrNull()))
+        body.addFormDataPart(param.key, file.name, RequestBody.create(MediaType.parse("image/*"), file))
     }
     if (body().isEmpty() && files.isEmpty()) body.addFormDataPart("", "")
     return body.build()

@@ -104,6 +104,13 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
         return getPackageName();
     }
 
+    /**
+     * The region's project as the config names it (the feedback forms' footer).
+     */
+    public String getRegion() {
+        return appComponent().getConfigurationStorage().getProjectTitle();
+    }
+
     public String getVersionName() {
         PackageInfo info = packageInfo();
         return info == null || info.versionName == null ? "" : info.versionName;

@@ -32,7 +32,7 @@ import unnamed.NewsDetailsNavigator
 import unnamed.NotificationsLoader
 import unnamed.RegionRecordKey
 import unnamed.Router
-import unnamed.ScreenFactory
+import unnamed.ForumScreens
 import unnamed.Section
 import unnamed.UrlHolder
 import unnamed.setVisible
@@ -147,7 +147,7 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
                             when (it) {
                                 is RegionRecordKey -> goToDetailsScreen(it)
                                 is LinkResultPhoto -> goToDetailsScreen(it)
-                                is UrlHolder -> router.navigateTo(ScreenFactory.create(ForumParams(link, "")))
+                                is UrlHolder -> router.navigateTo(ForumScreens.forumScreen(ForumParams(link, "")))
                                 else -> {
                                 }
                             }

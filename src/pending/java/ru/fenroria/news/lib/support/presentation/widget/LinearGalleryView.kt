@@ -1,10 +1,13 @@
-package ru.fenroria.news.lib.support.presentation.widget.gallery
+package ru.fenroria.news.lib.support.presentation.widget
 
 import android.content.Context
 import android.database.DataSetObserver
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
+import ru.fenroria.news.lib.support.presentation.widget.gallery.GalleryAdapter2
+import ru.fenroria.news.lib.support.presentation.widget.gallery.GalleryAddingItem
+import ru.fenroria.news.lib.support.presentation.widget.gallery.GalleryItem
 
 /**
  * The form's photos in a row that scrolls sideways, the adding button after them; the rows come from a
