@@ -140,6 +140,29 @@ class AuthServer(dataDir: File) {
         return ok(mapOf("detail" to "Комментарии пользователя скрыты", "status" to "200"))
     }
 
+    /**
+     * The signed-in user's profile edit (name 3 to 35 characters, about at most 250); [avatarUrl] gives the address
+     * of a newly sent avatar, if any. The answer is the saved profile.
+     */
+    fun updateProfile(token: String?, form: Map<String, String>, avatarUrl: (Long) -> String?): Pair<Int, String> {
+        val user = token?.let { tokens[it] } ?: return error(401, "Требуется авторизация").let { it.code to gson.toJson(it.body) }
+        val nick = form["nick"].orEmpty().trim()
+        val about = form["about"].orEmpty()
+        val answer = when {
+            nick.length !in 3..35 -> error(400, "Имя должно быть от 3 до 35 символов")
+            about.length > 250 -> error(400, "О себе: не больше 250 символов")
+            else -> {
+                val updated = User(user.id, user.login, user.password, nick, user.email, form["sex"].orEmpty(),
+                    avatarUrl(user.id) ?: form["avatar"].orEmpty(), user.link, about, form["birthday"].orEmpty(),
+                    user.registerDate, user.trusted, true, user.blocked, user.pending)
+                users[user.login.lowercase()] = updated
+                tokens.replaceAll { _, u -> if (u === user) updated else u }
+                profile(updated.id, updated)
+            }
+        }
+        return answer.code to gson.toJson(answer.body)
+    }
+
     private fun ok(body: Any) = Answer(200, body)
 
     private fun error(code: Int, detail: String) = Answer(code, mapOf("detail" to detail, "status" to code.toString()))

@@ -18,6 +18,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
     private val rates = ExchangeServer(dataDir)
     private val news = NewsServer(dataDir, auth::hasSession)
     private val weather = WeatherServer(dataDir)
+    private val profile = ProfileServer(dataDir, auth)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
@@ -39,6 +40,8 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
         val path = exchange.requestURI.path
         when {
             path.startsWith(CONFIG_PATH) -> respond(exchange, 200, config())
+            path.startsWith("/api/profile/") -> profile.handle(exchange)
+            path == "/api/users/profile" && exchange.requestMethod == "POST" -> profile.updateProfile(exchange)
             path.startsWith("/api/auth/") || path.startsWith("/api/users/") ->
                 auth.handle(exchange.requestMethod, path, exchange.requestHeaders, query(exchange), form(exchange))
                     ?.let { (code, body) -> respond(exchange, code, body) }

@@ -1,6 +1,6 @@
 package unnamed
 
-import androidx.core.os.bundleOf
+import ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment
 
 /** The router the news screens navigate with. */
 typealias AppRouter = Router
@@ -13,14 +13,10 @@ object UserScreens {
     fun profileScreen(profileId: Long) = profileRecordScreen(profileId)
 
     /**
-     * A message to the editors about the article [recordId], through its feedback block's contact [contactId]; the
-     * support screens are not compiled yet, so the form is opened by name with the arguments it reads.
+     * A message to the editors about the article [recordId], through its feedback block's contact [contactId].
      */
-    fun feedbackScreen(regionId: Int?, recordId: Long?, contactId: Long?) = ProfileScreens.byName(
-        "ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment",
-        if (regionId != null && recordId != null && contactId != null)
-            bundleOf("region_id" to regionId, "record_id" to recordId, "contact_id" to contactId) else null
-    )
+    fun feedbackScreen(regionId: Int?, recordId: Long?, contactId: Long?) =
+        FragmentScreen { SendNewsFragment.newInstance(regionId, recordId, contactId) }
 }
 
 /** A link opened inside the app. */

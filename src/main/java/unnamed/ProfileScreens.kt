@@ -2,6 +2,12 @@ package unnamed
 
 import android.os.Bundle
 import androidx.core.os.bundleOf
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.AboutCompanyFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.AboutTheAppFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.NotificationsFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserDetailsParentFragment
+import ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment
+import ru.fenroria.news.lib.support.presentation.ui.SupportFragment
 
 /**
  * The screens the profile tab opens. Their fragments are not compiled yet (they wait in src/pending), so each
@@ -12,19 +18,19 @@ object ProfileScreens {
     private const val PROFILE = "ru.fenroria.news.lib.profile.presentation.ui.fragment."
     private const val SUPPORT = "ru.fenroria.news.lib.support.presentation.ui."
 
-    fun aboutApp() = byName(PROFILE + "AboutTheAppFragment")
+    fun aboutApp() = FragmentScreen { AboutTheAppFragment.create() }
 
-    fun aboutCompany() = byName(PROFILE + "AboutCompanyFragment")
+    fun aboutCompany() = FragmentScreen { AboutCompanyFragment.create() }
 
-    fun sendFeedback() = byName(SUPPORT + "SupportFragment")
+    fun sendFeedback() = FragmentScreen { SupportFragment.newInstance() }
 
-    fun sendNews() = byName(SUPPORT + "SendNewsFragment")
+    fun sendNews() = FragmentScreen { SendNewsFragment.newInstance(null, null, null) }
 
     fun newsWidget() = byName(PROFILE + "NewsWidgetSettingsFragment")
 
     fun weatherWidget() = byName(PROFILE + "WeatherWidgetSettingsFragment")
 
-    fun notifications() = byName(PROFILE + "NotificationsFragment")
+    fun notifications() = FragmentScreen { NotificationsFragment.newInstance() }
 
     internal fun byName(className: String, arguments: Bundle? = null) =
         FragmentScreen(className) { it.instantiate(ProfileScreens::class.java.classLoader!!, className).apply { this.arguments = arguments } }
@@ -33,7 +39,7 @@ object ProfileScreens {
 /**
  * The signed-in user's own profile, or the sign-in screen for a guest.
  */
-fun profileScreen() = ProfileScreens.byName("ru.fenroria.news.lib.profile.presentation.ui.fragment.UserDetailsParentFragment")
+fun profileScreen() = FragmentScreen { UserDetailsParentFragment.newInstance(0) }
 
 fun supportScreen() = ProfileScreens.sendFeedback()
 

@@ -22,7 +22,8 @@ import ru.fenroria.news.lib.profile.R
 
 /**
  * The profile edit form: avatar (changed from the gallery or the camera, or cleared), name, sex, birthday
- * (dd.MM.yyyy) and about. Each change goes to its callback; the form shows what the screen hands back.
+ * (yyyy-MM-dd, as the server keeps it) and about. Each change goes to its callback; the form shows what the screen
+ * hands back.
  */
 class UserProfileEditViewHolder(
     private val view: View,
@@ -138,10 +139,10 @@ class UserProfileEditViewHolder(
 
     private fun pickBirthday() {
         val calendar = Calendar.getInstance()
-        val parts = birthday.text.split('.').mapNotNull { it.toIntOrNull() }
-        if (parts.size == 3) calendar.set(parts[2], parts[1] - 1, parts[0])
+        val parts = birthday.text.split('-').mapNotNull { it.toIntOrNull() }
+        if (parts.size == 3) calendar.set(parts[0], parts[1] - 1, parts[2])
         DatePickerDialog(context, { _, year, month, day ->
-            onBirthday(String.format(Locale.US, "%02d.%02d.%04d", day, month + 1, year))
+            onBirthday(String.format(Locale.US, "%04d-%02d-%02d", year, month + 1, day))
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show()
     }
 
