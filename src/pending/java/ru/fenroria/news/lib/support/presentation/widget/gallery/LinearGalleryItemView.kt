@@ -1,7 +1,6 @@
 package ru.fenroria.news.lib.support.presentation.widget.gallery
 
 import android.content.Context
-import android.net.Uri
 import android.os.RecoverySystem
 import android.view.Gravity
 import android.view.View
@@ -9,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.ProgressBar
+import com.bumptech.glide.Glide
 import java.io.File
 import ru.fenroria.news.lib.support.R
 
@@ -48,7 +48,8 @@ class LinearGalleryItemView(context: Context) : FrameLayout(context), RecoverySy
 
     fun setGalleryItem(item: GalleryItem) {
         this.item = item
-        image.setImageURI(Uri.fromFile(File(item.getPath())))
+        // Decoded off the main thread and scaled to the tile.
+        Glide.with(image).load(File(item.getPath())).centerCrop().into(image)
     }
 
     fun setOnRemoveButtonClickListener(listener: RemoveClickListener?) {
