@@ -38,6 +38,7 @@ import unnamed.UserProfileEditPhotoHandler
 import unnamed.UserProfileEditViewHolder
 import unnamed.extractUri
 import unnamed.hideKeyboard
+import unnamed.inject
 import unnamed.locate
 import unnamed.setVisible
 
@@ -131,7 +132,7 @@ class UserProfileEditFragment : BaseFragment(), UserProfileEditFragmentView, Bac
         userProfileEditViewHolder.onCameraPhotoReceived(isOk)
     }
 
-    private fun setPhotoObject(uri: Uri) {
+    private fun setPhotoObject(uri: Uri?) {
         userProfileEditViewHolder.setPhoto(uri)
     }
 
