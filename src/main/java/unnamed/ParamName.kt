@@ -59,7 +59,7 @@ enum class ParamName(val key: String) {
     SCREEN_WIDTH("screenWidth"),
     SCREEN_HEIGHT("screenHeight"),
 
-    // The profile screens (pprofile): feedback to support, news to the newsroom.
+    // The profile screens: feedback to support, news to the newsroom.
     CONTENT("content"),
     PHONE("phone"),
     EMAIL("email"),

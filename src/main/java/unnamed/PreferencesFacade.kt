@@ -74,7 +74,7 @@ class PreferencesFacade(
         preferences.edit().putString(KEY_TOKEN, token).apply()
     }
 
-    // The feedback report (pprofile): what the device is subscribed to pushes with, and the build number shown
+    // The feedback report: what the device is subscribed to pushes with, and the build number shown
     // in the about screen in test mode.
     val pushUserId: String get() = storage.getUserId()
 

@@ -45,7 +45,7 @@ enum class RequestType {
     // The article screen (ndetails): hiding a commentator's comments.
     PUT_USER_BAN,
 
-    // The profile screens (pprofile): about, notifications, support, send news.
+    // The profile screens: about, notifications, support, send news.
     GET_COMPANY_DATA,
     GET_NOTIFICATIONS,
     POST_SUPPORT,
