@@ -77,7 +77,9 @@ class WeatherRepository(private val weatherStorage: WeatherStorage, private val 
         weatherStorage.saveCity(city)
     }
 
-    override fun addCities(cities: Collection<City>): Observable<Boolean> = Observable.fromCallable { weatherStorage.addAllCities(cities) }
+    // A city the user adds joins the list of the current region, which is the list shown, whatever region it lies in
+    override fun addCities(cities: Collection<City>): Observable<Boolean> = Observable.fromCallable {
+        weatherStorage.addAllCities(cities.map { it.copy(region = preferencesFacade.getCurrentRegionId()) }) }
 
     private  fun fromModel(cities: List<City>, isForcedUpdate: Boolean): Observable<WeatherModel>
             = Observable
