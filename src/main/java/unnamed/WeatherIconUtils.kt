@@ -93,13 +93,15 @@ object WeatherIconUtils {
         var icon = android.R.color.transparent
         key?.let {
             // First matching substring wins, so a key holding both "partly" and "cloudy" uses
-            // getPartlyIcon. A null or unmatched key stays transparent.
+            // getPartlyIcon; a key starting with "light" ("light_cloudy_none_day") is checked before
+            // "cloudy", which it also holds, while "cloudy_light_snow" stays cloudy. A null or
+            // unmatched key stays transparent.
             when {
                 key.contains("sunshine") -> icon = weatherIcons.getSunshineIcon(key)
                 key.contains("partly") -> icon = weatherIcons.getPartlyCloudyIcon(key)
                 key.contains("mostly") -> icon = weatherIcons.getMostlyCloudyIcon(key)
+                key.startsWith("light") -> icon = weatherIcons.getLightCloudyIcon(key)
                 key.contains("cloudy") -> icon = weatherIcons.getCloudyIcon(key)
-                key.contains("light") -> icon = weatherIcons.getLightCloudyIcon(key)
 
             }
         }

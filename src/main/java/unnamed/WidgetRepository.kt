@@ -87,6 +87,8 @@ class WidgetRepository(
     override fun getWidgetData(widgetId: Int, widgetType: NewsWidgetType): Single<NewsWidgetData> {
         return loadNews()
             .map { news ->
+                // No news served nor cached: an error for the subscribers, who show the first item.
+                if (news.isEmpty()) throw DataNotFoundException("No news for the widget")
                 val config = if(prefsStorage.getNewsWidgetConfig().isEmpty()) {
                     NewsWidgetConfig(
                             widgetId = widgetId,

@@ -37,8 +37,8 @@ class NewsConfigureWidgetFragmentPresenter(
 
                     if (widgetType == NewsWidgetType.Widget4x1FONTANKA || widgetType == NewsWidgetType.Widget4x2FONTANKA) {
                         this.currentConfig = it.config
-                        // The data must be non-null and non-empty, because first() throws on an
-                        // empty list.
+                        // The data is non-empty (with no news getWidgetData fails instead), as
+                        // first() throws on an empty list.
                         newsDetails = it.data!!.first()!!
                         viewState.showLoading(false)
                         viewState.createWidgetPreview(widgetType)
