@@ -9,8 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.work.WorkManagerInitializer
-import androidx.work.impl.WorkManagerImpl
+import androidx.work.testing.WorkManagerTestInitHelper
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -48,18 +47,14 @@ class HomeWidgetsTest {
         server = StubServer().start()
         System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
         System.setProperty(ExchangeApiService.HOST_PROPERTY, server.url)
-        // On a device the manifest's androidx.startup provider runs this initializer as the app starts;
-        // Robolectric creates no providers of its own.
-        WorkManagerInitializer().create(app)
+        // On a device the manifest's androidx.startup provider starts WorkManager; here its test build runs the work.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
     }
 
     @After
     fun stop() {
         server.stop()
         System.clearProperty(ExchangeApiService.HOST_PROPERTY)
-        // The process ends: WorkManager is started anew with the next test's application.
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     }
 
     /** Places a widget of [provider] as the launcher does and opens its configuration screen with the new id. */
