@@ -13,3 +13,4 @@ typealias RubricBundle = PhotoBundle
 typealias DailyBundle = VideoBundle
 typealias DayBundleParameter = VideoBundle
 typealias VideoShortsBundle = VideoBundle
+typealias VideoList = VideoBundle

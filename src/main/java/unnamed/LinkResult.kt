@@ -15,3 +15,6 @@ class LinkResultPhoto(private val id: String) : LinkResult() {
 class LinkResultArticle(private val id: String) : LinkResult() {
     fun id(): String = id
 }
+
+typealias RecordResult = RegionRecordKey
+typealias PhotoResult = LinkResultPhoto

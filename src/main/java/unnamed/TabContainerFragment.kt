@@ -10,6 +10,7 @@ import com.github.terrakok.cicerone.Cicerone
 import com.github.terrakok.cicerone.Screen
 import com.github.terrakok.cicerone.androidx.AppNavigator
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.news.presentation.ui.fragment.VideoFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
 import ru.rugion.android.news.r72.R
 
@@ -72,6 +73,7 @@ class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
             Screen2.PROFILE -> FragmentScreen { ProfileFragment.create() }
             Screen2.EXCHANGE -> exchangeScreen()
             Screen2.WEATHER -> weatherPagerScreen()
+            Screen2.VIDEO -> FragmentScreen { VideoFragment.newInstance() }
             else -> null
         }
     }

@@ -313,12 +313,12 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
             // Any URL containing "youtube" goes to the YouTube player by extracted id. All others,
             // including an empty URL, go to the generic player.
             if (videoUrl.contains("youtube")) {
-                return VideoYouTubeFragment.newInstance(videoUrl.extractYoutubeId())
+                return VideoYouTubeFragment.newInstance(extractYoutubeId(videoUrl))
             } else {
                 return VideoPlayerFragment.newInstance(
-                    videoUrl = videoUrl,
-                    fullScreenLayout = fullScreenLayout,
-                    fragmentLayout = fragmentLayout,
+                    url = videoUrl,
+                    parentFullScreenView = fullScreenLayout,
+                    parentHideView = fragmentLayout,
                     false
                 )
             }
