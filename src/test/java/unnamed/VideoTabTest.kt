@@ -1,0 +1,53 @@
+package unnamed
+
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import ru.fenroria.news.lib.news.presentation.ui.fragment.VideoFragment
+import ru.fenroria.news.lib.news.presentation.ui.fragment.VideoYouTubeFragment
+import ru.rugion.android.news.r72.R
+import stubs.server.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class VideoTabTest {
+
+    private lateinit var server: StubServer
+
+    @Before
+    fun serve() {
+        Realm.getDefaultInstance().use { Realm.deleteRealm(it.configuration) }
+        server = StubServer().start()
+        System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
+    }
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun withTheFlagOnTheVideoTabShowsTheVideosOfTheServedDigest() {
+        val config = FirebaseRemoteConfig.getInstance()
+        config.setDefaultsAsync(mapOf("ui_buttonVideo" to true))
+        assertTrue(Launcher.settleUntil { config.getBoolean("ui_buttonVideo") })
+
+        val activity = Launcher.start()
+        assertTrue(Launcher.settleUntil { Launcher.texts(Launcher.shownScreen(activity)!!.requireView()).contains("Видео дня") })
+        activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar).selectedItemId = R.id.action_video
+        assertTrue(Launcher.settleUntil { Launcher.shownScreen(activity) is VideoFragment })
+
+        val video = Launcher.shownScreen(activity) as VideoFragment
+        assertTrue(Launcher.settleUntil { Launcher.texts(video.requireView()).contains("Полёт над мостом") })
+        assertTrue(Launcher.texts(video.requireView()).contains("Видео: Редакция"))
+        assertEquals(1, video.requireView().findViewById<ViewPager2>(R.id.videoPager).adapter!!.itemCount)
+        assertTrue(video.childFragmentManager.fragments.single() is VideoYouTubeFragment)
+    }
+}
