@@ -93,6 +93,8 @@ abstract class WeatherWidgetProvider : AppWidgetProvider() {
                         context,
                         provider,
                         updateStrategy,
+                        appWidgetManager,
+                        widgetId,
                         result
                     )
                 )
