@@ -33,6 +33,12 @@ class GetWidgetDataInteractor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
+    /** Every widget whose settings are stored, by id; an empty list when none is. */
+    fun getWidgets(): Single<List<WeatherWidget>> =
+        Single.fromCallable { widgetRepository.getAll().sortedBy { it.first }.map { (id, config) -> WeatherWidget(id, config) } }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+
     private fun WidgetConfig.withCity(city: City) =
         WidgetConfig.Builder(type).from(this).setCity(city.title).setCityName(city.alias).build()
 }

@@ -3,9 +3,11 @@ package unnamed
 import java.util.WeakHashMap
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.AboutCompanyFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.AboutTheAppFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.NewsWidgetSettingsFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.NotificationsFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserDetailsParentFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserProfileEditFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.WeatherWidgetSettingsFragment
 import ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment
 import ru.fenroria.news.lib.support.presentation.ui.SupportFragment
 
@@ -81,6 +83,18 @@ fun AppComponent.inject(fragment: SendNewsFragment) {
     fragment.formStorage = profileGraph.feedbackFormStorage
     fragment.sendNewsInteractor = profileGraph.sendNewsInteractor
     fragment.profileFacade = profileFacade
+}
+
+/** The placed widgets come from the weather graph, which keeps both kinds. */
+fun AppComponent.inject(fragment: NewsWidgetSettingsFragment) {
+    fragment.router = FragmentInjector(this).routerOf(fragment)
+    fragment.getNewsWidgetsInteractor = weatherComponent.provideWidgetRepository()
+    fragment.preferencesFacade = preferences
+}
+
+fun AppComponent.inject(fragment: WeatherWidgetSettingsFragment) {
+    fragment.router = FragmentInjector(this).routerOf(fragment)
+    fragment.getWidgetDataInteractor = weatherComponent.widgetDataInteractor()
 }
 
 /** The app graph, from the screen's activity. */

@@ -1,25 +1,20 @@
 package unnamed
 
-import android.os.Bundle
-import androidx.core.os.bundleOf
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.AboutCompanyFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.AboutTheAppFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.NewsWidgetSettingsFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.NotificationsFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserDetailsParentFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.WeatherWidgetSettingsFragment
 import ru.fenroria.news.lib.support.presentation.ui.SendNewsFragment
 import ru.fenroria.news.lib.support.presentation.ui.SupportFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserCommentsFragment
 
 /**
- * The screens the profile tab opens. Their fragments are not compiled yet (they wait in src/pending), so each
- * screen names its fragment's class for the fragment factory; opening one before its fragment joins fails with
- * Fragment.InstantiationException. Once a fragment joins, its screen calls its factory instead.
+ * The screens the profile tab opens, each through its fragment's factory.
  */
 object ProfileScreens {
-    private const val PROFILE = "ru.fenroria.news.lib.profile.presentation.ui.fragment."
-    private const val SUPPORT = "ru.fenroria.news.lib.support.presentation.ui."
-
     fun aboutApp() = FragmentScreen { AboutTheAppFragment.create() }
 
     fun aboutCompany() = FragmentScreen { AboutCompanyFragment.create() }
@@ -28,14 +23,11 @@ object ProfileScreens {
 
     fun sendNews() = FragmentScreen { SendNewsFragment.newInstance(null, null, null) }
 
-    fun newsWidget() = byName(PROFILE + "NewsWidgetSettingsFragment")
+    fun newsWidget() = FragmentScreen { NewsWidgetSettingsFragment.newInstance() }
 
-    fun weatherWidget() = byName(PROFILE + "WeatherWidgetSettingsFragment")
+    fun weatherWidget() = FragmentScreen { WeatherWidgetSettingsFragment.create() }
 
     fun notifications() = FragmentScreen { NotificationsFragment.newInstance() }
-
-    internal fun byName(className: String, arguments: Bundle? = null) =
-        FragmentScreen(className) { it.instantiate(ProfileScreens::class.java.classLoader!!, className).apply { this.arguments = arguments } }
 }
 
 /**

@@ -19,10 +19,11 @@ import ru.fenroria.news.lib.profile.presentation.ui.adapter.NewsWidgetSettingsAd
 import ru.fenroria.news.lib.profile.presentation.view.NewsWidgetSettingsFragmentView
 import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsWidgetData
 import unnamed.BackPressHandler
-import unnamed.ComponentFinder
+import unnamed.ComponentLocator
 import unnamed.NewsWidgetRepository
 import unnamed.PreferencesFacade
 import unnamed.Router
+import unnamed.inject
 import unnamed.visible
 
 class NewsWidgetSettingsFragment : BaseFragment(), NewsWidgetSettingsFragmentView, BackPressHandler {
@@ -48,14 +49,14 @@ class NewsWidgetSettingsFragment : BaseFragment(), NewsWidgetSettingsFragmentVie
         fun newInstance(): NewsWidgetSettingsFragment = NewsWidgetSettingsFragment()
     }
 
-    override fun onBackPressed(): Boolean = presenter.onBackPressed()
+    override fun onBackPressed(): Boolean = presenter.onBackClick()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Dependencies must be injected before the presenter is provided
         activity?.let {
             // If the activity is null or no component is found, nothing is injected and
             // providePresenter fails on the unset lateinit router.
-            ComponentFinder.find(it)?.inject(this)
+            ComponentLocator.locate(it)?.inject(this)
         }
         super.onCreate(savedInstanceState)
         // The adapter must exist before onViewCreated assigns it to the pager.

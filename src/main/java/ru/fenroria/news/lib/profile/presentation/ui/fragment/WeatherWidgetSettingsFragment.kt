@@ -24,11 +24,12 @@ import ru.fenroria.news.lib.profile.presentation.ui.adapter.WidgetSettingsAdapte
 import ru.fenroria.news.lib.profile.presentation.view.WeatherWidgetSettingsFragmentView
 
 import unnamed.BackPressHandler
-import unnamed.ComponentHolder
+import unnamed.ComponentLocator
 import unnamed.GetWidgetDataInteractor
 import unnamed.Router
 import unnamed.ViewUtils
 import unnamed.WeatherWidget
+import unnamed.inject
 
 class WeatherWidgetSettingsFragment :
     BaseFragment(),
@@ -60,9 +61,8 @@ class WeatherWidgetSettingsFragment :
     var errorText: TextView? = null
     var circlePageIndicator: CirclePageIndicator? = null
 
-    override fun getLayoutRes(): Int {
-        return R.layout.fragment_widget_weather_settings
-    }
+    override val layoutRes: Int
+        get() = R.layout.fragment_widget_weather_settings
 
     /**
      * Returns whether the presenter handled back; false lets the host handle it.
@@ -73,12 +73,12 @@ class WeatherWidgetSettingsFragment :
 
     /**
      * Injection has to finish before super.onCreate, because Moxy creates the presenter there and
-     * providePresenter reads both lateinit fields. If ComponentHolder returns null, injection is
+     * providePresenter reads both lateinit fields. If ComponentLocator returns null, injection is
      * skipped and providePresenter throws.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         activity?.let {
-            val component = ComponentHolder.get(it)
+            val component = ComponentLocator.locate(it)
             component?.inject(this)
         }
         super.onCreate(savedInstanceState)
