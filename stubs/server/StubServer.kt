@@ -18,7 +18,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
     private val rates = ExchangeServer(dataDir)
     private val news = NewsServer(dataDir, auth::hasSession)
     private val weather = WeatherServer(dataDir)
-    private val profile = ProfileServer(dataDir, auth)
+    val profile = ProfileServer(dataDir, auth)
 
     val url: String get() = "http://127.0.0.1:${server.address.port}"
 
