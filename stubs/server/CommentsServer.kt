@@ -77,7 +77,7 @@ class CommentsServer(dataDir: File) {
         val user = users.values.firstOrNull { it["nick"].asString == nick }
             ?: JsonObject().apply { addProperty("id", 0); addProperty("nick", nick) }
         val comment = Comment((comments.maxOfOrNull { it.id } ?: 0) + 1, form.getValue("recordId").toLong(),
-            form["parentId"]?.toLong() ?: 0, user, OffsetDateTime.now().withNano(0).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME),
+            form["parentId"]?.toLong() ?: 0, user, OffsetDateTime.now().withNano(0).format(DateTimeFormatter.ofPattern(DATE_PATTERN)),
             form.getValue("text"), 0, 0)
         comments.add(comment)
         return comment
@@ -146,5 +146,8 @@ class CommentsServer(dataDir: File) {
     private companion object {
         /** The news site (the host of the articles' urls in news.json). */
         const val SITE = "https://news.example"
+
+        /** Dates as the app reads them (DateUtils' isoDateTimeFormat): an RFC 822 offset, like 2024-05-10T09:15:00+0500. */
+        const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ssxx"
     }
 }

@@ -55,7 +55,7 @@ class CommentsScreensTest {
     @Test
     fun aSignedInUserComplainsWithAReasonAndAText() {
         assertTrue(component.authFacade.logIn(AuthParams("reader@example.ru", "secret1")).blockingGet())
-        val view = show(CommentComplainFragment.newInstance(2, 1001))
+        val view = show(CommentComplainFragment.newInstance(2, 1))
         val spinner = view.findViewById<Spinner>(R.id.spinnerReasons)
         idleUntil { spinner.adapter != null }
         assertEquals(listOf("Выберите причину", "Оскорбления", "Спам или реклама"),
@@ -80,10 +80,10 @@ class CommentsScreensTest {
 
     @Test
     fun aPageOfCommentsIsLoadedAndKeptForOfflineReading() {
-        val page = component.commentsRepository.getComments(1001, component.preferences.getRegionId(), 20,
+        val page = component.commentsRepository.getComments(1, component.preferences.getRegionId(), 20,
             CommentSort.ASCENDING, 1).blockingGet()
         val first = page.commentsList.first().data.id!!
-        assertTrue(component.commentsRepository.isRecordCommentSaved(1001, first).blockingGet())
+        assertTrue(component.commentsRepository.isRecordCommentSaved(1, first).blockingGet())
         assertEquals(0, component.commentsRepository.loadAnswers(component.preferences.getRegionId(), "").blockingGet())
     }
 

@@ -239,6 +239,16 @@ class CommentListFragmentPresenter(
         updateFirstVisit()
     }
 
+    /**
+     * Back on the list after another screen (the answer form, say): the new view was given no list (setList runs
+     * once), so the comments load again, with what was posted meanwhile.
+     */
+    override fun attachView(view: CommentListFragmentView?) {
+        val returning = displayItems.isNotEmpty()
+        super.attachView(view)
+        if (returning) commentsLogic.refreshComments()
+    }
+
     /** A vote made while signed out is sent once the user is back signed in. */
     fun onResume() {
         if (hasPendingVote && authFacade.isAuthorized()) {
