@@ -1,7 +1,8 @@
 package unnamed
 
 /** The rows of the top news grid: the articles and tiles with the widget among them. */
-val ItemsSection.articles: List<SectionItem> get() = items()
+val ItemsSection.articles: List<SectionItem>
+    get() = items().filter { it is ArticleItem || it is ArticleTileItem || it is WidgetsSectionItem }
 
 /**
  * The rows of the column beside the grid: the section's rows that are neither articles, tiles nor the widget (none
