@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * A request built from its template: the whole url (toString), and its query, headers, form fields and array values.
+ * A request built from its template: the url without its query (toString), and its query, headers, form fields and
+ * array values.
  */
 class ConfigRequest(
     val method: String,

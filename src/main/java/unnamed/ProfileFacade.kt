@@ -1,5 +1,6 @@
 package unnamed
 
+import okhttp3.HttpUrl
 import retrofit2.HttpException
 import ru.fenroria.news.lib.authorization.data.response.UserBanResponse
 import ru.fenroria.news.lib.authorization.data.response.UserProfileResponse
@@ -24,7 +25,7 @@ class ProfileFacade(
         val profile = if (!authFacade.isAuthorized()) Single.just(UserProfile.create())
         else requestFacade.request(GetUserProfileRequest(preferences.getCurrentRegionId(), preferences.getProfileId(),
             preferences.getToken()))
-            .flatMap { authApi.getUserProfile(it.toString(), it.headers()) }
+            .flatMap { authApi.getUserProfile(it.fullUrl(), it.headers()) }
             .map { it.toUserProfile() }
             .onErrorResumeNext { e: Throwable ->
                 Single.error(if (e is HttpException && e.code() == 401) AuthorizationRequiredException() else e)
@@ -83,13 +84,17 @@ class ProfileFacade(
      */
     fun loadProfile(userId: Long): Single<UserProfile> =
         requestFacade.request(GetUserProfileRequest(preferences.getCurrentRegionId(), userId.toString(), preferences.getToken()))
-            .flatMap { authApi.getUserProfile(it.toString(), it.headers()) }
+            .flatMap { authApi.getUserProfile(it.fullUrl(), it.headers()) }
             .map { it.toUserProfile() }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
     /** The signed-in user's id ("" for a guest). */
     val userId: Single<String> get() = Single.fromCallable { preferences.getProfileId() }
+
+    /** The url with its query (regionId, profileId): the service takes the whole address. */
+    private fun ConfigRequest.fullUrl(): String =
+        HttpUrl.get(toString()).newBuilder().apply { queryParams().forEach { (k, v) -> addQueryParameter(k, v) } }.build().toString()
 
     private fun UserProfileResponse.toUserProfile() = UserProfile(
         nick.orEmpty(), avatar.orEmpty(), id ?: 0L, Sex.fromServer(sex), link.orEmpty(), email.orEmpty(),

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config
 import ru.fenroria.news.lib.comments.R as CommentsR
 import ru.fenroria.news.lib.comments.presentation.fragment.AnswerCommentFragment
 import ru.fenroria.news.lib.core.CoreApp
+import ru.fenroria.news.lib.profile.R as ProfileR
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentListFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
 import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationActivity
@@ -118,6 +119,8 @@ class CommentScreensFlowTest {
         val own = Launcher.texts(author.requireView())
         assertTrue(own.toString(), own.containsAll(listOf("Профиль", "Комментарии: 2", "А объезд где будет?")))
         assertFalse(own.toString(), own.contains("Пробки будут всё лето."))
+        // The header shows the author's own name, not the reader's.
+        assertEquals("Сергей К.", author.requireView().findViewById<TextView>(ProfileR.id.name).text.toString())
     }
 
     private fun rows(list: View): List<View> {
