@@ -423,7 +423,7 @@ class NewsDetailsFragment :
                 presenter.getArticleVotesController(),
                 PositionStore(),
                 presenter.getAudioController(),
-                { postViewAction { adapter?.notifyDataSetChanged() } },
+                { }, // comment pages load from the scroll listener; a refresh here re-bound the firing row without end
                 AdsManager(requireContext().applicationContext),
                 (requireContext().applicationContext as CoreApp).getAdsParameters(),
                 listController,

@@ -1,0 +1,58 @@
+package ru.fenroria.news.lib.news
+
+import android.content.pm.ApplicationInfo
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.realm.Realm
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsDetailsFragment
+import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsPagerFragment
+import stubs.server.StubServer
+import unnamed.Launcher
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h2000dp")
+class ArticleCommentsTest {
+
+    private val server = StubServer().start().also { System.setProperty(StubServer.CONFIG_HOST_PROPERTY, it.url) }
+
+    @Before
+    fun forgetStoredNews() = Realm.getDefaultInstance().use { Realm.deleteRealm(it.configuration) }.let { }
+
+    @After
+    fun stopServer() = server.stop()
+
+    @Test
+    fun inADebuggableAppTheArticleShowsItsServedComments() {
+        RuntimeEnvironment.getApplication().applicationInfo.flags =
+            RuntimeEnvironment.getApplication().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
+        val activity = Launcher.start()
+        var row: View? = find(Launcher.shownScreen(activity)!!.requireView()) { it is TextView && it.text.toString() == "В Тюмени открыли новый мост через Туру" }
+        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
+        row!!.performClick()
+        Launcher.settle()
+        val pager = Launcher.shownScreen(activity) as NewsPagerFragment
+        // The comments follow the article: each article's list is scrolled to its end.
+        pager.childFragmentManager.fragments.filterIsInstance<NewsDetailsFragment>().forEach {
+            val list = find(it.requireView()) { v -> v is RecyclerView } as RecyclerView
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+        }
+        val served = listOf("Наконец-то отремонтируют этот мост.", "Обещали ещё в прошлом году.")
+        assertTrue(Launcher.texts(pager.requireView()).toString(), Launcher.settleUntil { Launcher.texts(pager.requireView()).containsAll(served) })
+    }
+
+    private fun find(view: View, match: (View) -> Boolean): View? = when {
+        match(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), match) }
+        else -> null
+    }
+}
