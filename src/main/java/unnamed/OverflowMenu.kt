@@ -1,19 +1,16 @@
 package unnamed
 
 import android.content.Context
-import android.graphics.Typeface
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import android.widget.PopupWindow
-import android.widget.ScrollView
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.core.content.ContextCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import ru.fenroria.news.lib.news.R
+import ru.fenroria.news.lib.news.presentation.ui.widget.PopupViewHolder
 
 /**
  * The overflow menu of the news screens, on the presenter's side: loads the menu (rubrics, themes, hot news),
@@ -96,50 +93,40 @@ class OverflowMenu(
 
     companion object {
         /** The menu's view: a drop-down under the toolbar. */
-        fun create(context: Context, toolbar: Toolbar, callbacks: OverflowMenuCallbacks): OverflowMenuPopup =
+        fun create(context: Context, toolbar: Toolbar, callbacks: PopupListener): OverflowMenuPopup =
             OverflowMenuPopup(context, toolbar, callbacks)
     }
 }
 
-/** What is picked in the overflow menu's view. */
-interface OverflowMenuCallbacks {
-    fun onRubricClicked(rubricItem: RubricItem)
-
-    fun onThemeClicked(themeItem: ThemeItem)
-
+/** What is picked in the overflow menu's view: a rubric or a theme, favourites, history. */
+interface PopupListener : RubricThemeListener {
     fun onFavoriteClicked()
 
     fun onHistoryClicked()
 }
 
-typealias RubricClickListener = OverflowMenuCallbacks
+typealias RubricClickListener = PopupListener
+
+/** The rubrics grid's columns. */
+enum class MenuType { TREE_COLUMN, TWO_COLUMN, FOUR_COLUMN }
 
 /**
- * The overflow menu's drop-down: favourites and history, then the rubrics and the themes of the last menu set.
+ * The overflow menu's drop-down ([PopupViewHolder]): favourites and history, then the rubrics and the themes of the
+ * last menu set.
  */
 class OverflowMenuPopup(
-    private val context: Context,
+    context: Context,
     private val anchor: View,
-    private val callbacks: OverflowMenuCallbacks
+    callbacks: PopupListener
 ) {
-    private val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-    private val popup = PopupWindow(
-        ScrollView(context).apply {
-            setBackgroundColor(ContextCompat.getColor(context, R.color.white))
-            addView(list)
-        },
-        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
-    ).apply { isOutsideTouchable = true }
-    private var menu = MenuCache()
+    private val holder = PopupViewHolder(
+        LayoutInflater.from(context).inflate(R.layout.view_menu_popup, null),
+        if (isTablet(context)) MenuType.FOUR_COLUMN else MenuType.TWO_COLUMN, callbacks
+    )
+    private val popup = PopupWindow(holder.itemView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
+        .apply { isOutsideTouchable = true }
 
-    init {
-        fill()
-    }
-
-    fun setData(menuCache: MenuCache) {
-        menu = menuCache
-        fill()
-    }
+    fun setData(menuCache: MenuCache) = holder.bindMenu(menuCache)
 
     fun show() {
         if (!popup.isShowing && anchor.isAttachedToWindow) popup.showAsDropDown(anchor, 0, 0, Gravity.START)
@@ -147,36 +134,5 @@ class OverflowMenuPopup(
 
     fun hide() {
         if (popup.isShowing) popup.dismiss()
-    }
-
-    private fun fill() {
-        list.removeAllViews()
-        addRow(context.getString(R.string.favorite)) { callbacks.onFavoriteClicked() }
-        addRow(context.getString(R.string.history)) { callbacks.onHistoryClicked() }
-        if (menu.rubrics.isNotEmpty()) addHeader(context.getString(R.string.rubrics))
-        menu.rubrics.forEach { rubric -> addRow(rubric.title) { callbacks.onRubricClicked(rubric) } }
-        val themes = menu.themes.filterIsInstance<ThemeItem>()
-        if (themes.isNotEmpty()) addHeader(context.getString(R.string.themes))
-        themes.forEach { theme -> addRow(theme.title) { callbacks.onThemeClicked(theme) } }
-    }
-
-    private fun addHeader(text: String) {
-        list.addView(row(text).apply { setTypeface(typeface, Typeface.BOLD) })
-    }
-
-    private fun addRow(text: String, onClick: () -> Unit) {
-        list.addView(row(text).apply {
-            setOnClickListener {
-                hide()
-                onClick()
-            }
-        })
-    }
-
-    private fun row(text: String): TextView = TextView(context).apply {
-        this.text = text
-        setTextColor(ContextCompat.getColor(context, R.color.text_color))
-        val padding = context.resources.getDimensionPixelSize(R.dimen.standard_margin)
-        setPadding(padding, padding / 2, padding, padding / 2)
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.fenroria.news.lib.authorization.presentation.ui.AuthFragment
 import ru.fenroria.news.lib.core.CoreApp
@@ -179,6 +181,19 @@ class ProfileScreensTest {
         val offline = shown<AboutCompanyFragment>().requireView()
         assertTrue(Launcher.texts(offline).toString(),
             Launcher.settleUntil { Launcher.texts(offline.findViewById(R.id.aboutCompanyList)) == links })
+    }
+
+    @Test
+    fun theOtherAppsRowShowsTheAppsAndATapOpensTheStorePageOrTheLink() {
+        val list = openProfileTab().listView
+        val titles = DefaultCategories.defaultCategories.map { activity.getString(it.titleId) }
+        assertTrue(Launcher.texts(list).toString(), Launcher.settleUntil { Launcher.texts(list).containsAll(titles) })
+        for (app in DefaultCategories.defaultCategories) {
+            click(find(list) { it is TextView && it.text.toString() == activity.getString(app.titleId) }!!)
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(if (app.isRedirect) app.packageId else "market://details?id=${app.packageId}", intent.dataString)
+        }
     }
 
     @Test

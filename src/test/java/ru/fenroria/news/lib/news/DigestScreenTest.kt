@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.fenroria.news.lib.news.presentation.ui.activity.DigestPhotoActivity
@@ -29,6 +30,7 @@ import ru.fenroria.news.lib.news.presentation.ui.fragment.HistoryFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsListFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsPagerFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.SearchFragment
+import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationActivity
 import ru.rugion.android.news.r72.R
 import stubs.server.StubServer
 import unnamed.Launcher
@@ -130,6 +132,29 @@ class DigestScreenTest {
         (search.requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.search).actionView as SearchView).setQuery("мост", true)
         Launcher.settle()
         assertTrue(Launcher.texts(search.requireView()).any { it.endsWith("В Тюмени открыли новый мост через Туру") })
+    }
+
+    @Test
+    fun aRubricAndAThemeChosenInTheMenuPopupOpenTheirNews() {
+        serve()
+        val activity = Launcher.start()
+        click(openMenu(activity), "Спорт")
+        val rubric = Launcher.texts((Launcher.shownScreen(activity) as NewsListFragment).requireView())
+        assertTrue(rubric.toString(), rubric.contains("Футбольный клуб вышел в финал"))
+
+        @Suppress("DEPRECATION") activity.onBackPressed()
+        Launcher.settle()
+        click(openMenu(activity), "Дороги")
+        val theme = Launcher.texts((Launcher.shownScreen(activity) as NewsListFragment).requireView())
+        assertTrue(theme.toString(), theme.any { it.endsWith("Колонка: город без машин") })
+    }
+
+    /** Opens the menu from the digest's toolbar; returns the popup's view. */
+    private fun openMenu(activity: BottomBarNavigationActivity): View {
+        Launcher.shownScreen(activity)!!.requireView().findViewById<Toolbar>(R.id.toolbar)
+            .menu.performIdentifierAction(R.id.sections, 0)
+        Launcher.settle()
+        return shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     }
 
     private fun click(root: View, text: String) {

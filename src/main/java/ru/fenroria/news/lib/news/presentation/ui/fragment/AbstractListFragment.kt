@@ -23,7 +23,7 @@ import unnamed.NewsItemWrapper
 import unnamed.NewsModel
 import unnamed.OverflowMenu
 import unnamed.OverflowMenuPopup
-import unnamed.OverflowMenuCallbacks
+import unnamed.PopupListener
 import unnamed.Router
 import unnamed.RubricItem
 import unnamed.ThemeItem
@@ -133,7 +133,7 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
     private fun initOverflowMenu() {
         context?.let { ctx ->
             toolbar?.let { toolbar ->
-                overflowMenu = OverflowMenu.create(ctx, toolbar, object : OverflowMenuCallbacks {
+                overflowMenu = OverflowMenu.create(ctx, toolbar, object : PopupListener {
 
                     // Exceptions from presenter handlers are swallowed, so a failing menu action
                     // never propagates out of the menu callback.
