@@ -55,9 +55,12 @@ class MessagesServer(dataDir: File = File("stubs/server/data")) {
     /** Pushes the stored comment as a new comment to the region's new-comment subscribers; returns how many got it. */
     fun pushNewComment(regionId: Int, commentId: Long): Int {
         val comment = comments.map { it.asJsonObject }.first { it["id"].asLong == commentId }
-        return push(NEW_COMMENTS_PATH, regionId, gson.toJson(mapOf("commentId" to commentId,
-            "recordId" to comment["recordId"].asLong, "parentId" to comment["parentId"].asLong)))
+        return pushNewComment(regionId, commentId, comment["recordId"].asLong, comment["parentId"].asLong)
     }
+
+    /** Pushes a comment posted since the start (an answer to [parentId], or 0) to the region's new-comment subscribers. */
+    fun pushNewComment(regionId: Int, commentId: Long, recordId: Long, parentId: Long): Int = push(NEW_COMMENTS_PATH,
+        regionId, gson.toJson(mapOf("commentId" to commentId, "recordId" to recordId, "parentId" to parentId)))
 
     private fun push(path: String, regionId: Int, json: String): Int =
         subscribers.filter { it.path == path && it.regionId == regionId }.count { subscriber ->

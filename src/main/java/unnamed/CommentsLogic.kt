@@ -4,14 +4,14 @@ import io.reactivex.disposables.CompositeDisposable
 
 /**
  * An article's comments below the article (or on a comments screen): the pages loaded in the chosen order, answers
- * folded or unfolded, the next page loaded as the reader nears the end, votes, and the comments button. Every change
- * reaches the screen through [Listener]; its callbacks have empty defaults, and the older names forward to the newer
- * ones, so each screen overrides only what it shows.
+ * folded or unfolded, the next page loaded as the reader nears the end, new comments the socket tells of, votes, and
+ * the comments button. Every change reaches the screen through [Listener]; its callbacks have empty defaults, and the
+ * older names forward to the newer ones, so each screen overrides only what it shows.
  */
 class CommentsLogic(
     private val commentsRepository: CommentsRepositoryContract,
     private val preferencesFacade: PreferencesFacade
-) {
+) : CommentsPresenter {
 
     interface Listener {
         fun changeButtonAppearance(visible: Boolean) {}
@@ -50,6 +50,10 @@ class CommentsLogic(
         fun showStickyHeader(visible: Boolean) {}
 
         fun incrementVotes(id: Long, voteUp: Boolean) {}
+
+        fun onMoreComments(comments: List<Comment>) {}
+
+        fun onError(error: Throwable, page: Int) {}
     }
 
     private var listener: Listener = object : Listener {}
@@ -58,6 +62,9 @@ class CommentsLogic(
 
     /** The page being loaded; a new first page replaces it. */
     private var pageLoad: Disposable? = null
+
+    /** The article's new comments pushed through the socket. */
+    private var newComments: Disposable? = null
 
     private var newsId = 0L
 
@@ -126,6 +133,30 @@ class CommentsLogic(
         onUpdateRequired = block
     }
 
+    override fun setOnRefreshListener(listener: () -> Unit) = setOnUpdateRequired(listener)
+
+    override fun getCurrentOffset(): Long = page.toLong()
+
+    override fun refresh() = reload()
+
+    override fun getCommentsData() = CommentsData(comments.toList(), commentsCount, currentSorting)
+
+    override fun setSender(sender: CommentSort) = setSorting(sender)
+
+    override fun setSelectedPosition(id: Long, position: Int) = loadCommentById(id)
+
+    /** A [CommentsPresenter.CommentsView] follows the comments as the screen's listener. */
+    override fun setView(view: CommentsPresenter.CommentsView) = setListener(object : Listener {
+        override fun showLoading(visible: Boolean) = view.showLoading(visible)
+        override fun showBottomLoading(visible: Boolean) = view.showBottomLoading(visible)
+        override fun onEmptyState(show: Boolean) { if (show) view.onCommentsEmpty() }
+        override fun onMoreComments(comments: List<Comment>) = view.showMoreComments(comments)
+        override fun onError(error: Throwable, page: Int) = if (page > 0) view.showPageError(error) else view.showError(error)
+        override fun onCommentsLoaded(
+            list: MutableList<Any>, position: Int?, currentSorting: CommentSort, commentCount: Long?, isUpdate: Boolean
+        ) = view.showComments(comments.toList())
+    })
+
     /** The count of the article's own rows above the comments. */
     fun setNewsItemsCount(count: Int) {
         newsItemsCount = count
@@ -141,6 +172,7 @@ class CommentsLogic(
         this.regionId = regionId
         pageSize = if (isTablet) PAGE_SIZE * 2 else PAGE_SIZE
         fetch(0, scroll = false, isUpdate = !isFirst)
+        followNewComments()
     }
 
     fun load(newsId: Long, regionId: Int, isTablet: Boolean) = loadComments(newsId, regionId, isTablet, true)
@@ -152,13 +184,13 @@ class CommentsLogic(
         fetch(0, scroll = true, isUpdate = true)
     }
 
-    fun refreshComments() {
+    override fun refreshComments() {
         if (newsId == 0L) return
         listener.showLoadingLabel(true)
         fetch(0, scroll = false, isUpdate = true)
     }
 
-    fun loadNextPage() {
+    override fun loadNextPage() {
         if (!loading && hasMore && newsId != 0L) fetch(page + 1, scroll = false, isUpdate = false)
     }
 
@@ -241,9 +273,10 @@ class CommentsLogic(
 
     fun runForComment(id: Long, action: () -> Unit) = openAnswer(id, action)
 
-    fun cancel() {
+    override fun cancel() {
         disposables.clear()
         pageLoad?.dispose()
+        newComments?.dispose()
         loading = false
     }
 
@@ -280,20 +313,39 @@ class CommentsLogic(
                         deliver(if (scroll) newsItemsCount else null, isUpdate)
                     } else {
                         val before = shownCount
-                        comments.addAll(result.commentsList.filter { tree -> comments.none { it.data.id == tree.data.id } })
+                        val more = result.commentsList.filter { tree -> comments.none { it.data.id == tree.data.id } }
+                        comments.addAll(more)
+                        listener.onMoreComments(more)
                         val items = buildItems()
                         shownCount = items.size
                         if (items.size > before) listener.addComments(items.subList(before, items.size).toList())
                     }
                     listener.onEmptyState(comments.isEmpty())
-                }, {
+                }, { error ->
                     loading = false
+                    listener.onError(error, page)
                     listener.showBottomLoading(false)
                     listener.showLoading(false)
                     listener.showLoadingLabel(false)
                     listener.onEmptyState(comments.isEmpty())
                 })
         )
+    }
+
+    /** The article's new comments as the socket tells of them: the newest end of the list takes them. */
+    private fun followNewComments() {
+        newComments?.dispose()
+        newComments = commentsRepository.getNewComments(newsId, regionId)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ pushed ->
+                val fresh = pushed.filter { tree -> comments.none { it.data.id == tree.data.id } }
+                if (fresh.isNotEmpty()) {
+                    comments.addAll(if (currentSorting == CommentSort.ASCENDING) comments.size else 0, fresh)
+                    commentsCount += fresh.size
+                    deliver(null, isUpdate = true)
+                    listener.onEmptyState(false)
+                }
+            }, { })
     }
 
     private fun deliver(position: Int?, isUpdate: Boolean) {

@@ -7,7 +7,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLEncoder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,6 +27,7 @@ import ru.fenroria.news.lib.profile.R as ProfileR
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentListFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
 import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationActivity
+import stubs.server.MessagesServer
 import stubs.server.StubServer
 
 /**
@@ -121,6 +124,35 @@ class CommentScreensFlowTest {
         assertFalse(own.toString(), own.contains("Пробки будут всё лето."))
         // The header shows the author's own name, not the reader's.
         assertEquals("Сергей К.", author.requireView().findViewById<TextView>(ProfileR.id.name).text.toString())
+    }
+
+    @Test
+    fun aCommentPushedThroughTheSocketShowsInTheOpenList() {
+        val messages = MessagesServer().start()
+        System.setProperty(MessagesServer.MESSAGES_HOST_PROPERTY, messages.url)
+        try {
+            val (activity, profile) = ownProfile()
+            val list = commentList(activity, profile)
+            // Another reader comments the article; the list learns of it only through the socket.
+            val text = "Мост откроют к осени."
+            val posted = (URL("${server.url}/api/comments").openConnection() as HttpURLConnection).run {
+                requestMethod = "POST"
+                doOutput = true
+                outputStream.use { it.write("recordId=1&nick=Мария&text=${URLEncoder.encode(text, "UTF-8")}".toByteArray()) }
+                inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
+            }
+            val id = Regex("\"id\":(\\d+)").find(posted)!!.groupValues[1].toLong()
+            Launcher.settle()
+            assertFalse(Launcher.texts(list).contains(text))
+
+            val deadline = System.currentTimeMillis() + 10_000
+            while (messages.pushNewComment(72, id, 1, 0) == 0 && System.currentTimeMillis() < deadline) Thread.sleep(50)
+            assertTrue(Launcher.texts(list).toString(),
+                Launcher.settleUntil { Launcher.texts(list).containsAll(listOf(text, "Комментарии (6)")) })
+        } finally {
+            System.clearProperty(MessagesServer.MESSAGES_HOST_PROPERTY)
+            messages.stop()
+        }
     }
 
     private fun rows(list: View): List<View> {
