@@ -236,9 +236,19 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
 
     override fun commentsFeature(): CommentsFacade = commentsFacade
 
-    val profileFacade by lazy { ProfileFacade(authFacade, authApi, requestFacade, preferences, commentsFacade) }
+    val userRepository: UserRepository by lazy {
+        UserProfileRepository(UserProfileProvider(authApi, requestFacade, preferences), UserProfileStorage(sharedPreferences), networkManager)
+    }
 
-    val notificationsFacade by lazy { NotificationsFacade(RealmWrapperImpl()) }
+    val profileFacade by lazy {
+        ProfileFacade(UserProfileRepositoryImpl(GetUserProfileInteractor(userRepository, preferences, authFacade),
+            UserProfileUpdater(Schedulers.io(), AndroidSchedulers.mainThread(), userRepository, preferences),
+            ClearUserProfileInteractor(authFacade, userRepository)), authApi, requestFacade, preferences, commentsFacade)
+    }
+
+    val notificationsFacade by lazy {
+        NotificationsFacade(RealmWrapperImpl(), NotificationsLoader(profileGraph.profileApi, requestFacade, preferences, RealmWrapperImpl()))
+    }
 
     override fun getNotifications(): NotificationsFacade = notificationsFacade
 

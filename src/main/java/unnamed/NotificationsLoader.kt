@@ -35,9 +35,7 @@ class NotificationsLoader(
     fun refresh() {
         disposable?.dispose()
         listener?.showLoading(true)
-        disposable = requestFacade.request(NotificationsRequest(preferences.getCurrentRegionId(), preferences.getToken()))
-            .flatMap { api.getNotifications(it.toString(), it.headers()) }
-            .map { items -> withReadMarks(items) }
+        disposable = load()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -49,6 +47,12 @@ class NotificationsLoader(
                 deliver()
             })
     }
+
+    /** The user's notifications from the server, each with its read mark. */
+    fun load(): Single<List<Notification>> =
+        requestFacade.request(NotificationsRequest(preferences.getCurrentRegionId(), preferences.getToken()))
+            .flatMap { api.getNotifications(it.toString(), it.headers()) }
+            .map { items -> withReadMarks(items) }
 
     fun loadMore() {
         if (shown < notifications.size) {

@@ -1,6 +1,6 @@
 package unnamed
 
-class UserProfile(
+data class UserProfile(
     val name: String,
     val avatarUrl: String,
     val userId: Long,

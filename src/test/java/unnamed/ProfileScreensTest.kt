@@ -140,22 +140,27 @@ class ProfileScreensTest {
     }
 
     @Test
-    fun theNotificationsShowTheServedNotifications() {
-        val profile = openProfileTab()
-        click(profile.requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.notifications).actionView!!)
-        val notifications = shown<NotificationsFragment>()
-        val list = notifications.requireView().findViewById<RecyclerView>(R.id.listNotification)
+    fun theBadgesCountTheSignedInUsersUnreadNotificationsFromTheStartUntilTheyAreSeen() {
+        assertTrue(component.authFacade.logIn(AuthParams("reader@example.ru", "secret1")).blockingGet())
+        activity = Launcher.start()
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottomNavigationBar)
+        // The tab's badge counts the reader's one new answer and the three notifications.
+        assertTrue(Launcher.settleUntil { bar.getBadge(R.id.action_profile)?.let { it.isVisible && it.number == 4 } == true })
+
+        bar.selectedItemId = R.id.action_profile
+        val bell = shown<ProfileFragment>().requireView().findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.notifications).actionView!!
+        assertTrue(Launcher.settleUntil { bell.findViewById<TextView>(R.id.notification_badge).text.toString() == "3" })
+        click(bell)
+        val list = shown<NotificationsFragment>().requireView().findViewById<RecyclerView>(R.id.listNotification)
         assertTrue(Launcher.texts(list).toString(), Launcher.settleUntil {
             Launcher.texts(list).containsAll(listOf("Новые правила комментариев", "Ответ на ваш вопрос", "Приложение обновилось"))
         })
-        assertEquals(3, component.notificationsFacade.notificationCount().blockingFirst())
 
-        // Once seen and left, they count as read: the tab's badge has nothing to show.
+        // Once seen and left, they count as read: the bell has nothing to show, the tab only the answer.
         @Suppress("DEPRECATION") activity.onBackPressed()
         val badge = shown<ProfileFragment>().requireView().findViewById<Toolbar>(R.id.toolbar).menu
             .findItem(R.id.notifications).actionView!!.findViewById<TextView>(R.id.notification_badge)
-        assertEquals(0, component.notificationsFacade.notificationCount().blockingFirst())
-        assertEquals(View.GONE, badge.visibility)
+        assertTrue(Launcher.settleUntil { badge.visibility == View.GONE && bar.getBadge(R.id.action_profile)?.number == 1 })
     }
 
     @Test

@@ -1,18 +1,18 @@
 package unnamed
 
 class UserProfileUpdater(
-    private val jobScheduler: ConfigProvider,
-    private val uiScheduler: ConfigProvider,
+    private val jobScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
     private val userRepository: UserRepository,
     private val preferencesFacade: PreferencesFacade
 ) {
 
     /**
-     * The token is read when this is called, not on subscribe. A null newAvatarFile passes through
+     * The region is read when this is called, not on subscribe. A null newAvatarFile passes through
      * unchanged.
      */
     fun updateProfile(userProfile: UserProfile, newAvatarFile: String?): Single<Boolean> =
-        userRepository.updateUserProfile(userProfile, preferencesFacade.token(), newAvatarFile)
+        userRepository.updateUserProfile(userProfile, preferencesFacade.getCurrentRegionId(), newAvatarFile)
             .subscribeOn(jobScheduler)
             .observeOn(uiScheduler)
 

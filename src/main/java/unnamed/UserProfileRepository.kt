@@ -1,6 +1,6 @@
 package unnamed
 
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import ru.fenroria.news.lib.core.exception.NoInternetConnectionException
 
 /**
@@ -12,7 +12,7 @@ class UserProfileRepository(
     private val networkManager: NetworkManager,
 ) : UserRepository {
 
-    override fun hasUserProfile(): Single<Boolean> = Single.fromCallable { userStorage.clearUserProfile() }
+    override fun clearUserProfile(): Single<Boolean> = Single.fromCallable { userStorage.clearUserProfile() }
 
     override fun fetchUserProfile(userId: String, region: Int): Single<UserProfile> =
         if (networkManager.isNetworkAvailable()) userProvider.getUserProfile(userId, "", region)
@@ -30,7 +30,7 @@ class UserProfileRepository(
              */
             userProvider.updateUserProfile(userProfile, region, newAvatarFile)
                 .doOnSuccess { userStorage.storeUserProfile(it) }
-                .map { !it.isEmpty() }
+                .map { !it.isEmpty }
         else
             Single.error(NoInternetConnectionException())
 
@@ -59,7 +59,7 @@ class UserProfileRepository(
     ) = Single.fromCallable { userStorage.getUserProfile() }
         .flatMap {
             // The network check runs at subscription time, after storage has been read.
-            if (it.isEmpty() && networkManager.isNetworkAvailable()) {
+            if (it.isEmpty && networkManager.isNetworkAvailable()) {
                 getFromProvider(userId, authToken, region)
             } else {
                 Single.just(it)
@@ -77,7 +77,7 @@ class UserProfileRepository(
     ) = userProvider.getUserProfile(userId, authToken, region)
         .zipWith(userProvider.getUserAccount(authToken, region), { profile, account ->
             profile.copy(
-                hasProfile = account.hasProfile
+                hasProfile = account.hasProfile == true
             )
         })
         .doOnSuccess { userStorage.storeUserProfile(it) }

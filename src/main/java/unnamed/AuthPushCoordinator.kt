@@ -5,23 +5,23 @@ package unnamed
  * [jobScheduler] - scheduler фоновых потоков, [uiScheduler] - scheduler от потока UI
  */
 class AuthPushCoordinator(
-    private val jobScheduler: j77,
-    private val uiScheduler: j77,
-    private val authRepository: AuthRepository,
+    private val jobScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
+    private val authRepository: AuthFacade,
     private val pushManager: PushManager,
 ) {
 
     fun execute(): hi7<Boolean> {
         return authRepository.authorize()
-            .j { isSuccessful ->
+            .doOnSuccess { isSuccessful ->
                 if (isSuccessful) {
                     // pushManager is called only after a successful authorization; a failed one
                     // never subscribes.
-                    pushManager.subscribe()
+                    pushManager.refresh()
                 }
             }
-            .C(jobScheduler)
-            .v(uiScheduler)
+            .subscribeOn(jobScheduler)
+            .observeOn(uiScheduler)
 
     }
 

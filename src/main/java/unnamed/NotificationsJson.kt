@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
 
@@ -8,7 +9,7 @@ fun parseNotifications(json: String): List<Notification> {
             // The anonymous TypeToken subclass keeps the generic ArrayList<Notification> type that
             // erasure would otherwise drop.
             val listType: Type = object : TypeToken<ArrayList<Notification>>() {}.type
-            g64().l(json, listType)
+            Gson().fromJson(json, listType)
         } catch (ex: Exception) {
             "${ex.message} wrong json : $json"
             emptyList()

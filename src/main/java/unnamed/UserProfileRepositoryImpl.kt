@@ -8,7 +8,7 @@ class UserProfileRepositoryImpl(
         private val getUserProfileInteractor: GetUserProfileInteractor,
         private val updateUserProfileInteractor: UpdateUserProfileInteractor,
         private val clearUserProfileInteractor: ClearUserProfileInteractor
-) : UserProfileRepository {
+) : ProfileRepository {
 
     override fun clearUserProfile(): hi7<Boolean> =
             clearUserProfileInteractor.clear()
