@@ -73,7 +73,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
         // Closes instead when stories are not loaded yet or the incremented index reaches
         // stories.size.
         if (stories != null && stories?.size != ++current) {
-            viewState?.nextPager2(current.plus(1))
+            viewState?.nextPager2(current)
         } else {
             goBack2()
         }

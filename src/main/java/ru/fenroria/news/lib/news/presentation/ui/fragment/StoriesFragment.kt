@@ -149,6 +149,9 @@ class StoriesFragment : BaseFragment(), StoriesFragmentView,
         buttonReadMore?.setOnClickListener(this)
 
         imageClose.setOnClickListener(this)
+        initCenter(view)
+        initReverse(view)
+        initSkip(view)
 
         pressTime = 0L
         limit = 500L
@@ -588,6 +591,7 @@ class StoriesFragment : BaseFragment(), StoriesFragmentView,
     }
 
     fun startProgressStories() {
+        storiesProgressView?.resume()
     }
 
     /**
