@@ -21,7 +21,9 @@ import ru.fenroria.news.lib.core.websocket.ConfigWebSocket
 import ru.fenroria.news.lib.core.websocket.GsonMessageAdapter
 import ru.fenroria.news.lib.core.websocket.HostSelectionInterceptor
 import ru.fenroria.news.lib.core.websocket.HotNewsSocketService
-import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
+import ru.fenroria.news.lib.news.data.migration.FontankaMigrationWorker
+import ru.fenroria.news.lib.news.data.migration.NgsMigrationWorker
+import ru.fenroria.news.lib.news.data.migration.RugionMigrationWorker
 import ru.fenroria.news.lib.news.data.response.registerNewsAdapters
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
 
@@ -29,9 +31,9 @@ import ru.fenroria.news.lib.profile.presentation.ui.fragment.ProfileFragment
  * The app's object graph, built once by CoreApp: the shared objects, and inject methods that set the fields of
  * the screens that ask for them.
  */
-class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
+class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppServices, NewsComponent {
 
-    val ciceroneHolder by lazy { CiceroneHolder() }
+    override val ciceroneHolder by lazy { CiceroneHolder() }
 
     val router: Router by lazy { ciceroneHolder.getCicerone().router }
 
@@ -44,13 +46,13 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
         }
     }
 
-    val sharedPreferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(app) }
+    override val sharedPreferences: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(app) }
 
     val preferencesStorage: PreferencesStorage by lazy { SharedPreferencesStorage(sharedPreferences, app) }
 
     val preferences by lazy { PreferencesFacade(sharedPreferences, preferencesStorage) }
 
-    val eventBus by lazy { EventBus() }
+    override val eventBus by lazy { EventBus() }
 
     val gson by lazy { GsonBuilder().registerNewsAdapters().create() }
 
@@ -106,6 +108,27 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
 
     val migrationStorage by lazy { MigrationStorage(sharedPreferences) }
 
+    override fun inject(worker: RugionMigrationWorker) {
+        worker.rugionMigrationDbHelper = RugionMigrationDbHelper(app)
+        worker.newsStorage = newsStorage
+        worker.newsProvider = newsProvider
+        worker.migrationStorage = migrationStorage
+    }
+
+    override fun inject(worker: NgsMigrationWorker) {
+        worker.ngsMigrationDbHelper = NgsMigrationDbHelper(app)
+        worker.newsStorage = newsStorage
+        worker.newsProvider = newsProvider
+        worker.migrationStorage = migrationStorage
+    }
+
+    override fun inject(worker: FontankaMigrationWorker) {
+        worker.ngsMigrationDbHelper = NgsMigrationDbHelper(app)
+        worker.newsStorage = newsStorage
+        worker.newsProvider = newsProvider
+        worker.migrationStorage = migrationStorage
+    }
+
     val newsRepository: NewsRepository3 by lazy {
         NewsRepositoryImpl(newsStorage, newsProvider, networkManager, migrationStorage, preferences)
     }
@@ -147,37 +170,54 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent {
     val billing by lazy { Billing() }
 
     /**
-     * The rates server (exchange rates and weather) has its own host (news.rates.host points it elsewhere); its calls
-     * name their paths.
+     * The rates server (weather here; AppModule builds the exchange rates' own) has its own host (news.rates.host
+     * points it elsewhere); its calls name their paths.
      */
     val ratesRetrofit: Retrofit by lazy {
         retrofit.newBuilder().baseUrl(ExchangeApiService.baseUrl()).build()
     }
 
+    // The exchange part: AppModule's providers, given the services the app offers (AppServices).
+    private val appModule = AppModule()
+
+    override val sessionStore: ScreenRouter get() = okHttpClient
+
+    override val callAdapterFactory: StateStore by lazy { RxJava2CallAdapterFactory.create() }
+
+    override val httpClient: Histogram by lazy { GsonConverterFactory.create(gson) }
+
+    override val notificationBuilder: PreferencesFacade get() = preferences
+
+    override val connectivityChecker: NetworkManager get() = networkManager
+
+    override val jobScheduler: ConfigProvider get() = Schedulers.io()
+
+    override val uiScheduler: ConfigProvider get() = AndroidSchedulers.mainThread()
+
     val exchangeRepository: ExchangeRepo by lazy {
-        ExchangeRepository(
-            networkManager,
-            ExchangeStorageImpl(RealmWrapperImpl()),
-            ExchangeProviderImpl(ratesRetrofit.create(ExchangeApiService::class.java))
+        appModule.provideExchangeRepository(
+            appModule.provideExchangeStorage(appModule.provideRealmWrapper()),
+            appModule.provideExchangeProvider(appModule.provideApiService(callAdapterFactory, httpClient, sessionStore)),
+            connectivityChecker
         )
     }
 
-    val filterStorage: PlayerControls2 by lazy { TradeFilterStorage(sharedPreferences) }
+    val filterStorage: PlayerControls2 by lazy { appModule.provideFilterStorage(sharedPreferences) }
 
-    val exchangeFilter: ExchangeFilter by lazy { ExchangeFilterImpl(filterStorage) }
+    val exchangeFilter: ExchangeFilter by lazy { appModule.provideExchangeFilter(filterStorage) }
 
     val exchangeInteractor by lazy {
-        ExchangeInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), exchangeRepository, configurationStorage,
+        appModule.provideExchangeInteractor(jobScheduler, uiScheduler, exchangeRepository, notificationBuilder,
             filterStorage, exchangeFilter)
     }
 
     val exchangeListInteractor by lazy {
-        ExchangeListInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), exchangeRepository, exchangeFilter)
+        appModule.provideExchangeListInteractor(jobScheduler, uiScheduler, exchangeRepository, exchangeFilter)
     }
 
-    val filterInteractor by lazy { FilterInteractor(filterStorage) }
+    val filterInteractor by lazy { appModule.provideFilterInteractor(filterStorage) }
 
-    val exchangeStateController by lazy { FilterSettings(filterStorage) }
+    val exchangeStateController by lazy { appModule.provideFilterSettings(filterStorage) }
 
     val exchangeComponent by lazy { ExchangeComponent(this) }
 

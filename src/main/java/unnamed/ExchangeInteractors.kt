@@ -26,7 +26,7 @@ class ExchangeInteractor(
     private val jobScheduler: Scheduler,
     private val uiScheduler: Scheduler,
     private val repository: ExchangeRepo,
-    private val configurationStorage: ConfigurationStorage,
+    private val preferencesFacade: PreferencesFacade,
     private val filterStorage: PlayerControls2,
     private val filter: ExchangeFilter
 ) : PlayerControls2 by filterStorage {
@@ -40,7 +40,7 @@ class ExchangeInteractor(
 
     private fun cityCode(): Single<String> =
         if (filter.cityCode.isNotEmpty()) Single.just(filter.cityCode)
-        else repository.getCities(configurationStorage.regionId).map { it.firstOrNull()?.alias ?: throw DataNotFoundException("no exchange city in region") }
+        else repository.getCities(preferencesFacade.getCurrentRegionId()).map { it.firstOrNull()?.alias ?: throw DataNotFoundException("no exchange city in region") }
 }
 
 /**
@@ -59,6 +59,21 @@ class FilterInteractor(private val filterStorage: PlayerControls2) {
         filterStorage.title = currency.code
     }
 }
+
+/**
+ * The exchange module's sync and update steps and filter stores as AppModule builds them; nothing in the app calls
+ * them, so they keep only what they are built with.
+ */
+class ExchangeSyncInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler, repository: ExchangeRepo,
+                             exchangeFilter: ExchangeFilter, filterStorage: PlayerControls2)
+
+class ExchangeUpdateInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler, repository: ExchangeRepo,
+                               exchangeFilter: ExchangeFilter, filterStorage: PlayerControls2,
+                               preferencesFacade: PreferencesFacade)
+
+class FilterDataSource(filterStorage: PlayerControls2)
+
+class FilterSettingsStore(filterStorage: PlayerControls2)
 
 typealias GetFilteredCurrenciesInteractor = ExchangeListInteractor
 typealias GetOffersListInteractor = ExchangeInteractor

@@ -20,6 +20,8 @@ typealias Schedulers = io.reactivex.schedulers.Schedulers
 typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
 
 typealias ScreenRouter = okhttp3.OkHttpClient
+typealias StateStore = retrofit2.CallAdapter.Factory
+typealias Histogram = retrofit2.Converter.Factory
 typealias Call = okhttp3.Call
 typealias Callback = okhttp3.Callback
 typealias Response = okhttp3.Response
@@ -62,6 +64,7 @@ typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
+typealias ConfigProvider = io.reactivex.Scheduler
 typealias BillingManager = Billing
 typealias EventStream<T> = io.reactivex.Flowable<T>
 typealias ReceiveMessages = com.tinder.scarlet.ws.Receive

@@ -1,9 +1,6 @@
 package unnamed
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.Drawable
 
 object TemperatureFormatter {
 
@@ -13,21 +10,6 @@ object TemperatureFormatter {
 
     /** A bare value with its sign and degree mark: "5" gives "+5°". */
     fun formatTemperature(temperature: String): String = format("$temperature°")
-
-    fun toBitmap(drawable: Drawable): Bitmap {
-        if (drawable is BitmapDrawable && drawable.bitmap != null) {
-            return drawable.bitmap
-        }
-        val bitmap = Bitmap.createBitmap(
-            drawable.intrinsicWidth.coerceAtLeast(1),
-            drawable.intrinsicHeight.coerceAtLeast(1),
-            Bitmap.Config.ARGB_8888
-        )
-        val canvas = Canvas(bitmap)
-        drawable.setBounds(0, 0, canvas.width, canvas.height)
-        drawable.draw(canvas)
-        return bitmap
-    }
 
     /** Crops the middle of the bitmap to width / height = aspectRatio. */
     fun fitToAspectRatio(bitmap: Bitmap, aspectRatio: Float): Bitmap {

@@ -5,14 +5,17 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Matrix
+import android.graphics.drawable.Drawable
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import ru.fenroria.news.lib.weather.R
 
 object WeatherIconUtils {
 
-    fun drawableToBitmap(context: Context, @DrawableRes drawableId: Int): Bitmap {
-        val drawable = ContextCompat.getDrawable(context, drawableId)!!
+    fun drawableToBitmap(context: Context, @DrawableRes drawableId: Int): Bitmap =
+        drawableToBitmap(ContextCompat.getDrawable(context, drawableId)!!)
+
+    fun drawableToBitmap(drawable: Drawable): Bitmap {
         // Sizes come from the drawable's intrinsic size; a drawable reporting -1 (no intrinsic
         // size) makes createBitmap throw.
         val bitmap = Bitmap.createBitmap(

@@ -5,19 +5,30 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.google.firebase.FirebaseApp;
 
+import ru.fenroria.news.lib.news.data.migration.RugionMigrationWorker;
+
+import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppConfig;
 import unnamed.AppConfigHolder;
+import unnamed.FlurryAnalytics;
 import unnamed.ImageCacheManager;
+import unnamed.MigrationStorage;
 import unnamed.PushManager;
 
 /**
  * The application base: builds the app's object graph once and hands it to the screens, widgets and workers.
  * Written in Java so that one class offers the accessors in every form its callers use.
  */
-public abstract class CoreApp extends Application implements AppConfigHolder {
+public abstract class CoreApp extends Application implements AppConfigHolder, Configuration.Provider {
 
     protected boolean animationsEnabled = true;
 
@@ -28,6 +39,32 @@ public abstract class CoreApp extends Application implements AppConfigHolder {
         super.onCreate();
         FirebaseApp.initializeApp(this);
         component = new AppComponent(this);
+        AnalyticsTracker.INSTANCE.init(this, new FlurryAnalytics());
+        moveLegacyFavorites();
+    }
+
+    /**
+     * While the favourites of the app's older version are not moved, each start tries once more.
+     */
+    private void moveLegacyFavorites() {
+        MigrationStorage migrationStorage = component.getMigrationStorage();
+        if (migrationStorage.isMigrated()) {
+            return;
+        }
+        migrationStorage.addAttempt();
+        Data region = new Data.Builder()
+                .putInt(RugionMigrationWorker.REGION, component.getPreferences().getCurrentRegionId()).build();
+        WorkManager.getInstance(this)
+                .enqueue(new OneTimeWorkRequest.Builder(RugionMigrationWorker.class).setInputData(region).build());
+    }
+
+    /**
+     * WorkManager's default settings, for a host that starts it on first use instead of from the manifest's provider.
+     */
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     public Object component() {

@@ -9,4 +9,4 @@ data class ExchangeResponse(
         @SerializedName("ActualDate")
         val actualDate: Long,
         @SerializedName("Exchange")
-        val exchange: List<ExchangeResponseObject>?)
+        val exchange: List<CurrencyResponseObject>?)

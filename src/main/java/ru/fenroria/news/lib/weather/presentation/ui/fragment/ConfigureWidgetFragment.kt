@@ -38,6 +38,7 @@ import unnamed.DisplayUtils
 import unnamed.WeatherWidgetType
 import unnamed.WeatherWidgetRenderer
 import unnamed.TemperatureFormatter
+import unnamed.WeatherIconUtils
 import unnamed.DiHelper
 import unnamed.WidgetConfig
 import unnamed.hide
@@ -189,7 +190,7 @@ class ConfigureWidgetFragment : BaseFragment(), ConfigureWidgetFragmentView, Con
                 // container give 4.0, and the wallpaper is fitted to that ratio so it isn't
                 // stretched.
                 val widgetAspectRatio = screenWidth * 1f / widgetRelativeHeight
-                val rawBitmap = TemperatureFormatter.toBitmap(wallpaperDrawable)
+                val rawBitmap = WeatherIconUtils.drawableToBitmap(wallpaperDrawable)
                 val bitmap = TemperatureFormatter.fitToAspectRatio(rawBitmap, widgetAspectRatio)
                 widgetPreview?.background = BitmapDrawable(resources, bitmap)
             } else {

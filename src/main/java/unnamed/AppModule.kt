@@ -17,7 +17,7 @@ class AppModule {
     fun provideApiService(callAdapterFactory: StateStore, converterFactory: Histogram, okHttpClient: ScreenRouter): ApiService {
         val retrofit = Retrofit.Builder()
             .addCallAdapterFactory(callAdapterFactory)
-            .baseUrl("https://rates.example")
+            .baseUrl(ApiService.baseUrl())
             .addConverterFactory(converterFactory)
             .client(okHttpClient)
             .build()

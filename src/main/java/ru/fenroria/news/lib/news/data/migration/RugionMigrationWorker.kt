@@ -12,8 +12,8 @@ import unnamed.NewsComponent
 import unnamed.NewsProvider
 import unnamed.NewsRepository
 import unnamed.RugionMigrationDbHelper
+import unnamed.Schedulers
 import unnamed.Single
-import unnamed.p77
 
 class RugionMigrationWorker(appContext: Context, workerParameters: WorkerParameters) :
     RxWorker(appContext, workerParameters) {
@@ -80,9 +80,9 @@ class RugionMigrationWorker(appContext: Context, workerParameters: WorkerParamet
             }
         }
             .flattenAsObservable { it }
-            .v { id ->
+            .flatMap { id ->
                 newsProvider.getNewsDetails(id, null, region)
-                    .C(p77.c())
+                    .subscribeOn(Schedulers.io())
                     .map {
                         // The returned flag reflects only the save; the outcome of setFavorite is
                         // not counted.
@@ -92,7 +92,7 @@ class RugionMigrationWorker(appContext: Context, workerParameters: WorkerParamet
                     }
                     .onErrorReturn { false }.toObservable()
             }
-            .b0()
+            .toList()
             .map { results ->
                 if (results.all { it }) {
                     migrationStorage.setMigrated(true)

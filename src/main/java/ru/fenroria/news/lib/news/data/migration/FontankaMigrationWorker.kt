@@ -16,8 +16,8 @@ import unnamed.NewsComponent
 import unnamed.NewsRepository
 import unnamed.NewsRepository2
 import unnamed.NgsMigrationDbHelper
-import unnamed.hi7
-import unnamed.p77
+import unnamed.Schedulers
+import unnamed.Single
 
 class FontankaMigrationWorker(appContext: Context, workerParameters: WorkerParameters) :
     RxWorker(appContext, workerParameters) {
@@ -37,50 +37,50 @@ class FontankaMigrationWorker(appContext: Context, workerParameters: WorkerParam
      * or this cast throws.
      */
     init {
-        ((appContext as CoreApp).q() as NewsComponent).Q(this)
+        ((appContext as CoreApp).component() as NewsComponent).inject(this)
     }
 
-    override fun createWork(): hi7<Result> {
-        return hi7
-            .q {
+    override fun createWork(): Single<Result> {
+        return Single
+            .fromCallable {
                 gatherBookmarkIds()
             }
-            .p { ids -> ids }
-            .v { id ->
+            .flattenAsObservable { ids -> ids }
+            .flatMap { id ->
                 newsProvider
                     .getNewsDetails(id, null, region)
-                    .C(p77.c())
-                    .u {
+                    .subscribeOn(Schedulers.io())
+                    .map {
                         newsStorage.saveNewsDetails(it).apply {
                             // Here it is the fetched details, so the favorite flag is set on the
                             // same id that was just saved.
                             newsStorage.setFavorite(it.id, true)
                         }
                     }
-                    .x {
+                    .onErrorReturn {
                         // A failed fetch or save yields false, which the all-check below treats as
                         // a bookmark not saved.
                         false
                     }
-                    .E()
+                    .toObservable()
             }
-            .b0()
-            .u {
+            .toList()
+            .map {
                 // The migration is marked done once every bookmark is saved or after too many attempts
                 if (it.all { value -> value }) {
                     // all() is true for an empty list, so having no bookmarks also reaches this
                     // branch.
-                    migrationStorage.h(true)
-                } else if (migrationStorage.e() > 5) {
-                    migrationStorage.h(true)
+                    migrationStorage.setMigrated(true)
+                } else if (migrationStorage.getAttempts() > 5) {
+                    migrationStorage.setMigrated(true)
                 }
 
                 // Success is returned on every path, so WorkManager never retries this work.
                 Result.success()
             }
-            .x {
-                if (migrationStorage.e() > 5) {
-                    migrationStorage.h(true)
+            .onErrorReturn {
+                if (migrationStorage.getAttempts() > 5) {
+                    migrationStorage.setMigrated(true)
                 }
                 Result.success()
             }
