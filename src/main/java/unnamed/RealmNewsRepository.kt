@@ -551,12 +551,11 @@ class RealmNewsRepository(
     override fun loadNewsDetails(id: Long?, alias: String?): NewsDetailsHolder {
         val realm = realmWrapper.getRealm()
         return try {
-            // A null id becomes 0 and a null alias becomes an empty string. A row matching either
+            // A null id becomes 0; a null or empty alias matches nothing. A row matching either
             // the id or the alias is returned.
-            val result = realm.where(NewsDetailsStoredObject::class.java)
-                .equalTo("id", id ?: 0L)
-                .or()
-                .equalTo("alias", alias.orEmpty())
+            val query = realm.where(NewsDetailsStoredObject::class.java).equalTo("id", id ?: 0L)
+            if (!alias.isNullOrEmpty()) query.or().equalTo("alias", alias)
+            val result = query
                 .findFirst()
                 .toNewsDetails(false)
             // A missing row and a failure both give an empty NewsDetails.
