@@ -31,7 +31,7 @@ class VideoDelegate(
         holder.author.text = item.author
         holder.author.setVisible(item.author.isNotBlank())
         holder.itemView.setOnClickListener {
-            if (isYoutube(item.url)) listener.onYoutubeClicked(item.url, false) else listener.onVideoClicked(item.url)
+            listener.onYoutubeClicked(item.url, isYoutube(item.url))
         }
     }
 

@@ -81,6 +81,8 @@ import unnamed.forumScreen
 import unnamed.sendMistakeScreen
 import unnamed.videoScreen
 import unnamed.webViewScreen
+import unnamed.youTubeScreen
+import unnamed.extractYoutubeId
 import unnamed.SendMistakeParams
 import unnamed.SetFavoriteNewsInteractor
 import unnamed.SetGalleryListInteractor
@@ -782,9 +784,9 @@ class NewsDetailsFragmentPresenter(
     }
 
     fun openMedia(url: String, isAudio: Boolean) {
-        // For isAudio the URL is converted by DateUtils.toEmbedUrl and opened on the embed screen.
-        // Otherwise it opens on the video screen.
-        if (isAudio) router.navigateTo(webViewScreen(DateUtils.toEmbedUrl(url)))
+        // For isAudio (a YouTube link) the id of its DateUtils.toEmbedUrl address opens on the YouTube
+        // screen. Otherwise the stream opens on the video screen.
+        if (isAudio) router.navigateTo(youTubeScreen(extractYoutubeId(DateUtils.toEmbedUrl(url))))
         else router.navigateTo(videoScreen(url))
     }
 
