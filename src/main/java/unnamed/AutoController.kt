@@ -1,10 +1,11 @@
 package unnamed
 
 /**
- * The auto.ru block of the digest and of the article page: loads the offers of the current region (the stored ones
- * while fresh, else the server's) and hands them to the rows that show the block.
+ * The auto.ru block of the digest and of the article page: [AutoBlockPresenter] loads the offers of the current region
+ * (the stored ones while fresh, else the server's) and hides the block by its remote flag; every row that shows the
+ * block is told of them, and stays collapsed while there are none to show.
  */
-class AutoController(private val newsRepository: NewsRepository3, private val preferencesFacade: PreferencesFacade) {
+class AutoController(newsRepository: NewsRepository3, preferencesFacade: PreferencesFacade) : AutoBlockContract.Listener {
 
     interface Listener {
         fun onItemsLoaded(list: List<AutoItem>)
@@ -12,14 +13,14 @@ class AutoController(private val newsRepository: NewsRepository3, private val pr
         fun onLoadingStarted()
     }
 
+    private val presenter = AutoBlockPresenter(GetAutoDataInteractor(newsRepository, preferencesFacade))
     private val listeners = LinkedHashSet<Listener>()
-    private var items: List<AutoItem>? = null
-    private var disposable: Disposable? = null
 
     /** A row that joins after the load gets the loaded offers at once. */
     fun addListener(listener: Listener) {
         listeners.add(listener)
-        items?.let { listener.onItemsLoaded(it) } ?: listener.onLoadingStarted()
+        listener.onLoadingStarted()
+        presenter.addListener(this)
     }
 
     fun removeListener(listener: Listener) {
@@ -27,19 +28,26 @@ class AutoController(private val newsRepository: NewsRepository3, private val pr
     }
 
     fun load() {
-        disposable?.dispose()
         listeners.toList().forEach { it.onLoadingStarted() }
-        disposable = newsRepository.getAuto2(preferencesFacade.getCurrentRegionId())
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ cache ->
-                items = cache.autoList
-                listeners.toList().forEach { it.onItemsLoaded(cache.autoList) }
-            }, { items = null })
+        presenter.load()
     }
 
     fun onDestroy() {
-        disposable?.dispose()
+        presenter.onDestroy()
         listeners.clear()
     }
+
+    override fun onDataLoaded(list: List<AutoItem>) = listeners.toList().forEach { it.onItemsLoaded(list) }
+
+    override fun onDataEmpty() = listeners.toList().forEach { it.onLoadingStarted() }
+}
+
+/**
+ * The auto block's offers of the current region: the stored ones while fresh, else the server's.
+ */
+class GetAutoDataInteractor(private val newsRepository: NewsRepository3, private val preferencesFacade: PreferencesFacade) {
+    fun getAutoData(): Single<AutoListCache> =
+        newsRepository.getAuto2(preferencesFacade.getCurrentRegionId())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
 }

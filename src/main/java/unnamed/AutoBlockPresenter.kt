@@ -6,7 +6,7 @@ class AutoBlockPresenter(
     private val getAutoDataInteractor: GetAutoDataInteractor,
 ) : AutoBlockContract {
 
-    private var disposable: vb1? = null
+    private var disposable: Disposable? = null
     var blockData: AutoListCache? = null
     private var listener: AutoBlockContract.Listener? = null
     var loading = false
@@ -42,7 +42,7 @@ class AutoBlockPresenter(
         // Dropping the earlier subscription stops an older load from overwriting newer data.
         disposable?.dispose()
         loading = true
-        disposable = getAutoDataInteractor.a().A({
+        disposable = getAutoDataInteractor.getAutoData().subscribe({
             loading = false
             blockData = it
             notifyListener()
