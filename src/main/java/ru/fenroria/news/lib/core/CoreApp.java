@@ -19,6 +19,7 @@ import unnamed.AnalyticsTracker;
 import unnamed.AppComponent;
 import unnamed.AppConfig;
 import unnamed.AppConfigHolder;
+import unnamed.AuthPushCoordinator;
 import unnamed.FlurryAnalytics;
 import unnamed.ImageCacheManager;
 import unnamed.MigrationStorage;
@@ -41,6 +42,8 @@ public abstract class CoreApp extends Application implements AppConfigHolder, Co
         component = new AppComponent(this);
         AnalyticsTracker.INSTANCE.init(this, new FlurryAnalytics());
         moveLegacyFavorites();
+        new AuthPushCoordinator(component.getJobScheduler(), component.getUiScheduler(), component.getAuthFacade(),
+                component.getPushManager()).execute().subscribe((signedIn, error) -> { });
     }
 
     /**
