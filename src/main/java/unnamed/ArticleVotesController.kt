@@ -1,28 +1,32 @@
 package unnamed
 
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.SerialDisposable
 
 /**
- * The reader's vote on the article (one of the article's vote options, by name): read when the article is known,
- * sent once. The footer rows listen to show it.
+ * The article's votes (its vote options with their counts, and the reader's own vote, by name): read when the article
+ * is known and again once the reader's vote is sent (once). The footer rows listen to show them.
  */
-class ArticleVotesController(private val newsRepository: NewsRepository3) {
+class ArticleVotesController(private val votesInteractor: ArticleVotesInteractor, private val pollSender: NewsPollSender) {
 
     interface Listener {
-        fun onUserVoteChanged(vote: String)
+        fun onVotesChanged(votes: VotesContainer)
     }
 
     private var newsId = 0L
 
     private var regionId = 0
 
-    private var userVote = ""
+    private var votes = VotesContainer.empty()
 
     private var sending = false
 
     private val listeners = LinkedHashSet<Listener>()
 
-    private val disposables = CompositeDisposable()
+    /** The read under way: a newer one replaces it, so an older read can't show counts from before the vote. */
+    private val reading = SerialDisposable()
+
+    private val disposables = CompositeDisposable(reading)
 
     fun addListener(listener: Listener) {
         listeners.add(listener)
@@ -32,9 +36,9 @@ class ArticleVotesController(private val newsRepository: NewsRepository3) {
         listeners.remove(listener)
     }
 
-    fun getUserVote(): String = userVote
+    fun getVotes(): VotesContainer = votes
 
-    fun hasVoted(): Boolean = userVote.isNotEmpty()
+    fun hasVoted(): Boolean = votes.userVote.isNotEmpty()
 
     /** Reads the vote of the article being opened; by alias the id is known only once the details arrive. */
     fun load(newsId: Long?, alias: String, regionId: Int) {
@@ -45,12 +49,14 @@ class ArticleVotesController(private val newsRepository: NewsRepository3) {
     fun setNewsId(id: Long) {
         if (id == newsId) return
         newsId = id
-        setVote("")
-        disposables.add(
-            newsRepository.getUserVote(id, regionId)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ vote -> if (id == newsId) setVote(vote) }, { })
+        setVotes(VotesContainer.empty())
+        read(id)
+    }
+
+    private fun read(id: Long) {
+        reading.set(
+            votesInteractor.getArticleVotes(id, null, regionId)
+                .subscribe({ read -> sending = false; if (id == newsId) setVotes(read) }, { sending = false })
         )
     }
 
@@ -60,13 +66,8 @@ class ArticleVotesController(private val newsRepository: NewsRepository3) {
         val id = newsId
         sending = true
         disposables.add(
-            newsRepository.sendUserVote(id, regionId, vote)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ sent ->
-                    sending = false
-                    if (sent && id == newsId) setVote(vote)
-                }, { sending = false })
+            pollSender.sendUserVote(id, regionId, vote)
+                .subscribe({ sent -> if (sent && id == newsId) read(id) else sending = false }, { sending = false })
         )
     }
 
@@ -75,8 +76,8 @@ class ArticleVotesController(private val newsRepository: NewsRepository3) {
         listeners.clear()
     }
 
-    private fun setVote(vote: String) {
-        userVote = vote
-        listeners.toList().forEach { it.onUserVoteChanged(vote) }
+    private fun setVotes(votes: VotesContainer) {
+        this.votes = votes
+        listeners.toList().forEach { it.onVotesChanged(votes) }
     }
 }

@@ -49,8 +49,19 @@ class SpacerItem
 /** The article's related links under a title. */
 class TagGroup(val title: String, val links: List<Link>)
 
-/** The article's votes and when it was updated. */
-class NewsSource(val votes: List<Vote>, val userVote: String, val updateTimeStamp: Long)
+/** The article's votes, the reader's own vote and when the article was updated. */
+class NewsSource(val votes: List<Vote>, val userVote: String, val updateTimeStamp: Long) {
+    companion object {
+        private const val TIME_TO_LIVE_MILLIS = 5 * 60 * 1000L
+
+        fun empty() = NewsSource(emptyList(), "", 0L)
+
+        /** Votes of an article updated longer ago than [TIME_TO_LIVE_MILLIS] are read again. */
+        fun isOutdated(updateTimeStamp: Long) = System.currentTimeMillis() - updateTimeStamp > TIME_TO_LIVE_MILLIS
+    }
+}
+
+typealias VotesContainer = NewsSource
 
 /** The article's footer: authors, views, the commercial label, tags and the votes. */
 class FooterItem(

@@ -4,7 +4,7 @@ package unnamed
  * The article's picture polls: their results as loaded with the article, the answer the reader sends, and the answer
  * and its text to mark once the article is reloaded with the new counts.
  */
-class PollImagesController(private val newsRepository: NewsRepository3) {
+class PollImagesController(private val pollSender: NewsPollSender) {
 
     private var newsId = 0L
 
@@ -33,9 +33,7 @@ class PollImagesController(private val newsRepository: NewsRepository3) {
     fun sendAnswer(answerId: Long): Single<ImagesPollResult?> {
         val poll = polls.values.firstOrNull { poll -> poll.answers.any { it.id == answerId } }
             ?: return Single.error(IllegalArgumentException("no poll has the answer $answerId"))
-        return newsRepository.sendAnswer2(newsId, regionId, poll.id, answerId)
-            .subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread())
+        return pollSender.sendAnswer(newsId, regionId, poll.id, answerId)
     }
 
     fun setAnsweredId(answerId: Long) {

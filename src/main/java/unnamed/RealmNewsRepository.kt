@@ -551,13 +551,12 @@ class RealmNewsRepository(
     override fun loadNewsDetails(id: Long?, alias: String?): NewsDetailsHolder {
         val realm = realmWrapper.getRealm()
         return try {
-            // A null id becomes 0 and a null alias becomes an empty string. A row matching either
-            // the id or the alias is returned.
-            val result = realm.where(NewsDetailsStoredObject::class.java)
+            // A null id becomes 0. A row matching either the id or the alias is returned; an empty
+            // alias is not matched, as every article opened by its id is stored with one.
+            val query = realm.where(NewsDetailsStoredObject::class.java)
                 .equalTo("id", id ?: 0L)
-                .or()
-                .equalTo("alias", alias.orEmpty())
-                .findFirst()
+            if (!alias.isNullOrEmpty()) query.or().equalTo("alias", alias)
+            val result = query.findFirst()
                 .toNewsDetails(false)
             // A missing row and a failure both give an empty NewsDetails.
             if (result != null) NewsDetailsHolder(result) else NewsDetailsHolder(NewsDetails.empty())

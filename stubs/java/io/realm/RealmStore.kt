@@ -90,7 +90,7 @@ internal class RealmStore(val configuration: RealmConfiguration) {
             val existing = table.firstOrNull { key.get(it) == value }
             if (existing != null) {
                 require(update) { "Primary key value already exists: $value" }
-                for (f in fields(obj.javaClass)) f.set(existing, adopt(f.get(obj), update, seen))
+                for (f in fields(obj.javaClass)) f.set(existing, adopt(valueOf(obj, f), update, seen))
                 return existing
             }
         }
@@ -110,10 +110,13 @@ internal class RealmStore(val configuration: RealmConfiguration) {
     private fun adoptFields(obj: Any, update: Boolean, seen: MutableSet<Any>) {
         for (f in fields(obj.javaClass)) {
             val v = f.get(obj)
-            val stored = adopt(v, update, seen)
+            val stored = adopt(valueOf(obj, f), update, seen)
             if (stored !== v) f.set(obj, stored)
         }
     }
+
+    /** A field's value to store: as in Realm, a stored object's list field holds a list (empty for none), never null. */
+    private fun valueOf(obj: Any, f: Field): Any? = f.get(obj) ?: if (f.type == RealmList::class.java) RealmList<Any?>() else null
 
     /** Removes the objects, then every link to them (set to null) and every list entry of them. */
     fun delete(objects: Collection<Any?>) {

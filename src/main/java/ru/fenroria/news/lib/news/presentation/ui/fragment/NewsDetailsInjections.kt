@@ -1,7 +1,10 @@
 package ru.fenroria.news.lib.news.presentation.ui.fragment
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import ru.fenroria.news.lib.core.CoreApp
 import unnamed.ArticleVotesController
+import unnamed.ArticleVotesInteractor
 import unnamed.AudioController
 import unnamed.AutoController
 import unnamed.CommentsLogic
@@ -12,6 +15,7 @@ import unnamed.GetNewsUpdatesInteractor
 import unnamed.GetPollDataInteractor
 import unnamed.LinkResolver
 import unnamed.NewsDetailsMapper
+import unnamed.NewsPollSender
 import unnamed.PollImagesController
 import unnamed.SendPollDataInteractor
 import unnamed.SetFavoriteNewsInteractor
@@ -30,6 +34,7 @@ import unnamed.YesNoTestController
 fun FragmentInjector.inject(fragment: NewsDetailsFragment) {
     val app = component.app
     val news = component.newsRepository
+    val pollSender = NewsPollSender(Schedulers.io(), AndroidSchedulers.mainThread(), news)
     fragment.router = routerOf(fragment)
     fragment.getNewsDetailsInteractor = GetNewsDetailsInteractor(news)
     fragment.setReadNewsDetailsNewsInteractor = SetReadNewsDetailsInteractor(news)
@@ -50,11 +55,12 @@ fun FragmentInjector.inject(fragment: NewsDetailsFragment) {
     fragment.yesNoTestController = YesNoTestController()
     fragment.viewsCounter = ViewsCounter()
     fragment.autoController = AutoController(news, component.preferences)
-    fragment.articleVotesController = ArticleVotesController(news)
+    fragment.articleVotesController =
+        ArticleVotesController(ArticleVotesInteractor(Schedulers.io(), AndroidSchedulers.mainThread(), news), pollSender)
     fragment.getPollDataInteractor = GetPollDataInteractor(news)
     fragment.sendPollDataInteractor = SendPollDataInteractor(news)
     fragment.audioController = AudioController()
     fragment.documentDownloadManager = DocumentDownloadManager(app)
     fragment.appRateController = component.appRateController
-    fragment.pollImagesController = PollImagesController(news)
+    fragment.pollImagesController = PollImagesController(pollSender)
 }

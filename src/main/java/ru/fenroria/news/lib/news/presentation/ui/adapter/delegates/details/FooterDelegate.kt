@@ -15,12 +15,14 @@ import unnamed.FontController
 import unnamed.FooterItem
 import unnamed.PhotoListener
 import unnamed.Recyclable
+import unnamed.VotesContainer
 import unnamed.roundSize
 import unnamed.setVisible
 
 /**
  * The article's foot: its authors, the commercial label, the tags (a tap opens the news of a tag) and the reactions:
- * one button per vote option with its count. The reader votes once; the chosen option is marked and counted.
+ * one button per vote option with its count, as read through the votes controller once it has read them. The reader
+ * votes once; the chosen option is marked.
  */
 class FooterDelegate(
     private val listener: PhotoListener,
@@ -56,7 +58,7 @@ class FooterDelegate(
             }
             bindTags(footer.tags)
             articleVotesController.addListener(this)
-            bindVotes(footer, articleVotesController.getUserVote())
+            bindVotes(footer, articleVotesController.getVotes())
         }
 
         private fun bindTags(list: List<String>) {
@@ -71,18 +73,17 @@ class FooterDelegate(
             }
         }
 
-        private fun bindVotes(footer: FooterItem, userVote: String) {
+        private fun bindVotes(footer: FooterItem, read: VotesContainer) {
             votes.removeAllViews()
-            val options = footer.source.votes
+            val source = if (read.votes.isEmpty()) footer.source else read
+            val options = source.votes
             votesTitle.setVisible(options.isNotEmpty())
             votes.setVisible(options.isNotEmpty())
-            val chosen = userVote.ifEmpty { footer.source.userVote }
+            val chosen = source.userVote
             val inflater = LayoutInflater.from(itemView.context)
             options.forEach { vote ->
                 val button = inflater.inflate(R.layout.view_vote_button, votes, false) as TextView
-                // A vote made since the article was loaded is not in its counts yet.
-                val count = if (vote.name == chosen && footer.source.userVote != chosen) vote.count + 1 else vote.count
-                button.text = itemView.context.getString(R.string.vote_option, vote.title, count)
+                button.text = itemView.context.getString(R.string.vote_option, vote.title, vote.count)
                 button.isSelected = vote.name == chosen
                 button.isEnabled = chosen.isEmpty()
                 button.setOnClickListener { articleVotesController.vote(vote.name) }
@@ -90,8 +91,8 @@ class FooterDelegate(
             }
         }
 
-        override fun onUserVoteChanged(vote: String) {
-            item?.let { bindVotes(it, vote) }
+        override fun onVotesChanged(votes: VotesContainer) {
+            item?.let { bindVotes(it, votes) }
         }
 
         override fun changeFontSize(ratio: Float) {

@@ -1,8 +1,8 @@
 package unnamed
 
 class NewsPollSender(
-  private val jobScheduler: ConfigProvider,
-  private val uiScheduler: ConfigProvider,
+  private val jobScheduler: Scheduler,
+  private val uiScheduler: Scheduler,
   private val newsRepository: NewsRepository3
 ) {
 
@@ -11,16 +11,16 @@ class NewsPollSender(
     regionId: Int,
     pollId: Long,
     answerId: Long
-  ): Single<ImagesPollResult> {
+  ): Single<ImagesPollResult?> {
     // Work runs on jobScheduler and results are delivered on uiScheduler. sendUserVote below
     // follows the same rule.
-    return newsRepository.sendPollAnswer(recordId, regionId, pollId, answerId)
+    return newsRepository.sendAnswer2(recordId, regionId, pollId, answerId)
         .subscribeOn(jobScheduler)
         .observeOn(uiScheduler)
   }
 
   fun sendUserVote(newsId: Long, regionId: Int, vote: String): Single<Boolean> {
-    return newsRepository.sendVote(newsId, regionId, vote)
+    return newsRepository.sendUserVote(newsId, regionId, vote)
         .subscribeOn(jobScheduler)
         .observeOn(uiScheduler)
   }

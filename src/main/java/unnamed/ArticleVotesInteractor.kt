@@ -1,29 +1,29 @@
 package unnamed
 
 class ArticleVotesInteractor(
-    private val jobScheduler: j77,
-    private val uiScheduler: j77,
+    private val jobScheduler: Scheduler,
+    private val uiScheduler: Scheduler,
     private val newsRepository: NewsRepository3
 ) {
     fun getArticleVotes(
         newsId: Long?,
         newsUrl: String?,
         newsPageId: Int
-    ): hi7<VotesContainer> = newsRepository.getNewsDetails(NewsDetailsRequest(newsId, newsUrl, newsPageId))
-        .n {
+    ): Single<VotesContainer> = newsRepository.getDetails(DetailsParams(newsId ?: 0L, newsUrl, newsPageId))
+        .flatMap {
             // The details are fetched again, with the extra true argument, only when votes exist
             // and the timestamp is outdated. Otherwise the first result is passed on.
             if (it.details.votes.isNotEmpty() && VotesContainer.isOutdated(it.details.updateTimeStamp)) {
-                newsRepository.getNewsDetails(NewsDetailsRequest(newsId, newsUrl, newsPageId, true))
+                newsRepository.getDetails(DetailsParams(newsId ?: 0L, newsUrl, newsPageId, true))
             } else {
-                hi7.t(it)
+                Single.just(it)
             }
         }
-        .n { newsDetails ->
+        .flatMap { newsDetails ->
             if (newsDetails.details.votes.isEmpty()) {
-                hi7.t(VotesContainer.empty())
+                Single.just(VotesContainer.empty())
             } else {
-                newsRepository.getArticleVotes(newsDetails.details.newsId, newsPageId).u {
+                newsRepository.getUserVote(newsDetails.details.newsId, newsPageId).map {
                     VotesContainer(
                         newsDetails.details.votes,
                         it,
@@ -32,5 +32,5 @@ class ArticleVotesInteractor(
                 }
             }
         }
-        .C(jobScheduler).v(uiScheduler)
+        .subscribeOn(jobScheduler).observeOn(uiScheduler)
 }
