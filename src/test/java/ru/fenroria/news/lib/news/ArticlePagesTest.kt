@@ -9,11 +9,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import io.realm.Realm
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,21 +27,19 @@ import ru.fenroria.news.lib.news.presentation.ui.fragment.FavoriteFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsDetailsFragment
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsPagerFragment
 import ru.rugion.android.news.r72.R
-import stubs.server.StubServer
 import unnamed.Launcher
+import unnamed.StubServerRule
 import unnamed.VideoItem
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class ArticlePagesTest {
 
-    private val server = StubServer().start().also { System.setProperty(StubServer.CONFIG_HOST_PROPERTY, it.url) }
+    @get:Rule
+    val server = StubServerRule()
 
     @Before
     fun forgetStoredNews() = Realm.getDefaultInstance().use { Realm.deleteRealm(it.configuration) }.let { }
-
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun articlesOpenedOneAfterAnotherShowShareAndStarTheirOwnAndAYouTubeVideoOpensTheYouTubeScreen() {

@@ -5,28 +5,26 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import io.realm.Realm
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsPagerFragment
-import stubs.server.StubServer
 import unnamed.Launcher
+import unnamed.StubServerRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h2000dp")
 class ArticleVotesTest {
 
-    private val server = StubServer().start().also { System.setProperty(StubServer.CONFIG_HOST_PROPERTY, it.url) }
+    @get:Rule
+    val server = StubServerRule()
 
     @Before
     fun forgetStoredNews() = Realm.getDefaultInstance().use { Realm.deleteRealm(it.configuration) }.let { }
-
-    @After
-    fun stopServer() = server.stop()
 
     @Test
     fun pollAnswersAndTheArticleVoteReachTheServerAndShowItsCounts() {
