@@ -1,6 +1,5 @@
 package unnamed
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import ru.fenroria.news.lib.authorization.domain.exception.UserBlockedException
 import ru.fenroria.news.lib.authorization.domain.exception.WrongCredentialsException
 import ru.fenroria.news.lib.authorization.R
@@ -67,7 +65,7 @@ class AuthTest {
             view.findViewById<TextInputLayout>(R.id.username).editText!!.setText(login)
             view.findViewById<TextInputLayout>(R.id.password).editText!!.setText(password)
             view.findViewById<View>(R.id.loginButton).performClick()
-            shadowOf(Looper.getMainLooper()).idle()
+            Launcher.settle()
         }
 
         signIn("reader@example.ru", "wrong")
