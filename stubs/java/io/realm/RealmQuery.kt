@@ -1,6 +1,9 @@
 // Stand-in for Realm (io.realm): an in-memory store for running the app on the JVM.
 package io.realm
 
+import android.os.Looper
+import java.util.IdentityHashMap
+
 /**
  * A query over the stored objects of one class. Conditions are joined by AND; [or] starts a new
  * group of AND-ed conditions (AND binds tighter than OR). Fields are read by reflection; an
@@ -52,7 +55,11 @@ class RealmQuery<E> internal constructor(private val realm: Realm, private val c
         val order = sortOrder
         val run = {
             val found = realm.store.read {
-                realm.store.objectsOf(clazz).filter { o -> conditions.any { group -> group.all { it(o) } } }
+                val matches = realm.store.objectsOf(clazz).filter { o -> conditions.any { group -> group.all { it(o) } } }
+                // As in Realm, an instance on a thread without a looper reads the version it holds: outside a write
+                // transaction it gets copies of the committed objects, which another thread's later writes leave as they are.
+                if (realm.isInTransaction || Looper.myLooper() != null) matches
+                else IdentityHashMap<Any, Any>().let { copies -> matches.map { @Suppress("UNCHECKED_CAST") (realm.store.detach(it, copies) as E) } }
             }
             if (field == null) found else sortedBy(found, clazz, field, order)
         }
