@@ -2,7 +2,7 @@ package ru.fenroria.news
 
 import ru.fenroria.news.lib.core.CoreApp
 
-class NuevoApp : CoreApp() {
+open class NuevoApp : CoreApp() {
 
     /**
      * The app serves region 72, as its application id says.
