@@ -10,8 +10,13 @@ import ru.fenroria.news.lib.core.exception.NoInternetConnectionException
 class WeatherRepository(private val weatherStorage: WeatherStorage, private val weatherProvider: WeatherProvider,
                         private val networkManager: NetworkManager, private val preferencesFacade: PreferencesFacade):  WeatherSource{
 
-    // Set when the stored weather is missing or outdated, so that it is loaded from the provider
-    @Volatile private var dataMissing: Boolean = false
+    // Set when the stored weather is missing or outdated, so that it is loaded from the provider. Kept per thread:
+    // each load runs on its own thread, and loads running at once (the city list and the pager, two widget pages)
+    // no longer clear each other's flag before their provider step reads it.
+    private val missing = ThreadLocal.withInitial { false }
+    private var dataMissing: Boolean
+        get() = missing.get()
+        set(value) = missing.set(value)
 
     override fun getStoredCity(): City? = weatherStorage.getCurrentCity()
 
