@@ -1,7 +1,5 @@
 package ru.fenroria.news
 
-import unnamed.AppComponent
-
 /**
  * The app as the tests run it (robolectric.properties). Robolectric ends each test's app with onTerminate; its server
  * calls, sockets and snackbar queue end with it, so that an earlier test's app no longer reaches into the next test.
@@ -9,7 +7,7 @@ import unnamed.AppComponent
 class TestNuevoApp : NuevoApp() {
 
     override fun onTerminate() {
-        (component() as AppComponent).okHttpClient.dispatcher().run {
+        appComponent().okHttpClient.dispatcher().run {
             executorService().shutdown()
             cancelAll()
         }
