@@ -46,6 +46,10 @@ class RegistrationFragmentPresenter(
                         viewState.showLoading(false)
                         // The number is validated again before the confirmation screen opens.
                         if(it) checkNumberAndOpenConfirmation(number)
+                        else {
+                            codeSent = false
+                            viewState.showError(RegisterException())
+                        }
                     },
                     {
                         codeSent = false
