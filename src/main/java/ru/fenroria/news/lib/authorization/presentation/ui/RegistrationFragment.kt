@@ -89,6 +89,7 @@ class RegistrationFragment : BaseFragment(), RegistrationFragmentView, BackPress
             // shown.
             username?.error = ""
             password?.error = ""
+            passwordAgain?.error = ""
             // The local name shadows the field, so the field is reached through this. Only the
             // username is trimmed; passwords are passed exactly as typed.
             val username = this.username?.editText?.text.toString().trim()
