@@ -37,7 +37,7 @@ class CommentTitleDelegate : DelegateAdapter<List<Any>>() {
             // New-answer titles use a fixed literal and ignore count. Other titles put count into
             // R.string.comment_title.
             if (commentTitle.isNew) {
-                title.text = "Новые ответы 2ЭЭЭ"
+                title.text = "Новые ответы"
             } else {
                 title.text = itemView.resources.getString(R.string.comment_title, commentTitle.count)
             }
