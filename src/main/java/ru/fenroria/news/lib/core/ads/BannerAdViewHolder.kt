@@ -89,7 +89,7 @@ class BannerAdViewHolder(
             try {
                 AnalyticsTracker.logImpression(impressionData, AdType.BANNER)
             } catch (e: Exception) {
-                Toast.makeText(bannerView.context, impressionData?.rawData.toString(), Toast.LENGTH_LONG)
+                Toast.makeText(bannerView.context, impressionData?.rawData.toString(), Toast.LENGTH_LONG).show()
             }
         }
     }
