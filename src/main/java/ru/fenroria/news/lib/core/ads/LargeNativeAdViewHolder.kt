@@ -55,6 +55,7 @@ class LargeNativeAdViewHolder(
                 override fun onChildViewAdded(parent: View, child: View) {
                     if (child is ImageView) {
                         child.scaleType = ImageView.ScaleType.FIT_CENTER
+                        binding.media.visibility = View.VISIBLE
                     } else {
                         child.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                             override fun onPreDraw(): Boolean {
@@ -91,7 +92,7 @@ class LargeNativeAdViewHolder(
         height = myNativeAd.adAssets.image?.height?.toFloat() ?: 0f
         width = myNativeAd.adAssets.image?.width?.toFloat() ?: 0f
         binding.media.layoutParams.width = ConstraintLayout.LayoutParams.MATCH_PARENT
-        binding.media.visibility = View.INVISIBLE
+        if (binding.media.childCount == 0) binding.media.visibility = View.INVISIBLE
         val viewBinder = NativeAdViewBinder.Builder(adView)
                 .setAgeView(binding.age)
                 .setBodyView(binding.body)
