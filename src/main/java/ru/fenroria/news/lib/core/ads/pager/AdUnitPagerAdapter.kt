@@ -65,6 +65,7 @@ class AdUnitPagerAdapter(
             // A page whose views don't fit its ad stays empty.
             try {
                 ad.bindNativeAd(binder)
+                binding.root.setVisible(true)
             } catch (e: NativeAdException) {
                 binding.root.setVisible(false)
             }
