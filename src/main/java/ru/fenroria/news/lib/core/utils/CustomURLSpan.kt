@@ -19,7 +19,7 @@ internal class CustomURLSpan(url: String, private val listener: LinkClickListene
                 super.onClick(widget)
             } catch (e: ActivityNotFoundException) {
                 Snackbar.make(
-                        widget.findViewById(android.R.id.content), R.string.error_link_broken, Snackbar.LENGTH_LONG
+                        widget, R.string.error_link_broken, Snackbar.LENGTH_LONG
                 ).show()
             }
 
