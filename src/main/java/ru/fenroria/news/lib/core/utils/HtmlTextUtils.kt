@@ -119,17 +119,17 @@ fun convertNobrText(source: String): String {
         try {
             // The nobr tags become single marker chars that the loop below reads and drops.
             val message = source.replace("&amp;", "&")
-                .replace("<nobr class=\"_\">", "\u00e1")
-                .replace("</nobr>", "\u00e9")
+                .replace("<nobr class=\"_\">", "\uE000")
+                .replace("</nobr>", "\uE001")
                 .replace("</strong>", "</strong><br><br>")
             var result = ""
             var bool = 0
             for (i in 0 until message.length) {
                 val read = message[i]
                 when {
-                    read == '\u00e1' -> bool = 1
+                    read == '\uE000' -> bool = 1
                     bool == 1 && read == ' ' -> result += "\u00a0"
-                    read == '\u00e9' -> bool = 0
+                    read == '\uE001' -> bool = 0
                     else -> result += message[i]
                 }
             }
@@ -166,9 +166,10 @@ fun preprocessHtml(html: String): String =
 fun htmlToPlainText(source: String): String {
     return if (source.contains("<nobr class=\"_\">")) {
         try {
-            val message = source.replace("&amp;", "&")
-                .replace("<nobr class=\"_\">", "\u00e1")
-                .replace("</nobr>", "\u00e9")
+            val message = source.replace("&nbsp;", "\u00a0")
+                .replace("&amp;", "&")
+                .replace("<nobr class=\"_\">", "\uE000")
+                .replace("</nobr>", "\uE001")
             var result = ""
             var bool = 0
             // <br> tags must become newlines before the generic tag strip, or they would be lost:
@@ -178,9 +179,9 @@ fun htmlToPlainText(source: String): String {
             for (i in 0 until m.length) {
                 val read = m.toString()[i]
                 when {
-                    read == '\u00e1' -> bool = 1
+                    read == '\uE000' -> bool = 1
                     bool == 1 && read == ' ' -> result += "\u00a0"
-                    read == '\u00e9' -> bool = 0
+                    read == '\uE001' -> bool = 0
                     else -> result += m.toString()[i]
                 }
             }
