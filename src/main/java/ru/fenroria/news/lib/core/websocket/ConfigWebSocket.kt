@@ -38,10 +38,10 @@ class ConfigWebSocket(val sharedPreferences: SharedPreferences, val appConfig: A
         get() = sharedPreferences.getInt(TEST_REGION, appConfig.defaultRegionId)
 
     /**
-     * Either a release build or the stored flag selects test mode, and with it testRegion.
+     * A debug build or the stored flag selects test mode, and with it testRegion.
      */
     val isInTestMode: Boolean
-        get() = appConfig.isReleaseBuild || sharedPreferences.getBoolean(TEST_MODE, false)
+        get() = !appConfig.isReleaseBuild || sharedPreferences.getBoolean(TEST_MODE, false)
 
     val currentRegionId: Int
         get() = if (isInTestMode) testRegion else regionId
