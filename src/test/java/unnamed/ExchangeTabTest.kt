@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import io.realm.Realm
@@ -129,5 +130,26 @@ class ExchangeTabTest {
         assertTrue(Launcher.settleUntil { offers(exchange).map { it[0] } == listOf("Сбербанк") })
         assertEquals(listOf(listOf("Сбербанк", price(90.6), price(93.8))), offers(exchange))
         assertTrue(Launcher.texts(exchange.requireView()).containsAll(listOf("USD", "EUR", "GBP")))
+    }
+
+    @Test
+    fun theFilterResetClearsBothTypedPrices() {
+        openExchangeTab()
+        val filterActivity = Robolectric.buildActivity(FilterActivity::class.java).setup().get()
+        Launcher.settle()
+        val filter = filterActivity.supportFragmentManager.findFragmentById(R.id.fragment_container) as FilterFragment
+        val filterView = filter.requireView()
+        assertTrue(Launcher.settleUntil { filterView.findViewById<View>(R.id.resetButton) != null })
+
+        // Both ends of the range typed, then the reset: the fields and the filter's range are cleared.
+        val from = filterView.findViewById<EditText>(R.id.priceFrom)
+        val to = filterView.findViewById<EditText>(R.id.priceTo)
+        from.setText("90")
+        to.setText("92")
+        Launcher.settle()
+        filterView.findViewById<View>(R.id.resetButton).performClick()
+        Launcher.settle()
+        assertEquals(listOf("", ""), listOf(from.text.toString(), to.text.toString()))
+        assertEquals(listOf(0.0, 0.0), listOf(filter.filterController.priceFrom, filter.filterController.priceTo))
     }
 }

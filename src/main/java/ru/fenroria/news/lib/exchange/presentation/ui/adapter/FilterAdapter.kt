@@ -31,6 +31,7 @@ class FilterAdapter(
 
     private val items = mutableListOf<Any>()
     private val format = DecimalFormat("0.00")
+    private var bindingPrices = false
 
     init {
         filterController.onChanged = { notifyDataSetChanged() }
@@ -60,7 +61,7 @@ class FilterAdapter(
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
-                    filterController.setPriceRange(price(from), price(to))
+                    if (!bindingPrices) filterController.setPriceRange(price(from), price(to))
                 }
             }
             from.addTextChangedListener(watcher)
@@ -84,8 +85,15 @@ class FilterAdapter(
                 view.findViewById<android.view.View>(R.id.tradeTypeRow).setOnClickListener { clickListener.onTradeFilterClicked() }
             }
             is FilterSearchItem -> {
-                setPrice(view.findViewById(R.id.priceFrom), filterController.priceFrom)
-                setPrice(view.findViewById(R.id.priceTo), filterController.priceTo)
+                val priceFrom = filterController.priceFrom
+                val priceTo = filterController.priceTo
+                bindingPrices = true
+                try {
+                    setPrice(view.findViewById(R.id.priceFrom), priceFrom)
+                    setPrice(view.findViewById(R.id.priceTo), priceTo)
+                } finally {
+                    bindingPrices = false
+                }
             }
             is FilterFooterItem -> {
                 view.findViewById<TextView>(R.id.offersCount).text =
