@@ -346,6 +346,7 @@ class DigestFragmentPresenter(
 
     override fun onDestroy() {
         overflowMenu.destroy()
+        subscription?.dispose()
         newsLinkResolver.clear()
         digestLoader.release()
         // super.onDestroy runs last, after every helper has released its own work.
