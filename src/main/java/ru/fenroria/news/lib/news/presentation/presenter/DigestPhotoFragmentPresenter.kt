@@ -50,7 +50,7 @@ class DigestPhotoFragmentPresenter(private val getPhotoBundleInteractor: PhotoIn
 
     private fun buildPageInfo(): PhotoInfo {
         // With no bundle or no photos, every text field below falls back to an empty string.
-        val photo = photoBundle?.photos?.get(currentPosition)
+        val photo = photoBundle?.photos?.getOrNull(currentPosition)
         val src = photo?.photo?.description ?: ""
         val preview = photo?.photo?.author ?: ""
         // The caption is sent only when it differs from the author; equal texts send "".
