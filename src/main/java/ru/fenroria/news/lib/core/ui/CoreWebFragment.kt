@@ -50,7 +50,18 @@ abstract class CoreWebFragment : BaseFragment(), BackPressHandler {
         webView?.saveState(outState)
     }
 
+    override fun onResume() {
+        super.onResume()
+        webView?.onResume()
+    }
+
+    override fun onPause() {
+        webView?.onPause()
+        super.onPause()
+    }
+
     override fun onDestroyView() {
+        webView?.destroy()
         webView = null
         super.onDestroyView()
     }

@@ -72,7 +72,7 @@ public class ForumActivity extends AppCompatActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         String url = webView.getUrl();
         if (url != null)
-            url = url.replaceFirst("(^|\\/\\/)m.", "//");
+            url = url.replaceFirst("(^|\\/\\/)m\\.", "//");
         try {
             Uri uri = Uri.parse(url);
             intent.setData(uri);
@@ -109,6 +109,24 @@ public class ForumActivity extends AppCompatActivity {
             webView.goBack();
         else
             super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        webView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
     }
 
     @Override
