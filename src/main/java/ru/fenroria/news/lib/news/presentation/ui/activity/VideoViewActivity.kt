@@ -23,8 +23,8 @@ import ru.fenroria.news.lib.news.R
 import unnamed.ViewUtils
 
 /**
- * Plays the stream URL passed via createIntent. The player is built in onStart and released in
- * onPause, and the window index, position and play-when-ready flag are kept in fields between
+ * Plays the stream URL passed via createIntent. The player is built in onStart or onResume and
+ * released in onPause, and the window index, position and play-when-ready flag are kept in fields between
  * those calls.
  */
 class VideoViewActivity : AppCompatActivity() {
@@ -64,7 +64,8 @@ class VideoViewActivity : AppCompatActivity() {
                 .createMediaSource(MediaItem.fromUri(streamUrl!!))
         // An existing player is reused, for example on retry. Only a newly built one is attached
         // to playerView and shows the loading indicator.
-        if (mPlayer == null) {
+        val isNewPlayer = mPlayer == null
+        if (isNewPlayer) {
             mPlayer = SimpleExoPlayer.Builder(this, DefaultRenderersFactory(this))
                 .build()
             playerView?.player = mPlayer
@@ -72,10 +73,10 @@ class VideoViewActivity : AppCompatActivity() {
         }
         mPlayer?.playWhenReady = mIsPlayWhenReady
         // Resumes at the point stored by releasePlayer. The fields start at window 0 and position
-        // 0, so the first start plays from the beginning.
+        // 0 unless restored from saved state, so the first start plays from the beginning.
         mPlayer?.seekTo(mCurrentWindow, mPlaybackPosition)
         mPlayer?.prepare(mediaSource, true, false)
-        mPlayer?.addListener(object : Player.Listener {
+        if (isNewPlayer) mPlayer?.addListener(object : Player.Listener {
             override fun onPlayerError(error: PlaybackException) {
                 // Swaps the player for the error view, whose button rebuilds the player.
                 playerView?.run { ViewUtils.hide(this) }
@@ -143,6 +144,12 @@ class VideoViewActivity : AppCompatActivity() {
 
         streamUrl = Uri.parse(intent.getStringExtra(sURL_KEY))
 
+        savedInstanceState?.let {
+            mCurrentWindow = it.getInt(STATE_RESUME_WINDOW)
+            mPlaybackPosition = it.getLong(STATE_RESUME_POSITION)
+            mExoPlayerFullscreen = it.getBoolean(STATE_PLAYER_FULLSCREEN)
+        }
+
         // Retry: show the player again and rebuild it
         errorButton?.setOnClickListener {
             playerView?.run { ViewUtils.show(this) }
@@ -159,6 +166,7 @@ class VideoViewActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (mPlayer == null) initPlayer()
         // A zero position is treated as nothing to restore.
         if (mPlaybackPosition != 0L) mPlayer?.seekTo(mCurrentWindow, mPlaybackPosition)
     }
@@ -166,7 +174,6 @@ class VideoViewActivity : AppCompatActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Any exception while saving state is caught and ignored.
         try {
-            mExoPlayerFullscreen = !mExoPlayerFullscreen
             super.onSaveInstanceState(outState)
             outState.putInt(STATE_RESUME_WINDOW, mCurrentWindow)
             outState.putLong(STATE_RESUME_POSITION, mPlaybackPosition)
