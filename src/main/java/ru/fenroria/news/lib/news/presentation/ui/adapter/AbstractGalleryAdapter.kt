@@ -29,6 +29,8 @@ abstract class AbstractGalleryAdapter<T> : PagerAdapter() {
 
     override fun isViewFromObject(view: View, item: Any): Boolean = view === item
 
+    override fun getItemPosition(item: Any): Int = PagerAdapter.POSITION_NONE
+
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         container.removeView(item as View)
     }
