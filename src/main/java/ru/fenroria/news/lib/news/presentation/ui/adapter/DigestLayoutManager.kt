@@ -3,6 +3,7 @@ package ru.fenroria.news.lib.news.presentation.ui.adapter
 import android.content.Context
 import android.graphics.Rect
 import android.util.AttributeSet
+import android.util.Log
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.UNSPECIFIED
@@ -81,7 +82,9 @@ class DigestLayoutManager : RecyclerView.LayoutManager() {
                 return
             }
             fill(Direction.NONE, recycler, state)
-        } catch (e: Exception) {}
+        } catch (e: Exception) {
+            Log.e("DigestLayoutManager", "Layout failed", e)
+        }
     }
 
     override fun scrollVerticallyBy(dy: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State): Int {
