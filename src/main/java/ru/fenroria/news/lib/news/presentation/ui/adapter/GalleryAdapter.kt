@@ -90,7 +90,7 @@ class GalleryAdapter(
             .into(view)
     }
 
-    // Shows the preview image; once it is ready, the file of the full image url is stored.
+    // Shows the preview image until the full image url loads; once that is ready, its file is stored.
     private fun loadWithPreviewImage(
         previewUrl: String,
         url: String,
@@ -99,7 +99,7 @@ class GalleryAdapter(
         position: Int
     ) {
         glide
-            .load(previewUrl)
+            .load(url)
             .apply(options)
             .thumbnail(
                 glide
