@@ -40,6 +40,8 @@ open class SwipeableNewsListAdapter(
                     val onSwipe = this@SwipeableNewsListAdapter.onSwipe(viewHolder.adapterPosition)
                     if (onSwipe != NO_ID) {
                         onSwipeItemListener.invoke(onSwipe)
+                    } else if (viewHolder.adapterPosition != RecyclerView.NO_POSITION) {
+                        this@SwipeableNewsListAdapter.notifyItemChanged(viewHolder.adapterPosition)
                     }
                 }
             })
