@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.PagerAdapter
 import ru.fenroria.news.lib.news.presentation.ui.fragment.VideoPlayerFragment
 import unnamed.NewsArticle
 
@@ -16,11 +17,16 @@ class VideoFragmentPagerAdapter(
 
     var videoList: List<NewsArticle>? = null
     var currentFragments: HashMap<Int, VideoPlayerFragment> = hashMapOf()
+    private var generation: Long = 0
 
     /**
      * A null list counts as zero pages.
      */
     override fun getCount(): Int = videoList?.size ?: 0
+
+    override fun getItemId(position: Int): Long = (generation shl 32) + position
+
+    override fun getItemPosition(`object`: Any): Int = PagerAdapter.POSITION_NONE
 
     override fun getItem(position: Int): Fragment {
         // A null sourceUrl becomes an empty string.
@@ -37,6 +43,8 @@ class VideoFragmentPagerAdapter(
      */
     fun setItems(list: List<NewsArticle>) {
         videoList = list
+        generation++
+        currentFragments.clear()
         notifyDataSetChanged()
     }
 }
