@@ -42,6 +42,7 @@ class FooterDelegate(
         private val votesTitle: TextView = itemView.findViewById(R.id.votesTitle)
         private val votes: LinearLayout = itemView.findViewById(R.id.votes)
         private val infoSize = info.textSize
+        private val labelColors = label.textColors
         private var item: FooterItem? = null
 
         fun bind(footer: FooterItem) {
@@ -53,7 +54,7 @@ class FooterDelegate(
             label.setVisible(badge != null && badge.text.isNotBlank())
             if (badge != null) {
                 label.text = badge.text
-                if (badge.textColor != -1) label.setTextColor(badge.textColor)
+                if (badge.textColor != -1) label.setTextColor(badge.textColor) else label.setTextColor(labelColors)
                 if (badge.backgroundColor != -1) label.setBackgroundColor(badge.backgroundColor) else label.setBackgroundColor(Color.TRANSPARENT)
             }
             bindTags(footer.tags)
