@@ -68,6 +68,7 @@ internal class GalleryDelegate(
 		// The unscaled size from the layout, captured once. Repeated font changes scale from it
 		// rather than from an already scaled size.
 		private val defaultTitleSize = title.textSize
+		private var pageChangeListener: ViewPager.OnPageChangeListener? = null
 
 		val authorTextView: TextView
 			get() = author
@@ -130,12 +131,16 @@ internal class GalleryDelegate(
 			pager.adapter = adapter
 			indicator.setViewPager(pager)
 			// The first page's caption and credit are applied here. With no images, both views
-			// keep whatever they showed before.
+			// are hidden.
 			if (galleryItem.images.isNotEmpty()) {
 				applyTitle(galleryItem.images[0].description, title)
 				applyAuthor(galleryItem.images[0].author, author)
+			} else {
+				applyTitle(null, title)
+				applyAuthor(null, author)
 			}
-			pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+			pageChangeListener?.let { pager.removeOnPageChangeListener(it) }
+			val pageListener = object : ViewPager.OnPageChangeListener {
 				override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
 				override fun onPageSelected(position: Int) {
@@ -149,7 +154,9 @@ internal class GalleryDelegate(
 				}
 
 				override fun onPageScrollStateChanged(state: Int) {}
-			})
+			}
+			pageChangeListener = pageListener
+			pager.addOnPageChangeListener(pageListener)
 		}
 
 		// Both title and author are sized from the title's default size, so they always share one
