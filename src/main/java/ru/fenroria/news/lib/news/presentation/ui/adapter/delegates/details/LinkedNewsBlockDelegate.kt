@@ -101,6 +101,7 @@ internal class LinkedNewsBlockDelegate(
 			val inflater = LayoutInflater.from(itemView.context)
 			// Holders are reused, so all child views are rebuilt on each bind.
 			list.removeAllViews()
+			viewList.clear()
 			val size = linkedNewsBlock.links.size
 			// Needs at least two links to hide. With 4 links all are shown. With 5, three show,
 			// then the button, then two hidden.
