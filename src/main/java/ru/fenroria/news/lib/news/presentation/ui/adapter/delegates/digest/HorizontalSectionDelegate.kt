@@ -138,6 +138,7 @@ class HorizontalSectionDelegate(private val recycledViewPool: RecyclerView.Recyc
                 title.setOnClickListener { v -> onSectionClickListener.onSectionLinkClicked(r.config.link, r.config.title) }
             } else {
                 ViewUtils.hide(chevron)
+                title.setOnClickListener(null)
             }
         }
 
