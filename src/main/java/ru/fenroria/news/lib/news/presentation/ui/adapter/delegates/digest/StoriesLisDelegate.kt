@@ -96,7 +96,7 @@ class StoriesLisDelegate(
 
             // The same "image_<id>" string is passed with the click below, so keep both built
             // alike.
-            imageSmall?.transitionName = "image_${storiesItem.id}"
+            imageStories?.transitionName = "image_${storiesItem.id}"
 
             frameImage?.background = if (storiesItem.isViewed) borderViewed else borderNotViewed
 
