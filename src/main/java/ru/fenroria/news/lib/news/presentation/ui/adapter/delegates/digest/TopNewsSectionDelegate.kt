@@ -69,6 +69,7 @@ class TopNewsSectionDelegate(
     private val articlesRecyclerView: RecyclerView = view.findViewById(R.id.articlesRecyclerView)
     private val leftColumnRecyclerView: RecyclerView = view.findViewById(R.id.leftColumnRecyclerView)
     private var sectionItem: ItemsSection? = null
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
 
     init {
       initRecycler(view)
@@ -113,24 +114,29 @@ class TopNewsSectionDelegate(
       if (this.sectionItem == null || this.sectionItem != sectionItem) {
         articlesAdapter?.setItems(sectionItem.articles)
         articlesAdapter?.notifyDataSetChanged()
-        articlesRecyclerView.addOnLayoutChangeListener { v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
+        layoutChangeListener?.let { articlesRecyclerView.removeOnLayoutChangeListener(it) }
+        var leftColumnApplied = false
+        val listener = View.OnLayoutChangeListener { v: View, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
           // The left column shows as many items as fit into the grid height (196 px each),
           // always keeping the last item of the list. Its own relayout leaves the grid's height as
           // it was, and is not answered again.
-          if (bottom - top == oldBottom - oldTop) return@addOnLayoutChangeListener
+          if (leftColumnApplied && bottom - top == oldBottom - oldTop) return@OnLayoutChangeListener
+          leftColumnApplied = true
           val gridRows = (bottom - top) / 196
           if (gridRows > sectionItem.leftColumnItems.size) {
             leftColumnAdapter?.setItems(sectionItem.leftColumnItems)
           } else {
             // A 980 px grid gives 5 rows; with 8 left items this keeps items 0 to 3 and then the
             // last one, 5 in all. With exactly 5 items the result is the unchanged list.
-            val newList = sectionItem.leftColumnItems.subList(0, gridRows - 1).toMutableList()
+            val newList = sectionItem.leftColumnItems.subList(0, (gridRows - 1).coerceAtLeast(0)).toMutableList()
             val lastItem = sectionItem.leftColumnItems[sectionItem.leftColumnItems.size - 1]
             newList.add(lastItem)
             leftColumnAdapter?.setItems(newList)
           }
           leftColumnAdapter?.notifyDataSetChanged()
         }
+        articlesRecyclerView.addOnLayoutChangeListener(listener)
+        layoutChangeListener = listener
         this.sectionItem = sectionItem
       }
     }
