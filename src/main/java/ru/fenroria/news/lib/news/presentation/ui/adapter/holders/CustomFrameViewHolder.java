@@ -45,11 +45,11 @@ public class CustomFrameViewHolder extends RecyclerView.ViewHolder {
         webView = (WebView) itemView.findViewById(R.id.webContainer);
         progressBar = itemView.findViewById(R.id.progressBar);
 
-        // CookieManager.getInstance() is shared, so these settings apply to every WebView in the
-        // process.
+        // CookieManager.getInstance() is shared, so the first two settings apply to every WebView in
+        // the process; third-party cookies are allowed for this WebView.
         CookieManager.getInstance().setAcceptCookie(true);
         CookieManager.setAcceptFileSchemeCookies(true);
-        CookieManager.getInstance().acceptThirdPartyCookies(webView);
+        CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
         WebSettings webViewSettings = webView.getSettings();
         webViewSettings.setJavaScriptEnabled(true);
