@@ -38,6 +38,9 @@ class TitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
                 onSectionClickListener.onSectionLinkClicked(titleItem.sectionLink)
             }
+        } else {
+            titleFrame.setOnClickListener(null)
+            titleFrame.isClickable = false
         }
         // The view event fires on every bind, so scrolling the header back into view tracks it
         // again.
