@@ -731,12 +731,13 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
                     }
                 }
             })
-            ActivityOptions.makeSceneTransitionAnimation(
+            val options = ActivityOptions.makeSceneTransitionAnimation(
                 activity, imageStories, "shared_stories_id"
             ).toBundle()
             startActivityForResult(
                 intent,
-                REQUEST_CODE_LINK
+                REQUEST_CODE_LINK,
+                options
             )
         }
     }
