@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -287,7 +288,7 @@ class DigestPhotoFragment : BaseFragment(), DigestPhotoFragmentView {
                     // once either one runs after subscribe has returned.
                     disposable?.dispose()
                 }, Consumer { throwable ->
-                    "failed to resolve link: $throwable"
+                    Log.w("DigestPhotoFragment", "failed to resolve link", throwable)
                     disposable?.dispose()
                 })
     }
