@@ -1,6 +1,7 @@
 package ru.fenroria.news.lib.news.presentation.ui.fragment
 
 import android.os.Bundle
+import javax.inject.Inject
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.fenroria.news.lib.news.presentation.presenter.HistoryPagerFragmentPresenter
@@ -27,8 +28,10 @@ class HistoryPagerFragment : AbstractPagerFragment() {
     /**
      * Both lateinit fields are filled only by inject() in onCreate.
      */
+    @Inject
     lateinit var router: Router
 
+    @Inject
     lateinit var getHistoryInteractor: GetHistoryInteractor
 
     @InjectPresenter
