@@ -81,9 +81,9 @@ open class NewsListFragment : AbstractListFragment(), NewsListFragmentView {
             isSearchTitle = true
             fragmentTitle = activity?.getString(R.string.all_news) ?: ""
         }
-        // With an activity attached this assigns fragmentTitle again, so an empty title always
-        // ends up as the all-news string.
-        activity?.let { activity ->
+        // For any other title, with an activity attached an empty title ends up as the all-news
+        // string.
+        if (title != "isSearchTitle") activity?.let { activity ->
             fragmentTitle = if (title.isNotEmpty()) title else activity.getString(R.string.all_news)
         }
         // Missing arguments or fields become "" and regionId 0, so listParams is always
