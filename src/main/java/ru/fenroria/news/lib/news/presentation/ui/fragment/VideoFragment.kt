@@ -1,6 +1,7 @@
 package ru.fenroria.news.lib.news.presentation.ui.fragment
 
 import android.os.Bundle
+import android.util.Log
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
@@ -86,6 +87,7 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
 
     private var videoList: List<NewsArticle>? = null
     private var disposable: Disposable2? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun goBack() {
         activity?.onBackPressed()
@@ -96,6 +98,7 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
         // provideVideoFragmentPresenter can be asked for the presenter.
         activity?.run { FragmentInjectorProvider.injectorFor(this)?.inject(this@VideoFragment) }
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { currentPosition = it.getInt(EXTRA_POSITION, -1) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -202,7 +205,7 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
                     )
                 )
 
-                (it as RecordResult).apply {
+                (it as? RecordResult)?.apply {
                     (activity as? NewsDetailsNavigator)?.goToNewsDetails(
                         newsId = recordId.toLong(),
                         categoryId = regionId?.toInt() ?: 0
@@ -211,7 +214,7 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
             }
             disposable?.dispose()
         }, {
-            "failed to resolve link: $it"
+            Log.w("VideoFragment", "failed to resolve link", it)
             disposable?.dispose()
         })
     }
@@ -219,8 +222,9 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
     override fun setVideos(videoBundle: VideoBundle) {
         // A null or empty bundle leaves the current list, adapter and pager untouched.
         if (videoBundle.videos.isNullOrEmpty()) return
-        // Stays -1 until the first non-empty bundle arrives. After that, later bundles keep the
-        // user's current page instead of jumping to the bundle's position.
+        // Unless restored from saved state, stays -1 until the first non-empty bundle arrives.
+        // After that, later bundles keep the user's current page instead of jumping to the
+        // bundle's position.
         if (currentPosition == -1) currentPosition = videoBundle.position
 
         videoList = videoBundle.videos
@@ -237,7 +241,8 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
 
         // Registered before the adapter and start page are set, so the jump to a non-zero start
         // position reaches updateInformation.
-        videoPager!!.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        pageChangeCallback?.let { videoPager!!.unregisterOnPageChangeCallback(it) }
+        pageChangeCallback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateInformation(position)
             }
@@ -275,7 +280,7 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
             }
 
 
-        })
+        }.also { videoPager!!.registerOnPageChangeCallback(it) }
 
         videoPager!!.adapter = adapter
         // Keeps one neighbouring page on each side created.
