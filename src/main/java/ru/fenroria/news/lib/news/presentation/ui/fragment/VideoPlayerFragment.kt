@@ -178,6 +178,7 @@ class VideoPlayerFragment : MvpAppCompatFragment() {
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                 error?.toString()
+                handler?.cancel()
             }
 
         }
@@ -200,6 +201,8 @@ class VideoPlayerFragment : MvpAppCompatFragment() {
     }
 
     override fun onDestroy() {
+        videoEnabledWebView?.stopLoading()
+        videoEnabledWebView?.destroy()
         videoEnabledWebView = null
         super.onDestroy()
     }
