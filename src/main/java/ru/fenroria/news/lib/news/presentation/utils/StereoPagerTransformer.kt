@@ -14,7 +14,7 @@ class StereoPagerTransformer(private val pageWidth: Float) : ViewPager2.PageTran
             position < -1f -> {  // [-Infinity,-1)
                 // This page is way off-screen to the left.
                 view.pivotX = 0f
-                view.rotationY = MAX_ROTATE_Y
+                view.rotationY = -MAX_ROTATE_Y
             }
 
             position <= 0f -> {  // [-1,0]
