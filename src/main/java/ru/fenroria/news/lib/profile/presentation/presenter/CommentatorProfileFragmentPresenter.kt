@@ -31,6 +31,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
     private var removeAnswersDisposable: Disposable? = null
     private var commentsDisposable: Disposable? = null
     private var answersDisposable: Disposable? = null
+    private var connectDisposable: Disposable? = null
 
     fun loadProfile(update: Boolean) {
         // Both load paths clear this flag on success and on error, so the spinner never stays on.
@@ -106,19 +107,19 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         }
     }
 
-    fun onCommentClicked(newsId: Long, commentId: Long, newsUrl: String, sectionId: Int) {
+    fun onCommentClicked(commentId: Long, newsId: Long, newsUrl: String, sectionId: Int) {
         val disp = resolveNewsLinkInteractor.resolveLink(newsUrl)
                 .subscribe({ results ->
                     if (results is RegionRecordKey) {
                         // Opens only when the resolved record id is non-empty; a link without a region keeps the
                         // caller's sectionId.
                         if (results.recordId.isNotEmpty()) {
-                            router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(commentId, newsId, results.regionId?.toInt() ?: sectionId)))
+                            router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(newsId, commentId, results.regionId?.toInt() ?: sectionId)))
                         }
                     }
                     // Photo links keep the caller's sectionId, since no region comes back.
                     if (results is LinkResultPhoto) {
-                        router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(commentId, newsId, sectionId)))
+                        router?.openSettings(NavigationItems.commentsScreen(NewsCommentsParams(newsId, commentId, sectionId)))
                     }
                 }) { }
         addToComposite(disp)
@@ -159,7 +160,8 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         // Drops the previous count subscription so repeated calls don't stack observers on the
         // view.
         run { commentsDisposable?.dispose() }
-        commentsFacade.connect()
+        connectDisposable?.dispose()
+        connectDisposable = commentsFacade.connect()
                 .subscribe({ }) { }
 
         commentsDisposable = commentsFacade.answerCountUpdates()
@@ -184,6 +186,7 @@ class CommentatorProfileFragmentPresenter(private val userId: Long,
         super.onDestroy()
         answersDisposable?.dispose()
         removeAnswersDisposable?.dispose()
+        connectDisposable?.dispose()
     }
 
     override fun onFirstViewAttach() {
