@@ -113,5 +113,6 @@ class ProfileInfoViewPresenter(
         }) {
             // errors of the answer counter are ignored
         }
+        profileDisposable?.addToComposite()
     }
 }
