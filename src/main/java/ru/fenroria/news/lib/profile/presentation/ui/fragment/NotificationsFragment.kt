@@ -1,6 +1,7 @@
 package ru.fenroria.news.lib.profile.presentation.ui.fragment
 
 import android.os.Bundle
+import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.widget.Toast
@@ -83,6 +84,8 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
         // Drops the destroyed view hierarchy so the fragment does not hold it while it has no
         // view.
         _binding = null
+        disposable?.dispose()
+        disposable = null
 
     }
 
@@ -140,20 +143,21 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
 
                     // Both the success and error callbacks dispose the holder once the link has
                     // resolved.
+                    disposable?.dispose()
                     disposable = resolveNewsLinkInteractor.resolve(link)
                         .subscribe({
                             // Results of any other type are ignored. A UrlHolder opens the forum
                             // screen with the raw link.
                             when (it) {
                                 is RegionRecordKey -> goToDetailsScreen(it)
-                                is LinkResultPhoto -> goToDetailsScreen(it)
+                                is LinkResultPhoto -> it.id().toLongOrNull()?.let { id -> (activity as? NewsDetailsNavigator)?.goToNewsDetails(id, 0) }
                                 is UrlHolder -> router.navigateTo(ForumScreens.forumScreen(ForumParams(link, "")))
                                 else -> {
                                 }
                             }
                             disposable?.dispose()
                         }, {
-                            "failed to resolve link: $it"
+                            Log.e("NotificationsFragment", "failed to resolve link: $link", it)
                             disposable?.dispose()
                         })
                 }
