@@ -344,6 +344,13 @@ class ProfileFragment : BasePreferencesFragment() {
         return AnimationFactory.createAnimation(nextAnim, context, view)
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        textNotificationsItemCount = null
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Without this, onCreateOptionsMenu is never called and the notification badge is never
@@ -365,6 +372,7 @@ class ProfileFragment : BasePreferencesFragment() {
             itemView.findViewById<View>(R.id.notification_badge) as TextView
 
         // The subscription is kept in disposable; each emission refreshes the badge.
+        disposable?.dispose()
         disposable =
             notificationsFacade.notificationCount().subscribe { notificationCount ->
                 updateNotificationCount(
