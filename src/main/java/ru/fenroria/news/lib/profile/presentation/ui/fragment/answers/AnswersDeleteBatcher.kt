@@ -15,7 +15,7 @@ internal class AnswersDeleteBatcher(
    */
   private val batchDisposable = idsSubject
       .delay(2, TimeUnit.SECONDS)
-      .flatMapCompletable(commentsFacade::deleteAnswers)
+      .flatMapCompletable { ids -> commentsFacade.deleteAnswers(ids).onErrorComplete() }
       .subscribe({ }, { })
 
   fun enqueueIds(ids: Collection<Long>) {
