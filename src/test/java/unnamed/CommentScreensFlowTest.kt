@@ -26,6 +26,7 @@ import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.profile.R as ProfileR
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentListFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.answers.UserAnswersFragment
 import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationActivity
 import stubs.server.MessagesServer
 import stubs.server.StubServer
@@ -124,6 +125,27 @@ class CommentScreensFlowTest {
         assertFalse(own.toString(), own.contains("Пробки будут всё лето."))
         // The header shows the author's own name, not the reader's.
         assertEquals("Сергей К.", author.requireView().findViewById<TextView>(ProfileR.id.name).text.toString())
+    }
+
+    @Test
+    fun aDownVoteOnTheAnswersTabAddsOneToTheAnswersMinusCount() {
+        val (activity, profile) = ownProfile()
+        (find(profile) { it is TabLayout } as TabLayout).getTabAt(1)!!.select()
+        Launcher.settle()
+        val answers = Launcher.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<UserAnswersFragment>().single()
+        // Maria's answer, served with 5 votes for and none against, as its card shows them.
+        fun card() = rows(answers.requireView()).single { Launcher.texts(it).contains("Обещали ещё в прошлом году.") }
+        fun votes() = card().run { listOf(CommentsR.id.positiveVoteButton, CommentsR.id.negativeVoteButton)
+            .map { findViewById<TextView>(it).text.toString() } }
+        assertEquals(listOf("+5", "0"), votes())
+
+        card().findViewById<View>(CommentsR.id.negativeVoteButton).performClick()
+        assertTrue(votes().toString(), Launcher.settleUntil { votes() != listOf("+5", "0") })
+        assertEquals(listOf("+5", "1"), votes())
+        // The answer seen on the tab is marked read two seconds later; waiting for it keeps that from the next test's app.
+        val unread = { URL("${server.url}/api/comments/answers/count?profileId=101").openConnection()
+            .apply { setRequestProperty("X-App-Auth", "token") }.getInputStream().reader().readText() }
+        assertTrue(Launcher.settleUntil { unread() == "{\"total\":0}" })
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
+import android.view.ViewTreeObserver
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,6 +55,7 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
     @InjectPresenter lateinit var presenter: UserAnswersPresenter
 
     private lateinit var answersAdapter: CommentAnswersAdapter
+    private var layoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private fun initRecyclerView() {
         // The adapter is built here, after the binding exists. getVisibleAnswers checks
@@ -74,18 +76,20 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
 
         // Throttle visibility checks triggered by layout passes.
         var lastVisibleCheckNs = System.nanoTime()
-        binding.listComment.viewTreeObserver.addOnGlobalLayoutListener {
-            if (_binding == null || !isResumed) return@addOnGlobalLayoutListener
+        val listener = ViewTreeObserver.OnGlobalLayoutListener {
+            if (_binding == null || !isResumed) return@OnGlobalLayoutListener
 
             val now = System.nanoTime()
             val throttleNs = TimeUnit.MILLISECONDS.toNanos(100)
             // The timestamp starts when the listener is set up, so a layout within 100 ms of setup
             // is skipped too. Layouts 30 ms apart trigger at most one check per 100 ms.
-            if (now - lastVisibleCheckNs < throttleNs) return@addOnGlobalLayoutListener
+            if (now - lastVisibleCheckNs < throttleNs) return@OnGlobalLayoutListener
             lastVisibleCheckNs = now
 
             presenter.queueDelete(getVisibleAnswers())
         }
+        layoutListener = listener
+        binding.listComment.viewTreeObserver.addOnGlobalLayoutListener(listener)
     }
 
     fun clearVisibleAnswers() {
@@ -162,6 +166,11 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
     }
 
     override fun onDestroyView() {
+        // The view has already left the window here, so the listener is on the window's observer.
+        layoutListener?.let { l ->
+            activity?.window?.decorView?.viewTreeObserver?.takeIf { it.isAlive }?.removeOnGlobalLayoutListener(l)
+        }
+        layoutListener = null
         super.onDestroyView()
         _binding = null
     }
@@ -206,7 +215,7 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
         answersAdapter.showBottomLoading(show)
     }
 
-    override fun updateAnswer(mainAnswerId: Long, minus: Boolean) {
+    override fun updateAnswer(mainAnswerId: Long, plus: Boolean) {
         val list = answersAdapter
         val existing = list.items
 
@@ -216,12 +225,13 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
                     (obj.parentId?.toLong() == mainAnswerId || obj.id?.toLong() == mainAnswerId)
         }
 
+        if (indexToUpdate < 0) return
         val itemToUpdate = (existing[indexToUpdate] as? AnswersObject) ?: return
 
-        val updatedItem = if (minus) {
+        val updatedItem = if (plus) {
             itemToUpdate.copy(votesPlus = (itemToUpdate.votesPlus ?: 0) + 1)
         } else {
-            itemToUpdate.copy(votesMinus = (itemToUpdate.votesMinus ?: 0) - 1)
+            itemToUpdate.copy(votesMinus = (itemToUpdate.votesMinus ?: 0) + 1)
         }
 
         answersAdapter.items[indexToUpdate] = updatedItem
