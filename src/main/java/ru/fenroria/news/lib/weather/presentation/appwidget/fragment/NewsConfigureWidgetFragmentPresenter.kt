@@ -123,7 +123,7 @@ class NewsConfigureWidgetFragmentPresenter(
                             this.currentConfig.refreshRate
                         )
                 }, {
-
+                    viewState.showError(it)
                 }).addToComposite()
         }
     }
@@ -164,7 +164,7 @@ class NewsConfigureWidgetFragmentPresenter(
                 )
                 viewState.finish(true)
             }, {
-
+                viewState.showError(it)
             }).addToComposite()
 
     }
