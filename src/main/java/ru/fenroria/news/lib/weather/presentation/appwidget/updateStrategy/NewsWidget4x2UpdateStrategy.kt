@@ -190,6 +190,8 @@ class NewsWidget4x2UpdateStrategy(widgetID: Int): NewsWidgetUpdateStrategy(widge
         // The icon and the number are hidden together when the count is "0" or empty.
         if (comments.isNotEmpty() && comments != "0") {
             remoteViews.setTextViewText(R.id.appwidgetComments, comments)
+            remoteViews.setViewVisibility(R.id.appwidgetImageComments, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.appwidgetComments, View.VISIBLE)
         } else {
             remoteViews.setViewVisibility(R.id.appwidgetImageComments, View.GONE)
             remoteViews.setViewVisibility(R.id.appwidgetComments, View.GONE)
@@ -204,6 +206,8 @@ class NewsWidget4x2UpdateStrategy(widgetID: Int): NewsWidgetUpdateStrategy(widge
         val views = widgetData.viewsCount.toString()
         if (views.isNotEmpty() && views != "0") {
             remoteViews.setTextViewText(R.id.appwidgetViews, views)
+            remoteViews.setViewVisibility(R.id.appwidgetImageViews, View.VISIBLE)
+            remoteViews.setViewVisibility(R.id.appwidgetViews, View.VISIBLE)
         } else {
             remoteViews.setViewVisibility(R.id.appwidgetImageViews, View.GONE)
             remoteViews.setViewVisibility(R.id.appwidgetViews, View.GONE)
