@@ -69,6 +69,7 @@ class NewsListAdapter constructor(val items: List<NewsDetailsWidget>) : BaseAdap
         } else {
             views?.visibility = View.VISIBLE
             views?.text = stringViews
+            imageView?.visibility = View.VISIBLE
         }
     }
 
@@ -82,6 +83,7 @@ class NewsListAdapter constructor(val items: List<NewsDetailsWidget>) : BaseAdap
         } else {
             views?.visibility = View.VISIBLE
             views?.text = stringComments
+            imageView?.visibility = View.VISIBLE
         }
     }
 }
