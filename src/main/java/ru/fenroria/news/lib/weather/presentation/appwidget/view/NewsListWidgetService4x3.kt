@@ -79,14 +79,10 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
         }
 
         /**
-         * The row count comes from the list in the intent, not from the reloaded items. Positions
-         * past the reloaded items fall through the getOrNull calls below.
+         * The row count comes from the reloaded items, not from the list in the intent. Positions
+         * without an item still fall through the getOrNull calls below.
          */
-        override fun getCount(): Int {
-            val b = intent.getBundleExtra("bundle_item")
-            val list: List<NewsDetailsWidget> = b?.getSerializable("list_news_widget") as List<NewsDetailsWidget>
-            return list.size
-        }
+        override fun getCount(): Int = mWidgetItems.size
 
         override fun getViewAt(position: Int): RemoteViews {
             val rv = RemoteViews(context.packageName, layout)
@@ -141,15 +137,6 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
             }
             rv.setOnClickFillInIntent(R.id.widgetItem, fillInIntent)
 
-            try {
-                // The image request above completes asynchronously. This 500 ms pause gives it
-                // time to set the bitmap before rv is returned, and a slower load leaves the row
-                // without it.
-                Thread.sleep(500L)
-            } catch (e: Exception) {
-                e.printStackTrace()
-            }
-
             return rv
         }
 
@@ -167,22 +154,23 @@ class NewsListWidgetService4x3 : RemoteViewsService() {
                     .asBitmap()
                     .load(url)
                     .listener(object : RequestListener<Bitmap> {
-                        // Returning true tells Glide the result is handled, so no target receives
-                        // the bitmap.
+                        // Returning false lets the future target receive the bitmap, which ends
+                        // the wait below.
                         override fun onResourceReady(resource: Bitmap, model: Any,
                                                      target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             view.setImageViewBitmap(R.id.appwidgetPhoto, resource)
-                            return true
+                            return false
                         }
 
                         override fun onLoadFailed(e: GlideException?, model: Any?,
                                                   target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             // Returning false leaves the failure to Glide's default handling. The
-                            // photo stays visible without a bitmap.
+                            // wait below then throws and the caller hides the photo.
                             return false
                         }
                     })
                     .submit()
+                    .get()
         }
 
         companion object {
