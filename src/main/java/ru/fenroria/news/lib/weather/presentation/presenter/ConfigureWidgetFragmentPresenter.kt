@@ -39,8 +39,8 @@ class ConfigureWidgetFragmentPresenter constructor(private val widgetType: Weath
 
     fun onConfigStateChanged(newConfig: WidgetConfig) {
         // Compare before currentConfig is reassigned, or the check would always be false. Throws
-        // if called before the first load has set currentConfig and widgetData.
-        val changedUpdateInterval = newConfig.updateInterval != currentConfig.updateInterval
+        // if called before widgetData has been set.
+        val changedUpdateInterval = !this::currentConfig.isInitialized || newConfig.updateInterval != currentConfig.updateInterval
         currentConfig = newConfig
         viewState.showWidgetPreview(widgetData, currentConfig)
         viewState.showWidgetConfig(currentConfig)
@@ -59,8 +59,8 @@ class ConfigureWidgetFragmentPresenter constructor(private val widgetType: Weath
                             WeatherWidgetProvider.enqueuePeriodicUpdate(appContext,
                                     widgetId, widgetType, currentConfig.updateInterval)
                         }
-                    }, {
-
+                    }, { throwable ->
+                        viewState.showError(throwable)
                     }))
         }
     }
@@ -76,6 +76,8 @@ class ConfigureWidgetFragmentPresenter constructor(private val widgetType: Weath
                     this.widgetData = widgetData.data
 
                     viewState.showLoading(false)
+                    // After a failed first load the preview was never created.
+                    if (!this::currentConfig.isInitialized) viewState.createWidgetPreview()
 
                     // Keep the current settings and take only the city from the refreshed config
                     onConfigStateChanged(if (this::currentConfig.isInitialized) WidgetConfig.Builder(widgetType)
@@ -88,8 +90,9 @@ class ConfigureWidgetFragmentPresenter constructor(private val widgetType: Weath
                             }
                             .build() else
                         widgetData.config)
-                }, {
+                }, { throwable ->
                     viewState.showLoading(false)
+                    viewState.showError(throwable)
                 }))
 
     }
@@ -110,7 +113,8 @@ class ConfigureWidgetFragmentPresenter constructor(private val widgetType: Weath
                     WeatherWidgetProvider.enqueuePeriodicUpdate(appContext, widgetId, widgetType,
                             currentConfig.updateInterval)
                     viewState.finish(true)
-                }, {
+                }, { throwable ->
+                    viewState.showError(throwable)
                 }))
 
     }
