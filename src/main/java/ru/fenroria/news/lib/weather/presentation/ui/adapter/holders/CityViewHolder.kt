@@ -64,11 +64,15 @@ class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     /**
-     * Only shows the progress bar. Other views keep whatever visibility a previous bind left on
-     * this recycled holder.
+     * Shows the progress bar and hides the weather and edit-mode views a previous bind may have
+     * left visible on this recycled holder.
      */
     private fun initLoadingState() {
         progressBar.visibility = VISIBLE
+        temperature.visibility = GONE
+        image.visibility = GONE
+        editIcon.visibility = GONE
+        deleteIcon.visibility = GONE
     }
 
     private fun initRegularState(weather: CurrentWeather) {
