@@ -375,6 +375,8 @@ class CityListFragment : BaseFragment(),
      * pending. Undo puts the same item back at the same position.
      */
     override fun onDelete(weatherData: CityItem, position: Int) {
+        // A city still pending from the previous delete goes now: the new snackbar replaces its undo.
+        presenter.onWeatherCityDeleted()
         presenter.setCityToDelete(weatherData.city)
         cityWeatherAdapter?.removeItem(position)
 
@@ -414,7 +416,8 @@ class CityListFragment : BaseFragment(),
                 // onWeatherCityDeleted.
                 override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
                     super.onDismissed(transientBottomBar, event)
-                    presenter.onWeatherCityDeleted()
+                    // Replaced by the next delete's snackbar: that city is the pending one now.
+                    if (event != Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE) presenter.onWeatherCityDeleted()
                 }
             })
             .show()
