@@ -113,7 +113,7 @@ class WeatherPagerFragment: MvpAppCompatFragment(), WeatherFragmentView {
         // null.
         val city = intent?.getStringExtra("widget_city") ?: ""
 
-        return WeatherPagerFragmentPresenter(getWeatherInteractor, saveChosenCityInteractor, router, eventBus, city, requireContext() )
+        return WeatherPagerFragmentPresenter(getWeatherInteractor, saveChosenCityInteractor, router, eventBus, city, requireContext().applicationContext )
     }
 
 
