@@ -315,6 +315,9 @@ class BottomNavigationPresenter constructor(
     override fun onDestroy() {
         // Cancels a pending delayed news open so it cannot navigate after destruction.
         newsOpenTimer?.dispose()
+        tabSubscription?.dispose()
+        commentsSubscription?.dispose()
+        notificationSubscription?.dispose()
         super.onDestroy()
     }
 
@@ -457,12 +460,14 @@ class BottomNavigationPresenter constructor(
                                         filterStorage.title = valIndex.uppercase(Locale.getDefault())
                                     }
                                 }
-                                // Unlike openExchangeTab, this does not check
+                                // Like openExchangeTab, this checks
                                 // contains(Screen2.EXCHANGE) before selecting endIndex.
-                                val tab = tabsContainer.endIndex
-                                selectTab(tab)
-                                val tabScreen = tabsContainer.getScreenAt(tab)
-                                tabScreen.getCicerone(ciceroneHolder).router.navigateTo(exchangeScreen())
+                                if (tabsContainer.contains(Screen2.EXCHANGE)) {
+                                    val tab = tabsContainer.endIndex
+                                    selectTab(tab)
+                                    val tabScreen = tabsContainer.getScreenAt(tab)
+                                    tabScreen.getCicerone(ciceroneHolder).router.navigateTo(exchangeScreen())
+                                }
                             } else {
                                 openExchangeTab()
                             }
