@@ -20,6 +20,8 @@ class AudioController {
 
     private var prepared = false
 
+    private var playWhenPrepared = false
+
     private val listeners = LinkedHashSet<Listener>()
 
     fun addListener(listener: Listener) {
@@ -40,6 +42,7 @@ class AudioController {
     }
 
     fun play(url: String) {
+        playWhenPrepared = true
         val current = player
         if (current != null && url == currentUrl) {
             if (prepared) {
@@ -59,8 +62,10 @@ class AudioController {
             newPlayer.setDataSource(url)
             newPlayer.setOnPreparedListener {
                 prepared = true
-                it.start()
-                notifyListeners(url, true)
+                if (playWhenPrepared) {
+                    it.start()
+                    notifyListeners(url, true)
+                }
             }
             newPlayer.setOnCompletionListener { notifyListeners(url, false) }
             newPlayer.setOnErrorListener { _, _, _ ->
@@ -74,6 +79,7 @@ class AudioController {
     }
 
     fun pause() {
+        playWhenPrepared = false
         val current = player ?: return
         if (prepared && current.isPlaying) current.pause()
         notifyListeners(currentUrl, false)
