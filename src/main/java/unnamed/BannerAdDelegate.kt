@@ -166,6 +166,7 @@ class BannerAdDelegate() : DelegateAdapter<List<Any>>() {
                             impressionData?.rawData.toString(),
                             Toast.LENGTH_LONG
                         )
+                        .show()
                 }
 
             }
