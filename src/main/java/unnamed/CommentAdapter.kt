@@ -87,6 +87,7 @@ class CommentAdapter(
             // Only active users get the accent colour and a click handler here.
             if (commentItem.user.isInactive) {
                 nickText.setTextColor(textColor)
+                nickText.setOnClickListener(null)
             } else {
                 nickText.setTextColor(accentColor)
                 nickText.setOnClickListener {
