@@ -236,7 +236,10 @@ class CommentsRepository(
                         currentRegionId = preferences.getRegionId(),
                         profileId = preferences.getProfileId(),
                         ids = ids.joinToString(),
-                    ).doOnSuccess { commentsStorage.decreaseAnswerCount(ids.size) }.ignoreElement()
+                    ).doOnSuccess {
+                        commentsStorage.decreaseAnswerCount(ids.size)
+                        commentsStorage.clearSeenAnswers()
+                    }.ignoreElement()
                 } else Completable.complete()
             }
     }
@@ -292,7 +295,7 @@ class CommentsRepository(
             .flatMap { isOnline: Boolean ->
                 if (isOnline) {
                     commentsProvider.getNewAnswers(preferences.getRegionId(), profileId)
-                        .doOnEvent { newAnswersObject: NewAnswersObject, _: Throwable? ->
+                        .doOnSuccess { newAnswersObject: NewAnswersObject ->
                             commentsStorage.saveAnswers(newAnswersObject)
                         }
                 } else Single.just(NewAnswersObject())
