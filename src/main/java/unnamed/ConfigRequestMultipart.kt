@@ -15,6 +15,6 @@ fun ConfigRequest.multipartBody(files: List<Pair<ParamName, String>>): Multipart
     files.map { it.first to File(it.second) }.filter { it.second.isFile }.forEach { (param, file) ->
         body.addFormDataPart(param.key, file.name, RequestBody.create(MediaType.parse("image/*"), file))
     }
-    if (body().isEmpty() && files.isEmpty()) body.addFormDataPart("", "")
+    if (body().isEmpty() && files.none { File(it.second).isFile }) body.addFormDataPart("", "")
     return body.build()
 }
