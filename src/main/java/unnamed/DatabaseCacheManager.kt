@@ -41,6 +41,7 @@ internal class DatabaseCacheManager(
         executor.submit {
             closeAll()
         }
+        executor.shutdown()
     }
 
     /**
