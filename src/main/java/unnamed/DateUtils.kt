@@ -80,7 +80,7 @@ fun calculateSize(urlContainer: ImageSize): Pair<Int, Int> {
   // maxWidth replaces defaultWidth only when upscaling is allowed and maxWidth is larger; it is
   // capped at 2000.
   if (urlContainer.allowUpscale && urlContainer.maxWidth > urlContainer.defaultWidth &&
-      urlContainer.maxWidth < maxWidth
+      urlContainer.maxWidth <= maxWidth
   ) {
     resultWidth = urlContainer.maxWidth
   } else if (urlContainer.allowUpscale && urlContainer.maxWidth > urlContainer.defaultWidth &&
