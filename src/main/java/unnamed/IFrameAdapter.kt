@@ -132,9 +132,9 @@ class IFrameAdapter(private val listener: PhotoListener) : DelegateAdapter<List<
                     request: WebResourceRequest?,
                     response: WebResourceResponse?
                 ) {
-                    // This also fires for subresources, so any failed response with a body hides
-                    // the whole frame.
-                    if (response != null && response.data != null) {
+                    // This also fires for subresources, so only a failed main-frame response with
+                    // a body hides the whole frame.
+                    if (request?.isForMainFrame == true && response != null && response.data != null) {
                         hasError = true
                     }
                 }
