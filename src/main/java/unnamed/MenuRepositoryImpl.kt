@@ -32,7 +32,7 @@ class MenuRepositoryImpl(
   override fun getMenuObservable(): Observable<GreetingItem?> {
     return menuStorage.observeMenu()
         .share()
-        .doOnError { GreetingItem("", "", "", "") }
+        .onErrorReturn { GreetingItem("", "", "", "") }
   }
 
   override fun getMenu2(isForcedUpdate: Boolean): Single<MenuCache> {
