@@ -362,10 +362,10 @@ class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestPr
         params: DigestParams,
         adsHandler: AdsHandler<DigestSection>
     ) : Single<Digest> {
-        // flatMapMaybe merges the sections as their sources emit, so the list order can follow
-        // completion rather than config order. Entries whose Maybe is empty are dropped.
+        // concatMapEager subscribes to all sections at once but emits them in config order.
+        // Entries whose Maybe is empty are dropped.
         return Observable.fromIterable(configContainer.configList)
-            .flatMapMaybe { createSection(it, params) }
+            .concatMapEager { createSection(it, params).toObservable() }
             .toList().map { list ->
                 val widget = extractWidgetSection(list)
                 groupSubsections(list)
