@@ -115,8 +115,8 @@ class NewsRepositoryImpl(
                         .onErrorReturn { ImagesPollStoredObject() }
                         .map { newsStorage.getDetails(newsId) }
                 } else {
-                    // Offline emits null rather than an error.
-                    Single.just(null)
+                    // Offline emits NoInternetConnectionException, since a Single cannot emit null.
+                    Single.error<ImagesPollResult?>(NoInternetConnectionException())
                 }
             }
     }
@@ -332,6 +332,7 @@ class NewsRepositoryImpl(
                     }
                     .toMaybe()
             }
+            .onErrorResumeNext { _: Throwable -> Maybe.empty<PollResult>() }
             .filter { !it.isEmpty() }
     }
 
@@ -579,6 +580,6 @@ class NewsRepositoryImpl(
 
     init {
         // Fired once on construction on the io scheduler; the result is discarded.
-        newsProvider.getTitle().subscribeOn(Schedulers.io()).subscribe()
+        newsProvider.getTitle().subscribeOn(Schedulers.io()).subscribe({ }, { })
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
@@ -9,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.news.data.storage.entities.details.BlockElement
+import stubs.server.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 class NewsRemoteTest {
@@ -50,6 +53,22 @@ class NewsRemoteTest {
         assertEquals("like", provider.getUserVote(1, 72).blockingGet())
         val vote = provider.getPollResult(PollVote(3, "42", arrayOf("2"), 72)).blockingGet()
         assertEquals(8L, vote.answers!!.single { it.id == "2" }.result)
+    }
+
+    @Test
+    fun withTheServerUnreachableTheAppsNewsRepositoryLeavesNoUnhandledError() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        // The io work runs at once, so it is done when the repository is made.
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        System.setProperty(StubServer.CONFIG_HOST_PROPERTY, "http://127.0.0.1:1")
+        try {
+            ((RuntimeEnvironment.getApplication() as CoreApp).component() as AppComponent).newsRepository
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+            System.setProperty(StubServer.CONFIG_HOST_PROPERTY, server.url)
+        }
     }
 
     companion object {
