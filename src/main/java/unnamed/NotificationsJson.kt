@@ -3,6 +3,8 @@ package unnamed
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.lang.reflect.Type
+import java.util.logging.Level
+import java.util.logging.Logger
 
 fun parseNotifications(json: String): List<Notification> {
         return try {
@@ -11,7 +13,7 @@ fun parseNotifications(json: String): List<Notification> {
             val listType: Type = object : TypeToken<ArrayList<Notification>>() {}.type
             Gson().fromJson(json, listType)
         } catch (ex: Exception) {
-            "${ex.message} wrong json : $json"
+            Logger.getLogger("parseNotifications").log(Level.WARNING, "${ex.message} wrong json : $json", ex)
             emptyList()
         }
     }
