@@ -33,6 +33,7 @@ class PlaybackControllerImpl : PlayerControls {
             return
         }
 
+        isMuted = newMuted
         //notify
         listeners.forEach { it.onPlayingChanged(newMuted) }
     }
