@@ -39,6 +39,7 @@ class PollPresenter(
     fun detachView(view: PollView) {
         if (this.view === view) this.view = null
         disposables.clear()
+        sending = false
     }
 
     fun bind(pollItem: PollItem) {
@@ -75,13 +76,14 @@ class PollPresenter(
         }
         sending = true
         view?.showSubmitButton(false)
+        val answers = selected.toList()
         disposables.add(
-            sendPollDataInteractor.execute(PollVote(poll.newsId, pollId, selected.toTypedArray()))
+            sendPollDataInteractor.execute(PollVote(poll.newsId, pollId, answers.toTypedArray()))
                 .subscribe({ sent ->
                     sending = false
                     result = if (sent.votedAnswers.isEmpty()) {
                         PollResult(sent.answers, sent.isMultipleChoice, sent.status, sent.timeToFinish, sent.totalAsNumber,
-                            sent.totalCount, sent.pollId.ifEmpty { pollId }, selected.toList(), sent.timeStamp)
+                            sent.totalCount, sent.pollId.ifEmpty { pollId }, answers, sent.timeStamp)
                     } else sent
                     selected.clear()
                     render()
