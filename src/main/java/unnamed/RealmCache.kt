@@ -8,7 +8,10 @@ import java.io.File
 class RealmCache (private val realmWrapper: RealmProvider, private val weatherStorage: WeatherStorage) : Cleanable{
 
     override fun clear() {
-        io.realm.Realm.deleteRealm(realmWrapper.getRealm().configuration)
+        val realm = realmWrapper.getRealm()
+        val configuration = realm.configuration
+        realm.close()
+        io.realm.Realm.deleteRealm(configuration)
     }
 
     override fun close() {
