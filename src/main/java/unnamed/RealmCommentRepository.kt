@@ -100,15 +100,14 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
         val realm = realmWrapper.getRealmInstance()
         return try {
             realm.beginTransaction()
-            realm.where(CountAnswerStoredObject::class.java)
-                .findAll()
-                .realm
-                .copyToRealm(
-                    CountAnswerStoredObject(
-                        id = 0,
-                        total = count
-                    )
+            // No primary key: the one stored row is replaced.
+            realm.delete(CountAnswerStoredObject::class.java)
+            realm.copyToRealm(
+                CountAnswerStoredObject(
+                    id = 0,
+                    total = count
                 )
+            )
 
             realm.commitTransaction()
             true
@@ -176,7 +175,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
         } finally {
             realm.close()
         }
-        return false
+        return true
     }
 
     override fun saveAnswers(answers: NewAnswersObject): Boolean {
@@ -219,7 +218,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
         val realm = realmWrapper.getRealmInstance()
         realm.refresh()
         return try {
-            val answer = realmWrapper.getRealmInstance().where(CommentAnswerStoredObject::class.java)
+            val answer = realm.where(CommentAnswerStoredObject::class.java)
                 .equalTo("recordId", recordId)
                 .and()
                 .equalTo("parentId", parentId)
@@ -304,7 +303,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
                                 it.answerText = ""
                             }
                     } else {
-                        query.first()
+                        query.firstOrNull()
                             ?.deleteFromRealm()
                     }
                 }
@@ -330,7 +329,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
                     // With no stored row the count starts from 0. The result is clamped at 0, so
                     // total 3 minus onValue 5 stores 0.
                     val answerCount = it.firstOrNull()?.total ?: 0
-
+                    it.deleteAllFromRealm()
                     it.realm.copyToRealm(
                         CountAnswerStoredObject(
                             id = 0,
@@ -398,9 +397,12 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
     }
 
     private fun defaultAnswer(): CommentAnswer {
-        val answer = realmWrapper.getRealmInstance().where(CommentAnswerStoredObject::class.java)
-            .findAll()
-            .firstOrNull()
+        val answer = realmWrapper.getRealmInstance().use { realm ->
+            realm.where(CommentAnswerStoredObject::class.java)
+                .findAll()
+                .firstOrNull()
+                ?.let { realm.copyFromRealm(it) }
+        }
 
         return CommentAnswer.create().apply {
             answer?.let {
@@ -484,7 +486,7 @@ internal class RealmCommentRepository(private val realmWrapper: RealmProvider) :
         override fun execute(realmInTransaction: Realm) {
             // The holder's list is copied into Realm before the holder that references it.
             val list = RealmList<AnswerEntity?>()
-            list.addAll(this.list)
+            list.addAll(this.list.filterNotNull())
             val listHolder = RealmLinkedItem()
             listHolder.setEntries(list as RealmList<AnswerEntity>)
             realmInTransaction.copyToRealm(list as Iterable<AnswerEntity>)
