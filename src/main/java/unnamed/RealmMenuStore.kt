@@ -48,6 +48,7 @@ class RealmMenuStore(private val realmWrapper: RealmProvider) : MenuStore {
         val realm = realmWrapper.getRealm()
         return realm.where(MenuStoredObject::class.java).findAll().asFlowable().toObservable()
             .concatMap { menus -> menus.firstOrNull()?.hotNew?.let { Observable.just(it.toGreetingItem()) } ?: Observable.empty() }
+            .doFinally { if (!realm.isClosed) realm.close() }
     }
 
     private fun HotNewStoreObject.toGreetingItem() = GreetingItem(type, text, url, absoluteUrl)

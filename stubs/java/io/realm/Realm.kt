@@ -24,6 +24,8 @@ class Realm private constructor(internal val store: RealmStore) : Closeable {
 
     val isInTransaction: Boolean get() = store.writer === this
 
+    val isClosed: Boolean get() = closed
+
     internal fun checkOpen() = check(!closed) { "This Realm instance has already been closed, making it unusable." }
 
     private fun checkInTransaction() {
