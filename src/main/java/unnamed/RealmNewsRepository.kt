@@ -624,7 +624,10 @@ class RealmNewsRepository(
             realm.beginTransaction()
             val newsId = realm.where(NewsDetailsStoredObject::class.java)
                 .equalTo("id", l)
-                .findFirst() ?: return
+                .findFirst() ?: run {
+                realm.cancelTransaction()
+                return
+            }
             realm.copyToRealmOrUpdate(pollResultStoredObject)
 
             // Every entry with the same pollId is replaced. A poll id not already in the list is
@@ -635,9 +638,8 @@ class RealmNewsRepository(
                         newsId.pollResults?.set(i, pollResultStoredObject)
                     }
                 }
-
-                realm.commitTransaction()
             }
+            realm.commitTransaction()
 
         } catch (e: Exception) {
             if (realm.isInTransaction) {
@@ -695,7 +697,7 @@ class RealmNewsRepository(
             realmPoll?.detailsList?.forEach { element ->
                 element.imagesPoll?.let { poll ->
                     pollImagesStoredObject.settingsPoll?.isActive?.let {
-                        poll.settingsPoll!!.isActive = it
+                        poll.settingsPoll?.isActive = it
                     }
                     poll.votedUsersCount = pollImagesStoredObject.votedUsersCount
                     // Stored answers are matched to incoming ones by id. Unmatched stored answers
@@ -717,6 +719,9 @@ class RealmNewsRepository(
         } catch (e: Exception) {
             // Игнорируем ошибку
         } finally {
+            if (realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
             realm.close()
         }
     }
@@ -853,6 +858,9 @@ class RealmNewsRepository(
         } catch (e: Exception) {
             false
         } finally {
+            if (realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
             realm.close()
         }
     }
@@ -970,6 +978,8 @@ class RealmNewsRepository(
                 realmNews.posts?.addAll(0, posts.toList())
                 realmNews.updateTimeStamp = newsPostsStoredObject.timeStamp
                 realm.commitTransaction()
+            } else {
+                realm.cancelTransaction()
             }
         } catch (e: Exception) {
             if (realm.isInTransaction) {
@@ -1135,6 +1145,9 @@ class RealmNewsRepository(
         } catch (e: Exception) {
             // Не обрабатываем ошибку
         } finally {
+            if (realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
             realm.close()
         }
     }
@@ -1167,6 +1180,9 @@ class RealmNewsRepository(
         } catch (e: Exception) {
             // Не обрабатываем исключение, возвращаем false
         } finally {
+            if (realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
             realm.close()
         }
         return false
@@ -1349,7 +1365,10 @@ class RealmNewsRepository(
             realm.commitTransaction()
             return true
         } catch (e: Exception) {
-            return true
+            if (realm.isInTransaction) {
+                realm.cancelTransaction()
+            }
+            return false
         } finally {
             realm.close()
         }
