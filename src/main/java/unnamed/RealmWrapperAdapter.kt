@@ -9,7 +9,8 @@ import java.io.File
 class RealmWrapperAdapter(private val realmWrapper: RealmProvider) : Cleanable {
 
     override fun clear() {
-        realmWrapper.getRealm().use { Realm.deleteRealm(it.configuration) }
+        val configuration = realmWrapper.getRealm().use { it.configuration }
+        Realm.deleteRealm(configuration)
     }
 
     override fun close() {
