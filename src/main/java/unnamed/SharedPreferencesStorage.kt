@@ -192,7 +192,7 @@ class SharedPreferencesStorage(
             val type = object : TypeToken<HashMap<String?, String?>?>() {
             }.type
             // fromJson throws JsonSyntaxException if the stored text is not valid JSON.
-            Gson().fromJson<HashMap<String, String>>(config, type)?.apply {
+            (Gson().fromJson<HashMap<String, String>>(config, type) ?: HashMap()).apply {
                 this[id.toString()] = widgetConfig
             }
         }
@@ -217,7 +217,7 @@ class SharedPreferencesStorage(
             null
         }
         configMap?.remove(id.toString())
-        sharedPrefs.edit().putString(WIDGET_CONFIG, Gson().toJson(configMap)).apply()
+        configMap?.let { sharedPrefs.edit().putString(WIDGET_CONFIG, Gson().toJson(it)).apply() }
         return true
     }
 }

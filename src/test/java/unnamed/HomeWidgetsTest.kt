@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.work.Configuration
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.google.gson.Gson
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -163,5 +165,24 @@ class HomeWidgetsTest {
         configure.findViewById<View>(R.id.createButton).performClick()
         assertTrue(Launcher.settleUntil { configure.isFinishing })
         assertEquals(Activity.RESULT_CANCELED, shadowOf(configure).resultCode)
+    }
+
+    @Test
+    fun aNewsWidgetPlacedAfterARemovedOneKeepsItsSettings() {
+        // The launcher removes a widget that has no settings stored (its worker runs off the main thread, as on a
+        // device, for it waits on the main thread); a news widget is then placed and created.
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().build(), WorkManagerTestInitHelper.ExecutorsMode.PRESERVE_EXECUTORS)
+        NewsWidgetProvider4x1().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 45))
+        Launcher.settle()
+        val widgetId = 46
+        val configure = place(NewsWidgetProvider4x1::class.java, NewsConfigureActivity4x1::class.java, widgetId)
+        assertTrue(Launcher.texts(configure.window.decorView).toString(), Launcher.settleUntil { shows(configure, "Онлайн: снегопад в мае") })
+        configure.findViewById<View>(R.id.createButton).performClick()
+        assertTrue(Launcher.settleUntil { configure.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(configure).resultCode)
+
+        val stored = ((app as CoreApp).component() as AppComponent).preferencesStorage.getNewsWidgetConfig()
+        assertEquals(stored, setOf(widgetId.toString()), Gson().fromJson(stored, Map::class.java)?.keys)
     }
 }
