@@ -38,7 +38,6 @@ class WeatherStorageRealm(
         val forecast = l.toForecastStoredObject()
         for (hour in l.hours) {
             val hourObject = hour.toHourStoredObject()
-            e.insert(hourObject)
             forecast.hours.add(hourObject)
         }
         e.insert(forecast)
