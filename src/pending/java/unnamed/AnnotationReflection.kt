@@ -13,9 +13,8 @@ class AnnotationReflection(val annotation: Annotation) : ReflectElement(), Annot
     override val annotationClassId: ClassReference
         get() = ClassReference(annotation.annotationClass.java)
 
-    override fun getSource(): SourceElement {
-        return SourceFactory.create(annotation.annotationClass.java)
-    }
+    override val source: SourceElement
+        get() = SourceFactory.create(annotation.annotationClass.java)
 
     /**
      * Hash and equality come from the wrapped annotation, so two wrappers of equal annotations are
