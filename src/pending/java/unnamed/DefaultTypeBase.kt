@@ -39,9 +39,9 @@ public sealed class DefaultTypeBase : TypeAnnotated, TypeMarker {
     }
 
     private fun computeHashCode(): Int {
-        // Nullable types fall back to the identity hash from Any.
-        if (isNullableType(this)) return super.hashCode()
+        // Nullable types are hashed structurally as well, with nullability mixed in.
         var result: Int = getDescriptor().hashCode()
+        result = 31 * result + if (isNullableType(this)) 1 else 0
         result = 31 * result + getItems().hashCode()
         result = 31 * result + if (isSimple()) 1 else 0
         return result
