@@ -28,13 +28,18 @@ class ErrorReportingBinder(
      */
     private var enabled: Boolean = enabledByConfiguration
 
+    private var listenerAdded = false
+
     init {
         updateBinding()
     }
 
     private fun updateBinding() {
         if (enabled) {
-            bindingProvider.addListener { errorCollector.bind(it) }
+            if (!listenerAdded) {
+                listenerAdded = true
+                bindingProvider.addListener { errorCollector.bind(it) }
+            }
             // Reapply a root that was stored while disabled, so enabling shows the overlay without
             // a new setRootView call.
             rootView?.let { setRootView(it) }
