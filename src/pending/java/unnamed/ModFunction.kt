@@ -11,7 +11,7 @@ object ModFunction : ArithmeticFunction() {
 
     private val RETURN_TYPE = ValueType.NUMBER
 
-    private val variadic = true
+    private val variadic = false
 
     override val name get() = NAME
     override val argumentTypes get() = ARGUMENT_TYPES
