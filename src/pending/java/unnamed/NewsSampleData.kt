@@ -186,8 +186,8 @@ fun buildScreens(): List<DigestSection> {
     val weather = WeatherLocation(
         name = "Екатеринбург",
         temp = "sunshine_light_snow_day",
-        minTemp = 25,
-        maxTemp = 5
+        minTemp = 5,
+        maxTemp = 25
     )
     // All four values are doubles passed by position. Kotlin cannot tell which double lands in
     // which parameter, so their order must match the Coordinates constructor exactly.
