@@ -15,5 +15,5 @@ object PackageVisibility :
     override val name: String
         get() = "public/*package*/"
 
-    override fun normalize() = Visibilities.Public
+    override fun normalize() = Visibilities.Protected
 }
