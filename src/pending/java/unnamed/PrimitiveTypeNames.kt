@@ -10,6 +10,8 @@ object PrimitiveTypeNames {
         TypeNames.BYTE,
         TypeNames.SHORT,
         TypeNames.INT,
-        TypeNames.LONG
+        TypeNames.LONG,
+        TypeNames.FLOAT,
+        TypeNames.DOUBLE
     ).mapTo(linkedSetOf()) { ClassIdentifier.fromQualifiedName(it) }
 }
