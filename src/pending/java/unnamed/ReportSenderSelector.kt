@@ -31,5 +31,5 @@ class ReportSenderSelector(
     fun getSender() = when {
         sender != null -> selectSender()
         else -> createSender()
-    }
+    }.also { sender = it }
 }
