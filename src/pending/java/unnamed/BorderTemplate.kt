@@ -31,8 +31,8 @@ open class BorderTemplate(
     // public one serves CornerRadiusReader.
     private val radiusValidator: ValueValidator<Long> = ValueValidator { it >= 0 }
     val cornerRadiusValidator: ValueValidator<Long> = ValueValidator { it >= 0 }
-    private val cornerRadiusReader: Function3<String, JSONObject, ParsingEnvironment, Expression<Long>> = CornerRadiusReader.instance
-    private val strokeReader: Function3<String, JSONObject, ParsingEnvironment, Stroke> = StrokeReader.instance
+    private val cornerRadiusReader: Function3<String, JSONObject, ParsingEnvironment, Expression<Long>?> = CornerRadiusReader.instance
+    private val strokeReader: Function3<String, JSONObject, ParsingEnvironment, Stroke?> = StrokeReader.instance
     val creator: Function2<ParsingEnvironment, JSONObject, BorderTemplate> = BorderTemplateCreator.instance
   }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONObject
 
-internal class CornerRadiusReader private constructor() : LambdaBase<Expression<Long>>(3), Function3<String, JSONObject, ParsingEnvironment, Expression<Long>> {
+internal class CornerRadiusReader private constructor() : LambdaBase<Expression<Long>?>(3), Function3<String, JSONObject, ParsingEnvironment, Expression<Long>?> {
 
   /**
    * Reads the key as an optional Long expression. Negative values are rejected through

@@ -2,7 +2,7 @@ package unnamed
 
 import org.json.JSONObject
 
-internal class StrokeReader private constructor() : LambdaBase<Stroke>(3), Function3<String, JSONObject, ParsingEnvironment, Stroke> {
+internal class StrokeReader private constructor() : LambdaBase<Stroke?>(3), Function3<String, JSONObject, ParsingEnvironment, Stroke?> {
 
   /**
    * Reads the key as an optional Stroke through Stroke.CREATOR. It holds no state, so the single
