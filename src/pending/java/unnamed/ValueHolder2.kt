@@ -6,7 +6,7 @@ abstract class ValueHolder2<T>(open val value: T?) {
     override fun equals(other: Any?): Boolean {
         // Equality and hash depend only on value. Holders of different subclasses with equal
         // values are equal.
-        return this === other || value == (other as? ValueHolder2<*>)?.value
+        return this === other || (other is ValueHolder2<*> && value == other.value)
     }
 
     override fun hashCode(): Int = value?.hashCode() ?: 0
