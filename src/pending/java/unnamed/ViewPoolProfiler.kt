@@ -65,7 +65,7 @@ class ViewPoolProfiler(private val reporter: EventReporter) {
     }
 
     /**
-     * The scheduled flag is set inside the stats lock and cleared after the flush completes.
+     * The scheduled flag is set inside the stats lock and cleared inside it just before the flush.
      */
     private inner class ScheduledFlush : Runnable {
         private var scheduled: Boolean = false
@@ -78,8 +78,10 @@ class ViewPoolProfiler(private val reporter: EventReporter) {
         }
 
         override fun run() {
-            flush()
-            scheduled = false
+            synchronized(stats) {
+                scheduled = false
+                flush()
+            }
         }
     }
 }
