@@ -9,6 +9,7 @@ import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
 import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
+import io.reactivex.Scheduler
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -190,9 +191,9 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
 
     override val connectivityChecker: NetworkManager get() = networkManager
 
-    override val jobScheduler: ConfigProvider get() = Schedulers.io()
+    override val jobScheduler: Scheduler get() = Schedulers.io()
 
-    override val uiScheduler: ConfigProvider get() = AndroidSchedulers.mainThread()
+    override val uiScheduler: Scheduler get() = AndroidSchedulers.mainThread()
 
     val exchangeRepository: ExchangeRepo by lazy {
         appModule.provideExchangeRepository(

@@ -1,9 +1,10 @@
 package unnamed
 
 import android.content.SharedPreferences
+import io.reactivex.Scheduler
 
 /**
- * jobScheduler and uiScheduler share type ConfigProvider, so pick them by name, not type.
+ * jobScheduler and uiScheduler share type Scheduler, so pick them by name, not type.
  */
 interface AppServices {
     val sessionStore: ScreenRouter
@@ -13,7 +14,7 @@ interface AppServices {
     val callAdapterFactory: StateStore
     val httpClient: Histogram
     val notificationBuilder: PreferencesFacade
-    val jobScheduler: ConfigProvider
+    val jobScheduler: Scheduler
     val connectivityChecker: NetworkManager
-    val uiScheduler: ConfigProvider
+    val uiScheduler: Scheduler
 }

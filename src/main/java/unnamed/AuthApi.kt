@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
@@ -31,7 +32,7 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<UserProfileResponse>
+    ): Single<UserProfileResponse>
 
     @FormUrlEncoded
     @POST
@@ -39,7 +40,7 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<DetailResponse>
+    ): Single<DetailResponse>
 
     /**
      * This sends the same kind of form request as postDetail and returns the same DetailResponse
@@ -51,7 +52,7 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<DetailResponse>
+    ): Single<DetailResponse>
 
     @FormUrlEncoded
     @POST
@@ -59,20 +60,20 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<RegisterResponse>
+    ): Single<RegisterResponse>
 
     @POST
     fun postUserProfileJson(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @Body requestBody: RequestBody
-    ): hi7<UserProfileResponse>
+    ): Single<UserProfileResponse>
 
     /**
      * GET methods carry no body, only the URL and headers.
      */
     @GET
-    fun getRules(@Url url: String, @HeaderMap headerMap: Map<String, String>): hi7<RulesResponseObject>
+    fun getRules(@Url url: String, @HeaderMap headerMap: Map<String, String>): Single<RulesResponseObject>
 
     @FormUrlEncoded
     @PUT
@@ -80,7 +81,7 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<UserBanResponse>
+    ): Single<UserBanResponse>
 
     @FormUrlEncoded
     @PUT
@@ -88,7 +89,7 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<RegisterResponse>
+    ): Single<RegisterResponse>
 
     /**
      * Unlike most calls here, this sends only an Accept header and no header map.
@@ -99,7 +100,7 @@ interface AuthApi {
         @Url url: String,
         @Header("Accept") accept: String,
         @FieldMap body: Map<String, String>
-    ): hi7<AuthResponse>
+    ): Single<AuthResponse>
 
     @FormUrlEncoded
     @POST
@@ -107,7 +108,7 @@ interface AuthApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<RestoreResponse>
+    ): Single<RestoreResponse>
 
     /**
      * This is a GET with only an Accept header, like postAuth.
@@ -116,18 +117,18 @@ interface AuthApi {
     fun getSession(
         @Url url: String,
         @Header("Accept") accept: String
-    ): hi7<SessionResponse>
+    ): Single<SessionResponse>
 
     @GET
     fun getUserProfile(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<UserProfileResponse>
+    ): Single<UserProfileResponse>
 
     @GET
     fun getUserAccount(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<UserAccountResponse>
+    ): Single<UserAccountResponse>
 
 }

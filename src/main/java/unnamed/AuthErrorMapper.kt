@@ -1,6 +1,7 @@
 package unnamed
 
 import com.google.gson.GsonBuilder
+import io.reactivex.Single
 import java.util.Locale
 import okhttp3.ResponseBody
 import ru.fenroria.news.lib.authorization.data.response.ErrorResponse
@@ -13,27 +14,27 @@ import ru.fenroria.news.lib.authorization.domain.exception.UserNotExistsExceptio
 import ru.fenroria.news.lib.authorization.domain.exception.WrongCodeException
 import ru.fenroria.news.lib.authorization.domain.exception.WrongCredentialsException
 
-fun <T> hi7<T>.mapAuthError(): hi7<T> =
+fun <T> Single<T>.mapAuthError(): Single<T> =
     onErrorResumeNext(HttpAuthErrorMapper)
 
-fun <T> hi7<T>.mapCommentErrors(): hi7<T> =
+fun <T> Single<T>.mapCommentErrors(): Single<T> =
     onErrorResumeNext(UnauthorizedErrorMapper)
 
-fun <T> hi7<T>.mapRegisterError(): hi7<T> =
+fun <T> Single<T>.mapRegisterError(): Single<T> =
     onErrorResumeNext(RegisterErrorMapper)
 
 /**
- * Turns an error body into a failed hi7. A null body, or a null or empty detail, gives a plain
+ * Turns an error body into a failed Single. A null body, or a null or empty detail, gives a plain
  * AuthException.
  */
-fun <T> parseErrorBody(errorBody: ResponseBody?): hi7<T> =
+fun <T> parseErrorBody(errorBody: ResponseBody?): Single<T> =
     if (errorBody == null) {
-        hi7.error(AuthException())
+        Single.error(AuthException())
     } else {
         // string() reads the whole body, and a body can only be read once.
         val errorResponse = GsonBuilder().create().fromJson(errorBody.string(), ErrorResponse::class.java)
         if (errorResponse.detail.isNullOrEmpty()) {
-            hi7.error(AuthException())
+            Single.error(AuthException())
         } else {
             // Matching is a case-insensitive substring check on detail. The first branch that
             // matches wins, so the order matters. Unknown text falls back to AuthException.
@@ -71,6 +72,6 @@ fun <T> parseErrorBody(errorBody: ResponseBody?): hi7<T> =
                     else -> AuthException()
                 }
 
-            hi7.error(e)
+            Single.error(e)
         }
     }

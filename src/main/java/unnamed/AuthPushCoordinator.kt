@@ -1,5 +1,7 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
  * авторизация + подписка на пуши
  * [jobScheduler] - scheduler фоновых потоков, [uiScheduler] - scheduler от потока UI
@@ -11,7 +13,7 @@ class AuthPushCoordinator(
     private val pushManager: PushManager,
 ) {
 
-    fun execute(): hi7<Boolean> {
+    fun execute(): Single<Boolean> {
         return authRepository.authorize()
             .doOnSuccess { isSuccessful ->
                 if (isSuccessful) {

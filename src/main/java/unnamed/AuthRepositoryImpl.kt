@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import ru.fenroria.news.lib.authorization.data.response.AuthResponse
 import ru.fenroria.news.lib.authorization.data.response.DetailResponse
 import ru.fenroria.news.lib.authorization.data.response.RegisterResponse
@@ -18,19 +19,19 @@ class AuthRepositoryImpl(
     /**
      * Unlike the other calls, this one maps no errors, only converts the response.
      */
-    override fun getSessionToken(): hi7<SessionToken> {
+    override fun getSessionToken(): Single<SessionToken> {
         return requestFacade.b(SessionRequest())
             .flatMap { authApiService.getSession(it.toString(), it.accept()) }
             .map { it.toSessionToken() }
     }
 
-    override fun login(authParams: AuthParams): hi7<AuthResponse> {
+    override fun login(authParams: AuthParams): Single<AuthResponse> {
         return requestFacade.b(AuthRequest(AuthCredentials(authParams.login, authParams.password)))
             .flatMap { authApiService.postAuth(it.toString(), it.accept(), it.body()) }
             .mapAuthError()
     }
 
-    override fun getRules(): hi7<String> {
+    override fun getRules(): Single<String> {
         return requestFacade.b(RulesRequest())
             .flatMap { authApiService.getRules(it.toString(), it.headers()) }
             .map { it.parse() }
@@ -39,7 +40,7 @@ class AuthRepositoryImpl(
     override fun resendCode(
         username: String,
         sessionToken: String,
-    ): hi7<DetailResponse> {
+    ): Single<DetailResponse> {
         return requestFacade.b(ResendCodeRequest(username, sessionToken))
             .flatMap { authApiService.postDetail(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
@@ -48,7 +49,7 @@ class AuthRepositoryImpl(
     override fun register(
         registerParams: RegisterParams,
         sessionToken: String,
-    ): hi7<RegisterResponse> {
+    ): Single<RegisterResponse> {
         // Here the session token travels inside RegisterData, not as a separate request argument.
         return requestFacade.b(RegisterRequest(RegisterData(
             registerParams.username,
@@ -62,7 +63,7 @@ class AuthRepositoryImpl(
     override fun restorePassword(
         username: String,
         sessionToken: String,
-    ): hi7<RestoreResponse> {
+    ): Single<RestoreResponse> {
         return requestFacade.b(RestorePasswordRequest(username, sessionToken))
             .flatMap { authApiService.postRestore(it.toString(), it.headers(), it.body()) }
             .mapRegisterError()
@@ -72,7 +73,7 @@ class AuthRepositoryImpl(
         username: String,
         code: String,
         sessionToken: String,
-    ): hi7<RegisterResponse> {
+    ): Single<RegisterResponse> {
         return requestFacade.b(ConfirmRegisterRequest(
             LoginCredentials(username, code, sessionToken)))
             .flatMap { authApiService.putRegister(it.toString(), it.headers(), it.body()) }
@@ -84,7 +85,7 @@ class AuthRepositoryImpl(
         code: String,
         password: String,
         token: String,
-    ): hi7<DetailResponse> {
+    ): Single<DetailResponse> {
         return requestFacade.b(ChangePasswordRequest(
             number,
             code,

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import ru.fenroria.news.lib.comments.domain.entity.NoProfileException
 
 class CommentAnswerUseCase(
@@ -31,8 +32,8 @@ class CommentAnswerUseCase(
             text)
     }
 
-    fun execute(commentAnswer: CommentAnswer): hi7<Boolean> {
-        return hi7.fromCallable {toCommentParams(commentAnswer)}.flatMap { params -> commentsRepository.addComment(params) }
+    fun execute(commentAnswer: CommentAnswer): Single<Boolean> {
+        return Single.fromCallable {toCommentParams(commentAnswer)}.flatMap { params -> commentsRepository.addComment(params) }
             .doOnSuccess { isSuccessful: Boolean ->
                 if (isSuccessful) {
                     // Called only when postComment reports success.

@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import ru.fenroria.news.lib.comments.data.response.CommentComplaintResponseObject
 import ru.fenroria.news.lib.comments.data.response.CommentDataResponseObject
 import ru.fenroria.news.lib.comments.data.response.CommentsComplaintReasonsResponseObject
@@ -33,13 +34,13 @@ interface CommentsApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<CommentDataResponseObject?>?
+    ): Single<CommentDataResponseObject?>?
 
     @DELETE
     fun removeComment(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<Any?>?
+    ): Single<Any?>?
 
     @FormUrlEncoded
     @POST
@@ -47,53 +48,53 @@ interface CommentsApi {
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>,
         @FieldMap body: Map<String, String>
-    ): hi7<CommentComplaintResponseObject?>?
+    ): Single<CommentComplaintResponseObject?>?
 
     @PUT
     fun getCommentData(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<CommentDataResponseObject?>?
+    ): Single<CommentDataResponseObject?>?
 
     @GET
     fun getUserComment(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<UserCommentResponseObject?>?
+    ): Single<UserCommentResponseObject?>?
 
     @GET
     fun getNewComments(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<NewCommentsResponseObject?>?
+    ): Single<NewCommentsResponseObject?>?
 
     @GET
     fun getComments(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<CommentsResponseObject?>?
+    ): Single<CommentsResponseObject?>?
 
     @GET
     fun getCommentsRules(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<CommentsRulesResponseObject?>?
+    ): Single<CommentsRulesResponseObject?>?
 
     @GET
     fun getComplaintReasons(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<CommentsComplaintReasonsResponseObject?>?
+    ): Single<CommentsComplaintReasonsResponseObject?>?
 
     @GET
     fun getNewAnswersCount(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<CountNewAnswersObject?>?
+    ): Single<CountNewAnswersObject?>?
 
     @GET
     fun getNewAnswers(
         @Url url: String,
         @HeaderMap headerMap: Map<String, String>
-    ): hi7<NewAnswersObject?>?
+    ): Single<NewAnswersObject?>?
 }

@@ -3,19 +3,12 @@ package unnamed
 // Library types that the code imports from here under lost names.
 
 typealias Single<T> = io.reactivex.Single<T>
-typealias hi7<T> = io.reactivex.Single<T>
-typealias gj7<T> = io.reactivex.SingleSource<T>
 typealias Observable<T> = io.reactivex.Observable<T>
-typealias ReactiveStream<T> = io.reactivex.Observable<T>
 typealias Maybe<T> = io.reactivex.Maybe<T>
 typealias MaybeSource<T> = io.reactivex.MaybeSource<T>
-typealias Emitter<T> = io.reactivex.ObservableEmitter<T>
 typealias Consumer<T> = io.reactivex.functions.Consumer<T>
 typealias BiFunction<T, U, R> = io.reactivex.functions.BiFunction<T, U, R>
 typealias Disposable = io.reactivex.disposables.Disposable
-typealias Disposable2 = io.reactivex.disposables.Disposable
-typealias DisposableHolder = io.reactivex.disposables.Disposable
-typealias SubscriptionHandle = io.reactivex.disposables.Disposable
 typealias Schedulers = io.reactivex.schedulers.Schedulers
 typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -64,9 +57,7 @@ typealias ShowScreenCommand = com.github.terrakok.cicerone.Replace
 typealias FinishCommand = com.github.terrakok.cicerone.Back
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
-typealias ConfigProvider = io.reactivex.Scheduler
 typealias BillingManager = Billing
-typealias EventStream<T> = io.reactivex.Flowable<T>
 typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
 typealias HttpInterceptor = okhttp3.Interceptor
 typealias IntentScreen = com.github.terrakok.cicerone.androidx.ActivityScreen

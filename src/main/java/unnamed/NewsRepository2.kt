@@ -1,5 +1,6 @@
 package unnamed
 
+import io.reactivex.Single
 import ru.fenroria.news.lib.news.data.response.StoriesResponse
 import ru.fenroria.news.lib.news.data.storage.entities.ParsedDigestBundle
 import ru.fenroria.news.lib.news.data.storage.entities.details.ImagesPollStoredObject
@@ -13,42 +14,42 @@ interface NewsRepository2 {
     /**
      * Both getNewsDetails lookup keys are nullable, so callers may pass either newsId or alias.
      */
-    fun getTitle(): hi7<String>
+    fun getTitle(): Single<String>
 
-    fun getMenu(): hi7<MenuStoredObject>
+    fun getMenu(): Single<MenuStoredObject>
 
-    fun getPollResult(pollParams: PollVote): hi7<PollResultStoredObject>
+    fun getPollResult(pollParams: PollVote): Single<PollResultStoredObject>
 
-    fun getNewsList(params: NewsListParams, page: Int, size: Int): hi7<List<NewsDetails>>
+    fun getNewsList(params: NewsListParams, page: Int, size: Int): Single<List<NewsDetails>>
 
     /**
      * Unlike the other record calls, getCounter takes regionId before recordId, so check argument
      * order at call sites.
      */
-    fun getNewsDetails(newsId: Long?, alias: String?, regionId: Int): hi7<NewsDetailsStoredObject>
+    fun getNewsDetails(newsId: Long?, alias: String?, regionId: Int): Single<NewsDetailsStoredObject>
 
-    fun getNewPosts(newPostsParams: NewPostsParams): hi7<NewsPostsStoredObject>
+    fun getNewPosts(newPostsParams: NewPostsParams): Single<NewsPostsStoredObject>
 
-    fun getStories(regionId: Int): hi7<StoriesResponse>
+    fun getStories(regionId: Int): Single<StoriesResponse>
 
-    fun getDigest(rubricName: String): hi7<ParsedDigestBundle>
+    fun getDigest(rubricName: String): Single<ParsedDigestBundle>
 
-    fun getAuto2(regionId: Int): hi7<AutoListCache>
+    fun getAuto2(regionId: Int): Single<AutoListCache>
 
     /**
      * Answers an images poll with answerId; gives the poll's state after the vote.
      */
-    fun sendAnswer2(recordId: Long, regionId: Int, pollId: Long, answerId: Long): hi7<ImagesPollStoredObject>
+    fun sendAnswer2(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject>
 
-    fun getPollImages(recordId: Long, regionId: Int, pollId: Long): hi7<ImagesPollStoredObject>
+    fun getPollImages(recordId: Long, regionId: Int, pollId: Long): Single<ImagesPollStoredObject>
 
-    fun getPollResults(pollParams: PollParams): hi7<List<PollResultStoredObject>>
+    fun getPollResults(pollParams: PollParams): Single<List<PollResultStoredObject>>
 
-    fun sendUserVote(recordId: Long, regionId: Int, vote: String): hi7<Boolean>
+    fun sendUserVote(recordId: Long, regionId: Int, vote: String): Single<Boolean>
 
-    fun getUserVote(recordId: Long, regionId: Int): hi7<String>
+    fun getUserVote(recordId: Long, regionId: Int): Single<String>
 
-    fun getCounter(regionId: Int, recordId: Long): hi7<Long>
+    fun getCounter(regionId: Int, recordId: Long): Single<Long>
 
-    fun sendAction(params: ActionParams): hi7<Boolean>
+    fun sendAction(params: ActionParams): Single<Boolean>
 }

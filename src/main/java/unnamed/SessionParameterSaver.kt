@@ -1,9 +1,11 @@
 package unnamed
 
+import io.reactivex.Single
+
 /**
- * The storage write runs right away, before hi7.just wraps its result.
+ * The storage write runs right away, before Single.just wraps its result.
  */
 class SessionParameterSaver(private val sessionStorage: SessionStorage) {
-    fun execute(parameter: DayBundleParameter): hi7<Boolean> =
-        hi7.just(sessionStorage.setDayBundle(parameter))
+    fun execute(parameter: DayBundleParameter): Single<Boolean> =
+        Single.just(sessionStorage.setDayBundle(parameter))
 }

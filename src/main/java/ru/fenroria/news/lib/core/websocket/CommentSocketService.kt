@@ -1,6 +1,6 @@
 package ru.fenroria.news.lib.core.websocket
 
-import unnamed.EventStream
+import io.reactivex.Flowable
 import unnamed.ReceiveMessages
 
 interface CommentSocketService {
@@ -9,5 +9,5 @@ interface CommentSocketService {
      * Every incoming message is decoded as one NewCommentData event.
      */
     @ReceiveMessages
-    fun observeNewComment(): EventStream<NewCommentData>
+    fun observeNewComment(): Flowable<NewCommentData>
 }

@@ -1,6 +1,6 @@
 package ru.fenroria.news.lib.core.websocket
 
-import unnamed.EventStream
+import io.reactivex.Flowable
 import unnamed.ReceiveMessages
 
 interface HotNewsSocketService {
@@ -9,6 +9,6 @@ interface HotNewsSocketService {
      * Every incoming message is decoded as one HotNewsData event.
      */
     @ReceiveMessages
-    fun observeHotNews(): EventStream<HotNewsData>
+    fun observeHotNews(): Flowable<HotNewsData>
 
 }

@@ -3,6 +3,7 @@ package ru.fenroria.news.navigation.presentation.presentation
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
@@ -12,7 +13,6 @@ import unnamed.AdsBannerLoader
 import unnamed.AnalyticsTracker
 import unnamed.CiceroneHolder
 import unnamed.CommentsComponent
-import unnamed.Disposable2
 import unnamed.DigestParams2
 import unnamed.EventBus
 import unnamed.ForumParams
@@ -62,10 +62,10 @@ class BottomNavigationPresenter constructor(
     companion object
 
 
-    private var newsOpenTimer: Disposable2? = null
-    private var tabSubscription: Disposable2? = null
-    private var commentsSubscription: Disposable2? = null
-    private var notificationSubscription: Disposable2? = null
+    private var newsOpenTimer: Disposable? = null
+    private var tabSubscription: Disposable? = null
+    private var commentsSubscription: Disposable? = null
+    private var notificationSubscription: Disposable? = null
 
     private var commentsCount: Int = 0
     private var notificationCount = 0

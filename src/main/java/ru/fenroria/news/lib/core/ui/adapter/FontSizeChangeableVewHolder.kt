@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.core.ui.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.Disposable2
+import io.reactivex.disposables.Disposable
 import unnamed.FontController
 import unnamed.Subscription
 
@@ -13,7 +13,7 @@ import unnamed.Subscription
 abstract class FontSizeChangeableVewHolder constructor(itemView: View,
                                                        private val fontController: FontController) : RecyclerView
 .ViewHolder(itemView), Subscription {
-  var disposable: Disposable2? = null
+  var disposable: Disposable? = null
 
 
   protected abstract fun changeFontSize(ratio: Float)

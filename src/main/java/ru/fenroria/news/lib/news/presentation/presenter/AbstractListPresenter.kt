@@ -1,5 +1,6 @@
 package ru.fenroria.news.lib.news.presentation.presenter
 
+import io.reactivex.Single
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
 import ru.fenroria.news.lib.news.presentation.view.ListFragmentView
@@ -24,7 +25,6 @@ import unnamed.RubricOpenedEvent
 import unnamed.ThemeItem
 import unnamed.ThemeOpenedEvent
 import unnamed.ListItemsHolder
-import unnamed.hi7
 
 /**
  * Shared logic for news-list screens. When isNested is true, clicks go to the view instead of
@@ -34,7 +34,7 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
         private val isNested: Boolean,
         protected val router: Router,
         protected val navigationController: AdsBannerLoader,
-        loadList: (Int, Int) -> hi7<List<NewsDetails>>,
+        loadList: (Int, Int) -> Single<List<NewsDetails>>,
         resolveNewsLinkInteractor: LinkResolver,
         getMenuInteractor: GetMenuInteractor,
         private val adsHandler: AdsHandler<ListItem>? = null) : BasePresenter<T>(), BasePresenter2 {

@@ -1,12 +1,12 @@
 package ru.fenroria.news.lib.news.presentation.presenter
 
+import io.reactivex.Single
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.view.NewsPagerView
 import unnamed.ItemFilter
 import unnamed.PageLoader
 import unnamed.PagerHandler
 import unnamed.Router
-import unnamed.hi7
 
 /**
  * Pager over news ids that opens at currentPosition and loads more ids as pages change.
@@ -14,7 +14,7 @@ import unnamed.hi7
 abstract class AbstractPagerPresenter<T : NewsPagerView> constructor(currentPosition: Int,
                                                                      private val router: Router,
                                                                      newsIdList: List<Long>,
-                                                                     loadList: (Int, Int) -> hi7<List<Long>>)
+                                                                     loadList: (Int, Int) -> Single<List<Long>>)
     : BasePresenter<T>(), PagerHandler {
     private var currentPositionValue: Int = currentPosition
     private val pageLoader: PageLoader<Long>

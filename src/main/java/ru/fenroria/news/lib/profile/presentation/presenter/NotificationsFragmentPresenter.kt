@@ -1,9 +1,9 @@
 package ru.fenroria.news.lib.profile.presentation.presenter
 
+import io.reactivex.disposables.Disposable
 import moxy.InjectViewState
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.profile.presentation.view.NotificationsFragmentView
-import unnamed.Disposable2
 import unnamed.Notification
 import unnamed.NotificationsLoader
 import unnamed.Router
@@ -13,7 +13,7 @@ class NotificationsFragmentPresenter(
     private val router: Router,
     private val notificationsLoader: NotificationsLoader
 ) : BasePresenter<NotificationsFragmentView>() {
-    private var disposable: Disposable2? = null
+    private var disposable: Disposable? = null
 
     /**
      * The view receives a new list of its own, not the list the loader passed in.

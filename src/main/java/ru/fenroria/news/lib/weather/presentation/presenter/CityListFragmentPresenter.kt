@@ -1,5 +1,7 @@
 package ru.fenroria.news.lib.weather.presentation.presenter
 
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 import moxy.InjectViewState
@@ -19,10 +21,8 @@ import unnamed.EventBus
 import unnamed.GetCitiesInteractor
 import unnamed.GetWeatherInteractor
 import unnamed.LoadResult
-import unnamed.ReactiveStream
 import unnamed.SaveChosenCityInteractor
 import unnamed.SaveWidgetCityInteractor
-import unnamed.SubscriptionHandle
 import unnamed.UpdateCitiesInteractor
 import unnamed.WeatherSnapshot
 
@@ -40,7 +40,7 @@ class CityListFragmentPresenter(
 ) : BasePresenter<CityListFragmentView>() {
 
 
-    private var searchDisposable: SubscriptionHandle? = null
+    private var searchDisposable: Disposable? = null
     private var searchMode = false
     private var editMode = false
     private var cityToDelete: City? = null
@@ -70,7 +70,7 @@ class CityListFragmentPresenter(
         }
     }
 
-    fun bindSearchQuery(queryObservable: ReactiveStream<String>) {
+    fun bindSearchQuery(queryObservable: Observable<String>) {
         searchDisposable =
             queryObservable.debounce(300L, TimeUnit.MILLISECONDS)
                 .filter { it.isNotEmpty() }

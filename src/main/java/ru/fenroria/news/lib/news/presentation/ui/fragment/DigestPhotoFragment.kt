@@ -19,6 +19,8 @@ import androidx.core.app.SharedElementCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 
+import io.reactivex.disposables.Disposable
+
 import javax.inject.Inject
 
 import moxy.presenter.InjectPresenter
@@ -39,7 +41,6 @@ import unnamed.ImageUtils
 import unnamed.AnalyticsCategory
 import unnamed.AnalyticsTracker
 import unnamed.LinkResultPhoto
-import unnamed.Disposable2
 import unnamed.SharedElementObserver
 import unnamed.LinkResolver
 import unnamed.PhotoInfo
@@ -86,7 +87,7 @@ class DigestPhotoFragment : BaseFragment(), DigestPhotoFragmentView {
     var photoDataFrame: ConstraintLayout? = null
     private var dragObserver: DragObserver? = null
     var dragListener: DragListener? = null
-    private var disposable: Disposable2? = null
+    private var disposable: Disposable? = null
 
     override val layoutRes: Int = R.layout.fragment_digest_gallery
 

@@ -8,6 +8,8 @@ import android.view.View
 
 import androidx.appcompat.widget.SearchView
 
+import io.reactivex.ObservableEmitter
+
 import moxy.presenter.ProvidePresenter
 
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
@@ -17,7 +19,6 @@ import ru.fenroria.news.lib.news.presentation.presenter.SearchFragmentPresenter
 
 import unnamed.ComponentFactory
 import unnamed.DimensionConverter
-import unnamed.Emitter
 import unnamed.FragmentInjectorProvider
 import unnamed.injectSearchFragment
 import unnamed.NewsModel
@@ -95,7 +96,7 @@ class SearchFragment : NewsListFragment() {
     //
     private fun createQueryObservable(searchView: SearchView): Observable<String> {
         // The text listener is attached only when the observable is subscribed.
-        return Observable.create { subscriber: Emitter<String> ->
+        return Observable.create { subscriber: ObservableEmitter<String> ->
 
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Submitting only hides the keyboard and emits nothing; searches are driven by

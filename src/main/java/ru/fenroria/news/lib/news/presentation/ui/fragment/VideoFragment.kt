@@ -17,6 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 
+import io.reactivex.disposables.Disposable
+
 import javax.inject.Inject
 
 import moxy.presenter.InjectPresenter
@@ -32,7 +34,6 @@ import ru.fenroria.news.lib.news.presentation.view.VideoFragmentView
 import unnamed.AnalyticsTracker
 import unnamed.CommentListScreenEvent
 import unnamed.CommentsScreenType
-import unnamed.Disposable2
 import unnamed.LinkResolver
 import unnamed.NewsArticle
 import unnamed.NewsDetailsNavigator
@@ -86,7 +87,7 @@ class VideoFragment : BaseFragment(), VideoFragmentView {
     private var currentPosition = -1
 
     private var videoList: List<NewsArticle>? = null
-    private var disposable: Disposable2? = null
+    private var disposable: Disposable? = null
     private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
 
     override fun goBack() {

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import io.reactivex.disposables.Disposable
 import moxy.presenter.InjectPresenter
 import moxy.presenter.ProvidePresenter
 import ru.fenroria.news.lib.core.ui.BaseFragment
@@ -23,7 +24,6 @@ import unnamed.BackPressHandler
 import unnamed.CommentsLogic
 import unnamed.ComponentLocator
 import unnamed.inject
-import unnamed.DisposableHolder
 import unnamed.EventAction
 import unnamed.ForumParams
 import unnamed.LinkResolver
@@ -61,7 +61,7 @@ class NotificationsFragment : BaseFragment(), BackPressHandler, NotificationsFra
     @InjectPresenter
     lateinit var presenter: NotificationsFragmentPresenter
     private lateinit var notificationsAdapter: UserNotificationsAdapter
-    var disposable: DisposableHolder? = null
+    var disposable: Disposable? = null
     override val layoutRes = R.layout.fragment_notifications
 
     // endregion

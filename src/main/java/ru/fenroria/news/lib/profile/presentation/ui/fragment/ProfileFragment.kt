@@ -16,6 +16,7 @@ import androidx.preference.EditTextPreference
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreference
+import io.reactivex.disposables.Disposable
 import javax.inject.Inject
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.profile.R
@@ -27,7 +28,6 @@ import unnamed.BillingManager
 import unnamed.CommentsComponent
 import unnamed.ComponentLocator
 import unnamed.DisabledFlag
-import unnamed.Disposable2
 import unnamed.EventBus
 import unnamed.FilePathResolver
 import unnamed.FileUtils
@@ -57,7 +57,7 @@ class ProfileFragment : BasePreferencesFragment() {
         fun create(): ProfileFragment = ProfileFragment()
     }
 
-    private var disposable: Disposable2? = null
+    private var disposable: Disposable? = null
 
     @Inject
     lateinit var router: Router

@@ -21,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.snackbar.Snackbar
 
+import io.reactivex.Observable
+
 import javax.inject.Inject
 
 import moxy.presenter.InjectPresenter
@@ -49,7 +51,6 @@ import unnamed.DiHelper
 import unnamed.EventBus
 import unnamed.GetCitiesInteractor
 import unnamed.GetWeatherInteractor
-import unnamed.ReactiveStream
 import unnamed.SaveChosenCityInteractor
 import unnamed.SaveWidgetCityInteractor
 import unnamed.UpdateCitiesInteractor
@@ -454,8 +455,8 @@ class CityListFragment : BaseFragment(),
         DimensionConverter.adjustSearchView(searchView)
     }
 
-    private fun createQueryObservable(searchView: SearchView): ReactiveStream<String> {
-        return ReactiveStream.create { emitter ->
+    private fun createQueryObservable(searchView: SearchView): Observable<String> {
+        return Observable.create { emitter ->
             searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 // Submitting only hides the keyboard. The query was already emitted on each text
                 // change, and returning true keeps the default submit handling from running.
