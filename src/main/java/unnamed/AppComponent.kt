@@ -10,6 +10,9 @@ import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy
 import com.tinder.scarlet.streamadapter.rxjava2.RxJava2StreamAdapterFactory
 import com.tinder.scarlet.websocket.okhttp.newWebSocketFactory
 import io.reactivex.Scheduler
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Converter
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -57,7 +60,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
 
     val gson by lazy { GsonBuilder().registerNewsAdapters().create() }
 
-    val okHttpClient: ScreenRouter by lazy { TrustAllClientFactory.createClient() }
+    val okHttpClient: OkHttpClient by lazy { TrustAllClientFactory.createClient() }
 
     /**
      * Every request names its whole url, so the base url is only Retrofit's required default.
@@ -181,11 +184,11 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
     // The exchange part: AppModule's providers, given the services the app offers (AppServices).
     private val appModule = AppModule()
 
-    override val sessionStore: ScreenRouter get() = okHttpClient
+    override val sessionStore: OkHttpClient get() = okHttpClient
 
-    override val callAdapterFactory: StateStore by lazy { RxJava2CallAdapterFactory.create() }
+    override val callAdapterFactory: CallAdapter.Factory by lazy { RxJava2CallAdapterFactory.create() }
 
-    override val httpClient: Histogram by lazy { GsonConverterFactory.create(gson) }
+    override val httpClient: Converter.Factory by lazy { GsonConverterFactory.create(gson) }
 
     override val notificationBuilder: PreferencesFacade get() = preferences
 

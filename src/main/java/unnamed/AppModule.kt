@@ -1,6 +1,9 @@
 package unnamed
 
 import android.content.SharedPreferences
+import okhttp3.OkHttpClient
+import retrofit2.CallAdapter
+import retrofit2.Converter
 import retrofit2.Retrofit
 import ru.fenroria.news.lib.exchange.data.provider.ExchangeProvider
 import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
@@ -14,7 +17,7 @@ class AppModule {
     /**
      * Retrofit's build() throws if no base URL is set, so baseUrl must stay in the chain.
      */
-    fun provideApiService(callAdapterFactory: StateStore, converterFactory: Histogram, okHttpClient: ScreenRouter): ApiService {
+    fun provideApiService(callAdapterFactory: CallAdapter.Factory, converterFactory: Converter.Factory, okHttpClient: OkHttpClient): ApiService {
         val retrofit = Retrofit.Builder()
             .addCallAdapterFactory(callAdapterFactory)
             .baseUrl(ApiService.baseUrl())

@@ -12,15 +12,9 @@ typealias Disposable = io.reactivex.disposables.Disposable
 typealias Schedulers = io.reactivex.schedulers.Schedulers
 typealias AndroidSchedulers = io.reactivex.android.schedulers.AndroidSchedulers
 
-typealias ScreenRouter = okhttp3.OkHttpClient
-typealias StateStore = retrofit2.CallAdapter.Factory
-typealias Histogram = retrofit2.Converter.Factory
 typealias Call = okhttp3.Call
 typealias Callback = okhttp3.Callback
 typealias Response = okhttp3.Response
-typealias HttpResponse = okhttp3.Response
-typealias WebUrl = okhttp3.HttpUrl
-typealias BufferData = okio.Buffer
 
 typealias SerializedName = com.google.gson.annotations.SerializedName
 typealias cc7 = com.google.gson.annotations.SerializedName
@@ -59,6 +53,5 @@ typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
 typealias BillingManager = Billing
 typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
-typealias HttpInterceptor = okhttp3.Interceptor
 typealias IntentScreen = com.github.terrakok.cicerone.androidx.ActivityScreen
 typealias Pair<A, B> = kotlin.Pair<A, B>

@@ -8,13 +8,15 @@ import javax.net.ssl.TrustManager
 import javax.net.ssl.TrustManagerFactory
 import javax.net.ssl.X509TrustManager
 
+import okhttp3.OkHttpClient
+
 object TrustAllClientFactory {
 
     /**
      * Builds a client whose TLS sockets check servers against the platform's default trust store.
      * Any setup failure is rethrown wrapped in a RuntimeException.
      */
-    fun createClient(): ScreenRouter {
+    fun createClient(): OkHttpClient {
         try {
             // Use the platform's default trust manager to validate certificate chains
             val trustManagerFactory =

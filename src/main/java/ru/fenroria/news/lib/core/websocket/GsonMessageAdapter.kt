@@ -8,7 +8,8 @@ import java.io.OutputStreamWriter
 import java.lang.reflect.Type
 import java.nio.charset.StandardCharsets
 
-import unnamed.BufferData
+import okio.Buffer
+
 import unnamed.JsonCodec
 import unnamed.JsonTypeAdapter
 
@@ -44,7 +45,7 @@ class GsonMessageAdapter<T> private constructor(
     }
 
     override fun toMessage(data: T): Message2 {
-        val buffer = BufferData()
+        val buffer = Buffer()
 
         val writer = OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8)
         val jsonWriter = gson.newJsonWriter(writer)
