@@ -17,13 +17,10 @@ typealias Callback = okhttp3.Callback
 typealias Response = okhttp3.Response
 
 typealias SerializedName = com.google.gson.annotations.SerializedName
-typealias cc7 = com.google.gson.annotations.SerializedName
 typealias JsonAdapter = com.google.gson.annotations.JsonAdapter
 typealias JsonDeserializer<T> = com.google.gson.JsonDeserializer<T>
 typealias JsonDeserializationContext = com.google.gson.JsonDeserializationContext
 typealias JsonElement = com.google.gson.JsonElement
-typealias JsonCodec = com.google.gson.Gson
-typealias JsonTypeAdapter<T> = com.google.gson.TypeAdapter<T>
 
 typealias RequestOptions = com.bumptech.glide.request.RequestOptions
 typealias RequestListener<R> = com.bumptech.glide.request.RequestListener<R>

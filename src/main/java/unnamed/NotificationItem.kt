@@ -1,31 +1,33 @@
 package unnamed
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Properties are filled through their cc7 names and have private setters, so nothing outside the
+ * Properties are filled through their SerializedName names and have private setters, so nothing outside the
  * class can assign them.
  */
 class NotificationItem {
-    @cc7("id")
+    @SerializedName("id")
     var id: Long = 0
         private set
 
-    @cc7("datetime")
+    @SerializedName("datetime")
     lateinit var dateTime: String
         private set
 
-    @cc7("header")
+    @SerializedName("header")
     lateinit var header: String
         private set
 
-    @cc7("text")
+    @SerializedName("text")
     lateinit var text: String
         private set
 
-    @cc7("link")
+    @SerializedName("link")
     lateinit var link: String
         private set
 
-    @cc7("link_text")
+    @SerializedName("link_text")
     lateinit var linkText: String
         private set
 

@@ -1,5 +1,7 @@
 package ru.fenroria.news.lib.core.websocket
 
+import com.google.gson.Gson
+import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
 import com.tinder.scarlet.Message as Message2
 import com.tinder.scarlet.MessageAdapter as MessageConverter
@@ -10,19 +12,16 @@ import java.nio.charset.StandardCharsets
 
 import okio.Buffer
 
-import unnamed.JsonCodec
-import unnamed.JsonTypeAdapter
-
 class GsonMessageAdapter<T> private constructor(
-    private val gson: JsonCodec,
-    private val typeAdapter: JsonTypeAdapter<T>
+    private val gson: Gson,
+    private val typeAdapter: TypeAdapter<T>
 ) :
     MessageConverter<T> {
 
-    class Factory(private val gson: JsonCodec = DEFAULT_GSON) : MessageConverter.Factory {
+    class Factory(private val gson: Gson = DEFAULT_GSON) : MessageConverter.Factory {
 
         /**
-         * All converters from one Factory share the same JsonCodec.
+         * All converters from one Factory share the same Gson.
          */
         override fun create(type: Type, annotations: Array<Annotation>): MessageConverter<*> {
             val adapter = gson.getAdapter(TypeToken.get(type))
@@ -30,7 +29,7 @@ class GsonMessageAdapter<T> private constructor(
         }
 
         companion object {
-            private val DEFAULT_GSON = JsonCodec()
+            private val DEFAULT_GSON = Gson()
         }
     }
 
