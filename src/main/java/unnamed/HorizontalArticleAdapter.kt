@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
 
@@ -137,7 +139,7 @@ class HorizontalArticleAdapter(
                     )
                 )
                     .transform(
-                        CenterCropTransformation(), RoundedCornersTransformation(
+                        CenterCrop(), GranularRoundedCorners(
                             15.dpToPx(), 15.dpToPx(), 0f, 0f
                         )
                     )

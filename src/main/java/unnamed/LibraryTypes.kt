@@ -27,8 +27,6 @@ typealias RequestListener<R> = com.bumptech.glide.request.RequestListener<R>
 typealias Target<R> = com.bumptech.glide.request.target.Target<R>
 typealias DataSource = com.bumptech.glide.load.DataSource
 typealias DiskCacheStrategy = com.bumptech.glide.load.engine.DiskCacheStrategy
-typealias CenterCropTransformation = com.bumptech.glide.load.resource.bitmap.CenterCrop
-typealias RoundedCornersTransformation = com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 typealias RoundedCorners = com.bumptech.glide.load.resource.bitmap.RoundedCorners
 typealias Scale = coil.size.Scale
 

@@ -10,6 +10,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager as h
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.google.android.flexbox.FlexboxLayout
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
@@ -92,8 +94,8 @@ internal class SmallArticleAdapter constructor(
                 .dontAnimate()
                 .placeholder(placeholderRes)
                 .transform(
-                    CenterCropTransformation(),
-                    RoundedCornersTransformation(DimensionConverter.toPx(15), DimensionConverter.toPx(15), 0f, 0f)
+                    CenterCrop(),
+                    GranularRoundedCorners(DimensionConverter.toPx(15), DimensionConverter.toPx(15), 0f, 0f)
                 )
             glide
                 .load(Uri.parse(imageUrl))

@@ -7,6 +7,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import ru.fenroria.news.lib.news.R
 
 /**
@@ -92,7 +94,7 @@ class VideoDayAdapter(
             val createRequestOptions: RequestOptions = RequestOptions()
                     .dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .transform(CenterCropTransformation(), RoundedCornersTransformation(15.dpToPx(), 15.dpToPx(), 0f, 0f))
+                    .transform(CenterCrop(), GranularRoundedCorners(15.dpToPx(), 15.dpToPx(), 0f, 0f))
             glide.load(Uri.parse(url)).apply(createRequestOptions).into(mainVideoImage)
         }
 

@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.CenterCropTransformation
 import unnamed.CommentListScreenEvent
 import unnamed.CommentsScreenType
 import unnamed.DelegateAdapter
@@ -163,7 +163,7 @@ class PlainNewsDelegate(
                 .dontAnimate()
                 .placeholder(R.color.background_middle)
                 .transform(
-                    CenterCropTransformation(),
+                    CenterCrop(),
                     RoundedCorners(8.dpToPx().toInt())
                 )
             glide.load(Uri.parse(urlStr)).apply(requestOptions).into(photo)

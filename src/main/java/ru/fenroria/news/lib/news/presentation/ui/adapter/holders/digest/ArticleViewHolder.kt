@@ -12,6 +12,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.RequestManager
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.google.android.flexbox.FlexboxLayout
 
 import ru.fenroria.news.lib.core.ui.widget.LinkTextView
@@ -20,7 +22,6 @@ import ru.fenroria.news.lib.news.R
 
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.CenterCropTransformation
 import unnamed.CommentListScreenEvent
 import unnamed.CommentsScreenType
 import unnamed.DateUtils
@@ -37,7 +38,6 @@ import unnamed.NewsDetails
 import unnamed.DigestBlock as NewsSection
 import unnamed.Recyclable
 import unnamed.RequestOptions
-import unnamed.RoundedCornersTransformation
 import unnamed.ViewUtils
 
 /**
@@ -95,7 +95,7 @@ class ArticleViewHolder(
             .placeholder(holder)
             .dontAnimate()
             .transform(
-                CenterCropTransformation(), RoundedCornersTransformation(
+                CenterCrop(), GranularRoundedCorners(
                     DimensionConverter.toPx(15),
                     DimensionConverter.toPx(15), 0f, 0f
                 )
