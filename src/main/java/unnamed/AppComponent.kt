@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.SharedPreferences
 import androidx.core.content.ContextCompat
 import androidx.preference.PreferenceManager
+import com.github.terrakok.cicerone.Navigator
 import com.google.gson.GsonBuilder
 import com.tinder.scarlet.Scarlet
 import com.tinder.scarlet.retry.ExponentialWithJitterBackoffStrategy
@@ -43,7 +44,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
 
     val navigatorHolder: EventSource by lazy {
         object : EventSource {
-            override fun attach(listener: EventListener) =
+            override fun attach(listener: Navigator) =
                 ciceroneHolder.getCicerone().getNavigatorHolder().setNavigator(listener)
 
             override fun detach() = ciceroneHolder.getCicerone().getNavigatorHolder().removeNavigator()

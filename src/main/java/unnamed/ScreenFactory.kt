@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 import ru.fenroria.news.lib.authorization.presentation.ui.ChangePasswordFragment
 import ru.fenroria.news.lib.exchange.presentation.ui.fragment.MapFragment
 
@@ -15,7 +16,7 @@ object ScreenFactory {
      * The bank branches in the device's map app (the app's own map screen is missing): the chosen branch, else the
      * first one that has a location, marked with its bank's name.
      */
-    fun createMapScreen(args: MapFragment.Args): Screen = IntentScreen {
+    fun createMapScreen(args: MapFragment.Args): Screen = ActivityScreen {
         val offer = args.offers.getOrNull(args.selectedId)?.takeIf { it.branch.location.isNotEmpty() }
             ?: args.offers.firstOrNull { it.branch.location.isNotEmpty() }
         val uri = if (offer == null) "geo:0,0" else "geo:${offer.branch.location}?q=${offer.branch.location}(${Uri.encode(offer.branch.name)})"

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Intent
 import android.net.Uri
+import com.github.terrakok.cicerone.androidx.ActivityScreen
 import ru.fenroria.news.lib.news.presentation.ui.activity.ForumActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.VideoViewActivity
 import ru.fenroria.news.lib.news.presentation.ui.activity.VideoYouTubeActivity
@@ -31,7 +32,7 @@ fun favoriteScreen() = FragmentScreen { FavoriteFragment.newInstance(false) }
  * Only the link of the forum parameters reaches the activity.
  */
 fun forumScreen(params: ForumParams) =
-    IntentScreen { context -> ForumActivity.newIntent(context, params.link) }
+    ActivityScreen { context -> ForumActivity.newIntent(context, params.link) }
 
 fun historyPagerScreen(params: AbstractPagerFragment.FragmentParams) =
     FragmentScreen { HistoryPagerFragment.newInstance(params) }
@@ -54,8 +55,8 @@ fun newsModularScreen(params: NewsModularFragment.ModularNewsParams) =
  * Uri.parse does not validate, so a malformed url is not rejected here; the context is unused and
  * any app handling ACTION_VIEW may open it.
  */
-fun browserScreen(url: String): IntentScreen {
-    return IntentScreen { Intent(Intent.ACTION_VIEW, Uri.parse(url)) }
+fun browserScreen(url: String): ActivityScreen {
+    return ActivityScreen { Intent(Intent.ACTION_VIEW, Uri.parse(url)) }
 }
 
 fun searchScreen() = FragmentScreen { SearchFragment.newInstance(false) }
@@ -63,16 +64,16 @@ fun searchScreen() = FragmentScreen { SearchFragment.newInstance(false) }
 fun sendMistakeScreen(params: SendMistakeParams) =
     FragmentScreen { SendMistakeFragment.newInstance(params) }
 
-fun videoScreen(videoUrl: String): IntentScreen {
-    return IntentScreen { context -> VideoViewActivity.newIntent(context, videoUrl) }
+fun videoScreen(videoUrl: String): ActivityScreen {
+    return ActivityScreen { context -> VideoViewActivity.newIntent(context, videoUrl) }
 }
 
-fun webViewScreen(url: String): IntentScreen {
-    return IntentScreen { context -> WebViewActivity.newIntent(context, url) }
+fun webViewScreen(url: String): ActivityScreen {
+    return ActivityScreen { context -> WebViewActivity.newIntent(context, url) }
 }
 
-fun youTubeScreen(id: String): IntentScreen {
-    return IntentScreen { context -> VideoYouTubeActivity.newIntent(context, id) }
+fun youTubeScreen(id: String): ActivityScreen {
+    return ActivityScreen { context -> VideoYouTubeActivity.newIntent(context, id) }
 }
 
 fun newsPagerScreen(params: NewsPagerFragment.FragmentParams) =

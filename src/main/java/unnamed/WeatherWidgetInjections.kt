@@ -1,5 +1,6 @@
 package unnamed
 
+import com.github.terrakok.cicerone.Navigator
 import ru.fenroria.news.lib.weather.presentation.ui.activity.ConfigureActivity
 import ru.fenroria.news.lib.weather.presentation.ui.fragment.ConfigureWidgetFragment
 
@@ -18,7 +19,7 @@ fun WeatherComponent.inject(activity: ConfigureActivity) {
     val cicerone = app.ciceroneHolder.getCicerone(CONFIGURE_WIDGET_KEY)
     activity.router = cicerone.router
     activity.navigatorHolder = object : EventSource {
-        override fun attach(listener: EventListener) = cicerone.getNavigatorHolder().setNavigator(listener)
+        override fun attach(listener: Navigator) = cicerone.getNavigatorHolder().setNavigator(listener)
 
         override fun detach() = cicerone.getNavigatorHolder().removeNavigator()
     }

@@ -6,6 +6,8 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 
+import com.github.terrakok.cicerone.androidx.ActivityScreen
+
 import ru.fenroria.news.lib.weather.presentation.appwidget.fragment.NewsConfigureWidgetFragment
 import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsWidgetType
 import ru.fenroria.news.lib.weather.presentation.ui.activity.WeatherSettingsActivity
@@ -45,7 +47,7 @@ private fun createWidget4x2Fragment(widgetId: Int, it: FragmentFactory) =
         ConfigureWidgetFragment.newInstance(WeatherWidgetType.Widget4x2, widgetId)
 
 
-fun settingsScreen() = IntentScreen {
+fun settingsScreen() = ActivityScreen {
     createSettingsIntent(it)
 }
 /**

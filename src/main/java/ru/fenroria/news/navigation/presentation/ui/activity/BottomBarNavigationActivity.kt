@@ -11,6 +11,8 @@ import android.os.Looper
 import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
+import com.github.terrakok.cicerone.Back
+import com.github.terrakok.cicerone.Replace
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Locale
@@ -38,7 +40,6 @@ import unnamed.ComponentFactory
 import unnamed.EventBus
 import unnamed.EventSource
 import unnamed.ExchangeComponent
-import unnamed.FinishCommand
 import unnamed.FragmentHolder
 import unnamed.Navigator
 import unnamed.NavigationCallbacks
@@ -56,7 +57,6 @@ import unnamed.Router
 import unnamed.Screen2
 import unnamed.ScreenCollection
 import unnamed.ScreenCollectionFactory
-import unnamed.ShowScreenCommand
 import unnamed.Tab
 import unnamed.TabEvent
 import unnamed.getMainComponent
@@ -127,9 +127,9 @@ class BottomBarNavigationActivity : MvpAppCompatActivity(), BottomBarNavigationV
 
         private fun handleCommand(command: Command) {
             when (command) {
-                is ShowScreenCommand ->
+                is Replace ->
                     fragmentHolder.replace(command.screen)
-                is FinishCommand -> finish()
+                is Back -> finish()
             }
         }
     }
