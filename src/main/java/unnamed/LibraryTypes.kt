@@ -38,7 +38,6 @@ typealias FragmentScreen = com.github.terrakok.cicerone.androidx.FragmentScreen
 
 typealias DelegateAdapter<T> = com.hannesdorfmann.adapterdelegates4.AdapterDelegate<T>
 typealias DelegatesManager<T> = com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager<T>
-typealias LifeCycleStateStrategy = moxy.viewstate.strategy.AddToEndSingleTagStrategy
 typealias StringSplitter = kotlin.text.Regex
 typealias RegexPattern = java.util.regex.Pattern
 typealias RealmModel = io.realm.RealmModel

@@ -2,16 +2,16 @@ package ru.fenroria.news.lib.comments.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import unnamed.CommentReason
-import unnamed.LifeCycleStateStrategy
 
 /**
- * Each method records a command under LifeCycleStateStrategy, then forwards the call to all
+ * Each method records a command under AddToEndSingleTagStrategy, then forwards the call to all
  * attached views.
  */
 open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFragmentView>(), CommentComplainFragmentView {
 
-    open inner class ShowSuccessCommand : ViewCommand<CommentComplainFragmentView>("showSuccess", LifeCycleStateStrategy::class.java) {
+    open inner class ShowSuccessCommand : ViewCommand<CommentComplainFragmentView>("showSuccess", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showSuccess()
         }
@@ -34,7 +34,7 @@ open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFr
         viewCommands.afterApply(command)
     }
 
-    open inner class ShowComplainEmptyErrorCommand : ViewCommand<CommentComplainFragmentView>("showComplainEmptyError", LifeCycleStateStrategy::class.java) {
+    open inner class ShowComplainEmptyErrorCommand : ViewCommand<CommentComplainFragmentView>("showComplainEmptyError", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showComplainEmptyError()
         }
@@ -54,7 +54,7 @@ open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFr
         viewCommands.afterApply(command)
     }
 
-    open inner class ShowReasonErrorCommand(val show: Boolean) : ViewCommand<CommentComplainFragmentView>("showReasonError", LifeCycleStateStrategy::class.java) {
+    open inner class ShowReasonErrorCommand(val show: Boolean) : ViewCommand<CommentComplainFragmentView>("showReasonError", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showReasonError(show)
         }
@@ -78,7 +78,7 @@ open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFr
      * Shares the name "showError" with ShowErrorThrowableCommand. Only the class tells the String
      * and Throwable overloads apart.
      */
-    open inner class ShowErrorMessageCommand(val message: String) : ViewCommand<CommentComplainFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+    open inner class ShowErrorMessageCommand(val message: String) : ViewCommand<CommentComplainFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showError(message)
         }
@@ -102,7 +102,7 @@ open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFr
      * Same name as ShowErrorMessageCommand, so anything keyed on the name alone treats both
      * overloads as one method.
      */
-    open inner class ShowErrorThrowableCommand(val t: Throwable) : ViewCommand<CommentComplainFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+    open inner class ShowErrorThrowableCommand(val t: Throwable) : ViewCommand<CommentComplainFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showError(t)
         }
@@ -126,7 +126,7 @@ open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFr
      * showLoading(true) and showLoading(false) are separate commands with one name. Which of them
      * a new view receives depends on the strategy.
      */
-    open inner class ShowLoadingCommand(val show: Boolean) : ViewCommand<CommentComplainFragmentView>("showLoading", LifeCycleStateStrategy::class.java) {
+    open inner class ShowLoadingCommand(val show: Boolean) : ViewCommand<CommentComplainFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showLoading(show)
         }
@@ -150,7 +150,7 @@ open class `CommentComplainFragmentView$$State` : MvpViewState<CommentComplainFr
      * Holds the same list reference the presenter passes in. The presenter clears and refills that
      * list on each load, so a later apply shows its current contents.
      */
-    open inner class ShowReasonsCommand(val reasons: List<CommentReason>) : ViewCommand<CommentComplainFragmentView>("showReasons", LifeCycleStateStrategy::class.java) {
+    open inner class ShowReasonsCommand(val reasons: List<CommentReason>) : ViewCommand<CommentComplainFragmentView>("showReasons", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentComplainFragmentView) {
             view.showReasons(reasons)
         }

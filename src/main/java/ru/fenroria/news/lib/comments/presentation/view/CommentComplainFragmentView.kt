@@ -1,15 +1,15 @@
 package ru.fenroria.news.lib.comments.presentation.view
 
 import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import unnamed.CommentReason
-import unnamed.LifeCycleStateStrategy
 
 /**
- * Every method uses LifeCycleStateStrategy under tag "lifeCycle". How calls are kept and replayed
+ * Every method uses AddToEndSingleTagStrategy under tag "lifeCycle". How calls are kept and replayed
  * is defined by that strategy.
  */
-@StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+@StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
 interface CommentComplainFragmentView: MvpView {
     fun showComplainEmptyError()
     /**

@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.comments.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import unnamed.LifeCycleStateStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 
 /**
  * Records each call as a command, then forwards it to attached views. With no view attached, only
@@ -10,7 +10,7 @@ import unnamed.LifeCycleStateStrategy
  */
 open class `CommentRulesFragmentView$$State` : MvpViewState<CommentRulesFragmentView>(), CommentRulesFragmentView {
 
-    open inner class ShowErrorCommand(val t: Throwable) : ViewCommand<CommentRulesFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+    open inner class ShowErrorCommand(val t: Throwable) : ViewCommand<CommentRulesFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentRulesFragmentView) {
             view.showError(t)
         }
@@ -32,7 +32,7 @@ open class `CommentRulesFragmentView$$State` : MvpViewState<CommentRulesFragment
         viewCommands.afterApply(command)
     }
 
-    open inner class ShowLoadingCommand(val show: Boolean) : ViewCommand<CommentRulesFragmentView>("showLoading", LifeCycleStateStrategy::class.java) {
+    open inner class ShowLoadingCommand(val show: Boolean) : ViewCommand<CommentRulesFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentRulesFragmentView) {
             view.showLoading(show)
         }
@@ -56,7 +56,7 @@ open class `CommentRulesFragmentView$$State` : MvpViewState<CommentRulesFragment
      * Keeps the whole rules text so it can be applied to a view that attaches after loading has
      * finished.
      */
-    open inner class ShowRulesCommand(val rules: String) : ViewCommand<CommentRulesFragmentView>("showRules", LifeCycleStateStrategy::class.java) {
+    open inner class ShowRulesCommand(val rules: String) : ViewCommand<CommentRulesFragmentView>("showRules", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: ru.fenroria.news.lib.comments.presentation.view.CommentRulesFragmentView) {
             view.showRules(rules)
         }

@@ -1,13 +1,13 @@
 package ru.fenroria.news.lib.comments.presentation.view
 
 import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 
 /**
  * All three methods share one strategy under the "lifeCycle" tag.
  */
-@StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+@StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
 interface CommentRulesFragmentView: MvpView {
     fun showError(t: Throwable)
     fun showLoading(show: Boolean)

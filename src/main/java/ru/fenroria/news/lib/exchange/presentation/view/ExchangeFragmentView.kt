@@ -2,9 +2,9 @@ package ru.fenroria.news.lib.exchange.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Commands not annotated otherwise keep only their latest call per tag and replay it when a view
@@ -17,11 +17,11 @@ interface ExchangeFragmentView : MvpView {
      * showData, showLoading and showError share the "lifeCycle" tag, so their strategy handles
      * them as one group.
      */
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class) fun showData(data: List<Any>)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class) fun showData(data: List<Any>)
 
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class) fun showLoading(value: Boolean)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class) fun showLoading(value: Boolean)
 
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class) fun showError(th: Throwable)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class) fun showError(th: Throwable)
 
     fun showRefreshing(value: Boolean)
 

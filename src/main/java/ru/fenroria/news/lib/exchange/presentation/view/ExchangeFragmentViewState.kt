@@ -3,8 +3,8 @@ package ru.fenroria.news.lib.exchange.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Each call is recorded as a command, so a view that attaches later gets whatever its strategy
@@ -131,7 +131,7 @@ class `ExchangeFragmentView$$State` : MvpViewState<ExchangeFragmentView>(), Exch
      * data and error commands.
      */
     inner class ShowLoadingCommand(val loading: Boolean) :
-        ViewCommand<ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView) {
             mvpView.showLoading(loading)
         }
@@ -149,14 +149,14 @@ class `ExchangeFragmentView$$State` : MvpViewState<ExchangeFragmentView>(), Exch
     }
 
     inner class ShowDataCommand(val data: List<Any>) :
-        ViewCommand<ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView) {
             mvpView.showData(data)
         }
     }
 
     inner class ShowErrorCommand(val th: Throwable) :
-        ViewCommand<ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(mvpView: ru.fenroria.news.lib.exchange.presentation.view.ExchangeFragmentView) {
             mvpView.showError(th)
         }

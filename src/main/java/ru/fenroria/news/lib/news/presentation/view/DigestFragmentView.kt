@@ -2,10 +2,10 @@ package ru.fenroria.news.lib.news.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import unnamed.ItemListHolder
-import unnamed.LifeCycleStateStrategy
 import unnamed.MenuCache
 
 /**
@@ -20,13 +20,13 @@ interface DigestFragmentView : MvpView {
      * showError, showData and showLoading all share the "lifeCycle" tag. The command classes in
      * the state must use the same tag string.
      */
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showError(error: Throwable)
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showData(data: ItemListHolder)
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showLoading()
 
     /**

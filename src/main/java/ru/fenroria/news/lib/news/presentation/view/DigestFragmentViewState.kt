@@ -3,9 +3,9 @@ package ru.fenroria.news.lib.news.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import unnamed.ItemListHolder
-import unnamed.LifeCycleStateStrategy
 import unnamed.MenuCache
 
 /**
@@ -253,7 +253,7 @@ open class `DigestFragmentView$$State` : MvpViewState<DigestFragmentView>(), Dig
      * ShowLoadingCommand carry the same tag.
      */
     inner class ShowErrorCommand(val error: Throwable)
-        : ViewCommand<DigestFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        : ViewCommand<DigestFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: DigestFragmentView) {
             view.showError(error = error)
@@ -264,7 +264,7 @@ open class `DigestFragmentView$$State` : MvpViewState<DigestFragmentView>(), Dig
      * Holds a reference to data for as long as the strategy keeps this command stored.
      */
     inner class ShowDataCommand(val data: ItemListHolder)
-        : ViewCommand<DigestFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        : ViewCommand<DigestFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: DigestFragmentView) {
             view.showData(data = data)
@@ -272,7 +272,7 @@ open class `DigestFragmentView$$State` : MvpViewState<DigestFragmentView>(), Dig
     }
 
     inner class ShowLoadingCommand
-        : ViewCommand<DigestFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        : ViewCommand<DigestFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: DigestFragmentView) {
             view.showLoading()

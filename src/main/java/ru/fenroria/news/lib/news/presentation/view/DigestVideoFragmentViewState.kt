@@ -2,12 +2,12 @@ package ru.fenroria.news.lib.news.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import unnamed.DayBundleParameter
-import unnamed.LifeCycleStateStrategy
 
 /**
- * goBack is one-shot and never replayed. setVideos is stored under LifeCycleStateStrategy.
+ * goBack is one-shot and never replayed. setVideos is stored under AddToEndSingleTagStrategy.
  */
 open class `DigestVideoFragmentView$$State` : MvpViewState<DigestVideoFragmentView>(), DigestVideoFragmentView {
 
@@ -55,7 +55,7 @@ open class `DigestVideoFragmentView$$State` : MvpViewState<DigestVideoFragmentVi
      * The "setVideos" tag matches the default tag on the interface method.
      */
     inner class SetVideosCommand(val videos: DayBundleParameter)
-        : ViewCommand<DigestVideoFragmentView>("setVideos", LifeCycleStateStrategy::class.java) {
+        : ViewCommand<DigestVideoFragmentView>("setVideos", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: DigestVideoFragmentView) {
             view.setVideos(videos)

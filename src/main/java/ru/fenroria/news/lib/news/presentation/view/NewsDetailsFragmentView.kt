@@ -2,10 +2,10 @@ package ru.fenroria.news.lib.news.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Methods without their own annotation use AddToEndSingleStrategy. Only their latest call is kept
@@ -76,10 +76,10 @@ interface NewsDetailsFragmentView : MvpView {
      * Hide and show share the "broadcastLabel" tag, so the strategy sees them under one key
      * instead of two method names.
      */
-    @StateStrategyType(tag = "broadcastLabel", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "broadcastLabel", value = AddToEndSingleTagStrategy::class)
     fun hideBroadcastLabel()
 
-    @StateStrategyType(tag = "broadcastLabel", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "broadcastLabel", value = AddToEndSingleTagStrategy::class)
     fun showBroadcastLabel(position: Int)
 
     fun setFavoriteIcon(isFavorite: Boolean)
@@ -91,7 +91,7 @@ interface NewsDetailsFragmentView : MvpView {
      * Longread, error, news and loading all share the "lifeCycle" tag, so the strategy sees them
      * as one group.
      */
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
     fun showLongread(text: String)
 
     fun showLoadingLabel(isVisible: Boolean)
@@ -99,12 +99,12 @@ interface NewsDetailsFragmentView : MvpView {
     @StateStrategyType(SkipStrategy::class)
     fun onUserPollImagesFailed()
 
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
     fun showError(error: Throwable)
 
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
     fun showNews(items: List<Any>)
 
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
     fun showLoading()
 }

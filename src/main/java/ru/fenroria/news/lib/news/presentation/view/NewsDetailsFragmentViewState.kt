@@ -3,9 +3,9 @@ package ru.fenroria.news.lib.news.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.SkipStrategy
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Stands between presenter and views. Each call is first recorded in viewCommands according to its
@@ -127,13 +127,13 @@ class `NewsDetailsFragmentView$$State` : MvpViewState<NewsDetailsFragmentView>()
      * Uses the "broadcastLabel" tag instead of the method name, so hide and show are recorded
      * under the same key. The same holds for ShowBroadcastLabelCommand.
      */
-    inner class HideBroadcastLabelCommand : ViewCommand<NewsDetailsFragmentView>("broadcastLabel", LifeCycleStateStrategy::class.java) {
+    inner class HideBroadcastLabelCommand : ViewCommand<NewsDetailsFragmentView>("broadcastLabel", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: NewsDetailsFragmentView) {
             view.hideBroadcastLabel()
         }
     }
 
-    inner class ShowBroadcastLabelCommand(val position: Int) : ViewCommand<NewsDetailsFragmentView>("broadcastLabel", LifeCycleStateStrategy::class.java) {
+    inner class ShowBroadcastLabelCommand(val position: Int) : ViewCommand<NewsDetailsFragmentView>("broadcastLabel", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: NewsDetailsFragmentView) {
             view.showBroadcastLabel(position)
         }
@@ -153,9 +153,9 @@ class `NewsDetailsFragmentView$$State` : MvpViewState<NewsDetailsFragmentView>()
 
     /**
      * Shares the "lifeCycle" tag with the error, news and loading commands, so
-     * LifeCycleStateStrategy handles all four under one key.
+     * AddToEndSingleTagStrategy handles all four under one key.
      */
-    inner class ShowLongreadCommand(val text: String) : ViewCommand<NewsDetailsFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+    inner class ShowLongreadCommand(val text: String) : ViewCommand<NewsDetailsFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: NewsDetailsFragmentView) {
             view.showLongread(text)
         }
@@ -177,7 +177,7 @@ class `NewsDetailsFragmentView$$State` : MvpViewState<NewsDetailsFragmentView>()
         }
     }
 
-    inner class ShowErrorCommand( val error: Throwable) : ViewCommand<NewsDetailsFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+    inner class ShowErrorCommand( val error: Throwable) : ViewCommand<NewsDetailsFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: NewsDetailsFragmentView) {
             view.showError(error)
         }
@@ -189,13 +189,13 @@ class `NewsDetailsFragmentView$$State` : MvpViewState<NewsDetailsFragmentView>()
         }
     }
 
-    inner class ShowNewsCommand( val items: List<Any>) : ViewCommand<NewsDetailsFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+    inner class ShowNewsCommand( val items: List<Any>) : ViewCommand<NewsDetailsFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: NewsDetailsFragmentView) {
             view.showNews(items)
         }
     }
 
-    inner class ShowLoadingCommand() : ViewCommand<NewsDetailsFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+    inner class ShowLoadingCommand() : ViewCommand<NewsDetailsFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: NewsDetailsFragmentView) {
             view.showLoading()
         }
@@ -502,7 +502,7 @@ class `NewsDetailsFragmentView$$State` : MvpViewState<NewsDetailsFragmentView>()
 
     /**
      * Recorded under the "lifeCycle" tag rather than "showError", so how it is kept depends on
-     * LifeCycleStateStrategy and on the other lifeCycle commands.
+     * AddToEndSingleTagStrategy and on the other lifeCycle commands.
      */
     override fun showError(error: Throwable) {
         val command = ShowErrorCommand(error)

@@ -2,9 +2,9 @@ package ru.fenroria.news.lib.news.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 import unnamed.VideoList
 
 @StateStrategyType(value = AddToEndSingleStrategy::class)
@@ -12,9 +12,9 @@ interface VideoFragmentView : MvpView {
 
     /**
      * Each new video list replaces the previous one in the state; how it is replayed is set by
-     * LifeCycleStateStrategy.
+     * AddToEndSingleTagStrategy.
      */
-    @StateStrategyType(value = LifeCycleStateStrategy::class)
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class)
     fun setVideos(videos: VideoList)
 
     /**

@@ -2,8 +2,8 @@ package ru.fenroria.news.lib.news.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 import unnamed.VideoList
 
 class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragmentView {
@@ -39,7 +39,7 @@ class `VideoFragmentView$$State` : MvpViewState<VideoFragmentView>(), VideoFragm
      * interface annotations.
      */
     inner class SetVideosCommand(val videos: VideoList) :
-        ViewCommand<VideoFragmentView>("setVideos", LifeCycleStateStrategy::class.java) {
+        ViewCommand<VideoFragmentView>("setVideos", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: VideoFragmentView) {
             view.setVideos(videos)
         }

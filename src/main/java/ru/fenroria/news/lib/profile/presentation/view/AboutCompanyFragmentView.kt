@@ -1,14 +1,14 @@
 package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import unnamed.Item
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Every method here shares one strategy class and the "lifeCycle" tag.
  */
-@StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+@StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
 interface AboutCompanyFragmentView : MvpView {
 
     fun showLoading()

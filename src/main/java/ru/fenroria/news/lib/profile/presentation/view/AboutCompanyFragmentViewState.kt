@@ -2,8 +2,8 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import unnamed.Item
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Each call is queued as a command, so a view attached later still gets it. The strategy class
@@ -71,7 +71,7 @@ class `AboutCompanyFragmentView$$State` : MvpViewState<AboutCompanyFragmentView>
     /**
      * The tag passed here is the method name, not the "lifeCycle" tag from the interface.
      */
-    inner class ShowLoadingCommand() : ViewCommand<AboutCompanyFragmentView>("showLoading", LifeCycleStateStrategy::class.java) {
+    inner class ShowLoadingCommand() : ViewCommand<AboutCompanyFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutCompanyFragmentView) {
             view.showLoading()
@@ -81,7 +81,7 @@ class `AboutCompanyFragmentView$$State` : MvpViewState<AboutCompanyFragmentView>
 
     inner class ShowCompanyDataCommand(
         val companyData: Item
-    ) : ViewCommand<AboutCompanyFragmentView>("showCompanyData", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<AboutCompanyFragmentView>("showCompanyData", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutCompanyFragmentView) {
             view.showCompanyData(companyData)
@@ -91,7 +91,7 @@ class `AboutCompanyFragmentView$$State` : MvpViewState<AboutCompanyFragmentView>
 
     inner class ShowErrorCommand(
         val error: Throwable
-    ) : ViewCommand<AboutCompanyFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<AboutCompanyFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutCompanyFragmentView) {
             view.showError(error)
@@ -101,7 +101,7 @@ class `AboutCompanyFragmentView$$State` : MvpViewState<AboutCompanyFragmentView>
 
     inner class OpenPdfLinkCommand(
         val link: String
-    ) : ViewCommand<AboutCompanyFragmentView>("openPdfLink", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<AboutCompanyFragmentView>("openPdfLink", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutCompanyFragmentView) {
             view.openPdfLink(link)

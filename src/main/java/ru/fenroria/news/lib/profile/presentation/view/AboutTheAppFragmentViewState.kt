@@ -2,8 +2,8 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import unnamed.Item
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Each call is recorded as a command before it is delivered. A view attached later is replayed
@@ -57,7 +57,7 @@ class `AboutTheAppFragmentView$$State` : MvpViewState<AboutTheAppFragmentView>()
     /**
      * Each command tags itself with its own method name.
      */
-    inner class ShowLoadingCommand() : ViewCommand<AboutTheAppFragmentView>("showLoading", LifeCycleStateStrategy::class.java) {
+    inner class ShowLoadingCommand() : ViewCommand<AboutTheAppFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutTheAppFragmentView) {
             view.showLoading()
@@ -67,7 +67,7 @@ class `AboutTheAppFragmentView$$State` : MvpViewState<AboutTheAppFragmentView>()
 
     inner class ShowLegalInfoDataCommand(
         val legalInfoData: Item
-    ) : ViewCommand<AboutTheAppFragmentView>("showLegalInfoData", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<AboutTheAppFragmentView>("showLegalInfoData", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutTheAppFragmentView) {
             view.showLegalInfoData(legalInfoData)
@@ -77,7 +77,7 @@ class `AboutTheAppFragmentView$$State` : MvpViewState<AboutTheAppFragmentView>()
 
     inner class ShowErrorCommand(
         val error: Throwable
-    ) : ViewCommand<AboutTheAppFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<AboutTheAppFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutTheAppFragmentView) {
             view.showError(error)

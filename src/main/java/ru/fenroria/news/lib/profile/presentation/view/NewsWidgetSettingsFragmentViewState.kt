@@ -2,8 +2,8 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import ru.fenroria.news.lib.weather.presentation.appwidget.model.NewsWidgetData
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Widget-screen calls are queued, so a view attached later still gets those the strategy kept.
@@ -54,7 +54,7 @@ class `NewsWidgetSettingsFragmentView$$State` : MvpViewState<NewsWidgetSettingsF
 
     inner class ShowLoadingCommand(
         val isLoading: Boolean
-    ) : ViewCommand<NewsWidgetSettingsFragmentView>("showLoading", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<NewsWidgetSettingsFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: NewsWidgetSettingsFragmentView) {
             view.showLoading(isLoading)
@@ -67,7 +67,7 @@ class `NewsWidgetSettingsFragmentView$$State` : MvpViewState<NewsWidgetSettingsF
      */
     inner class ShowWidgetsCommand(
         val widgets: List<NewsWidgetData>
-    ) : ViewCommand<NewsWidgetSettingsFragmentView>("showWidgets", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<NewsWidgetSettingsFragmentView>("showWidgets", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: NewsWidgetSettingsFragmentView) {
             view.showWidgets(widgets)
@@ -77,7 +77,7 @@ class `NewsWidgetSettingsFragmentView$$State` : MvpViewState<NewsWidgetSettingsF
 
     inner class ShowErrorCommand(
         val error: Throwable
-    ) : ViewCommand<NewsWidgetSettingsFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<NewsWidgetSettingsFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: NewsWidgetSettingsFragmentView) {
             view.showError(error)

@@ -2,9 +2,9 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface NotificationsFragmentView : MvpView {
@@ -12,7 +12,7 @@ interface NotificationsFragmentView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun replaceNotifications(list: List<Any>)
 
-    @StateStrategyType(tag = "lifeCycle", value = LifeCycleStateStrategy::class)
+    @StateStrategyType(tag = "lifeCycle", value = AddToEndSingleTagStrategy::class)
     fun showLoading(show: Boolean)
 
     /**

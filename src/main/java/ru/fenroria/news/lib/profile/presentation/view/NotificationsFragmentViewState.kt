@@ -3,8 +3,8 @@ package ru.fenroria.news.lib.profile.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 
 /**
  * Replacing the notification list is one-shot. The loading and empty flags both use the
@@ -68,7 +68,7 @@ class `NotificationsFragmentView$$State` : MvpViewState<NotificationsFragmentVie
      */
     inner class ShowLoadingCommand(
         val show: Boolean
-    ) : ViewCommand<NotificationsFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+    ) : ViewCommand<NotificationsFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: NotificationsFragmentView) {
             view.showLoading(show)

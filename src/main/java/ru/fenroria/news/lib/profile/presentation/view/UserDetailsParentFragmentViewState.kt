@@ -2,10 +2,10 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import unnamed.LifeCycleStateStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 
 /**
- * Both navigation calls are recorded through LifeCycleStateStrategy, which decides what is kept
+ * Both navigation calls are recorded through AddToEndSingleTagStrategy, which decides what is kept
  * for replay.
  */
 class `UserDetailsParentFragmentView$$State` :
@@ -42,7 +42,7 @@ class `UserDetailsParentFragmentView$$State` :
      */
     class ShowUserDetailsCommand :
             ViewCommand<UserDetailsParentFragmentView>("showUserDetails",
-                    LifeCycleStateStrategy::class.java) {
+                    AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: UserDetailsParentFragmentView) {
             view.showUserDetails()
         }
@@ -50,7 +50,7 @@ class `UserDetailsParentFragmentView$$State` :
 
     class ShowAuthScreenCommand :
             ViewCommand<UserDetailsParentFragmentView>("showAuthScreen",
-                    LifeCycleStateStrategy::class.java) {
+                    AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: UserDetailsParentFragmentView) {
             view.showAuthScreen()
         }

@@ -1,16 +1,16 @@
 package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.MvpView
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 import unnamed.UserProfile
 
 /**
  * This is the default for the profile, error and progress calls. The field errors below override
  * it.
  */
-@StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+@StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
 interface UserProfileEditFragmentView : MvpView {
 
     fun showUserProfile(userName: UserProfile, fullName: String?)

@@ -2,12 +2,12 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 import unnamed.UserProfile
 
 /**
- * Each call is queued before it reaches the view. State-like calls use LifeCycleStateStrategy, and
+ * Each call is queued before it reaches the view. State-like calls use AddToEndSingleTagStrategy, and
  * field and update errors use OneExecutionStateStrategy.
  */
 class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmentView>(),
@@ -111,7 +111,7 @@ class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmen
         val fullName: String?
     ) : ViewCommand<UserProfileEditFragmentView>(
         "showUserProfile",
-        LifeCycleStateStrategy::class.java
+        AddToEndSingleTagStrategy::class.java
     ) {
         override fun apply(view: UserProfileEditFragmentView) {
             view.showUserProfile(profile, fullName)
@@ -119,13 +119,13 @@ class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmen
     }
 
     /**
-     * Kept under LifeCycleStateStrategy, unlike update errors, which are delivered once.
+     * Kept under AddToEndSingleTagStrategy, unlike update errors, which are delivered once.
      */
     class ShowErrorCommand(
         val throwable: Throwable
     ) : ViewCommand<UserProfileEditFragmentView>(
         "showError",
-        LifeCycleStateStrategy::class.java
+        AddToEndSingleTagStrategy::class.java
     ) {
         override fun apply(view: UserProfileEditFragmentView) {
             view.showError(throwable)
@@ -166,7 +166,7 @@ class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmen
     class ShowUpdatingProgressCommand(
         val updating: Boolean
     ) : ViewCommand<UserProfileEditFragmentView>("showUpdatingProgress",
-            LifeCycleStateStrategy::class.java) {
+            AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: UserProfileEditFragmentView) {
             view.showUpdatingProgress(updating)
         }
@@ -175,7 +175,7 @@ class `UserProfileEditFragmentView$$State` : MvpViewState<UserProfileEditFragmen
     class ShowLoadingCommand(
         val loading: Boolean
     ) : ViewCommand<UserProfileEditFragmentView>("showLoading",
-            LifeCycleStateStrategy::class.java) {
+            AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: UserProfileEditFragmentView) {
             view.showLoading(loading)
         }

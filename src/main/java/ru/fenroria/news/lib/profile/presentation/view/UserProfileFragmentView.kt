@@ -2,9 +2,9 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 import unnamed.UserProfile
 
 @StateStrategyType(AddToEndSingleStrategy::class)
@@ -26,6 +26,6 @@ interface UserProfileFragmentView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showCount(count: Int)
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showLoading(loading: Boolean)
 }

@@ -3,8 +3,8 @@ package ru.fenroria.news.lib.profile.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 import unnamed.UserProfile
 
 /**
@@ -96,12 +96,12 @@ class `UserProfileFragmentView$$State` : MvpViewState<UserProfileFragmentView>()
     }
 
     /**
-     * Same tag as profile and error, but LifeCycleStateStrategy decides how it is queued.
+     * Same tag as profile and error, but AddToEndSingleTagStrategy decides how it is queued.
      */
     class ShowLoadingCommand(
             val loading: Boolean
     ) : ViewCommand<UserProfileFragmentView>("lifeCycle",
-            LifeCycleStateStrategy::class.java) {
+            AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: UserProfileFragmentView) {
             view.showLoading(loading)
         }

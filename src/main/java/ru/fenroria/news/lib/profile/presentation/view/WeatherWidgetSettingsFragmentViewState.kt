@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.profile.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import unnamed.LifeCycleStateStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import unnamed.WeatherWidget
 
 /**
@@ -54,7 +54,7 @@ class `WeatherWidgetSettingsFragmentView$$State` :
     class ShowErrorCommand(
             val throwable: Throwable
     ) : ViewCommand<WeatherWidgetSettingsFragmentView>("showError",
-            LifeCycleStateStrategy::class.java) {
+            AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: WeatherWidgetSettingsFragmentView) {
             view.showError(throwable)
         }
@@ -67,7 +67,7 @@ class `WeatherWidgetSettingsFragmentView$$State` :
     class ShowWidgetsCommand(
             val widgets: List<WeatherWidget>
     ) : ViewCommand<WeatherWidgetSettingsFragmentView>("showWidgets",
-            LifeCycleStateStrategy::class.java) {
+            AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: WeatherWidgetSettingsFragmentView) {
             view.showWidgets(widgets)
         }
@@ -76,7 +76,7 @@ class `WeatherWidgetSettingsFragmentView$$State` :
     class ShowLoadingCommand(
             val loading: Boolean
     ) : ViewCommand<WeatherWidgetSettingsFragmentView>("showLoading",
-            LifeCycleStateStrategy::class.java) {
+            AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: WeatherWidgetSettingsFragmentView) {
             view.showLoading(loading)
         }

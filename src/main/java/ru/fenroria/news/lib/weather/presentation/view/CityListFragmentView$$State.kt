@@ -3,9 +3,9 @@ package ru.fenroria.news.lib.weather.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import unnamed.CityQueryResult
-import unnamed.LifeCycleStateStrategy
 import unnamed.WeatherSnapshot
 
 /**
@@ -105,21 +105,21 @@ class `CityListFragmentView$$State` : MvpViewState<CityListFragmentView>(), City
      * three.
      */
     inner class CityListShowLoadingCommand :
-        ViewCommand<CityListFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<CityListFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: CityListFragmentView) {
             view.showLoading()
         }
     }
 
     inner class CityListShowDataCommand(val data: WeatherSnapshot) :
-        ViewCommand<CityListFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<CityListFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: CityListFragmentView) {
             view.showData(data)
         }
     }
 
     inner class CityListShowErrorCommand(val error: Throwable) :
-        ViewCommand<CityListFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<CityListFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: CityListFragmentView) {
             view.showError(error)
         }
@@ -174,14 +174,14 @@ class `CityListFragmentView$$State` : MvpViewState<CityListFragmentView>(), City
      * Uses the same "screen" tag as CityListShowCitiesCommand, matching the interface.
      */
     inner class CityListShowSearchCommand  :
-        ViewCommand<CityListFragmentView>("screen", LifeCycleStateStrategy::class.java) {
+        ViewCommand<CityListFragmentView>("screen", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: CityListFragmentView) {
             view.showSearch()
         }
     }
 
     inner class CityListShowCitiesCommand  :
-        ViewCommand<CityListFragmentView>("screen", LifeCycleStateStrategy::class.java) {
+        ViewCommand<CityListFragmentView>("screen", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: CityListFragmentView) {
             view.showCities()
         }

@@ -2,10 +2,10 @@ package ru.fenroria.news.lib.weather.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
 import unnamed.CityQueryResult
-import unnamed.LifeCycleStateStrategy
 import unnamed.WeatherSnapshot
 
 /**
@@ -15,13 +15,13 @@ import unnamed.WeatherSnapshot
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface CityListFragmentView : MvpView {
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showLoading()
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showData(data: WeatherSnapshot)
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showError(error: Throwable)
 
     fun showQueryError(queryError: Throwable)
@@ -38,10 +38,10 @@ interface CityListFragmentView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun collapseSearch()
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "screen")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "screen")
     fun showSearch()
 
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "screen")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "screen")
     fun showCities()
 }

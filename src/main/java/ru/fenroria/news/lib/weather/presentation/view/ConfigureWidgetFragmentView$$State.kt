@@ -3,8 +3,8 @@ package ru.fenroria.news.lib.weather.presentation.view
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 import unnamed.WidgetConfig
 import unnamed.WidgetData
 
@@ -102,7 +102,7 @@ class `ConfigureWidgetFragmentView$$State` : MvpViewState<ConfigureWidgetFragmen
     }
 
     inner class ConfigureWidgetShowLoadingCommand(loading: Boolean) :
-        ViewCommand<ConfigureWidgetFragmentView>("showLoading", LifeCycleStateStrategy::class.java) {
+        ViewCommand<ConfigureWidgetFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
         val loading = loading
 
         override fun apply(view: ConfigureWidgetFragmentView) {
@@ -111,7 +111,7 @@ class `ConfigureWidgetFragmentView$$State` : MvpViewState<ConfigureWidgetFragmen
     }
 
     inner class ConfigureWidgetShowErrorCommand(error: Throwable) :
-        ViewCommand<ConfigureWidgetFragmentView>("showError", LifeCycleStateStrategy::class.java) {
+        ViewCommand<ConfigureWidgetFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
         val error = error
 
         override fun apply(view: ConfigureWidgetFragmentView) {
@@ -120,7 +120,7 @@ class `ConfigureWidgetFragmentView$$State` : MvpViewState<ConfigureWidgetFragmen
     }
 
     inner class ConfigureWidgetShowWidgetPreviewCommand(widgetPreview: WidgetData, widgetConfig: WidgetConfig) :
-        ViewCommand<ConfigureWidgetFragmentView>("showWidgetPreview", LifeCycleStateStrategy::class.java) {
+        ViewCommand<ConfigureWidgetFragmentView>("showWidgetPreview", AddToEndSingleTagStrategy::class.java) {
         val widgetPreview = widgetPreview
         val widgetConfig = widgetConfig
 

@@ -2,17 +2,17 @@ package ru.fenroria.news.lib.weather.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 import unnamed.WidgetConfig
 import unnamed.WidgetData
 
 /**
  * Methods without their own annotation (showWidgetPreview, showError, showLoading) fall under
- * LifeCycleStateStrategy with the "lifeCycle" tag.
+ * AddToEndSingleTagStrategy with the "lifeCycle" tag.
  */
-@StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+@StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
 interface ConfigureWidgetFragmentView : MvpView {
 
     @StateStrategyType(AddToEndSingleStrategy::class)

@@ -2,8 +2,8 @@ package ru.fenroria.news.lib.weather.presentation.view
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
-import unnamed.LifeCycleStateStrategy
 import unnamed.WeatherSnapshot
 
 /**
@@ -57,21 +57,21 @@ class `WeatherFragmentView$$State` : MvpViewState<WeatherFragmentView>(), Weathe
      * Loading, data and error share the "lifeCycle" tag, matching the interface annotations.
      */
     inner class WeatherShowLoadingCommand :
-        ViewCommand<WeatherFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<WeatherFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: WeatherFragmentView) {
             view.showLoading()
         }
     }
 
     inner class WeatherShowDataCommand(val data: WeatherSnapshot) :
-        ViewCommand<WeatherFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<WeatherFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: WeatherFragmentView) {
             view.showData(data)
         }
     }
 
     inner class WeatherShowErrorCommand(val error: Throwable) :
-        ViewCommand<WeatherFragmentView>("lifeCycle", LifeCycleStateStrategy::class.java) {
+        ViewCommand<WeatherFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
         override fun apply(view: WeatherFragmentView) {
             view.showError(error)
         }

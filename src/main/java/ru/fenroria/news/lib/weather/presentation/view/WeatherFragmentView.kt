@@ -2,15 +2,15 @@ package ru.fenroria.news.lib.weather.presentation.view
 
 import moxy.MvpView
 import moxy.viewstate.strategy.AddToEndSingleStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 import moxy.viewstate.strategy.OneExecutionStateStrategy
 import moxy.viewstate.strategy.StateStrategyType
-import unnamed.LifeCycleStateStrategy
 import unnamed.WeatherSnapshot
 
 @StateStrategyType(AddToEndSingleStrategy::class)
 interface WeatherFragmentView : MvpView {
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showLoading()
 
     /**
@@ -19,7 +19,7 @@ interface WeatherFragmentView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun showLoadingLabel()
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showData(snapshot: WeatherSnapshot)
 
     /**
@@ -28,7 +28,7 @@ interface WeatherFragmentView : MvpView {
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun updateData(data: WeatherSnapshot)
 
-    @StateStrategyType(value = LifeCycleStateStrategy::class, tag = "lifeCycle")
+    @StateStrategyType(value = AddToEndSingleTagStrategy::class, tag = "lifeCycle")
     fun showError(error: Throwable)
 
 }

@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.profile.presentation.ui.fragment.answers
 
 import moxy.viewstate.MvpViewState
 import moxy.viewstate.ViewCommand
-import unnamed.LifeCycleStateStrategy
+import moxy.viewstate.strategy.AddToEndSingleTagStrategy
 
 class `UserAnswersView$$State` : MvpViewState<UserAnswersView>(), UserAnswersView {
 
@@ -44,18 +44,18 @@ class `UserAnswersView$$State` : MvpViewState<UserAnswersView>(), UserAnswersVie
    */
   inner class ShowLoadingCommand internal constructor(val value: Boolean) : ViewCommand<UserAnswersView>(
       "showLoading",
-      LifeCycleStateStrategy::class.java) {
+      AddToEndSingleTagStrategy::class.java) {
     override fun apply(viewStateProvider: UserAnswersView) = viewStateProvider.showLoading(value)
   }
 
   inner class ShowAnswersCommand internal constructor(val answers: List<Any?>) : ViewCommand<UserAnswersView>(
       "showAnswers",
-      LifeCycleStateStrategy::class.java) {
+      AddToEndSingleTagStrategy::class.java) {
     override fun apply(viewStateProvider: UserAnswersView) = viewStateProvider.showAnswers(answers)
   }
 
   inner class UpdateAnswerCommand internal constructor(val id: Long, val value: Boolean) : ViewCommand<UserAnswersView>(
-      "updateAnswer", LifeCycleStateStrategy::class.java) {
+      "updateAnswer", AddToEndSingleTagStrategy::class.java) {
     override fun apply(viewStateProvider: UserAnswersView) = viewStateProvider.updateAnswer(id, value)
   }
 }
