@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.yandex.mobile.ads.nativeads.NativeAdView
 import com.yandex.mobile.ads.nativeads.NativeAdViewBinder
 import com.yandex.mobile.ads.nativeads.SliderAd
@@ -16,7 +17,7 @@ import ru.fenroria.news.lib.news.R
  * restarts that storage's ad load.
  */
 class AdsUnitDelegate(adsUnitStorage: AdsUnitStorage,
-					  parameters: NativeAdParameters) : DelegateAdapter<List<Any>>() {
+					  parameters: NativeAdParameters) : AdapterDelegate<List<Any>>() {
 
 	val adsUnitStorage: AdsUnitStorage = adsUnitStorage
 	private val parameters: NativeAdParameters = parameters

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.yandex.metrica.AdType
 import com.yandex.metrica.YandexMetrica
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -17,7 +18,7 @@ import java.util.HashMap
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.news.R
 
-class BannerAdDelegate() : DelegateAdapter<List<Any>>() {
+class BannerAdDelegate() : AdapterDelegate<List<Any>>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         // This delegate handles only BannerItem positions.

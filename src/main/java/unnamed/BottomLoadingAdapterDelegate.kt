@@ -5,9 +5,11 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+
 import ru.fenroria.news.lib.news.R
 
-class BottomLoadingAdapterDelegate : DelegateAdapter<List<SectionItem>?>() {
+class BottomLoadingAdapterDelegate : AdapterDelegate<List<SectionItem>?>() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return BottomLoadingViewHolder(parent.inflate(R.layout.list_item_bottom_loading))
     }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.weather.R
 import ru.fenroria.news.lib.weather.presentation.ui.adapter.CityListAdapter
 import ru.fenroria.news.lib.weather.presentation.ui.adapter.DragAndDropAdapter
@@ -20,7 +21,7 @@ class SearchCityItem(val city: City)
 class CityDelegate(
     private var isInEditMode: Boolean,
     private val listener: DragAndDropAdapter.DragAndDropListener
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     fun setEditMode(isInEditMode: Boolean) {
         this.isInEditMode = isInEditMode
@@ -41,7 +42,7 @@ class CityDelegate(
  */
 class SearchItemDelegate(
     private val listener: CityListAdapter.OnSearchItemClickListener
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is SearchCityItem
 

@@ -7,10 +7,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 
-class ColumnNewsAdapter(private val onSectionClickListener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
+class ColumnNewsAdapter(private val onSectionClickListener: NewsClickListener) : AdapterDelegate<List<Any>?>() {
 
     /**
      * Accepts a bare ColumnNewsItem or a LayoutNewsItem wrapping one. bindItem relies on this

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.R
 
 /** The title row of a list of comments (see CommentTitleDelegate). */
@@ -24,7 +25,7 @@ class ShowMoreItem(val commentId: Long, val count: Int)
 /**
  * Draws an [AddCommentItem]: tapping it opens the form for a new comment (an answer to comment 0).
  */
-class AddCommentDelegate(private val listener: CommentClickListener) : DelegateAdapter<List<Any>>() {
+class AddCommentDelegate(private val listener: CommentClickListener) : AdapterDelegate<List<Any>>() {
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is AddCommentItem
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
@@ -38,7 +39,7 @@ class AddCommentDelegate(private val listener: CommentClickListener) : DelegateA
 /**
  * Draws a [ShowMoreItem]: "show N answers", tapping it unfolds them.
  */
-class ShowMoreDelegate(private val listener: CommentClickListener) : DelegateAdapter<List<Any>>() {
+class ShowMoreDelegate(private val listener: CommentClickListener) : AdapterDelegate<List<Any>>() {
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is ShowMoreItem
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =

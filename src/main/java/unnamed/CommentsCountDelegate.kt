@@ -4,13 +4,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 
 /**
  * The comment count that ends an article: a tap goes to the comments (reloads them in place); for an article
  * discussed on its forum, the forum link with the count, opened on a tap.
  */
-class CommentsCountDelegate(private val commentListener: CommentClickListener) : DelegateAdapter<List<Any>?>() {
+class CommentsCountDelegate(private val commentListener: CommentClickListener) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         val item = items.getOrNull(position)

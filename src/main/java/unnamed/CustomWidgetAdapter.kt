@@ -2,12 +2,13 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.holders.CustomFrameViewHolder
 import java.util.HashMap
 
 class CustomWidgetAdapter :
-        DelegateAdapter<List<Any>>() {
+        AdapterDelegate<List<Any>>() {
     /**
      * Created once per adapter and shared by every view holder it creates.
      */

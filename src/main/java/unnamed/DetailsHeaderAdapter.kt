@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.ui.widget.LinkTextView
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
@@ -19,7 +20,7 @@ import ru.fenroria.news.lib.news.R
  * Renders the DetailsHeaderItem row of a details list. The region id is fixed for each adapter
  * instance and decides whether the view count is shown.
  */
-class DetailsHeaderAdapter(private val listener: PhotoListener, private val fontController: FontController, private val viewsCounter: ViewsCounter, private val currentRegionId: Int) : DelegateAdapter<List<Any>>() {
+class DetailsHeaderAdapter(private val listener: PhotoListener, private val fontController: FontController, private val viewsCounter: ViewsCounter, private val currentRegionId: Int) : AdapterDelegate<List<Any>>() {
 
     public override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // parent.width is read once, at creation, and is later used for label wrapping on tablets.

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 /**
  * A delegate of the article list for one kind of row: it claims the positions whose item [claims] accepts, inflates
@@ -12,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 abstract class DetailsRowDelegate<I : Any, VH : RecyclerView.ViewHolder>(
     private val itemClass: Class<I>,
     @LayoutRes private val layoutId: Int
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     protected open fun claims(item: I): Boolean = true
 

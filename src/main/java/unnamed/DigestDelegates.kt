@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.yandex.mobile.ads.common.AdRequestError
 import com.yandex.mobile.ads.nativeads.NativeAd
 import ru.fenroria.news.lib.core.ads.AdsStorage
@@ -21,7 +22,7 @@ private fun itemAt(items: List<Any>, position: Int): Any? =
     items.getOrNull(position).let { if (it is LayoutNewsItem) it.item else it }
 
 /** The header widget of the digest (the weather now): its icon, title and subtitle; a tap opens the weather. */
-class WidgetsDelegate(private val listener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
+class WidgetsDelegate(private val listener: NewsClickListener) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = itemAt(items, position) is WidgetsSectionItem
 
@@ -59,7 +60,7 @@ class ArticleDelegate(
     private val listener: NewsClickListener,
     private val glide: RequestManager,
     private val isFirst: (Int) -> Boolean
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = itemAt(items, position) is ArticleItem
 
@@ -87,7 +88,7 @@ class AdsDelegate(
     private val adsHelper: NewsAdsHelper,
     private val onAdLoadIsOver: () -> Unit,
     private val isTestMode: Boolean
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     constructor(adsStorage: AdsStorage, adBlock: NewsAdsHelper, isTestMode: Boolean) : this(adsStorage, adBlock, {}, isTestMode)
 
@@ -136,7 +137,7 @@ typealias AdViewDelegate = AdsDelegate
 class HotNewDelegate(
     private val listener: NewsClickListener,
     private val hotNewController: HotNewController
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = itemAt(items, position) is GreetingItem
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 import ru.fenroria.news.lib.news.R
 
@@ -15,7 +16,7 @@ import ru.fenroria.news.lib.news.R
 class NewNewsSectionDelegate(
     private val listener: NewsClickListener,
     private val recycledViewPool: RecyclerView.RecycledViewPool?
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is SectionTable
 
@@ -44,7 +45,7 @@ class NewNewsSectionDelegate(
         init {
             delegatesManager.addDelegate(TitleDelegate(listener))
             delegatesManager.addDelegate(ColumnNewsAdapter(listener))
-            delegatesManager.addDelegate(LinkItemAdapterDelegate(listener) as DelegateAdapter<List<Any>?>)
+            delegatesManager.addDelegate(LinkItemAdapterDelegate(listener) as AdapterDelegate<List<Any>?>)
         }
 
         override fun setItems(model: List<SectionItem>) {
@@ -60,7 +61,7 @@ class NewNewsSectionDelegate(
 class FeedDelegate(
     private val listener: NewsClickListener,
     private val glide: RequestManager
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is FeedItem
 

@@ -9,6 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
@@ -16,7 +17,7 @@ import ru.fenroria.news.lib.news.R
 class DocumentAdapter(
     private val listener: PhotoListener,
     private val fontController: FontController
-) : DelegateAdapter<List<Any?>>() {
+) : AdapterDelegate<List<Any?>>() {
 
     override fun isForViewType(items: List<Any?>, position: Int) = items[position] is DocumentItem
 

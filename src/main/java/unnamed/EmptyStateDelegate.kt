@@ -2,13 +2,14 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.widget.EmptyStateView
 import ru.fenroria.news.lib.weather.presentation.ui.adapter.holders.EmptyStateViewHolder
 
 /**
  * Shows an EmptyStateItem as a full-width EmptyStateView row.
  */
-class EmptyStateDelegate : DelegateAdapter<List<Any>?>() {
+class EmptyStateDelegate : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is EmptyStateItem
 

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
 
@@ -18,7 +19,7 @@ class HorizontalArticleAdapter(
     private val clickListener: NewsClickListener,
     private val glide: com.bumptech.glide.RequestManager,
     private val currentRegionId: Int
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     /**
      * Only ArticleItem positions are routed here, which is what makes the casts in

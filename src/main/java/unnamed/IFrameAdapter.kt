@@ -18,6 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.recyclerview.widget.RecyclerView
 
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
 
@@ -25,7 +27,7 @@ import ru.fenroria.news.lib.news.R
  * Renders IFrameItem entries as an embedded WebView with optional caption and author lines below
  * it.
  */
-class IFrameAdapter(private val listener: PhotoListener) : DelegateAdapter<List<Any>>() {
+class IFrameAdapter(private val listener: PhotoListener) : AdapterDelegate<List<Any>>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is IFrameItem

@@ -2,10 +2,11 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.holders.digest.LinkViewHolder
 
-class LinkItemAdapterDelegate(private val onSectionClickListener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
+class LinkItemAdapterDelegate(private val onSectionClickListener: NewsClickListener) : AdapterDelegate<List<Any>?>() {
     /**
      * Accepts a LinkItem either on its own or wrapped in a LayoutNewsItem. Every other item at
      * this position is left to other delegates.

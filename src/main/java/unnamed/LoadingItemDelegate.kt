@@ -2,12 +2,13 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.R
 
 /**
  * Shows a LoadingItem as a progress row; it has nothing to bind.
  */
-class LoadingItemDelegate : DelegateAdapter<List<Any>?>() {
+class LoadingItemDelegate : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is LoadingItem
 

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 
 /** A menu list's heading row ("Рубрики", "Темы"). */
@@ -18,7 +19,7 @@ private class MenuRowHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 }
 
 /** The heading rows that separate a menu's lists. */
-class MenuSeparatorDelegate : DelegateAdapter<List<MenuItem>?>() {
+class MenuSeparatorDelegate : AdapterDelegate<List<MenuItem>?>() {
 
     override fun isForViewType(items: List<MenuItem>, position: Int): Boolean = items[position] is MenuTitleItem
 
@@ -31,7 +32,7 @@ class MenuSeparatorDelegate : DelegateAdapter<List<MenuItem>?>() {
 }
 
 /** A rubric row of the menu; a tap opens the rubric. */
-class MenuItemDelegate(private val listener: RubricThemeListener?) : DelegateAdapter<List<MenuItem>?>() {
+class MenuItemDelegate(private val listener: RubricThemeListener?) : AdapterDelegate<List<MenuItem>?>() {
 
     override fun isForViewType(items: List<MenuItem>, position: Int): Boolean =
         items[position].let { it is RubricItem && it !is ThemeItem }
@@ -47,7 +48,7 @@ class MenuItemDelegate(private val listener: RubricThemeListener?) : DelegateAda
 }
 
 /** A theme row of the menu; a tap opens the theme. */
-class MenuSubItemDelegate(private val listener: RubricThemeListener?) : DelegateAdapter<List<MenuItem>?>() {
+class MenuSubItemDelegate(private val listener: RubricThemeListener?) : AdapterDelegate<List<MenuItem>?>() {
 
     override fun isForViewType(items: List<MenuItem>, position: Int): Boolean = items[position] is ThemeItem
 

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
 
@@ -19,7 +20,7 @@ import ru.fenroria.news.lib.news.R
 class PhotoArticleDelegate(
     private val listener: NewsClickListener,
     private val glide: RequestManager
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items[position] is PhotoItem
 
@@ -45,7 +46,7 @@ class RegionNewsDelegate(
     private val listener: NewsClickListener,
     private val glide: RequestManager,
     private val isRead: (Long) -> Boolean
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items[position] is ArticleTileItem
 
@@ -72,7 +73,7 @@ class RegionNewsDelegate(
 }
 
 /** A section's link row (SubtitleItem, the section config's button); a tap opens the section. */
-class SectionLinkDelegate(private val listener: NewsClickListener) : DelegateAdapter<List<Any>?>() {
+class SectionLinkDelegate(private val listener: NewsClickListener) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items[position] is SubtitleItem
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ads.SmallNewsListNativeAdViewHolder
 import ru.fenroria.news.lib.news.R
@@ -13,7 +14,7 @@ class NewsListAdsDelegate(
     private val adsStorage: AdsStorage,
     private val nativeAdParameters: NewsAdsHelper,
     private val isTestMode: Boolean
-) : DelegateAdapter<List<ListItem>?>() {
+) : AdapterDelegate<List<ListItem>?>() {
 
     override fun isForViewType(items: List<ListItem>, position: Int): Boolean = items[position] is AdsItem
 

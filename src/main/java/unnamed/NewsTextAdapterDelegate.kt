@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.flexbox.FlexboxLayout
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import org.xml.sax.XMLReader
 import ru.fenroria.news.lib.core.ui.widget.LinkTextView
 import ru.fenroria.news.lib.news.R
@@ -31,7 +32,7 @@ class NewsTextAdapterDelegate(
     private val listParams: NewsListRequestParams?,
     private val glide: com.bumptech.glide.RequestManager,
     private val currentRegionId: Int
-) : DelegateAdapter<List<SectionItem>?>() {
+) : AdapterDelegate<List<SectionItem>?>() {
 
     override fun isForViewType(items: List<SectionItem>, position: Int): Boolean {
         val item = items[position]

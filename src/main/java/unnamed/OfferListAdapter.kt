@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import ru.fenroria.news.lib.exchange.R
@@ -21,7 +22,7 @@ import ru.fenroria.news.lib.exchange.domain.entity.Offer
 internal class OfferListAdapter(
   private val stateController: ExchangeStateController,
   private val listListener: ExchangeListListener
-) : DelegateAdapter<List<Any>>() {
+) : AdapterDelegate<List<Any>>() {
   private inner class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private val bankNameView: TextView = itemView.findViewById(R.id.bankName)
     private val buyPriceView: TextView = itemView.findViewById(R.id.buyPrice)

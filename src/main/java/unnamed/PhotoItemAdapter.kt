@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager as h
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kotlin.math.roundToInt
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
@@ -17,7 +18,7 @@ class PhotoItemAdapter(
     private val listener: PhotoListener,
     private val fontController: FontController,
     private val glide: h
-) : DelegateAdapter<List<Any?>>() {
+) : AdapterDelegate<List<Any?>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         // The parent's width at creation time is the available width for sizing photos in this

@@ -4,12 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.R
 
 /**
  * Draws the popular-comments title row for TitleItem entries.
  */
-class PopularCommentsTitleDelegate(private val onCommentItemClickListener: CommentClickListener) : DelegateAdapter<List<Any>>(){
+class PopularCommentsTitleDelegate(private val onCommentItemClickListener: CommentClickListener) : AdapterDelegate<List<Any>>(){
     
     
 

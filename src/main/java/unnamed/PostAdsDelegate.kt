@@ -3,6 +3,7 @@ package unnamed
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ads.LargeNativeAdViewHolder
 import ru.fenroria.news.lib.core.databinding.LargeAdsNativeBinding
@@ -15,7 +16,7 @@ class PostAdsDelegate(
     private val adsStorage: AdsStorage,
     private val parameters: NativeAdParameters,
     private val isTestMode: Boolean = false
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is PostAdsNativeItem
 

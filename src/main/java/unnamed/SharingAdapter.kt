@@ -4,9 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 
-class SharingAdapter : DelegateAdapter<List<Any?>>() {
+class SharingAdapter : AdapterDelegate<List<Any?>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return SharingViewHolder(parent.inflate(R.layout.details_sharing))

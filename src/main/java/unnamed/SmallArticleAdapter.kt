@@ -13,6 +13,7 @@ import com.bumptech.glide.RequestManager as h
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.google.android.flexbox.FlexboxLayout
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
 
@@ -24,7 +25,7 @@ internal class SmallArticleAdapter constructor(
     private val clickListener: NewsClickListener,
     private val glide: h,
     private val currentRegionId: Int
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         // Both the wrapped and the bare form must be accepted here, because bindItems casts to
         // SmallArticleItem and would throw for anything else.

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.TestAnswerAdapter
@@ -15,7 +16,7 @@ import ru.fenroria.news.lib.news.presentation.ui.adapter.TestAnswerAdapter
 internal class TestItemsAdapter(
     private val testController: TestController,
     private val glide: RequestManager
-) : DelegateAdapter<Any>() {
+) : AdapterDelegate<Any>() {
 
     /**
      * One pool is shared by every nested answer list, so answer item views are reused across

@@ -6,13 +6,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 
 /**
  * A section's title row: in the digest a section's [Header] (in the section's colour when it has one), in an
  * article a [HeaderItem]. The title spans every column of a grid.
  */
-class TitleDelegate(private val listener: NewsClickListener? = null) : DelegateAdapter<List<Any>?>() {
+class TitleDelegate(private val listener: NewsClickListener? = null) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         val item = items.getOrNull(position)

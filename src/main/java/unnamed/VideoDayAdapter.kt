@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 
 /**
@@ -18,7 +19,7 @@ import ru.fenroria.news.lib.news.R
 class VideoDayAdapter(
         private val listener: NewsClickListener,
         private val glide: RequestManager
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return VideoDayViewHolder(parent.inflate(R.layout.list_video_of_the_day))

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.google.android.material.button.MaterialButton
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 
@@ -22,7 +23,7 @@ class YesNoTestAdapter(
     private val listener: PhotoListener,
     private val testController: YesNoTestController,
     private val glide: RequestManager
-) : DelegateAdapter<List<Any?>>() {
+) : AdapterDelegate<List<Any?>>() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
         YesNoTestViewHolder(parent.inflate(R.layout.details_item_yes_no_test), parent.width)
 

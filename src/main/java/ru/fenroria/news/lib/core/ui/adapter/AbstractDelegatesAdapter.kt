@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.core.ui.adapter
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.DelegatesManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import unnamed.Recyclable
 import unnamed.Subscription
 
@@ -15,7 +15,7 @@ abstract class AbstractDelegatesAdapter<IT : Any, M> : RecyclerView.Adapter<Recy
      * View types, holder creation and binding are all delegated here; subclasses register
      * delegates that work on the items list.
      */
-    protected val delegatesManager = DelegatesManager<List<IT>?>()
+    protected val delegatesManager = AdapterDelegatesManager<List<IT>?>()
     val items: MutableList<IT> = ArrayList()
 
 

@@ -1,7 +1,7 @@
 package ru.fenroria.news.lib.core.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import unnamed.DelegateAdapter
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import unnamed.ErrorItem
 import unnamed.ErrorItemDelegate
 import unnamed.LoadingItem
@@ -23,7 +23,7 @@ abstract class ListLoadingAdapter(private val nextPageListener: () -> Unit) : Ab
             .addDelegate(LoadingItemDelegate()
             )
     delegatesManager
-            .addDelegate(ErrorItemDelegate() as DelegateAdapter<List<Any>?>)
+            .addDelegate(ErrorItemDelegate() as AdapterDelegate<List<Any>?>)
   }
 
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.R
 import ru.fenroria.news.lib.comments.data.response.AnswersObject
 import ru.fenroria.news.lib.comments.data.response.newsId
@@ -18,7 +19,6 @@ import unnamed.setAvatar as loadAvatar
 import unnamed.isBold as applyNickStyle
 import unnamed.CommentItem
 import unnamed.DateUtils
-import unnamed.DelegateAdapter
 import unnamed.hide
 import unnamed.inflate
 import unnamed.show
@@ -28,7 +28,7 @@ import unnamed.show
  * comment, plus vote and answer buttons.
  */
 class AnswerDelegate(private val answerClickListener: AnswerClickListener) :
-    DelegateAdapter<List<Any>>() {
+    AdapterDelegate<List<Any>>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is AnswersObject
     }

@@ -5,15 +5,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.R
 import unnamed.CommentTitle
-import unnamed.DelegateAdapter
 import unnamed.inflate
 
 /**
  * Header row for CommentTitle items.
  */
-class CommentTitleDelegate : DelegateAdapter<List<Any>>() {
+class CommentTitleDelegate : AdapterDelegate<List<Any>>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is CommentTitle
     }

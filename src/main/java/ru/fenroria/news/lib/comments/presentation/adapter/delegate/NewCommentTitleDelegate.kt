@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.R
 import unnamed.CommentTitle
-import unnamed.DelegateAdapter
 import unnamed.inflate
 
 /**
@@ -15,7 +15,7 @@ import unnamed.inflate
  * delegates manager, both would claim the same items. CommentListAdapter registers only
  * CommentTitleDelegate.
  */
-class NewCommentTitleDelegate : DelegateAdapter<List<Any>>() {
+class NewCommentTitleDelegate : AdapterDelegate<List<Any>>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is CommentTitle
     }

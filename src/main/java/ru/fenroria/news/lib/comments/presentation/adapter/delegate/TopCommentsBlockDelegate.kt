@@ -6,14 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import ru.fenroria.news.lib.comments.R
 import unnamed.CommentAdapter
 import unnamed.CommentClickListener
 import unnamed.CommentItem
 import unnamed.CommentListController
-import unnamed.DelegateAdapter
 import unnamed.FontController
-import unnamed.DelegatesManager
 import unnamed.TopComment
 import unnamed.TopComments
 import unnamed.User
@@ -29,7 +29,7 @@ class TopCommentsBlockDelegate(
     private val commentListener: CommentClickListener,
     private val listController: CommentListController,
     private val fontController: FontController
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean = items.getOrNull(position) is TopComments
 
@@ -91,8 +91,8 @@ class TopCommentsBlockDelegate(
 
     private inner class RowsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var items: List<Any> = emptyList()
-        private val delegates = DelegatesManager<List<Any>?>()
-            .addDelegate(CommentAdapter(commentListener, listController, fontController) as DelegateAdapter<List<Any>?>)
+        private val delegates = AdapterDelegatesManager<List<Any>?>()
+            .addDelegate(CommentAdapter(commentListener, listController, fontController) as AdapterDelegate<List<Any>?>)
 
         override fun getItemCount() = items.size
 

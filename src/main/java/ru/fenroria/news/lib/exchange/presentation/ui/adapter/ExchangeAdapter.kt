@@ -7,6 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import java.text.DecimalFormat
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ads.SmallNewsListNativeAdViewHolder
@@ -14,8 +16,6 @@ import ru.fenroria.news.lib.exchange.R
 import ru.fenroria.news.lib.exchange.domain.entity.Offer
 import unnamed.AdsItem
 import unnamed.CurrencyList
-import unnamed.DelegateAdapter
-import unnamed.DelegatesManager
 import unnamed.ExchangeItemListener
 import unnamed.ExchangeStateController
 import unnamed.NewsAdsHelper
@@ -34,7 +34,7 @@ class ExchangeAdapter(
     private val isCompact: Boolean
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val delegatesManager = DelegatesManager<List<Any>>()
+    private val delegatesManager = AdapterDelegatesManager<List<Any>>()
     private val items = mutableListOf<Any>()
 
     init {
@@ -72,7 +72,7 @@ class ExchangeAdapter(
 private class CurrencyListDelegate(
     private val stateController: ExchangeStateController,
     private val listener: ExchangeItemListener
-) : DelegateAdapter<List<Any>>() {
+) : AdapterDelegate<List<Any>>() {
 
     private val format = DecimalFormat("0.00")
 
@@ -110,7 +110,7 @@ private class CurrencyListDelegate(
 private class AdsDelegate(
     private val adsStorage: AdsStorage,
     private val nativeAdParameters: NewsAdsHelper
-) : DelegateAdapter<List<Any>>() {
+) : AdapterDelegate<List<Any>>() {
 
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is AdsItem
 

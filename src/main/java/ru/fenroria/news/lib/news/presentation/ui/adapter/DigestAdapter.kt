@@ -6,6 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
@@ -25,7 +26,6 @@ import unnamed.ArticleDelegate
 import unnamed.AdsDelegate
 import unnamed.AutoController
 import unnamed.CoreComponent
-import unnamed.DelegateAdapter
 import unnamed.FeedController
 import unnamed.HotNewController
 import unnamed.HotNewDelegate
@@ -135,7 +135,7 @@ class DigestAdapter(
         delegatesManager.addDelegate(PhotosSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, sharedElementObserver, onSharedViewChanged, currentRegionId))
         delegatesManager.addDelegate(VideosSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, currentRegionId))
         delegatesManager.addDelegate(NewsItemDelegate(ShapeType.CIRCLE, onSectionClickListener))
-        delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as DelegateAdapter<List<Any>?>)
+        delegatesManager.addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as AdapterDelegate<List<Any>?>)
         delegatesManager.addDelegate(TitleDelegate(onSectionClickListener))
         delegatesManager.addDelegate(ArticleDelegate(currentRegionId, onSectionClickListener, glide) { isFirstArticle(it) })
         delegatesManager.addDelegate(HorizontalSectionDelegate(recycledViewPool, onSectionClickListener, listStateController, glide, currentRegionId))
@@ -145,7 +145,7 @@ class DigestAdapter(
         delegatesManager.addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))
         delegatesManager.addDelegate(AdsDelegate(adsStorage, adsConfig.adsHelper(), onAdLoadIsOver, isTestMode))
         delegatesManager.addDelegate(TopNewsSectionDelegate(onSectionClickListener, adsStorage, glide, currentRegionId, recycledViewPool, listStateController, adsConfig.adsHelper(), isTestMode))
-        delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as DelegateAdapter<List<Any>?>)
+        delegatesManager.addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as AdapterDelegate<List<Any>?>)
         delegatesManager.addDelegate(ColumnNewsAdapter(onSectionClickListener))
         delegatesManager.addDelegate(FeedSectionDelegate(onSectionClickListener, listStateController, feedController, glide))
         delegatesManager.addDelegate(HotNewDelegate(onSectionClickListener, hotNewController))

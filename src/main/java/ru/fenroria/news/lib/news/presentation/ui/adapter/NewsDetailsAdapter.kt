@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.TopCommentsBlockDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
@@ -89,7 +90,6 @@ import unnamed.ViewsCounter
 import unnamed.PollAdapterDelegate
 import unnamed.AdsUnitDelegate
 import unnamed.CustomWidgetAdapter
-import unnamed.DelegatesManager
 import unnamed.ErrorStateItem
 import unnamed.ErrorStateModel
 
@@ -196,7 +196,7 @@ class NewsDetailsAdapter(
 
     // The delegates are typed over their own list shapes; the manager takes them all as delegates of this list.
     @Suppress("UNCHECKED_CAST")
-    private fun DelegatesManager<List<Any>?>.add(delegate: AdapterDelegate<*>) = addDelegate(delegate as AdapterDelegate<List<Any>?>)
+    private fun AdapterDelegatesManager<List<Any>?>.add(delegate: AdapterDelegate<*>) = addDelegate(delegate as AdapterDelegate<List<Any>?>)
 
     // This replaces the contents without any notify call, so the caller must refresh the adapter
     // afterwards.

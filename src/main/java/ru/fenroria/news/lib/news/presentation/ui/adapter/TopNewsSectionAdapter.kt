@@ -2,6 +2,7 @@ package ru.fenroria.news.lib.news.presentation.ui.adapter
 
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.core.ui.adapter.AbstractDelegatesAdapter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.delegates.digest.HorizontalSectionDelegate
@@ -11,7 +12,6 @@ import unnamed.AdViewDelegate
 import unnamed.ArticleItem
 import unnamed.ArticleItemDelegate
 import unnamed.ColumnNewsAdapter
-import unnamed.DelegateAdapter
 import unnamed.LinkItemAdapterDelegate
 import unnamed.NewsAdsHelper
 import unnamed.NewsClickListener
@@ -40,9 +40,9 @@ class TopNewsSectionAdapter(
         with(delegatesManager) {
             // FirstItemPredicate makes this delegate treat only position 0 as the first item.
             addDelegate(ArticleItemDelegate(currentRegionId, onSectionClickListener, glide, FirstItemPredicate))
-            addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as DelegateAdapter<List<Any>?>)
+            addDelegate(SmallArticleAdapter(onSectionClickListener, glide, currentRegionId) as AdapterDelegate<List<Any>?>)
             addDelegate(TitleDelegate(onSectionClickListener))
-            addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as DelegateAdapter<List<Any>?>)
+            addDelegate(LinkItemAdapterDelegate(onSectionClickListener) as AdapterDelegate<List<Any>?>)
             addDelegate(ColumnNewsAdapter(onSectionClickListener))
             // For each position, the delegate asks whether the next row is an ArticleItem.
             addDelegate(PlainNewsDelegate(onSectionClickListener, { shouldHaveExtraPadding(it) }, glide, currentRegionId))

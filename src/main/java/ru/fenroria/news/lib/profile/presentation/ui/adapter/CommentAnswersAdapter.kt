@@ -3,13 +3,13 @@ package ru.fenroria.news.lib.profile.presentation.ui.adapter
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.data.response.NotAnswersObject
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.AnswerDelegate
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.NewCommentTitleDelegate
 import ru.fenroria.news.lib.core.ui.adapter.ListLoadingAdapter
 import ru.fenroria.news.lib.profile.R
 import unnamed.AnswersListener
-import unnamed.DelegateAdapter
 import unnamed.inflate
 
 /**
@@ -19,13 +19,13 @@ class CommentAnswersAdapter(nextPageListener: () -> Unit, listener: AnswersListe
     ListLoadingAdapter(nextPageListener) {
 
     init {
-        delegatesManager.addDelegate(NewCommentTitleDelegate() as DelegateAdapter<List<Any>?>)
-        delegatesManager.addDelegate(AnswerDelegate(listener) as DelegateAdapter<List<Any>?>)
-        delegatesManager.addDelegate(NoAnswersDelegate() as DelegateAdapter<List<Any>?>)
+        delegatesManager.addDelegate(NewCommentTitleDelegate() as AdapterDelegate<List<Any>?>)
+        delegatesManager.addDelegate(AnswerDelegate(listener) as AdapterDelegate<List<Any>?>)
+        delegatesManager.addDelegate(NoAnswersDelegate() as AdapterDelegate<List<Any>?>)
     }
 
     /** The row shown when the user has no new answers. */
-    private class NoAnswersDelegate : DelegateAdapter<List<Any>>() {
+    private class NoAnswersDelegate : AdapterDelegate<List<Any>>() {
         override fun isForViewType(items: List<Any>, position: Int) = items[position] is NotAnswersObject
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.CommentTitleDelegate
 import ru.fenroria.news.lib.core.ui.adapter.ListLoadingAdapter
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.profile.R
 import unnamed.CommentItem
 import unnamed.DateUtils
-import unnamed.DelegateAdapter
 import unnamed.NewsUrls
 import unnamed.inflate
 
@@ -25,11 +25,11 @@ class UserCommentsAdapter(
 ) : ListLoadingAdapter(nextPageListener) {
 
     init {
-        delegatesManager.addDelegate(CommentTitleDelegate() as DelegateAdapter<List<Any>?>)
-        delegatesManager.addDelegate(UserCommentDelegate() as DelegateAdapter<List<Any>?>)
+        delegatesManager.addDelegate(CommentTitleDelegate() as AdapterDelegate<List<Any>?>)
+        delegatesManager.addDelegate(UserCommentDelegate() as AdapterDelegate<List<Any>?>)
     }
 
-    private inner class UserCommentDelegate : DelegateAdapter<List<Any>>() {
+    private inner class UserCommentDelegate : AdapterDelegate<List<Any>>() {
         override fun isForViewType(items: List<Any>, position: Int) = items[position] is CommentItem
 
         override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.RequestManager as h
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.ViewPagerFixed
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.ui.widget.CirclePageIndicator
@@ -14,7 +15,6 @@ import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.AbstractGalleryAdapter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.DetailsGalleryAdapter
-import unnamed.DelegateAdapter
 import unnamed.FontController
 import unnamed.ItemsHolder
 import unnamed.LinkClickListener
@@ -34,7 +34,7 @@ internal class GalleryDelegate(
 	private val listener: PhotoListener,
 	private val glide: h,
 	private val fontController: FontController
-) : DelegateAdapter<List<Any>>() {
+) : AdapterDelegate<List<Any>>() {
 	
 	override fun isForViewType(items: List<Any>, position: Int) =
 		items[position] is ItemsHolder

@@ -3,15 +3,15 @@ package ru.fenroria.news.lib.news.presentation.ui.adapter.delegates.details
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
-import unnamed.DelegateAdapter
 import unnamed.SourceFooter
 import unnamed.inflate
 
 /**
  * Shows each SourceFooter as a plain line. The holder keeps no state.
  */
-class LineItemDelegate : DelegateAdapter<List<Any>>() {
+class LineItemDelegate : AdapterDelegate<List<Any>>() {
 	override fun isForViewType(items: List<Any>, position: Int): Boolean {
 		return items[position] is SourceFooter
 	}

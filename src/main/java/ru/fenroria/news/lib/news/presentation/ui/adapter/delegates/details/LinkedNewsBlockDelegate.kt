@@ -7,12 +7,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import java.util.ArrayList
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.core.ui.widget.LinkTextView
 import ru.fenroria.news.lib.core.utils.htmlToPlainText
 import ru.fenroria.news.lib.news.R
-import unnamed.DelegateAdapter
 import unnamed.FontController
 import unnamed.PhotoListener
 import unnamed.Recyclable
@@ -27,7 +27,7 @@ import unnamed.toPixels
 internal class LinkedNewsBlockDelegate(
 	private val listener: PhotoListener,
 	private val fontController: FontController
-) : DelegateAdapter<List<Any>>() {
+) : AdapterDelegate<List<Any>>() {
 	
 	override fun isForViewType(
 		items: List<Any>, position: Int

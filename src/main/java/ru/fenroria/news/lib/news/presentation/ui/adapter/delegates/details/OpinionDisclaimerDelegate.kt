@@ -5,9 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.news.R
-import unnamed.DelegateAdapter
 import unnamed.FontController
 import unnamed.OpinionDisclaimerItem
 import unnamed.inflate
@@ -16,7 +16,7 @@ import unnamed.toPixels
 /**
  * Shows an OpinionDisclaimerItem. The inflated layout's root is itself the TextView.
  */
-class OpinionDisclaimerDelegate(private val fontController: FontController) : DelegateAdapter<List<Any>>() {
+class OpinionDisclaimerDelegate(private val fontController: FontController) : AdapterDelegate<List<Any>>() {
 	
 	override fun isForViewType(items: List<Any>, position: Int) =
 		items[position] is OpinionDisclaimerItem

@@ -11,10 +11,10 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
 import ru.fenroria.news.lib.news.R
 import unnamed.AnswerPoll
-import unnamed.DelegateAdapter
 import unnamed.FontController
 import unnamed.ImagesPollResult
 import unnamed.inflate
@@ -27,7 +27,7 @@ import unnamed.roundSize
 class PollImageResultDelegate(
         private val fontController: FontController,
         private val imagesPollItemBase: ImagesPollResult
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     override fun isForViewType(items: List<Any>, position: Int) = items[position] is AnswerPoll
 

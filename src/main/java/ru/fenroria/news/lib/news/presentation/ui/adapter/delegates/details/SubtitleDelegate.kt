@@ -4,15 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
-import unnamed.DelegateAdapter
 import unnamed.SubtitleItem
 import unnamed.inflate
 
 /**
  * Delegate for SubtitleItem rows, inflating details_item_subtitle.
  */
-class SubtitleDelegate : DelegateAdapter<List<Any>>() {
+class SubtitleDelegate : AdapterDelegate<List<Any>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(R.layout.details_item_subtitle))
 

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import java.text.DecimalFormat
 import ru.fenroria.news.lib.news.R
 import unnamed.Action
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.AutoItem
-import unnamed.DelegateAdapter
 import coil.Coil
 import coil.request.ImageRequest
 import unnamed.OnWidgetClickListener
@@ -27,7 +27,7 @@ import unnamed.inflate
  */
 class AutoItemDelegate(private val onWidgetClickListener: OnWidgetClickListener,
                        private val place: WidgetPlace)
-    : DelegateAdapter<List<Any>?>() {
+    : AdapterDelegate<List<Any>?>() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder =
             AutoItemDelegate.ViewHolder(parent.inflate(R.layout.list_auto_item),
                     onWidgetClickListener, place)

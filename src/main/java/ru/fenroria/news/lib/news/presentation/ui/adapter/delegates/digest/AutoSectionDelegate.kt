@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.HorizontalOffsetDecoration
@@ -17,7 +18,6 @@ import unnamed.AnalyticsTracker
 import unnamed.AutoController
 import unnamed.AutoItem
 import unnamed.BannerSection
-import unnamed.DelegateAdapter
 import unnamed.LayoutNewsItem
 import unnamed.OnWidgetClickListener
 import unnamed.PositionStore
@@ -31,7 +31,7 @@ class AutoSectionDelegate(private val autoController: AutoController,
                           private val onWidgetClickListener: OnWidgetClickListener,
                           private val listStateController: PositionStore,
                           private val widgetPlace: WidgetPlace)
-    : DelegateAdapter<List<Any>?>() {
+    : AdapterDelegate<List<Any>?>() {
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ViewHolder(parent.inflate(
             R.layout.section_auto_item), listStateController)
 

@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.FeedAdapter
 import unnamed.AdsPlaceholder
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.DelegateAdapter
 import unnamed.EventAction
 import unnamed.FeedController
 import unnamed.FeedItem
@@ -28,7 +28,7 @@ import unnamed.ViewUtils
 class FeedSectionDelegate(private val onSectionClickListener: NewsClickListener,
                           private val listStateController: PositionStore,
                           private val feedController: FeedController,
-                          private val glide: RequestManager) : DelegateAdapter<List<Any>?>() {
+                          private val glide: RequestManager) : AdapterDelegate<List<Any>?>() {
 
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewNewsAdapter
@@ -15,7 +16,6 @@ import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsAdapter
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.CollectionSection
-import unnamed.DelegateAdapter
 import unnamed.DigestSection
 import unnamed.EventAction
 import unnamed.LayoutNewsItem
@@ -35,7 +35,7 @@ class HorizontalSectionDelegate(private val recycledViewPool: RecyclerView.Recyc
                                 private val onSectionClickListener: NewsClickListener,
                                 private val listStateController: PositionStore,
                                 private val glide: RequestManager,
-                                private val currentRegionId: Int) : DelegateAdapter<List<Any>?>() {
+                                private val currentRegionId: Int) : AdapterDelegate<List<Any>?>() {
 
 
     override fun isForViewType(items: List<Any>, position: Int): Boolean {

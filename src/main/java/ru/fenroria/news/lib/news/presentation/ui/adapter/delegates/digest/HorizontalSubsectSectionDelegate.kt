@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.HorizontalOffsetDecoration
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewNewsAdapter
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsAdapter
-import unnamed.DelegateAdapter
 import unnamed.DigestSection
 import unnamed.HorizontalSectionItem
 import unnamed.LayoutNewsItem
@@ -38,7 +38,7 @@ class HorizontalSubsectSectionDelegate(
     private val listStateController: PositionStore,
     private val glide: RequestManager,
     private val currentRegionId: Int
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     // Accepts a subsections group either bare or wrapped in a layout item
     override fun isForViewType(items: List<Any>, position: Int): Boolean {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.HtmlTextUtils
 import ru.fenroria.news.lib.news.R
 import unnamed.AnalyticsSource
@@ -17,7 +18,6 @@ import unnamed.AnalyticsTracker
 import unnamed.ActionEvent
 import unnamed.CommentListScreenEvent
 import unnamed.CommentsScreenType
-import unnamed.DelegateAdapter
 import unnamed.EventAction
 import unnamed.ImageShape
 import unnamed.ImageSize
@@ -42,7 +42,7 @@ import unnamed.RequestOptions
 class NewsItemDelegate(
     private val shape: ImageShape,
     private val onSectionClickListener: NewsClickListener
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     // Accepts a news item either bare or wrapped in a layout item
     override fun isForViewType(items: List<Any>, position: Int): Boolean {

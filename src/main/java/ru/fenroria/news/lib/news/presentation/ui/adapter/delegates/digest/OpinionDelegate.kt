@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import ru.fenroria.news.lib.news.R
 
-import unnamed.DelegateAdapter
 import unnamed.ImageSize
 import unnamed.LayoutNewsItem
 import unnamed.Opinion
@@ -20,7 +20,7 @@ import unnamed.buildResizeUrl
 import unnamed.inflate
 import unnamed.screenWidth
 
-class OpinionDelegate : DelegateAdapter<List<Any>?>() {
+class OpinionDelegate : AdapterDelegate<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return isOpinionItem(items, position)
     }

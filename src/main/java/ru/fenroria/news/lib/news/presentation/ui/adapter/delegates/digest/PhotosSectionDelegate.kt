@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
@@ -18,7 +19,6 @@ import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsAdapter
 
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
-import unnamed.DelegateAdapter
 import unnamed.EventScreen
 import unnamed.EventType
 import unnamed.LayoutNewsItem
@@ -37,7 +37,7 @@ class PhotosSectionDelegate(
     private val sharedElementObserver: SharedElementObserver,
     private val onSharedViewChanged: ((View) -> Unit),
     private val currentRegionId: Int,
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return isPhotosItem(items, position)
     }

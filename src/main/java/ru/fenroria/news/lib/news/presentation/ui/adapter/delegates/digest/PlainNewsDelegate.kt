@@ -10,13 +10,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.utils.setHtmlText
 import ru.fenroria.news.lib.news.R
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.CommentListScreenEvent
 import unnamed.CommentsScreenType
-import unnamed.DelegateAdapter
 import unnamed.EventAction
 import unnamed.ImageSize
 import unnamed.LayoutNewsItem
@@ -42,7 +42,7 @@ class PlainNewsDelegate(
     private val glide: RequestManager,
     private val currentRegionId: Int
 ) :
-    DelegateAdapter<List<Any>?>() {
+    AdapterDelegate<List<Any>?>() {
     /**
      * Matches a PlainNewsItem either bare or wrapped in a LayoutNewsItem. Both forms bind through
      * the same holder.

@@ -4,11 +4,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.news.R
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.DateSection
-import unnamed.DelegateAdapter
 import unnamed.EventAction
 import unnamed.EventBlock
 import unnamed.LayoutNewsItem
@@ -22,7 +22,7 @@ import unnamed.show
 class StoriesContainerDelegate(
     private val onSectionClickListener: NewsClickListener,
     private val storiesController: StoriesController,
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
     /**
      * Accepts a DateSection either bare or wrapped in a LayoutNewsItem.

@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import java.util.Calendar
 import ru.fenroria.news.lib.news.R
-import unnamed.DelegateAdapter
 import unnamed.NewsClickListener
 import unnamed.StoriesItem
 import unnamed.inflate
@@ -23,7 +23,7 @@ import unnamed.text
 class StoriesLisDelegate(
     private val onSectionClickListener: NewsClickListener,
 ) :
-    DelegateAdapter<List<Any>?>() {
+    AdapterDelegate<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {
         return items[position] is StoriesItem
     }

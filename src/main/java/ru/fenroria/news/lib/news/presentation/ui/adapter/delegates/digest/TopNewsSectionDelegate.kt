@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ads.AdsStorage
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.TopNewsSectionAdapter
 import unnamed.ArticleItem
 import unnamed.BannerSectionItem
 import unnamed.ClickListener
-import unnamed.DelegateAdapter
 import unnamed.ItemsSection
 import unnamed.LayoutNewsItem
 import unnamed.NewsAdsHelper
@@ -32,7 +32,7 @@ class TopNewsSectionDelegate(
   private val listStateController: PositionStore?,
   private val adBlock: NewsAdsHelper,
   private val isTestMode: Boolean
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
   override fun isForViewType(items: List<Any>, position: Int): Boolean {
     if (items[position] is LayoutNewsItem

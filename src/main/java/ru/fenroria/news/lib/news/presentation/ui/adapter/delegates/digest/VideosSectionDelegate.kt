@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.snap.RecyclerViewSnapHelper
 import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.HorizontalOffsetDecoration
@@ -15,7 +16,6 @@ import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsAdapter
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.ClickListener
-import unnamed.DelegateAdapter
 import unnamed.EventAction
 import unnamed.LayoutNewsItem
 import unnamed.PositionStore
@@ -29,7 +29,7 @@ class VideosSectionDelegate(
   private val listStateController: PositionStore,
   private val glide: RequestManager,
   private val currentRegionId: Int
-) : DelegateAdapter<List<Any>?>() {
+) : AdapterDelegate<List<Any>?>() {
 
   override fun isForViewType(items: List<Any>, position: Int): Boolean {
     if (items[position] is LayoutNewsItem
