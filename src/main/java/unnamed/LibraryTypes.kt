@@ -41,5 +41,4 @@ typealias RegexPattern = java.util.regex.Pattern
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
 typealias BillingManager = Billing
-typealias ReceiveMessages = com.tinder.scarlet.ws.Receive
 typealias Pair<A, B> = kotlin.Pair<A, B>

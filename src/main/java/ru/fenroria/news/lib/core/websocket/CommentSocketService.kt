@@ -1,13 +1,13 @@
 package ru.fenroria.news.lib.core.websocket
 
+import com.tinder.scarlet.ws.Receive
 import io.reactivex.Flowable
-import unnamed.ReceiveMessages
 
 interface CommentSocketService {
 
     /**
      * Every incoming message is decoded as one NewCommentData event.
      */
-    @ReceiveMessages
+    @Receive
     fun observeNewComment(): Flowable<NewCommentData>
 }

@@ -1,14 +1,14 @@
 package ru.fenroria.news.lib.core.websocket
 
+import com.tinder.scarlet.ws.Receive
 import io.reactivex.Flowable
-import unnamed.ReceiveMessages
 
 interface HotNewsSocketService {
 
     /**
      * Every incoming message is decoded as one HotNewsData event.
      */
-    @ReceiveMessages
+    @Receive
     fun observeHotNews(): Flowable<HotNewsData>
 
 }
