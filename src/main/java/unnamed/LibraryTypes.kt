@@ -36,8 +36,6 @@ typealias Command = com.github.terrakok.cicerone.Command
 typealias Navigator = com.github.terrakok.cicerone.Navigator
 typealias FragmentScreen = com.github.terrakok.cicerone.androidx.FragmentScreen
 
-typealias StringSplitter = kotlin.text.Regex
-typealias RegexPattern = java.util.regex.Pattern
 typealias RealmModel = io.realm.RealmModel
 typealias Scheduler = io.reactivex.Scheduler
 typealias BillingManager = Billing

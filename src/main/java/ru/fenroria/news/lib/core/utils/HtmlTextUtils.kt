@@ -11,7 +11,6 @@ import android.widget.TextView
 
 import unnamed.HtmlTagHandler
 import unnamed.LinkClickListener
-import unnamed.StringSplitter
 
 /**
  * Method replacing newlines at the end of the `Spanned`
@@ -174,8 +173,8 @@ fun htmlToPlainText(source: String): String {
             var bool = 0
             // <br> tags must become newlines before the generic tag strip, or they would be lost:
             // "a<br/>b" gives "a\nb".
-            var m = StringSplitter("<br.*?(>|/>)").replace(message, "\n")
-            m = StringSplitter("<.*?(>|/>)").replace(m, "")
+            var m = Regex("<br.*?(>|/>)").replace(message, "\n")
+            m = Regex("<.*?(>|/>)").replace(m, "")
             for (i in 0 until m.length) {
                 val read = m.toString()[i]
                 when {
@@ -187,15 +186,15 @@ fun htmlToPlainText(source: String): String {
             }
             result
         } catch (e: Exception) {
-            var message = StringSplitter("<br.*?(>|/>)").replace(source, "\n")
-            message = StringSplitter("<.*?(>|/>)").replace(message, "")
+            var message = Regex("<br.*?(>|/>)").replace(source, "\n")
+            message = Regex("<.*?(>|/>)").replace(message, "")
                 .replace("&nbsp;", "\u00a0")
                 .replace("&amp;", "&")
             message
         }
     } else {
-        source.let { msg -> StringSplitter("<br.*?(>|/>)").replace(msg, "\n") }
-            .let { msg -> StringSplitter("<.*?(>|/>)").replace(msg, "") }
+        source.let { msg -> Regex("<br.*?(>|/>)").replace(msg, "\n") }
+            .let { msg -> Regex("<.*?(>|/>)").replace(msg, "") }
             .replace("&nbsp;", "\u00a0")
             .replace("&amp;", "&")
     }
