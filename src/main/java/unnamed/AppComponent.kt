@@ -107,7 +107,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
 
     val imageLoader by lazy { ImageLoader(app) }
 
-    val newsProvider: NewsRepository2 by lazy { NewsRemoteRepository(newsApiService, requestFacade, tokenFacade, imageLoader) }
+    val newsProvider: NewsProvider by lazy { NewsRemoteRepository(newsApiService, requestFacade, tokenFacade, imageLoader) }
 
     val newsStorage: NewsRepository by lazy { RealmNewsRepository(RealmWrapperImpl()) }
 

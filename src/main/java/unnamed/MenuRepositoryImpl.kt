@@ -9,7 +9,7 @@ import ru.fenroria.news.lib.news.data.storage.entities.menu.MenuStoredObject
 @SuppressLint("CheckResult")
 class MenuRepositoryImpl(
   private val menuStorage: MenuStore,
-  private val newsProvider: NewsRepository2,
+  private val newsProvider: NewsProvider,
   private val networkManager: NetworkManager,
   private val preferencesFacade: PreferencesFacade,
   socketService: HotNewsSocketService

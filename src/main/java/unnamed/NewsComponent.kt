@@ -14,6 +14,3 @@ interface NewsComponent {
 
     fun inject(worker: FontankaMigrationWorker)
 }
-
-/** The news server's side of the news repository. */
-typealias NewsProvider = NewsRepository2

@@ -17,7 +17,7 @@ class NewsRemoteRepository(
     private val requestFacade: RequestFacade,
     private val tokenAccessFacade: TokenFacade,
     private val imageLoader: ImageLoader
-) : NewsRepository2 {
+) : NewsProvider {
 
     companion object {}
 

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit
 
 class NewsRepositoryImpl(
     private val newsStorage: NewsRepository,
-    private val newsProvider: NewsRepository2,
+    private val newsProvider: NewsProvider,
     private val networkManager: NetworkManager,
     private val migrationStorage: MigrationStorage,
     private val preferencesFacade: PreferencesFacade

@@ -14,7 +14,7 @@ import ru.fenroria.news.lib.core.CoreApp
 import unnamed.MigrationStorage
 import unnamed.NewsComponent
 import unnamed.NewsRepository
-import unnamed.NewsRepository2
+import unnamed.NewsProvider
 import unnamed.NgsMigrationDbHelper
 import unnamed.Schedulers
 import unnamed.Single
@@ -22,7 +22,7 @@ import unnamed.Single
 class FontankaMigrationWorker(appContext: Context, workerParameters: WorkerParameters) :
     RxWorker(appContext, workerParameters) {
 
-    @Inject lateinit var newsProvider: NewsRepository2
+    @Inject lateinit var newsProvider: NewsProvider
     @Inject lateinit var newsStorage: NewsRepository
     @Inject lateinit var ngsMigrationDbHelper: NgsMigrationDbHelper
     @Inject lateinit var migrationStorage: MigrationStorage

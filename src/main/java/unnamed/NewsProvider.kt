@@ -9,7 +9,8 @@ import ru.fenroria.news.lib.news.data.storage.entities.details.NewsPostsStoredOb
 import ru.fenroria.news.lib.news.data.storage.entities.details.PollResultStoredObject
 import ru.fenroria.news.lib.news.data.storage.entities.menu.MenuStoredObject
 
-interface NewsRepository2 {
+/** The news server's side of the news repository. */
+interface NewsProvider {
 
     /**
      * Both getNewsDetails lookup keys are nullable, so callers may pass either newsId or alias.
