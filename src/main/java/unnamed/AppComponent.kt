@@ -134,7 +134,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
         worker.migrationStorage = migrationStorage
     }
 
-    val newsRepository: NewsRepository3 by lazy {
+    val newsRepository: NewsDataRepository by lazy {
         NewsRepositoryImpl(newsStorage, newsProvider, networkManager, migrationStorage, preferences)
     }
 

@@ -3,7 +3,7 @@ package unnamed
 class ArticleVotesInteractor(
     private val jobScheduler: Scheduler,
     private val uiScheduler: Scheduler,
-    private val newsRepository: NewsRepository3
+    private val newsRepository: NewsDataRepository
 ) {
     fun getArticleVotes(
         newsId: Long?,

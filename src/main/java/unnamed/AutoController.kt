@@ -5,7 +5,7 @@ package unnamed
  * (the stored ones while fresh, else the server's) and hides the block by its remote flag; every row that shows the
  * block is told of them, and stays collapsed while there are none to show.
  */
-class AutoController(newsRepository: NewsRepository3, preferencesFacade: PreferencesFacade) : AutoBlockContract.Listener {
+class AutoController(newsRepository: NewsDataRepository, preferencesFacade: PreferencesFacade) : AutoBlockContract.Listener {
 
     interface Listener {
         fun onItemsLoaded(list: List<AutoItem>)
@@ -45,7 +45,7 @@ class AutoController(newsRepository: NewsRepository3, preferencesFacade: Prefere
 /**
  * The auto block's offers of the current region: the stored ones while fresh, else the server's.
  */
-class GetAutoDataInteractor(private val newsRepository: NewsRepository3, private val preferencesFacade: PreferencesFacade) {
+class GetAutoDataInteractor(private val newsRepository: NewsDataRepository, private val preferencesFacade: PreferencesFacade) {
     fun getAutoData(): Single<AutoListCache> =
         newsRepository.getAuto2(preferencesFacade.getCurrentRegionId())
             .subscribeOn(Schedulers.io())

@@ -1,10 +1,10 @@
 package unnamed
 
 /**
- * The digest: each config that [NewsRepository3.getDigestData] gives (the stored one, then the server's when due)
+ * The digest: each config that [NewsDataRepository.getDigestData] gives (the stored one, then the server's when due)
  * built into its sections by the [DigestProvider], with the ads placed by [adsHandler].
  */
-class DigestInteractor(private val newsRepository: NewsRepository3, private val digestProvider: DigestProvider) {
+class DigestInteractor(private val newsRepository: NewsDataRepository, private val digestProvider: DigestProvider) {
 
     fun execute(params: DigestParams, adsHandler: AdsHandler<DigestSection>): Observable<Digest> =
         newsRepository.getDigestData(params).concatMapSingle { digestProvider.createDigest(it, params, adsHandler) }

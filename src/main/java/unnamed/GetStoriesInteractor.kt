@@ -11,7 +11,7 @@ class StoriesParams(private val position: Int, private val stories: List<NewsSta
  * The stories: loaded from the server into the storage, observed from there, the set opened in the viewer kept for
  * it, and the reactions sent.
  */
-class GetStoriesInteractor(private val newsRepository: NewsRepository3) {
+class GetStoriesInteractor(private val newsRepository: NewsDataRepository) {
 
     private var state = StoriesParams(0, emptyList())
 

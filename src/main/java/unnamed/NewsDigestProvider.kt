@@ -5,7 +5,7 @@ import unnamed.Observable
 import unnamed.Appearance.NEWS
 import unnamed.Appearance.UNSPECIFIED
 
-class NewsDigestProvider (private val newsRepository: NewsRepository3): DigestProvider {
+class NewsDigestProvider (private val newsRepository: NewsDataRepository): DigestProvider {
 
 
     // Puts a banner at the last news or opinions section and drops the opinions section.

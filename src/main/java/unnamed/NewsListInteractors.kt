@@ -7,7 +7,7 @@ package unnamed
 private fun page(offset: Int, limit: Int): Int = if (limit > 0) offset / limit + 1 else 1
 
 /** A news list from the server (the stored news when offline), by its parameters. */
-class GetNewsListInteractor(private val newsRepository: NewsRepository3) {
+class GetNewsListInteractor(private val newsRepository: NewsDataRepository) {
 
     fun loadPage(params: NewsListParams, offset: Int, limit: Int): Single<List<NewsDetails>> =
         newsRepository.getNewsList(params, page(offset, limit), limit)
@@ -17,13 +17,13 @@ class GetNewsListInteractor(private val newsRepository: NewsRepository3) {
 }
 
 /** The favourite news, newest first (stored on the device only). */
-class GetFavoriteInteractor(private val newsRepository: NewsRepository3) {
+class GetFavoriteInteractor(private val newsRepository: NewsDataRepository) {
 
     fun load(skip: Int, take: Int): Single<List<NewsDetails>> = newsRepository.getStoredNewsPage(page(skip, take), take)
 }
 
 /** The news read, most recently read first (stored on the device only). */
-class GetHistoryInteractor(private val newsRepository: NewsRepository3) {
+class GetHistoryInteractor(private val newsRepository: NewsDataRepository) {
 
     fun loadPage(offset: Int, limit: Int): Single<List<NewsDetails>> = newsRepository.getNewsPage(page(offset, limit), limit)
 }
@@ -34,7 +34,7 @@ class SetFavoriteParams(val isFavorite: Boolean, val newsId: Long)
 typealias FavoriteParams = SetFavoriteParams
 
 /** Marks or unmarks a news as favourite; true when stored. The answer arrives on the main thread. */
-class SetFavoriteNewsInteractor(private val newsRepository: NewsRepository3) {
+class SetFavoriteNewsInteractor(private val newsRepository: NewsDataRepository) {
 
     fun execute(params: SetFavoriteParams): Single<Boolean> = newsRepository.setFavorite(params.newsId, params.isFavorite)
         .subscribeOn(Schedulers.io())

@@ -18,7 +18,7 @@ class NewsRepositoryImpl(
     private val networkManager: NetworkManager,
     private val migrationStorage: MigrationStorage,
     private val preferencesFacade: PreferencesFacade
-) : NewsRepository3 {
+) : NewsDataRepository {
     /**
      * Shared between digest calls. getDigestConfigFromDb sets it from needsUpdate, or to true when
      * no stored config exists. getDigestBundle clears it as soon as a fetch starts.

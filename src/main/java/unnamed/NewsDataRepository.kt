@@ -8,7 +8,7 @@ import io.reactivex.Single
  * The news data the app's interactors ask for: the server's answers kept in the storage, and the storage alone
  * offline.
  */
-interface NewsRepository3 {
+interface NewsDataRepository {
     fun saveSlidePosition(id: Long, slidePosition: Int): Single<Boolean>
     fun getStories(): Observable<List<NewsStat>>
     fun getDailyBundle(rubricName: String, limit: Int): Single<DailyBundle>
