@@ -38,7 +38,7 @@ class FragmentHolder(private val fragmentManager: FragmentManager) {
     /**
      * Brings the tab back to its root screen.
      */
-    fun showScreen(screen: Screen2) {
+    fun showScreen(screen: BottomBarTab) {
         fragmentManager.findFragmentByTag(screen.getScreen().screenKey)?.childFragmentManager
             ?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }

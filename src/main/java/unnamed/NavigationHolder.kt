@@ -13,7 +13,7 @@ class NavigationHolder(
     private val view: BottomNavigationView,
     private val tabsContainer: ScreenCollection,
     private val onTabSelected: (Int) -> Unit,
-    private val onTabReselected: (Screen2) -> Unit,
+    private val onTabReselected: (BottomBarTab) -> Unit,
     private val lastTabKeeper: LastTabKeeper,
     tabMode: Int,
     videoVisible: Boolean
@@ -23,7 +23,7 @@ class NavigationHolder(
     private var selectingFromCode = false
 
     init {
-        Screen2.values().forEach { screen ->
+        BottomBarTab.values().forEach { screen ->
             view.menu.findItem(itemId(screen))?.isVisible = tabsContainer.contains(screen)
         }
         view.setOnItemSelectedListener { item ->
@@ -71,13 +71,13 @@ class NavigationHolder(
         }
     }
 
-    private fun itemId(screen: Screen2): Int = when (screen) {
-        Screen2.NEWS -> R.id.action_news
-        Screen2.VIDEO -> R.id.action_video
-        Screen2.WEATHER -> R.id.action_weather
-        Screen2.PROFILE -> R.id.action_profile
-        Screen2.EXCHANGE -> R.id.action_exchange
+    private fun itemId(screen: BottomBarTab): Int = when (screen) {
+        BottomBarTab.NEWS -> R.id.action_news
+        BottomBarTab.VIDEO -> R.id.action_video
+        BottomBarTab.WEATHER -> R.id.action_weather
+        BottomBarTab.PROFILE -> R.id.action_profile
+        BottomBarTab.EXCHANGE -> R.id.action_exchange
     }
 
-    private fun screenOf(itemId: Int): Screen2? = Screen2.values().firstOrNull { itemId(it) == itemId }
+    private fun screenOf(itemId: Int): BottomBarTab? = BottomBarTab.values().firstOrNull { itemId(it) == itemId }
 }

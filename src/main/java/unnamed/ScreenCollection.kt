@@ -3,7 +3,7 @@ package unnamed
 /**
  * The tabs of the bottom bar in their order: news first and exchange, where shown, last.
  */
-class ScreenCollection(private val screens: List<Screen2>) : ScreenSwitcher {
+class ScreenCollection(private val screens: List<BottomBarTab>) : ScreenSwitcher {
 
     override var selectedIndex: Int = 0
 
@@ -13,9 +13,9 @@ class ScreenCollection(private val screens: List<Screen2>) : ScreenSwitcher {
 
     override val screenCount: Int get() = screens.size
 
-    override fun getScreenAt(position: Int): Screen2 = screens[position]
+    override fun getScreenAt(position: Int): BottomBarTab = screens[position]
 
-    override fun indexOf(screen: Screen2): Int = screens.indexOf(screen)
+    override fun indexOf(screen: BottomBarTab): Int = screens.indexOf(screen)
 
-    override fun contains(screen: Screen2): Boolean = screens.contains(screen)
+    override fun contains(screen: BottomBarTab): Boolean = screens.contains(screen)
 }

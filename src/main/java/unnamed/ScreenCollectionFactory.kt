@@ -9,11 +9,11 @@ object ScreenCollectionFactory {
      */
     fun create(tabMode: Int, video: Boolean): ScreenCollection = ScreenCollection(
         listOfNotNull(
-            Screen2.NEWS,
-            Screen2.VIDEO.takeIf { video },
-            Screen2.WEATHER,
-            Screen2.PROFILE,
-            Screen2.EXCHANGE.takeIf { tabMode != TAB_MODE_NO_EXCHANGE }
+            BottomBarTab.NEWS,
+            BottomBarTab.VIDEO.takeIf { video },
+            BottomBarTab.WEATHER,
+            BottomBarTab.PROFILE,
+            BottomBarTab.EXCHANGE.takeIf { tabMode != TAB_MODE_NO_EXCHANGE }
         )
     )
 }

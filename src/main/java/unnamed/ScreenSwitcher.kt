@@ -9,9 +9,9 @@ interface ScreenSwitcher {
     val endIndex: Int
     val screenCount: Int
 
-    fun getScreenAt(position: Int): Screen2
+    fun getScreenAt(position: Int): BottomBarTab
 
-    fun indexOf(screen: Screen2): Int
+    fun indexOf(screen: BottomBarTab): Int
 
-    fun contains(screen: Screen2): Boolean
+    fun contains(screen: BottomBarTab): Boolean
 }

@@ -19,7 +19,7 @@ import ru.rugion.android.news.r72.R
  */
 class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
 
-    private val tab: Screen2 get() = Screen2.valueOf(requireArguments().getString(ARG_TAB)!!)
+    private val tab: BottomBarTab get() = BottomBarTab.valueOf(requireArguments().getString(ARG_TAB)!!)
 
     private val cicerone: Cicerone<Router>
         get() = tab.getCicerone(((requireContext().applicationContext as CoreApp).component() as AppComponent).ciceroneHolder)
@@ -63,17 +63,17 @@ class TabContainerFragment : Fragment(), NavigationProvider, BackPressHandler {
     companion object {
         private const val ARG_TAB = "tab"
 
-        fun newInstance(tab: Screen2) = TabContainerFragment().apply { arguments = bundleOf(ARG_TAB to tab.name) }
+        fun newInstance(tab: BottomBarTab) = TabContainerFragment().apply { arguments = bundleOf(ARG_TAB to tab.name) }
 
         /**
          * Each tab's root screen, as the parts of the app come in.
          */
-        fun rootScreen(tab: Screen2): Screen? = when (tab) {
-            Screen2.NEWS -> digestScreen()
-            Screen2.PROFILE -> FragmentScreen { ProfileFragment.create() }
-            Screen2.EXCHANGE -> exchangeScreen()
-            Screen2.WEATHER -> weatherPagerScreen()
-            Screen2.VIDEO -> FragmentScreen { VideoFragment.newInstance() }
+        fun rootScreen(tab: BottomBarTab): Screen? = when (tab) {
+            BottomBarTab.NEWS -> digestScreen()
+            BottomBarTab.PROFILE -> FragmentScreen { ProfileFragment.create() }
+            BottomBarTab.EXCHANGE -> exchangeScreen()
+            BottomBarTab.WEATHER -> weatherPagerScreen()
+            BottomBarTab.VIDEO -> FragmentScreen { VideoFragment.newInstance() }
             else -> null
         }
     }

@@ -33,7 +33,7 @@ class ProfileTabTest {
         val container = FrameLayout(activity).apply { id = View.generateViewId() }
         activity.setContentView(container)
         activity.supportFragmentManager.beginTransaction()
-            .add(container.id, TabContainerFragment.newInstance(Screen2.PROFILE), "tab").commitNow()
+            .add(container.id, TabContainerFragment.newInstance(BottomBarTab.PROFILE), "tab").commitNow()
         controller.start().resume().visible()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -24,7 +24,7 @@ import unnamed.PlayerControls2
 import unnamed.PreferencesFacade
 import unnamed.ProfileComponent
 import unnamed.Router
-import unnamed.Screen2
+import unnamed.BottomBarTab
 import unnamed.ScreenSwitcher
 import unnamed.TabOpenedEvent
 import unnamed.TabType
@@ -108,7 +108,7 @@ class BottomNavigationPresenter constructor(
     fun openExchangeTab() {
         // Does nothing unless the switcher holds an exchange screen, which is expected at
         // endIndex.
-        if (tabsContainer.contains(Screen2.EXCHANGE)) {
+        if (tabsContainer.contains(BottomBarTab.EXCHANGE)) {
             selectTab(tabsContainer.endIndex)
         }
     }
@@ -194,7 +194,7 @@ class BottomNavigationPresenter constructor(
     }
 
     fun openWeather() {
-        val index = tabsContainer.indexOf(Screen2.WEATHER)
+        val index = tabsContainer.indexOf(BottomBarTab.WEATHER)
         selectTab(index)
     }
 
@@ -461,8 +461,8 @@ class BottomNavigationPresenter constructor(
                                     }
                                 }
                                 // Like openExchangeTab, this checks
-                                // contains(Screen2.EXCHANGE) before selecting endIndex.
-                                if (tabsContainer.contains(Screen2.EXCHANGE)) {
+                                // contains(BottomBarTab.EXCHANGE) before selecting endIndex.
+                                if (tabsContainer.contains(BottomBarTab.EXCHANGE)) {
                                     val tab = tabsContainer.endIndex
                                     selectTab(tab)
                                     val tabScreen = tabsContainer.getScreenAt(tab)

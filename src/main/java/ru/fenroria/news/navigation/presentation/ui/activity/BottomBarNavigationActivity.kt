@@ -54,7 +54,7 @@ import unnamed.ProfileComponent
 import unnamed.PushEvent
 import unnamed.PushType
 import unnamed.Router
-import unnamed.Screen2
+import unnamed.BottomBarTab
 import unnamed.ScreenCollection
 import unnamed.ScreenCollectionFactory
 import unnamed.Tab
@@ -413,9 +413,9 @@ class BottomBarNavigationActivity : MvpAppCompatActivity(), BottomBarNavigationV
         val initialScreen = if (newsId) {
             AnalyticsTracker.track(OpenSourceEvent(OpenSource.Intent))
             AnalyticsTracker.track(TabEvent(Tab.weather))
-            Screen2.WEATHER
+            BottomBarTab.WEATHER
         } else {
-            Screen2.fromId(preferences.getStartTab())
+            BottomBarTab.fromId(preferences.getStartTab())
         }
         // Once the presenter has a selected tab, that tab wins over the intent and preferences.
         if (this::presenter.isInitialized && presenter.hasTabSelected()) {

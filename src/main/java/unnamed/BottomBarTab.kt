@@ -6,7 +6,7 @@ import com.github.terrakok.cicerone.Screen
 /**
  * The bottom bar's tabs. Each tab keeps its own stack in a container fragment with its own Cicerone.
  */
-enum class Screen2(val id: String) {
+enum class BottomBarTab(val id: String) {
     NEWS("news"),
     VIDEO("video"),
     WEATHER("weather"),
@@ -18,7 +18,7 @@ enum class Screen2(val id: String) {
     fun getScreen(): Screen = FragmentScreen(id) { TabContainerFragment.newInstance(this) }
 
     companion object {
-        fun fromId(id: ScreenKey): Screen2 = when (id) {
+        fun fromId(id: ScreenKey): BottomBarTab = when (id) {
             ScreenKey.DIGEST -> NEWS
             ScreenKey.WEATHER -> WEATHER
             ScreenKey.PROFILE -> PROFILE
