@@ -88,11 +88,11 @@ fun newsDetailsScreen(params: NewsDetailsParams) = FragmentScreen {
 }
 
 /**
- * Destructuring is positional: the first three component functions of DigestParams2 become id,
+ * Destructuring is positional: the first three component functions of DigestScreenParams become id,
  * title and addTitle, so reordering its properties silently swaps arguments. Null params create
  * the default digest.
  */
-fun digestScreen(params: DigestParams2? = null) = FragmentScreen {
+fun digestScreen(params: DigestScreenParams? = null) = FragmentScreen {
     params?.let { (id, title, addTitle) ->
         DigestFragment.create(id, title, addTitle)
     } ?: DigestFragment.create()

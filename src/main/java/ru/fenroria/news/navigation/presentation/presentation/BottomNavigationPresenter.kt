@@ -13,7 +13,7 @@ import unnamed.AdsBannerLoader
 import unnamed.AnalyticsTracker
 import unnamed.CiceroneHolder
 import unnamed.CommentsComponent
-import unnamed.DigestParams2
+import unnamed.DigestScreenParams
 import unnamed.EventBus
 import unnamed.ForumParams
 import unnamed.LastTabKeeper
@@ -384,7 +384,7 @@ class BottomNavigationPresenter constructor(
                                 val index = tabsContainer.startIndex
                                 selectTab(index)
                                 val tabScreen = tabsContainer.getScreenAt(index)
-                                tabScreen.getCicerone(ciceroneHolder).router.navigateTo(digestScreen(DigestParams2(uri.getQueryParameter("rubric")!!, "", true)))
+                                tabScreen.getCicerone(ciceroneHolder).router.navigateTo(digestScreen(DigestScreenParams(uri.getQueryParameter("rubric")!!, "", true)))
                             }
                         } else if (path.contains("news/list?regionid")) {
                             val uri = Uri.parse(path)

@@ -35,7 +35,7 @@ import unnamed.ContentType
 import unnamed.DateUtils
 import unnamed.DetailsParams
 import unnamed.DetailsResult
-import unnamed.DigestParams2
+import unnamed.DigestScreenParams
 import unnamed.DoublePhotoItem
 import unnamed.EventBus
 import unnamed.FavoriteChangedEvent
@@ -569,7 +569,7 @@ class NewsDetailsFragmentPresenter(
         // including when the menu is not loaded.
         val alias = NewsIdResolver.findAlias(newsId, loadedNews) ?: return
         AnalyticsTracker.trackEvent(OpenNewsEvent(CommentsScreenType.Details))
-        router.navigateTo(digestScreen(DigestParams2(alias, title, false)))
+        router.navigateTo(digestScreen(DigestScreenParams(alias, title, false)))
     }
 
     fun openAuth() {
