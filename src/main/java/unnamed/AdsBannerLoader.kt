@@ -22,20 +22,20 @@ class AdsBannerLoader(private val preferencesFacade: PreferencesFacade) {
     class Target(val alias: String, val id: String = "", val tag: String = "")
 
     /** The article pager over params.ids, at the position of params.newsId (or params.position). */
-    fun openNewsDetails(router: Router, params: NewsDetailsParams2) = router.navigateTo(newsPagerScreen(pagerParams(params)))
+    fun openNewsDetails(router: Router, params: NewsPagerParams) = router.navigateTo(newsPagerScreen(pagerParams(params)))
 
-    fun openNewsPager(router: Router, params: NewsDetailsParams2) = openNewsDetails(router, params)
+    fun openNewsPager(router: Router, params: NewsPagerParams) = openNewsDetails(router, params)
 
-    fun openNews(router: Router, params: NewsDetailsParams2) = openNewsDetails(router, params)
+    fun openNews(router: Router, params: NewsPagerParams) = openNewsDetails(router, params)
 
-    fun navigateToNews(router: Router, params: NewsDetailsParams2) = openNewsDetails(router, params)
+    fun navigateToNews(router: Router, params: NewsPagerParams) = openNewsDetails(router, params)
 
-    fun navigateToNewsList(router: Router, params: NewsDetailsParams2) = openNewsDetails(router, params)
+    fun navigateToNewsList(router: Router, params: NewsPagerParams) = openNewsDetails(router, params)
 
-    fun openNewsList(router: Router, params: NewsDetailsParams2) = openNewsDetails(router, params)
+    fun openNewsList(router: Router, params: NewsPagerParams) = openNewsDetails(router, params)
 
     /** From history the pager pages through the history; otherwise through the news lists. */
-    fun openDetails(router: Router, params: NewsDetailsParams2, isFromHistory: Boolean) {
+    fun openDetails(router: Router, params: NewsPagerParams, isFromHistory: Boolean) {
         if (isFromHistory) {
             router.navigateTo(historyPagerScreen(AbstractPagerFragment.FragmentParams(position(params), ids(params))))
         } else {
@@ -62,15 +62,15 @@ class AdsBannerLoader(private val preferencesFacade: PreferencesFacade) {
 
     fun back(router: Router) = router.exit()
 
-    private fun ids(params: NewsDetailsParams2): List<Long> =
+    private fun ids(params: NewsPagerParams): List<Long> =
         params.ids.ifEmpty { listOf(params.newsId) }
 
-    private fun position(params: NewsDetailsParams2): Int {
+    private fun position(params: NewsPagerParams): Int {
         val index = ids(params).indexOf(params.newsId)
         return if (index >= 0) index else params.position.coerceAtLeast(0)
     }
 
-    private fun pagerParams(params: NewsDetailsParams2) = NewsPagerFragment.FragmentParams(
+    private fun pagerParams(params: NewsPagerParams) = NewsPagerFragment.FragmentParams(
         position(params), ids(params),
         params.rubric.orEmpty(), params.theme.orEmpty(), params.tag.orEmpty(), params.format.orEmpty(),
         params.regionId ?: preferencesFacade.getRegionId(), false

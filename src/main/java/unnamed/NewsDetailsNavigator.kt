@@ -6,7 +6,7 @@ package unnamed
 interface NewsDetailsNavigator {
     fun goToNewsDetails(newsId: Long, categoryId: Int)
 
-    fun goToNewsDetails(router: Router, detailsParams: NewsDetailsParams2, replace: Boolean)
+    fun goToNewsDetails(router: Router, detailsParams: NewsPagerParams, replace: Boolean)
 
     fun updateNotificationCount()
 

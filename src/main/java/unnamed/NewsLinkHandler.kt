@@ -66,7 +66,7 @@ class NewsLinkHandler(
     private fun openNews(recordId: String, regionId: Int?) {
         val newsId = recordId.toLongOrNull() ?: return
         navigationController.openNewsDetails(
-            router, NewsDetailsParams2(position = 0, ids = listOf(newsId), regionId = regionId, newsId = newsId)
+            router, NewsPagerParams(position = 0, ids = listOf(newsId), regionId = regionId, newsId = newsId)
         )
     }
 }

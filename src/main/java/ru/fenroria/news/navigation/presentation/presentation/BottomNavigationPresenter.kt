@@ -18,7 +18,7 @@ import unnamed.EventBus
 import unnamed.ForumParams
 import unnamed.LastTabKeeper
 import unnamed.NewsDetailsParams
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.NewsIdKey
 import unnamed.PlayerControls2
 import unnamed.PreferencesFacade
@@ -126,8 +126,8 @@ class BottomNavigationPresenter constructor(
      * A null router makes this a no-op. Only regionId, ids and newsId are copied into the new
      * params.
      */
-    fun navigateToDetails(router: Router?, params: NewsDetailsParams2, isFromHistory: Boolean) {
-        router?.let { navigationController.openDetails(it, NewsDetailsParams2(regionId = params.regionId,
+    fun navigateToDetails(router: Router?, params: NewsPagerParams, isFromHistory: Boolean) {
+        router?.let { navigationController.openDetails(it, NewsPagerParams(regionId = params.regionId,
                 ids = params.ids,
                 newsId = params.newsId), isFromHistory) }
     }

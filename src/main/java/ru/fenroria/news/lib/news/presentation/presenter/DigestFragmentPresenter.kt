@@ -57,7 +57,7 @@ import unnamed.MenuCacheEvent
 import unnamed.MigrationObserver
 import unnamed.MockType
 import unnamed.NewsAdsHelper
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.NewsIdKey
 import unnamed.NewsLinkResolver
 import unnamed.NewsListSection
@@ -447,7 +447,7 @@ class DigestFragmentPresenter(
         val ids = collectNewsIds()
         val position = indexOfNews(id, ids)
         navigationController.navigateToNews(
-            router, NewsDetailsParams2(
+            router, NewsPagerParams(
                 position = position,
                 ids = ids,
                 viewMode = pageParam,
@@ -462,7 +462,7 @@ class DigestFragmentPresenter(
         trackNewsClick(id, position)
         navigationController.openNews(
             router,
-            NewsDetailsParams2(
+            NewsPagerParams(
                 position = position,
                 ids = ids,
                 newsId = id

@@ -15,7 +15,7 @@ import unnamed.GetFavoriteInteractor
 import unnamed.GetMenuInteractor
 import unnamed.getViewMode
 import unnamed.LinkResolver
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.PreferencesFacade
 import unnamed.Router
 import unnamed.SetFavoriteNewsInteractor
@@ -84,7 +84,7 @@ class FavoriteFragmentPresenter(
     }
 
     override fun onItemRemoved(newsId: Long, pos: Int, idList: List<Long>) {
-        navigationController.navigateToNewsList(router,NewsDetailsParams2(
+        navigationController.navigateToNewsList(router,NewsPagerParams(
                 pos, idList,
                 null, null, null,
                 null, null, preferencesFacade.getViewMode(), null, newsId))
@@ -92,7 +92,7 @@ class FavoriteFragmentPresenter(
 
     override fun onItemSelected(newsId: Long, pos: Int, idList: List<Long>) {
         AnalyticsTracker.track(CommentListScreenEvent(CommentsScreenType.Favorite))
-        navigationController.navigateToNews(router, NewsDetailsParams2(
+        navigationController.navigateToNews(router, NewsPagerParams(
                 pos, idList,
                 null, null, null,
                 null, null, 0, null, newsId))

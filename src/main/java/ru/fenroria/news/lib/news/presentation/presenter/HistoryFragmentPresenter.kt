@@ -12,7 +12,7 @@ import unnamed.GetHistoryInteractor
 import unnamed.GetMenuInteractor
 import unnamed.getViewMode
 import unnamed.LinkResolver
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.PreferencesFacade
 import unnamed.Router
 import moxy.InjectViewState
@@ -62,7 +62,7 @@ class HistoryFragmentPresenter(
     override fun onItemRemoved(index: Long, limit: Int, kids: List<Long>) {
         navigationController.openNewsPager(
             router,
-            NewsDetailsParams2(
+            NewsPagerParams(
                 limit,
                 kids,
                 viewMode = preferencesFacade.getViewMode(),
@@ -76,7 +76,7 @@ class HistoryFragmentPresenter(
         AnalyticsTracker.logScreen(CommentListScreenEvent(CommentsScreenType.History))
         navigationController.openNewsList(
             router,
-            NewsDetailsParams2(limit, ids, newsId = index)
+            NewsPagerParams(limit, ids, newsId = index)
         )
     }
 

@@ -18,7 +18,7 @@ import unnamed.LinkResolver
 import unnamed.ListItem
 import unnamed.NetworkManager
 import unnamed.NewsAdsHelper
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.NewsListRequestParams
 import unnamed.PreferencesFacade
 import unnamed.Router
@@ -88,7 +88,7 @@ open class NewsListFragmentPresenter(
     override fun onItemRemoved(index: Long, limit: Int, kids: List<Long>) {
         navigationController.openNewsPager(
             router,
-            NewsDetailsParams2(
+            NewsPagerParams(
                 limit,
                 kids,
                 params.getCategoryId(),
@@ -109,7 +109,7 @@ open class NewsListFragmentPresenter(
         AnalyticsTracker.logScreen(CommentListScreenEvent(CommentsScreenType.List))
         navigationController.openNewsDetails(
             router,
-            NewsDetailsParams2(
+            NewsPagerParams(
                 limit,
                 ids,
                 params.getCategoryId(),

@@ -45,7 +45,7 @@ import unnamed.Navigator
 import unnamed.NavigationCallbacks
 import unnamed.NavigationHolder
 import unnamed.NewsDetailsNavigator
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.OpenSource
 import unnamed.OpenSourceEvent
 import unnamed.PlayerControls
@@ -370,7 +370,7 @@ class BottomBarNavigationActivity : MvpAppCompatActivity(), BottomBarNavigationV
         presenter.subscribeToNotifications()
     }
 
-    override fun goToNewsDetails(router: Router, detailsParams: NewsDetailsParams2, replace: Boolean) {
+    override fun goToNewsDetails(router: Router, detailsParams: NewsPagerParams, replace: Boolean) {
         presenter.navigateToDetails(router, detailsParams, replace)
     }
 

@@ -47,7 +47,7 @@ import unnamed.FeedbackScreen
 import unnamed.NavigationProvider
 import unnamed.NewsCommentsParams
 import unnamed.NewsDetailsNavigator
-import unnamed.NewsDetailsParams2
+import unnamed.NewsPagerParams
 import unnamed.PreferencesFacade
 import unnamed.ProfileFacade
 import unnamed.Router
@@ -524,7 +524,7 @@ class CommentListFragment : BaseFragment(), BackPressHandler,
      */
     private fun newsPagerNavigate() {
         router?.let { rt ->
-            (activity as? NewsDetailsNavigator)?.goToNewsDetails(rt, NewsDetailsParams2(
+            (activity as? NewsDetailsNavigator)?.goToNewsDetails(rt, NewsPagerParams(
                     detailsParams.initialPosition,
                     detailsParams.initialList,
                     detailsParams.rubric, theme = detailsParams.theme, tag = detailsParams.tag,

@@ -6,7 +6,7 @@ import java.io.Serializable
  * What the news details/pager screens open with: the list of news ids, the position in it, the
  * feed's filters and the news to show. Serializable, so every field keeps a serializable type.
  */
-class NewsDetailsParams2(
+class NewsPagerParams(
         val position: Int = -1,
         val ids: List<Long> = emptyList(),
         val rubric: String? = null,
