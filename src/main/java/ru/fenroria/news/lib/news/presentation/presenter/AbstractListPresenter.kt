@@ -7,7 +7,7 @@ import ru.fenroria.news.lib.news.presentation.view.ListFragmentView
 import unnamed.AdsBannerLoader
 import unnamed.AdsHandler
 import unnamed.AnalyticsTracker
-import unnamed.BasePresenter2
+import unnamed.ListFragmentPresenter
 import unnamed.CommentsScreenType
 import unnamed.GetMenuInteractor
 import unnamed.ListItem
@@ -37,7 +37,7 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
         loadList: (Int, Int) -> Single<List<NewsDetails>>,
         resolveNewsLinkInteractor: LinkResolver,
         getMenuInteractor: GetMenuInteractor,
-        private val adsHandler: AdsHandler<ListItem>? = null) : BasePresenter<T>(), BasePresenter2 {
+        private val adsHandler: AdsHandler<ListItem>? = null) : BasePresenter<T>(), ListFragmentPresenter {
     /**
      * UniqueNewsFilter drops news whose id has already been accepted, so repeats across pages are
      * shown once.

@@ -15,7 +15,7 @@ import ru.fenroria.news.lib.news.R
 import ru.fenroria.news.lib.news.presentation.ui.adapter.NewsListAdapter
 import ru.fenroria.news.lib.news.presentation.view.ListFragmentView
 import unnamed.BackPressHandler
-import unnamed.BasePresenter2
+import unnamed.ListFragmentPresenter
 import unnamed.GetMenuInteractor
 import unnamed.LinkResolver
 import unnamed.MenuCache
@@ -95,7 +95,7 @@ abstract class AbstractListFragment : BaseFragment(), ListFragmentView, BackPres
         initScrollToTopButton()
     }
 
-    abstract val presenter: BasePresenter2
+    abstract val presenter: ListFragmentPresenter
 
     private fun initRecyclerView() {
         listRecyclerView?.layoutManager = WrapContentLinearLayoutManager(context)

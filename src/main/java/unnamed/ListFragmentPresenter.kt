@@ -3,7 +3,7 @@ package unnamed
 /**
  * What a news list screen asks of its presenter: back, pull-to-refresh and the overflow menu's actions.
  */
-interface BasePresenter2 {
+interface ListFragmentPresenter {
     fun onBackPressed(): Boolean
 
     fun onFavoriteClicked()
