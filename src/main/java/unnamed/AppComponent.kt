@@ -207,7 +207,7 @@ class AppComponent(val app: CoreApp) : CommentsComponent, ProfileComponent, AppS
         )
     }
 
-    val filterStorage: PlayerControls2 by lazy { appModule.provideFilterStorage(sharedPreferences) }
+    val filterStorage: FilterStorage by lazy { appModule.provideFilterStorage(sharedPreferences) }
 
     val exchangeFilter: ExchangeFilter by lazy { appModule.provideExchangeFilter(filterStorage) }
 

@@ -10,7 +10,7 @@ import ru.fenroria.news.lib.exchange.data.provider.ExchangeProviderImpl
 
 /**
  * Every provider builds a new object on each call; objects are shared only when the caller passes
- * in the same instances, such as one PlayerControls2.
+ * in the same instances, such as one FilterStorage.
  */
 class AppModule {
 
@@ -28,13 +28,13 @@ class AppModule {
         return retrofit.create(ApiService::class.java)
     }
 
-    fun provideExchangeFilter(filterStorage: PlayerControls2): ExchangeFilter {
+    fun provideExchangeFilter(filterStorage: FilterStorage): ExchangeFilter {
         return ExchangeFilterImpl(filterStorage)
     }
 
     fun provideExchangeInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
                                   repository: ExchangeRepo, preferencesFacade: PreferencesFacade,
-                                  filterStorage: PlayerControls2, filter: ExchangeFilter): ExchangeInteractor {
+                                  filterStorage: FilterStorage, filter: ExchangeFilter): ExchangeInteractor {
         return ExchangeInteractor(jobScheduler, uiScheduler, repository, preferencesFacade, filterStorage, filter)
     }
 
@@ -59,37 +59,37 @@ class AppModule {
 
     fun provideExchangeSyncInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
                                       repository: ExchangeRepo, exchangeFilter: ExchangeFilter,
-                                      filterStorage: PlayerControls2): ExchangeSyncInteractor {
+                                      filterStorage: FilterStorage): ExchangeSyncInteractor {
         return ExchangeSyncInteractor(jobScheduler, uiScheduler, repository, exchangeFilter, filterStorage)
     }
 
     fun provideExchangeUpdateInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler,
                                         repository: ExchangeRepo, exchangeFilter: ExchangeFilter,
-                                        filterStorage: PlayerControls2,
+                                        filterStorage: FilterStorage,
                                         preferencesFacade: PreferencesFacade): ExchangeUpdateInteractor {
         return ExchangeUpdateInteractor(jobScheduler, uiScheduler, repository, exchangeFilter, filterStorage, preferencesFacade)
     }
 
-    fun provideFilterDataSource(filterStorage: PlayerControls2): FilterDataSource {
+    fun provideFilterDataSource(filterStorage: FilterStorage): FilterDataSource {
         return FilterDataSource(filterStorage)
     }
 
-    fun provideFilterInteractor(filterStorage: PlayerControls2): FilterInteractor {
+    fun provideFilterInteractor(filterStorage: FilterStorage): FilterInteractor {
         return FilterInteractor(filterStorage)
     }
 
-    fun provideFilterSettings(filterStorage: PlayerControls2): FilterSettings {
+    fun provideFilterSettings(filterStorage: FilterStorage): FilterSettings {
         return FilterSettings(filterStorage)
     }
 
-    fun provideFilterSettingsStore(filterStorage: PlayerControls2): FilterSettingsStore {
+    fun provideFilterSettingsStore(filterStorage: FilterStorage): FilterSettingsStore {
         return FilterSettingsStore(filterStorage)
     }
 
     /**
      * Filter state lives in SharedPreferences, so it lasts across app restarts.
      */
-    fun provideFilterStorage(sharedPreferences: SharedPreferences): PlayerControls2 {
+    fun provideFilterStorage(sharedPreferences: SharedPreferences): FilterStorage {
         return TradeFilterStorage(sharedPreferences)
     }
 

@@ -24,7 +24,7 @@ interface ExchangeFilter {
     fun filterOffers(offers: List<Offer>, tradeType: TradeType): List<Offer>
 }
 
-class ExchangeFilterImpl(private val filterStorage: PlayerControls2) : ExchangeFilter {
+class ExchangeFilterImpl(private val filterStorage: FilterStorage) : ExchangeFilter {
 
     override val cityCode: String get() = filterStorage.id
 

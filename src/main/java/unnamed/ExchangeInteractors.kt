@@ -27,9 +27,9 @@ class ExchangeInteractor(
     private val uiScheduler: Scheduler,
     private val repository: ExchangeRepo,
     private val preferencesFacade: PreferencesFacade,
-    private val filterStorage: PlayerControls2,
+    private val filterStorage: FilterStorage,
     private val filter: ExchangeFilter
-) : PlayerControls2 by filterStorage {
+) : FilterStorage by filterStorage {
 
     fun getOffers(tradeType: TradeType, inverse: Boolean, tablet: Boolean): Single<OfferItems> =
         cityCode()
@@ -51,7 +51,7 @@ data class OfferItems(val items: List<Any>, val isExpired: Boolean)
 /**
  * The default currency: the one whose offers are shown.
  */
-class FilterInteractor(private val filterStorage: PlayerControls2) {
+class FilterInteractor(private val filterStorage: FilterStorage) {
 
     fun getDefaultCurrencyCode(): String = filterStorage.title
 
@@ -65,15 +65,15 @@ class FilterInteractor(private val filterStorage: PlayerControls2) {
  * them, so they keep only what they are built with.
  */
 class ExchangeSyncInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler, repository: ExchangeRepo,
-                             exchangeFilter: ExchangeFilter, filterStorage: PlayerControls2)
+                             exchangeFilter: ExchangeFilter, filterStorage: FilterStorage)
 
 class ExchangeUpdateInteractor(jobScheduler: Scheduler, uiScheduler: Scheduler, repository: ExchangeRepo,
-                               exchangeFilter: ExchangeFilter, filterStorage: PlayerControls2,
+                               exchangeFilter: ExchangeFilter, filterStorage: FilterStorage,
                                preferencesFacade: PreferencesFacade)
 
-class FilterDataSource(filterStorage: PlayerControls2)
+class FilterDataSource(filterStorage: FilterStorage)
 
-class FilterSettingsStore(filterStorage: PlayerControls2)
+class FilterSettingsStore(filterStorage: FilterStorage)
 
 typealias GetFilteredCurrenciesInteractor = ExchangeListInteractor
 typealias GetOffersListInteractor = ExchangeInteractor

@@ -4,7 +4,7 @@ package unnamed
  * What the exchange list shows beside its data: the selected currency, the trade type column (kept in the filter
  * storage) and the expanded offers; the list's adapter listens for changes.
  */
-class FilterSettings(private val filterStorage: PlayerControls2) {
+class FilterSettings(private val filterStorage: FilterStorage) {
 
     private val expanded = mutableSetOf<String>()
     private val listeners = mutableListOf<() -> Unit>()

@@ -6,7 +6,7 @@ package unnamed
  * range. It holds what the filter chooses from and the offers the filter gives, and tells the screen's presenter
  * (listener) and the screen's list (onChanged) of each change.
  */
-class FilterController(private val filterStorage: PlayerControls2) {
+class FilterController(private val filterStorage: FilterStorage) {
 
     interface Listener {
         fun onCurrencyChanged()

@@ -2,7 +2,7 @@ package unnamed
 
 internal interface SourceProvider {
     /**
-     * Returns the PlayerControls2 panel exposed by implementations.
+     * Returns the FilterStorage panel exposed by implementations.
      */
-    fun getPanel(): PlayerControls2
+    fun getPanel(): FilterStorage
 }

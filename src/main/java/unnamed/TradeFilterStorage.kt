@@ -8,7 +8,7 @@ import android.content.SharedPreferences
  * lint hint preferring apply().
  */
 @SuppressLint("ApplySharedPref")
-internal class TradeFilterStorage(private val sharedPreferences: SharedPreferences) : PlayerControls2 {
+internal class TradeFilterStorage(private val sharedPreferences: SharedPreferences) : FilterStorage {
 
     override var state: TradeType
         get() = TradeType.valueOf(sharedPreferences.getString(BUY_OR_SELL, TradeType.BUY.toString()) ?: TradeType.BUY.toString())

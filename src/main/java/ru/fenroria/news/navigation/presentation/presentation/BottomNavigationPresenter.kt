@@ -20,7 +20,7 @@ import unnamed.LastTabKeeper
 import unnamed.NewsDetailsParams
 import unnamed.NewsPagerParams
 import unnamed.NewsIdKey
-import unnamed.PlayerControls2
+import unnamed.FilterStorage
 import unnamed.PreferencesFacade
 import unnamed.ProfileComponent
 import unnamed.Router
@@ -353,7 +353,7 @@ class BottomNavigationPresenter constructor(
      * substrings in order, so an earlier match wins. For example, a URI containing both "weather"
      * and "profile" opens weather. The preferences parameter shadows the property.
      */
-    fun handleDeepLink(uriBase: Uri, filterStorage: PlayerControls2, preferences: PreferencesFacade) {
+    fun handleDeepLink(uriBase: Uri, filterStorage: FilterStorage, preferences: PreferencesFacade) {
 
 
         if (firstAttach) {

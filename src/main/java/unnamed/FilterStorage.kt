@@ -3,7 +3,7 @@ package unnamed
 /**
  * Every property is mutable. No range is enforced here for position or volume.
  */
-interface PlayerControls2 {
+interface FilterStorage {
     var id: String
     var url: String
     var position: Double
