@@ -5,20 +5,20 @@ import android.database.DataSetObserver
 import android.util.AttributeSet
 import android.widget.HorizontalScrollView
 import android.widget.LinearLayout
-import ru.fenroria.news.lib.support.presentation.widget.gallery.GalleryAdapter2
+import ru.fenroria.news.lib.support.presentation.widget.gallery.LinearGalleryAdapter
 import ru.fenroria.news.lib.support.presentation.widget.gallery.GalleryAddingItem
 import ru.fenroria.news.lib.support.presentation.widget.gallery.GalleryItem
 
 /**
  * The form's photos in a row that scrolls sideways, the adding button after them; the rows come from a
- * GalleryAdapter2 and follow its changes.
+ * LinearGalleryAdapter and follow its changes.
  */
 class LinearGalleryView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     HorizontalScrollView(context, attrs, defStyleAttr) {
 
     private val row = LinearLayout(context).apply { orientation = LinearLayout.HORIZONTAL }
 
-    val adapter = GalleryAdapter2(context, false)
+    val adapter = LinearGalleryAdapter(context, false)
 
     init {
         addView(row, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))

@@ -12,7 +12,7 @@ import ru.fenroria.news.lib.support.presentation.widget.gallery.LinearGalleryIte
  * Rows are the regular items first, then only the visible adding items. Hidden adding items take
  * no position.
  */
-class GalleryAdapter2(private val context: Context, private val isDragAllowed: Boolean) : BaseAdapter(), RemoveClickListener, GalleryAddingItem.ItemsChangeListener {
+class LinearGalleryAdapter(private val context: Context, private val isDragAllowed: Boolean) : BaseAdapter(), RemoveClickListener, GalleryAddingItem.ItemsChangeListener {
 
     private val items = ArrayList<GalleryItem>()
     private val addingItems = ArrayList<GalleryAddingItem>()
@@ -256,31 +256,31 @@ class GalleryAdapter2(private val context: Context, private val isDragAllowed: B
      * always refreshes.
      */
     open class DataChangeListener {
-        open fun onItemAdded(adapter: GalleryAdapter2, item: GalleryItem) {
+        open fun onItemAdded(adapter: LinearGalleryAdapter, item: GalleryItem) {
             adapter.notifyDataSetChanged()
         }
 
-        fun onAddingStateChanged(adapter: GalleryAdapter2) {
+        fun onAddingStateChanged(adapter: LinearGalleryAdapter) {
             adapter.notifyDataSetChanged()
         }
 
-        open fun onCleared(adapter: GalleryAdapter2) {
+        open fun onCleared(adapter: LinearGalleryAdapter) {
             adapter.notifyDataSetChanged()
         }
 
-        open fun onItemsReplaced(adapter: GalleryAdapter2) {
+        open fun onItemsReplaced(adapter: LinearGalleryAdapter) {
             adapter.notifyDataSetChanged()
         }
 
-        open fun onItemRemoved(adapter: GalleryAdapter2, item: GalleryItem) {
+        open fun onItemRemoved(adapter: LinearGalleryAdapter, item: GalleryItem) {
             adapter.notifyDataSetChanged()
         }
 
-        open fun onItemMoved(adapter: GalleryAdapter2) {
+        open fun onItemMoved(adapter: LinearGalleryAdapter) {
             adapter.notifyDataSetChanged()
         }
 
-        open fun onProgressCleared(adapter: GalleryAdapter2, item: GalleryItem) {
+        open fun onProgressCleared(adapter: LinearGalleryAdapter, item: GalleryItem) {
             adapter.notifyDataSetChanged()
         }
     }
