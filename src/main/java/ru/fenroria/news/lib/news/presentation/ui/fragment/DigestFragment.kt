@@ -70,7 +70,7 @@ import unnamed.ItemListHolder
 import unnamed.LayoutStrategy
 import unnamed.LinkResolver
 import unnamed.LogActivityInteractor
-import unnamed.Menu2
+import unnamed.MenuCache
 import unnamed.MigrationObserver
 import unnamed.NewsDetailsNavigator
 import unnamed.OverflowMenu
@@ -489,7 +489,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
         presenter.trackTopMenuView()
     }
 
-    override fun setOverflowMenuData(menuContainer: Menu2) {
+    override fun setOverflowMenuData(menuContainer: MenuCache) {
         overflowMenu?.setData(menuContainer)
     }
 
