@@ -14,7 +14,7 @@ class PopularCommentsTitleDelegate(private val onCommentItemClickListener: Comme
     
     
 
-    private inner class TitleViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    private inner class PopularCommentsTitleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var titleView: TextView?
 
         init {
@@ -32,11 +32,11 @@ class PopularCommentsTitleDelegate(private val onCommentItemClickListener: Comme
     }
 
     public override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return TitleViewHolder2(parent.inflate(R.layout.popular_comments_block_title))
+        return PopularCommentsTitleViewHolder(parent.inflate(R.layout.popular_comments_block_title))
     }
 
     override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
-        holder as TitleViewHolder2
+        holder as PopularCommentsTitleViewHolder
         // Set on every bind because holders are recycled. The position is fixed at bind time and
         // can go stale if items move without a rebind.
         holder.itemView.setOnClickListener { onCommentItemClickListener.scrollToHeader(position) }
