@@ -28,7 +28,7 @@ class HorizontalArticleAdapter(
     override fun isForViewType(items: List<Any>, position: Int): Boolean =
         items[position] is ArticleItem
 
-    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = ArticleViewHolder2(
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder = HorizontalArticleViewHolder(
         parent.inflate(R.layout.list_article_horizontal)
     )
 
@@ -38,10 +38,10 @@ class HorizontalArticleAdapter(
         holder: RecyclerView.ViewHolder,
         payloads: List<Any>
     ) {
-        (holder as ArticleViewHolder2).bind((items[i] as ArticleItem).news)
+        (holder as HorizontalArticleViewHolder).bind((items[i] as ArticleItem).news)
     }
 
-    private inner class ArticleViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView),
+    private inner class HorizontalArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         Recyclable {
 
         private val mainPhoto: ImageView = itemView.findViewById(R.id.mainPhoto)

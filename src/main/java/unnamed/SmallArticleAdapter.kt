@@ -34,7 +34,7 @@ internal class SmallArticleAdapter constructor(
     }
 
     override fun onBindViewHolder(items: List<Any>, position: Int, holder: RecyclerView.ViewHolder, payloads: List<Any>) {
-        (holder as ArticleViewHolder2).apply {
+        (holder as SmallArticleViewHolder).apply {
             val newsData = when (val item = items[position]) {
                 is LayoutNewsItem -> {
                     (item.item as SmallArticleItem).apply {
@@ -51,13 +51,13 @@ internal class SmallArticleAdapter constructor(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-        return ArticleViewHolder2(
+        return SmallArticleViewHolder(
             parent.inflate(R.layout.list_small_article)
         )
     }
 
 
-    private inner class ArticleViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView), Recyclable {
+    private inner class SmallArticleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), Recyclable {
         private val mainPhoto = itemView.findViewById<ImageView>(R.id.mainPhoto)
         private val title = itemView.findViewById<TextView>(R.id.title)
         private val date = itemView.findViewById<TextView>(R.id.date)
