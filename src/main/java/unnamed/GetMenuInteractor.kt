@@ -3,5 +3,5 @@ package unnamed
 /** The overflow menu for the screens, from the stored one or the server. */
 class GetMenuInteractor(private val menuRepository: MenuRepository) {
 
-    fun getMenu(isForcedUpdate: Boolean = false): Single<MenuCache> = menuRepository.getMenu2(isForcedUpdate)
+    fun getMenu(isForcedUpdate: Boolean = false): Single<MenuCache> = menuRepository.getMenu(isForcedUpdate)
 }

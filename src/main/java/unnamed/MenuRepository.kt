@@ -6,5 +6,5 @@ interface MenuRepository {
     fun getMenuObservable(): Observable<GreetingItem?>
 
     /** The stored menu while fresh, else the server's (kept first). */
-    fun getMenu2(isForcedUpdate: Boolean): Single<MenuCache>
+    fun getMenu(isForcedUpdate: Boolean): Single<MenuCache>
 }

@@ -35,7 +35,7 @@ class MenuRepositoryImpl(
         .onErrorReturn { GreetingItem("", "", "", "") }
   }
 
-  override fun getMenu2(isForcedUpdate: Boolean): Single<MenuCache> {
+  override fun getMenu(isForcedUpdate: Boolean): Single<MenuCache> {
     return loadMenu(isForcedUpdate)
         .switchIfEmpty(getMenuFromPreferences())
         .map { menuCache -> if (preferencesFacade.testMode()) appendTestItem(menuCache) else menuCache }
