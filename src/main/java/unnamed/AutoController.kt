@@ -47,7 +47,7 @@ class AutoController(newsRepository: NewsDataRepository, preferencesFacade: Pref
  */
 class GetAutoDataInteractor(private val newsRepository: NewsDataRepository, private val preferencesFacade: PreferencesFacade) {
     fun getAutoData(): Single<AutoListCache> =
-        newsRepository.getAuto2(preferencesFacade.getCurrentRegionId())
+        newsRepository.getAutoData(preferencesFacade.getCurrentRegionId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 }

@@ -14,7 +14,7 @@ interface NewsDataRepository {
     fun getDailyBundle(rubricName: String, limit: Int): Single<DailyBundle>
     fun getNewsList(parameters: NewsListParams, page: Int, size: Int): Single<List<NewsDetails>>
     fun getUserVote(newsId: Long, regionId: Int): Single<String>
-    fun getAuto2(regionId: Int): Single<AutoListCache>
+    fun getAutoData(regionId: Int): Single<AutoListCache>
     fun sendAnswer2(newsId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollResult?>
     fun sendUserVote(newsId: Long, regionId: Int, vote: String): Single<Boolean>
     fun setFavorite(newsId: Long, favorite: Boolean): Single<Boolean>

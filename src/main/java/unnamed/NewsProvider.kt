@@ -35,7 +35,7 @@ interface NewsProvider {
 
     fun getDigest(rubricName: String): Single<ParsedDigestBundle>
 
-    fun getAuto2(regionId: Int): Single<AutoListCache>
+    fun getAutoData(regionId: Int): Single<AutoListCache>
 
     /**
      * Answers an images poll with answerId; gives the poll's state after the vote.

@@ -77,7 +77,7 @@ class NewsRemoteRepository(
             .map { it.parse() }
     }
 
-    override fun getAuto2(regionId: Int): Single<AutoListCache> {
+    override fun getAutoData(regionId: Int): Single<AutoListCache> {
         return requestFacade.request(AutoRequest(regionId))
             .flatMap { newsApiService.getAuto(it.toString(), it.queryParams())}
             .map { it.parse() }

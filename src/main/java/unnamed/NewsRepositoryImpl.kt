@@ -84,14 +84,14 @@ class NewsRepositoryImpl(
 
             }
 
-    override fun getAuto2(regionId: Int): Single<AutoListCache> {
+    override fun getAutoData(regionId: Int): Single<AutoListCache> {
         return Single.just(networkManager.isNetworkEnabled())
             .flatMap {
                 val auto = newsStorage.getDigestCache()
                 // Refetched only when the cache is empty or expired and we are online. Offline, an
                 // expired cache is still returned.
                 if ((auto.isEmpty() || auto.isExpired()) && it) {
-                    newsProvider.getAuto2(regionId)
+                    newsProvider.getAutoData(regionId)
                         .doOnSuccess { newsStorage.saveDigestCache(it) }
                 } else Single.just(auto)
             }
