@@ -15,7 +15,7 @@ interface NewsDataRepository {
     fun getNewsList(parameters: NewsListParams, page: Int, size: Int): Single<List<NewsDetails>>
     fun getUserVote(newsId: Long, regionId: Int): Single<String>
     fun getAutoData(regionId: Int): Single<AutoListCache>
-    fun sendAnswer2(newsId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollResult?>
+    fun sendImagesPollAnswer(newsId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollResult?>
     fun sendUserVote(newsId: Long, regionId: Int, vote: String): Single<Boolean>
     fun setFavorite(newsId: Long, favorite: Boolean): Single<Boolean>
     fun getNewsPage(page: Int, size: Int): Single<List<NewsDetails>>

@@ -14,7 +14,7 @@ class NewsPollSender(
   ): Single<ImagesPollResult?> {
     // Work runs on jobScheduler and results are delivered on uiScheduler. sendUserVote below
     // follows the same rule.
-    return newsRepository.sendAnswer2(recordId, regionId, pollId, answerId)
+    return newsRepository.sendImagesPollAnswer(recordId, regionId, pollId, answerId)
         .subscribeOn(jobScheduler)
         .observeOn(uiScheduler)
   }

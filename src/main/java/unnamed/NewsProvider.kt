@@ -40,7 +40,7 @@ interface NewsProvider {
     /**
      * Answers an images poll with answerId; gives the poll's state after the vote.
      */
-    fun sendAnswer2(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject>
+    fun sendImagesPollAnswer(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject>
 
     fun getPollImages(recordId: Long, regionId: Int, pollId: Long): Single<ImagesPollStoredObject>
 

@@ -51,7 +51,7 @@ class NewsRemoteRepository(
 
     }
 
-    override fun sendAnswer2(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject> {
+    override fun sendImagesPollAnswer(recordId: Long, regionId: Int, pollId: Long, answerId: Long): Single<ImagesPollStoredObject> {
         return tokenAccessFacade.getAccessData()
             .zipWith(tokenAccessFacade.updateSessionToken()) { t, t2 -> Pair(t, t2) }
             .zipWith(tokenAccessFacade.getDeviceId()) {

@@ -97,7 +97,7 @@ class NewsRepositoryImpl(
             }
     }
 
-    override fun sendAnswer2(
+    override fun sendImagesPollAnswer(
         newsId: Long,
         regionId: Int,
         pollId: Long,
@@ -106,7 +106,7 @@ class NewsRepositoryImpl(
         return Single.just(networkManager.isNetworkEnabled())
             .flatMap { online ->
                 if (online) {
-                    newsProvider.sendAnswer2(
+                    newsProvider.sendImagesPollAnswer(
                         newsId,
                         regionId,
                         pollId,
