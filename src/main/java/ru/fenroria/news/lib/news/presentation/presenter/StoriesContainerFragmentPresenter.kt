@@ -73,7 +73,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
         // Closes instead when stories are not loaded yet or the incremented index reaches
         // stories.size.
         if (stories != null && stories?.size != ++current) {
-            viewState?.nextPager2(current)
+            viewState?.showPage(current)
         } else {
             goBack2()
         }
@@ -83,7 +83,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
         var current = currentItemPager ?: 0
         // Does nothing before the first page or while stories are null.
         if (stories != null && --current >= 0) {
-            viewState?.nextPager2(current)
+            viewState?.showPage(current)
         }
     }
 

@@ -25,12 +25,12 @@ class `StoriesContainerFragmentView$$State`: MvpViewState<StoriesContainerFragme
      * Only the latest pager position is kept, so a re-attached view returns to the last position
      * set.
      */
-    override fun nextPager2(pagerPosition: Int) {
-        val command = NextPagerCommand(pagerPosition)
+    override fun showPage(pagerPosition: Int) {
+        val command = ShowPageCommand(pagerPosition)
         viewCommands.beforeApply(command)
         if (hasNotView()) return
         for (view in views) {
-            view.nextPager2(pagerPosition)
+            view.showPage(pagerPosition)
         }
         viewCommands.afterApply(command)
     }
@@ -81,9 +81,9 @@ class `StoriesContainerFragmentView$$State`: MvpViewState<StoriesContainerFragme
         }
 
     }
-    inner class NextPagerCommand(val pagerPosition: Int) : ViewCommand<StoriesContainerFragmentView>("nextPager2", AddToEndSingleStrategy::class.java) {
+    inner class ShowPageCommand(val pagerPosition: Int) : ViewCommand<StoriesContainerFragmentView>("showPage", AddToEndSingleStrategy::class.java) {
         override fun apply(view: StoriesContainerFragmentView) {
-            view.nextPager2(pagerPosition)
+            view.showPage(pagerPosition)
         }
 
     }

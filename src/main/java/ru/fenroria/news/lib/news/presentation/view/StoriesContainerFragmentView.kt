@@ -13,7 +13,7 @@ interface StoriesContainerFragmentView: MvpView {
      */
     @StateStrategyType(OneExecutionStateStrategy::class)
     fun goBack()
-    fun nextPager2(pagerPosition: Int)
+    fun showPage(pagerPosition: Int)
     fun startStories(startIndex: Int)
     fun showButtonRead(buttonReadText: String)
     fun showDate(dates: List<NewsStat>, dateIndex: Int)

@@ -94,7 +94,7 @@ class StoriesContainerFragment : BaseFragment(), StoriesContainerFragmentView, H
         }
     }
 
-    override fun nextPager2(position: Int) {
+    override fun showPage(position: Int) {
         viewPager2?.apply {
             ImageUtils.setCurrentItemSmooth(this, position, 500L)
         }
