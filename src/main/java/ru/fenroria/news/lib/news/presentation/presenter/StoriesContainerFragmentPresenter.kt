@@ -37,7 +37,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
     }
 
 
-    fun goBack2(): Boolean {
+    fun goBack(): Boolean {
         viewState.goBack()
         return true
     }
@@ -61,7 +61,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
                 viewState?.showDate(it.stories(), it.currentPosition())
             }, {
                 // A failed load closes the container.
-                goBack2()
+                goBack()
             })
 
         addToComposite(disposable)
@@ -75,7 +75,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
         if (stories != null && stories?.size != ++current) {
             viewState?.showPage(current)
         } else {
-            goBack2()
+            goBack()
         }
     }
 
