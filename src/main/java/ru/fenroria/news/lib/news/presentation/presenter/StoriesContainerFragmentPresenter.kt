@@ -54,7 +54,7 @@ class StoriesContainerFragmentPresenter(private val getStoriesInteractor: GetSto
             ?.imageUrl ?: ""
     }
 
-    fun loadStories2() {
+    fun loadStories() {
         val disposable = getStoriesInteractor.loadStories()
             .subscribe({
                 stories = it.stories()

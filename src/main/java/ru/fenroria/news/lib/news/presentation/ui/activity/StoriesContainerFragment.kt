@@ -194,7 +194,7 @@ class StoriesContainerFragment : BaseFragment(), StoriesContainerFragmentView, H
         ImageUtils.bindWithAnimation(imageView, presenter.getCurrentStoryTitle()) {
             (this.context as Activity).startPostponedEnterTransition()
             animationAlpha(view)
-            presenter.loadStories2()
+            presenter.loadStories()
         }
     }
 
