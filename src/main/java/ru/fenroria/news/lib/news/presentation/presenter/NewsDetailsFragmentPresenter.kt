@@ -234,7 +234,7 @@ class NewsDetailsFragmentPresenter(
             }
 
             // The broadcast result replaces the loader's data, so getData in toggleFavorite,
-            // shareNews2 and findViewPosition sees the updated content. listItems is cleared and
+            // shareNews and findViewPosition sees the updated content. listItems is cleared and
             // gets rebuilt on the next onCommentsLoaded.
             override fun onNewsUpdated(newsDetailsContainer: DetailsResult) {
                 newsDetailsLoader.setData(newsDetailsContainer)
@@ -576,7 +576,7 @@ class NewsDetailsFragmentPresenter(
         router.navigateTo(AuthScreens.authScreen())
     }
 
-    fun shareNews2(): Boolean {
+    fun shareNews(): Boolean {
         val sharingLink = newsDetailsLoader.getData()?.getNewsDetails()?.displayUrl
         var result = false
         if (!sharingLink.isNullOrEmpty()) {

@@ -842,7 +842,7 @@ class NewsDetailsFragment :
                 presenter.toggleFavorite()
             }
             R.id.share -> {
-                presenter.shareNews2()
+                presenter.shareNews()
             }
             else -> super.onOptionsItemSelected(item)
         }
