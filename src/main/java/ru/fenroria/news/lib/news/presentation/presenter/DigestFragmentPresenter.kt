@@ -338,7 +338,7 @@ class DigestFragmentPresenter(
         AnalyticsTracker.trackEvent(ThemeOpenEvent(CommentsScreenType.Menu))
     }
 
-    fun onPhotoItemClicked2(index: Int, thumbnailUrl: String) {
+    fun onPhotoItemClicked(index: Int, thumbnailUrl: String) {
         setPhotoBundle.execute(PhotoBundle(digestLoader.currentData()?.photos, index, thumbnailUrl))
             .subscribe({ isSuccessful -> if (isSuccessful) viewState.navigateToGallery() }, { })
             .addToComposite()
@@ -383,7 +383,7 @@ class DigestFragmentPresenter(
         return true
     }
 
-    fun onStoriesClicked2(index: Int) {
+    fun onStoriesClicked(index: Int) {
         trackStoriesShown(index)
         // Stories that are not loaded yet are passed as an empty list, so the index refers to
         // nothing.
@@ -401,7 +401,7 @@ class DigestFragmentPresenter(
         newsLinkResolver.openLink(link, "")
     }
 
-    fun onVideoItemClicked2(index: Int) {
+    fun onVideoItemClicked(index: Int) {
         // An out-of-range index or missing data yields null, and nothing happens.
         val article = digestLoader.currentData()?.articles?.getOrNull(index)
         article?.let { video ->

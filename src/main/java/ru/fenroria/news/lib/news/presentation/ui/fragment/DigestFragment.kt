@@ -515,14 +515,14 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
     }
 
     override fun onVideoItemClicked(itemId: Int) {
-        presenter.onVideoItemClicked2(itemId)
+        presenter.onVideoItemClicked(itemId)
     }
 
     override fun onPhotoItemClicked(itemId: Int, imageLink: String, view: View) {
         // Kept as the shared element for the gallery transition. The adapter's onDetach callback
         // also replaces it.
         anchorView = view
-        presenter.onPhotoItemClicked2(itemId, imageLink)
+        presenter.onPhotoItemClicked(itemId, imageLink)
     }
 
     override fun navigateToVideo() {
@@ -744,7 +744,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
 
     override fun onStoriesClicked(id: Int, view: ImageView, currentId: String, title: String) {
         imageStories = view
-        presenter.onStoriesClicked2(id)
+        presenter.onStoriesClicked(id)
     }
 
     override fun onSectionLinkClicked(link: String, sectionName: String) {
