@@ -263,8 +263,8 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
     protected open fun applyParams() {
         // Missing or mistyped arguments fall back to position 0, an empty list and false.
         val params = arguments?.getSerializable(EXTRA_FRAGMENT_PARAMS) as? FragmentParams
-        initialPosition = params?.getInitialPosition2() ?: 0
-        initialList = params?.getInitialList2() ?: emptyList()
+        initialPosition = params?.getInitialPosition() ?: 0
+        initialList = params?.getInitialList() ?: emptyList()
         isNavigateFromCommentScreen = params?.getNavigateFromCommentScreen() ?: false
     }
 
@@ -283,11 +283,11 @@ abstract class AbstractPagerFragment : BaseFragment(), NewsPagerView, BackPressH
         private val initialList: List<Long>,
         private val navigateFromCommentScreen: Boolean = false
     ) : Serializable {
-        public fun getInitialPosition2(): Int {
+        public fun getInitialPosition(): Int {
             return initialPosition
         }
 
-        public fun getInitialList2(): List<Long> {
+        public fun getInitialList(): List<Long> {
             return initialList
         }
 
