@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 class NewsLinkHandler(
     private val linkResolver: LinkResolver,
     private val router: Router,
-    private val navigationController: AdsBannerLoader
+    private val navigationController: NewsNavigationController
 ) {
     private var disposable: Disposable? = null
     private var lastLink: String = ""

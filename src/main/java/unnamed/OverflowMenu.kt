@@ -22,7 +22,7 @@ class OverflowMenu(
     private val onLink: (String, String) -> Unit,
     private val callbacks: Callbacks,
     private val router: Router,
-    private val navigationController: AdsBannerLoader
+    private val navigationController: NewsNavigationController
 ) {
     interface Callbacks {
         fun onHotNew(hotNew: GreetingItem)
@@ -53,7 +53,7 @@ class OverflowMenu(
     fun openRubric(rubricItem: RubricItem) {
         show(false)
         if (rubricItem.path.isNotEmpty()) {
-            navigationController.openNewsList(router, AdsBannerLoader.ListParams(rubricItem.title, rubric = rubricItem.path))
+            navigationController.openNewsList(router, NewsNavigationController.ListParams(rubricItem.title, rubric = rubricItem.path))
         } else {
             onLink(rubricItem.url, rubricItem.title)
         }
@@ -61,14 +61,14 @@ class OverflowMenu(
 
     fun openRubricById(id: Long, title: String) {
         show(false)
-        navigationController.openNewsList(router, AdsBannerLoader.ListParams(title, rubric = id.toString()))
+        navigationController.openNewsList(router, NewsNavigationController.ListParams(title, rubric = id.toString()))
     }
 
     /** A theme's news list; the theme is named by the last part of its link (".../theme/roads/" is "roads"). */
     fun openTheme(themeItem: ThemeItem) {
         show(false)
         val theme = themeItem.link.trimEnd('/').substringAfterLast('/')
-        navigationController.openNewsList(router, AdsBannerLoader.ListParams(themeItem.title, id = theme))
+        navigationController.openNewsList(router, NewsNavigationController.ListParams(themeItem.title, id = theme))
     }
 
     fun openFavorites() {

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit
 import moxy.InjectViewState
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsListFragment
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AnalyticsTracker
 import unnamed.CiceroneHolder
 import unnamed.CommentsComponent
@@ -56,7 +56,7 @@ class BottomNavigationPresenter constructor(
         private val commentsComponent: CommentsComponent,
         private val profileComponent: ProfileComponent,
         private val preferences: PreferencesFacade,
-        private val navigationController: AdsBannerLoader
+        private val navigationController: NewsNavigationController
 ) : BasePresenter<BottomBarNavigationView>(), LastTabKeeper {
 
     companion object

@@ -4,7 +4,7 @@ import io.reactivex.Single
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.core.exception.DataNotFoundException
 import ru.fenroria.news.lib.news.presentation.view.ListFragmentView
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AdsHandler
 import unnamed.AnalyticsTracker
 import unnamed.ListFragmentPresenter
@@ -33,7 +33,7 @@ import unnamed.ListItemsHolder
 abstract class AbstractListPresenter<T : ListFragmentView> constructor(
         private val isNested: Boolean,
         protected val router: Router,
-        protected val navigationController: AdsBannerLoader,
+        protected val navigationController: NewsNavigationController,
         loadList: (Int, Int) -> Single<List<NewsDetails>>,
         resolveNewsLinkInteractor: LinkResolver,
         getMenuInteractor: GetMenuInteractor,
@@ -99,7 +99,7 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
      */
     private val linkResolver: LinkResolverImpl = LinkResolverImpl(resolveNewsLinkInteractor, router, navigationController)
 
-    protected val navigationControllerProperty: AdsBannerLoader
+    protected val navigationControllerProperty: NewsNavigationController
         get() = navigationController
 
     protected val newsLoaderProperty: NewsLoader<NewsDetails>
@@ -212,7 +212,7 @@ abstract class AbstractListPresenter<T : ListFragmentView> constructor(
 
     fun openNewsMenu(newsId: Long, title: String) {
         AnalyticsTracker.send(ThemeOpenedEvent(CommentsScreenType.List))
-        navigationController.open(router, AdsBannerLoader.Params(title = title, resource = newsId.toString()))
+        navigationController.open(router, NewsNavigationController.Params(title = title, resource = newsId.toString()))
     }
 
     protected fun showNews(data: List<NewsDetails>) {

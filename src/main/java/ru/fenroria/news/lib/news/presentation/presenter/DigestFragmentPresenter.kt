@@ -17,7 +17,7 @@ import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.view.DigestFragmentView
 
 import unnamed.EventAction as ActionType
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AdsHandler
 import unnamed.Alignment
 import unnamed.AnalyticsBlock
@@ -99,7 +99,7 @@ class DigestFragmentPresenter(
     private val setVideoBundle: SessionParameterSaver,
     private val setVideoShortsBundle: ShortsBundleSaver,
     private val eventBus: EventBus,
-    private val navigationController: AdsBannerLoader,
+    private val navigationController: NewsNavigationController,
     private val adsHandler: AdsHandler<DigestSection>,
     val feedController: FeedController,
     val autoController: AutoController,
@@ -295,7 +295,7 @@ class DigestFragmentPresenter(
     }
 
     fun openRubricPage(title: String) {
-        navigationController.openNewsList(router, AdsBannerLoader.ListParams(title, rubricName))
+        navigationController.openNewsList(router, NewsNavigationController.ListParams(title, rubricName))
     }
 
     fun openResolvedLink(link: String?, title: String?) {
@@ -394,7 +394,7 @@ class DigestFragmentPresenter(
 
     fun openThemeById(id: Long, title: String) {
         AnalyticsTracker.trackEvent(ThemeOpenEvent(CommentsScreenType.Digest))
-        navigationController.openNewsList(router, AdsBannerLoader.ListParams(title, id = id.toString()))
+        navigationController.openNewsList(router, NewsNavigationController.ListParams(title, id = id.toString()))
     }
 
     fun openExternalLink(link: String) {

@@ -3,7 +3,7 @@ package ru.fenroria.news.lib.news.presentation.presenter
 import moxy.InjectViewState
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.view.DigestPhotoFragmentView
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.LinkResolver
 import unnamed.NewsLinkNavigator
 import unnamed.PhotoBundle
@@ -14,7 +14,7 @@ import unnamed.Router
 @InjectViewState
 class DigestPhotoFragmentPresenter(private val getPhotoBundleInteractor: PhotoInteractor,
                                    router: Router,
-                                   navigationController: AdsBannerLoader,
+                                   navigationController: NewsNavigationController,
                                    resolveNewsLinkInteractor: LinkResolver)
     : BasePresenter<DigestPhotoFragmentView>() {
 

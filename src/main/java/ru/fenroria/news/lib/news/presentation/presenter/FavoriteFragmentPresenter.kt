@@ -2,7 +2,7 @@ package ru.fenroria.news.lib.news.presentation.presenter
 
 import moxy.InjectViewState
 import ru.fenroria.news.lib.news.presentation.view.ListFragmentView
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.CommentListScreenEvent
@@ -25,7 +25,7 @@ import unnamed.SetFavoriteParams
 class FavoriteFragmentPresenter(
         private val eventBus: EventBus,
         private val setFavoriteNewsInteractor: SetFavoriteNewsInteractor,
-        navigationController: AdsBannerLoader,
+        navigationController: NewsNavigationController,
         getFavoriteInteractor: GetFavoriteInteractor,
         isNested: Boolean,
         router: Router,

@@ -3,7 +3,7 @@ package ru.fenroria.news.lib.news.presentation.presenter
 import moxy.InjectViewState
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.view.GalleryFragmentView
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.GalleryBundle
 import unnamed.GetGalleryListInteractor
 import unnamed.LinkNavigator
@@ -19,7 +19,7 @@ import unnamed.Router
 class GalleryFragmentPresenter(
     private val getGalleryListInteractor: GetGalleryListInteractor,
     router: Router,
-    navigationController: AdsBannerLoader,
+    navigationController: NewsNavigationController,
     resolveNewsLinkInteractor: LinkResolver
 ) : BasePresenter<GalleryFragmentView>() {
 

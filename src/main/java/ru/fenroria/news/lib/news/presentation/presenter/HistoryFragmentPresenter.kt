@@ -1,7 +1,7 @@
 package ru.fenroria.news.lib.news.presentation.presenter
 
 import ru.fenroria.news.lib.news.presentation.view.ListFragmentView
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
 import unnamed.CommentListScreenEvent
@@ -26,7 +26,7 @@ class HistoryFragmentPresenter(
     getHistoryInteractor: GetHistoryInteractor,
     isNested: Boolean,
     router: Router,
-    navigationController: AdsBannerLoader,
+    navigationController: NewsNavigationController,
     resolveNewsLinkInteractor: LinkResolver,
     getMenuInteractor: GetMenuInteractor,
     private val preferencesFacade: PreferencesFacade

@@ -13,7 +13,7 @@ import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.core.entity.BasePresenter
 import ru.fenroria.news.lib.news.presentation.view.NewsDetailsFragmentView
 
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AdsHandler
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
@@ -104,7 +104,7 @@ class NewsDetailsFragmentPresenter(
         private val menuInteractor: GetMenuInteractor,
         private val commentsLogic: CommentsLogic,
         private val eventBus: EventBus,
-        private val navigationController: AdsBannerLoader,
+        private val navigationController: NewsNavigationController,
         private val detailsFactory: NewsDetailsFactory,
         private val adsHandler: AdsHandler<Any>,
         private val hasComments: Boolean,
@@ -603,7 +603,7 @@ class NewsDetailsFragmentPresenter(
     fun openTagSearch(tag: String) {
         navigationController.navigate(
             router,
-            AdsBannerLoader.Target(
+            NewsNavigationController.Target(
                 alias = tag.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() },
                 tag = tag
             )
@@ -841,7 +841,7 @@ class NewsDetailsFragmentPresenter(
         AnalyticsTracker.trackEvent(OpenNewsTitleEvent(CommentsScreenType.Details))
         navigationController.navigate(
             router,
-            AdsBannerLoader.Target(alias = title, id = id.toString())
+            NewsNavigationController.Target(alias = title, id = id.toString())
         )
     }
 

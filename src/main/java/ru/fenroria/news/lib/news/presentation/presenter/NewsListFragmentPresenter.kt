@@ -4,7 +4,7 @@ import android.content.Context
 import moxy.InjectViewState
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.news.presentation.view.NewsListFragmentView
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AdsHandler
 import unnamed.AnalyticsEvent
 import unnamed.AnalyticsTracker
@@ -34,7 +34,7 @@ open class NewsListFragmentPresenter(
     private val networkManager: NetworkManager,
     protected val params: NewsListRequestParams,
     adsHandler: AdsHandler<ListItem>,
-    navigationController: AdsBannerLoader,
+    navigationController: NewsNavigationController,
     router: Router,
     resolveNewsLinkInteractor: LinkResolver,
     getMenuInteractor: GetMenuInteractor,

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 
 import moxy.InjectViewState
 
-import unnamed.AdsBannerLoader
+import unnamed.NewsNavigationController
 import unnamed.AdsHandler
 import unnamed.AnalyticsTracker
 import unnamed.AndroidSchedulers
@@ -28,7 +28,7 @@ class SearchFragmentPresenter(
         getNewsListInteractor: GetNewsListInteractor,
         networkManager: NetworkManager,
         params: NewsListRequestParams,
-        navigationController: AdsBannerLoader,
+        navigationController: NewsNavigationController,
         router: Router,
         resolveNewsLinkInteractor: LinkResolver,
         getMenuInteractor: GetMenuInteractor,

@@ -49,7 +49,7 @@ open class NewsListFragment : AbstractListFragment(), NewsListFragmentView {
                 networkManager,
                 listParams,
                 OfflineModeConfig(preferencesFacade, !ViewUtils.isTablet(requireContext())),
-                ComponentFactory.createAdsBannerLoader(requireContext()),
+                ComponentFactory.createNewsNavigationController(requireContext()),
                 router,
                 resolveNewsLinkInteractor,
                 getMenuInteractor,

@@ -10,7 +10,7 @@ import ru.fenroria.news.lib.news.presentation.ui.fragment.NewsPagerFragment
  * The news screens' navigation controller: opens, on the router it is given, the article pager over a list of news
  * ids, the news lists of a rubric, theme or tag, search, and goes back. Screens come from ScreensKt.
  */
-class AdsBannerLoader(private val preferencesFacade: PreferencesFacade) {
+class NewsNavigationController(private val preferencesFacade: PreferencesFacade) {
 
     /** A theme's news list: [resource] is the theme's id. */
     class Params(val title: String, val resource: String)
@@ -81,10 +81,10 @@ class AdsBannerLoader(private val preferencesFacade: PreferencesFacade) {
  * Builds the news screens' navigation controller from a context of the app.
  */
 object ComponentFactory {
-    fun create(context: Context): AdsBannerLoader =
-        AdsBannerLoader((context.applicationContext as CoreApp).appComponent().preferences)
+    fun create(context: Context): NewsNavigationController =
+        NewsNavigationController((context.applicationContext as CoreApp).appComponent().preferences)
 
-    fun createAdsBannerLoader(context: Context): AdsBannerLoader = create(context)
+    fun createNewsNavigationController(context: Context): NewsNavigationController = create(context)
 
-    fun get(context: Context): AdsBannerLoader = create(context)
+    fun get(context: Context): NewsNavigationController = create(context)
 }
