@@ -26,19 +26,19 @@ interface ExchangeFilter {
 
 class ExchangeFilterImpl(private val filterStorage: FilterStorage) : ExchangeFilter {
 
-    override val cityCode: String get() = filterStorage.id
+    override val cityCode: String get() = filterStorage.cityCode
 
     override fun filterCurrencies(currencies: List<Currency>): List<Currency> {
-        val selected = filterStorage.tags
+        val selected = filterStorage.selectedCurrencies
         return currencies.filter { it.code in selected }
     }
 
     override fun filterOffers(offers: List<Offer>, tradeType: TradeType): List<Offer> {
-        val min = filterStorage.position
-        val max = filterStorage.volume
+        val min = filterStorage.minPrice
+        val max = filterStorage.maxPrice
         val price = { offer: Offer -> if (tradeType == TradeType.BUY) offer.buyPrice else offer.sellPrice }
         val shown = offers
-            .filter { it.currency == filterStorage.title }
+            .filter { it.currency == filterStorage.defaultCurrency }
             .filter { max <= 0.0 || price(it) in min..max }
         val bestBuy = shown.maxOfOrNull { it.buyPrice }
         val bestSell = shown.minOfOrNull { it.sellPrice }

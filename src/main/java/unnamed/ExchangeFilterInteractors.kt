@@ -23,5 +23,5 @@ class GetFilterContainerInteractor(
  */
 class GetOffersInteractor(private val exchangeInteractor: ExchangeInteractor) {
     fun getOffers(): Single<OfferItems> =
-        exchangeInteractor.getOffers(exchangeInteractor.state, inverse = false, tablet = false)
+        exchangeInteractor.getOffers(exchangeInteractor.tradeType, inverse = false, tablet = false)
 }

@@ -53,10 +53,10 @@ data class OfferItems(val items: List<Any>, val isExpired: Boolean)
  */
 class FilterInteractor(private val filterStorage: FilterStorage) {
 
-    fun getDefaultCurrencyCode(): String = filterStorage.title
+    fun getDefaultCurrencyCode(): String = filterStorage.defaultCurrency
 
     fun setDefaultCurrency(currency: Currency) {
-        filterStorage.title = currency.code
+        filterStorage.defaultCurrency = currency.code
     }
 }
 

@@ -12,13 +12,13 @@ class FilterSettings(private val filterStorage: FilterStorage) {
     var selectedCurrency: Int = -1
         private set
 
-    fun getTradeType(): TradeType = filterStorage.state
+    fun getTradeType(): TradeType = filterStorage.tradeType
 
     fun setTradeType(tradeType: TradeType) {
-        filterStorage.state = tradeType
+        filterStorage.tradeType = tradeType
     }
 
-    fun getSelectedColumn(): ExchangeColumn = filterStorage.state
+    fun getSelectedColumn(): ExchangeColumn = filterStorage.tradeType
 
     fun selectCurrency(index: Int) {
         selectedCurrency = index

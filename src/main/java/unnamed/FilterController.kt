@@ -43,72 +43,72 @@ class FilterController(private val filterStorage: FilterStorage) {
     val cities: List<City> get() = container.cities
 
     /** The chosen city, else the region's default city (the first). */
-    val cityName: String get() = filterStorage.url.ifEmpty { container.cities.firstOrNull()?.title.orEmpty() }
+    val cityName: String get() = filterStorage.cityName.ifEmpty { container.cities.firstOrNull()?.title.orEmpty() }
 
-    val defaultCurrency: String get() = filterStorage.title
+    val defaultCurrency: String get() = filterStorage.defaultCurrency
 
-    val tradeType: TradeType get() = filterStorage.state
+    val tradeType: TradeType get() = filterStorage.tradeType
 
-    val priceFrom: Double get() = filterStorage.position
+    val priceFrom: Double get() = filterStorage.minPrice
 
-    val priceTo: Double get() = filterStorage.volume
+    val priceTo: Double get() = filterStorage.maxPrice
 
     val currencies: List<CurrencyItem> get() = container.currencies.map { CurrencyItem(it.code, it) }
 
     /** A currency is offered as the default one when the list shows it. */
-    fun isVisible(id: String): Boolean = id in filterStorage.tags
+    fun isVisible(id: String): Boolean = id in filterStorage.selectedCurrencies
 
-    fun isChecked(code: String): Boolean = code in filterStorage.tags
+    fun isChecked(code: String): Boolean = code in filterStorage.selectedCurrencies
 
     /**
      * Shows or hides a currency in the list; the last one stays. A hidden default currency gives its place to the
      * first one shown.
      */
     fun toggleCurrency(code: String) {
-        val tags = filterStorage.tags
+        val tags = filterStorage.selectedCurrencies
         val shown = if (code in tags) tags - code else tags + code
         if (shown.isEmpty()) return
-        filterStorage.tags = shown
-        if (filterStorage.title !in shown) {
-            filterStorage.title = container.currencies.map { it.code }.firstOrNull { it in shown } ?: shown.first()
+        filterStorage.selectedCurrencies = shown
+        if (filterStorage.defaultCurrency !in shown) {
+            filterStorage.defaultCurrency = container.currencies.map { it.code }.firstOrNull { it in shown } ?: shown.first()
         }
         changed { it.onCurrencyChanged() }
     }
 
     fun select(item: CurrencyItem) {
-        filterStorage.title = item.id
+        filterStorage.defaultCurrency = item.id
         changed { it.onCurrencyChanged() }
     }
 
     /** Another city's offers are other offers: the listener reloads them as on a currency change. */
     fun selectCity(city: City) {
-        filterStorage.url = city.title
-        filterStorage.id = city.alias
+        filterStorage.cityName = city.title
+        filterStorage.cityCode = city.alias
         changed { it.onCurrencyChanged() }
     }
 
     fun selectTradeType(tradeType: TradeType) {
-        filterStorage.state = tradeType
+        filterStorage.tradeType = tradeType
         changed { it.onTradeTypeChanged() }
     }
 
     /** The price range of the trade type's column; an upper end of 0 means no range. */
     fun setPriceRange(from: Double, to: Double) {
-        if (from == filterStorage.position && to == filterStorage.volume) return
-        filterStorage.position = from
-        filterStorage.volume = to
+        if (from == filterStorage.minPrice && to == filterStorage.maxPrice) return
+        filterStorage.minPrice = from
+        filterStorage.maxPrice = to
         listener?.onSearchQueryChanged()
     }
 
     /** Back to the defaults: the region's default city, USD and EUR shown, USD's offers, the buy column, no range. */
     fun reset() {
-        filterStorage.url = ""
-        filterStorage.id = ""
-        filterStorage.tags = setOf("USD", "EUR")
-        filterStorage.title = "USD"
-        filterStorage.state = TradeType.BUY
-        filterStorage.position = 0.0
-        filterStorage.volume = 0.0
+        filterStorage.cityName = ""
+        filterStorage.cityCode = ""
+        filterStorage.selectedCurrencies = setOf("USD", "EUR")
+        filterStorage.defaultCurrency = "USD"
+        filterStorage.tradeType = TradeType.BUY
+        filterStorage.minPrice = 0.0
+        filterStorage.maxPrice = 0.0
         changed { it.onFilterReset() }
     }
 

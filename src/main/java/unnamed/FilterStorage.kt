@@ -1,14 +1,14 @@
 package unnamed
 
 /**
- * Every property is mutable. No range is enforced here for position or volume.
+ * Every property is mutable. No range is enforced here for minPrice or maxPrice.
  */
 interface FilterStorage {
-    var id: String
-    var url: String
-    var position: Double
-    var volume: Double
-    var title: String
-    var tags: Set<String>
-    var state: TradeType
+    var cityCode: String
+    var cityName: String
+    var minPrice: Double
+    var maxPrice: Double
+    var defaultCurrency: String
+    var selectedCurrencies: Set<String>
+    var tradeType: TradeType
 }

@@ -2,7 +2,7 @@ package unnamed
 
 internal interface SourceProvider {
     /**
-     * Returns the FilterStorage panel exposed by implementations.
+     * Returns the FilterStorage exposed by implementations.
      */
     fun getPanel(): FilterStorage
 }

@@ -10,34 +10,34 @@ import android.content.SharedPreferences
 @SuppressLint("ApplySharedPref")
 internal class TradeFilterStorage(private val sharedPreferences: SharedPreferences) : FilterStorage {
 
-    override var state: TradeType
+    override var tradeType: TradeType
         get() = TradeType.valueOf(sharedPreferences.getString(BUY_OR_SELL, TradeType.BUY.toString()) ?: TradeType.BUY.toString())
         set(type) {
             sharedPreferences.edit().putString(BUY_OR_SELL, type.toString()).commit()
         }
 
-    override var title: String
+    override var defaultCurrency: String
         get() = sharedPreferences.getString(DEFAULT_CURRENCY, "USD") ?: "USD"
         set(code) {
             sharedPreferences.edit().putString(DEFAULT_CURRENCY, code).commit()
         }
 
-    override var tags: Set<String>
+    override var selectedCurrencies: Set<String>
         get() = sharedPreferences.getStringSet(SELECTED_CURRENCIES, setOf("USD", "EUR")) ?: setOf("USD", "EUR")
         set(currencies) {
             sharedPreferences.edit().putStringSet(SELECTED_CURRENCIES, currencies).commit()
         }
 
     /**
-     * Both position (the lowest price) and volume (the highest) default to 0.0, and nothing here keeps position at or below volume.
+     * Both minPrice and maxPrice default to 0.0, and nothing here keeps minPrice at or below maxPrice.
      */
-    override var position: Double
+    override var minPrice: Double
         get() = sharedPreferences.getDouble(MIN_PRICE, 0.0)
         set(value) {
             sharedPreferences.edit().putDouble(MIN_PRICE, value).commit()
         }
 
-    override var volume: Double
+    override var maxPrice: Double
         get() = sharedPreferences.getDouble(MAX_PRICE, 0.0)
         set(value) {
             sharedPreferences.edit().putDouble(MAX_PRICE, value).commit()
@@ -46,13 +46,13 @@ internal class TradeFilterStorage(private val sharedPreferences: SharedPreferenc
     /**
      * An empty string means no city has been saved.
      */
-    override var url: String
+    override var cityName: String
         get() = sharedPreferences.getString(CITY_NAME, "") ?: ""
         set(name) {
             sharedPreferences.edit().putString(CITY_NAME, name).commit()
         }
 
-    override var id: String
+    override var cityCode: String
         get() = sharedPreferences.getString(CITY_CODE, "") ?: ""
         set(code) {
             sharedPreferences.edit().putString(CITY_CODE, code).commit()

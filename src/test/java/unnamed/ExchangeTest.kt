@@ -50,9 +50,9 @@ class ExchangeTest {
         assertEquals(listOf("ВТБ"), bySell.filter { it.highlightBuy }.map { it.branch.name })
 
         // The interactor is the filter storage: another default currency and a price range of the buy column.
-        offers.title = "EUR"
-        offers.position = 98.3
-        offers.volume = 99.0
+        offers.defaultCurrency = "EUR"
+        offers.minPrice = 98.3
+        offers.maxPrice = 99.0
         val byBuy = offers.getOffers(TradeType.BUY, inverse = false, tablet = false).await().items.map { it as Offer }
         assertEquals(listOf("ВТБ" to 98.9, "Запсибкомбанк" to 98.4), byBuy.map { it.branch.name to it.buyPrice })
     }

@@ -455,9 +455,9 @@ class BottomNavigationPresenter constructor(
                                 val valIndex = path
                                         .substringAfter("exchange/")
                                         .replace("exchange/", "")
-                                for (item in filterStorage.tags) {
+                                for (item in filterStorage.selectedCurrencies) {
                                     if (item == valIndex.uppercase(Locale.getDefault())) {
-                                        filterStorage.title = valIndex.uppercase(Locale.getDefault())
+                                        filterStorage.defaultCurrency = valIndex.uppercase(Locale.getDefault())
                                     }
                                 }
                                 // Like openExchangeTab, this checks
