@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.RequestManager as h
+import com.bumptech.glide.RequestManager
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import kotlin.math.roundToInt
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
@@ -17,7 +17,7 @@ import ru.fenroria.news.lib.news.R
 class PhotoItemAdapter(
     private val listener: PhotoListener,
     private val fontController: FontController,
-    private val glide: h
+    private val glide: RequestManager
 ) : AdapterDelegate<List<Any?>>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.RequestManager as h
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.GranularRoundedCorners
 import com.google.android.flexbox.FlexboxLayout
@@ -23,7 +23,7 @@ import ru.fenroria.news.lib.news.R
  */
 internal class SmallArticleAdapter constructor(
     private val clickListener: NewsClickListener,
-    private val glide: h,
+    private val glide: RequestManager,
     private val currentRegionId: Int
 ) : AdapterDelegate<List<Any>?>() {
     override fun isForViewType(items: List<Any>, position: Int): Boolean {

@@ -3,8 +3,8 @@ package ru.fenroria.news.lib.core.websocket
 import com.google.gson.Gson
 import com.google.gson.TypeAdapter
 import com.google.gson.reflect.TypeToken
-import com.tinder.scarlet.Message as Message2
-import com.tinder.scarlet.MessageAdapter as MessageConverter
+import com.tinder.scarlet.Message
+import com.tinder.scarlet.MessageAdapter
 
 import java.io.OutputStreamWriter
 import java.lang.reflect.Type
@@ -16,14 +16,14 @@ class GsonMessageAdapter<T> private constructor(
     private val gson: Gson,
     private val typeAdapter: TypeAdapter<T>
 ) :
-    MessageConverter<T> {
+    MessageAdapter<T> {
 
-    class Factory(private val gson: Gson = DEFAULT_GSON) : MessageConverter.Factory {
+    class Factory(private val gson: Gson = DEFAULT_GSON) : MessageAdapter.Factory {
 
         /**
          * All converters from one Factory share the same Gson.
          */
-        override fun create(type: Type, annotations: Array<Annotation>): MessageConverter<*> {
+        override fun create(type: Type, annotations: Array<Annotation>): MessageAdapter<*> {
             val adapter = gson.getAdapter(TypeToken.get(type))
             return GsonMessageAdapter(gson, adapter)
         }
@@ -33,17 +33,17 @@ class GsonMessageAdapter<T> private constructor(
         }
     }
 
-    override fun fromMessage(message: Message2): T {
+    override fun fromMessage(message: Message): T {
         val string = when (message) {
-            is Message2.Text -> message.value
-            is Message2.Bytes -> String(message.value, Charsets.UTF_8)
+            is Message.Text -> message.value
+            is Message.Bytes -> String(message.value, Charsets.UTF_8)
         }
         val reader = gson.newJsonReader(string.reader())
         // Throws if the adapter reads a null value, such as a JSON null.
         return typeAdapter.read(reader)!!
     }
 
-    override fun toMessage(data: T): Message2 {
+    override fun toMessage(data: T): Message {
         val buffer = Buffer()
 
         val writer = OutputStreamWriter(buffer.outputStream(), StandardCharsets.UTF_8)
@@ -53,6 +53,6 @@ class GsonMessageAdapter<T> private constructor(
         // bytes reach it.
         jsonWriter.close()
 
-        return Message2.Text(buffer.readByteString().utf8())
+        return Message.Text(buffer.readByteString().utf8())
     }
 }

@@ -1,6 +1,6 @@
 package ru.fenroria.news.lib.comments.presentation.adapter
 
-import com.bumptech.glide.RequestManager as h
+import com.bumptech.glide.RequestManager
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.CommentTitleDelegate
 import ru.fenroria.news.lib.comments.presentation.adapter.delegate.TopCommentsBlockDelegate
 import ru.fenroria.news.lib.core.ui.adapter.ListLoadingAdapter
@@ -28,7 +28,7 @@ import unnamed.add
 open class CommentListAdapter(
     private val commentListener: CommentClickListener,
     private val commentListController: CommentListController,
-    glide: h,
+    glide: RequestManager,
     fontController: FontController,
     nextPageListener: () -> Unit
 ) :

@@ -2,13 +2,13 @@ package ru.fenroria.news.lib.profile.presentation.ui.fragment.answers
 
 import java.util.concurrent.TimeUnit
 import unnamed.CommentsFacade
-import io.reactivex.subjects.PublishSubject as bp6
+import io.reactivex.subjects.PublishSubject
 
 // queued ids are deleted two seconds after they arrive
 internal class AnswersDeleteBatcher(
   private val commentsFacade: CommentsFacade,
 ) {
-  private val idsSubject = bp6.create<Collection<Long>>()
+  private val idsSubject = PublishSubject.create<Collection<Long>>()
   /**
    * Each enqueued collection is delayed on its own. Separate calls are never merged into one
    * request.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.bumptech.glide.RequestManager as h
+import com.bumptech.glide.RequestManager
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import ru.fenroria.news.lib.core.ui.ViewPagerFixed
 import ru.fenroria.news.lib.core.ui.adapter.FontSizeChangeableVewHolder
@@ -32,7 +32,7 @@ import unnamed.toPixels
  */
 internal class GalleryDelegate(
 	private val listener: PhotoListener,
-	private val glide: h,
+	private val glide: RequestManager,
 	private val fontController: FontController
 ) : AdapterDelegate<List<Any>>() {
 	

@@ -16,7 +16,7 @@ import unnamed.AutoItem
 import coil.Coil
 import coil.request.ImageRequest
 import unnamed.OnWidgetClickListener
-import coil.transform.RoundedCornersTransformation as RoundedCorners
+import coil.transform.RoundedCornersTransformation
 import unnamed.Scale
 import unnamed.Section
 import unnamed.WidgetPlace
@@ -64,7 +64,7 @@ class AutoItemDelegate(private val onWidgetClickListener: OnWidgetClickListener,
                     .data(url)
                     .target(mainPhoto)
                     .scale(Scale.FILL)
-                    .transformations(RoundedCorners())
+                    .transformations(RoundedCornersTransformation())
                     .build()
             imageLoader.enqueue(request)
 
