@@ -2,7 +2,7 @@ package unnamed
 
 /**
  * What the rows of the answers to the user's comments report: a tap on the answer (its thread), the answer button
- * (the answered comment's link), a vote, and each row shown ([wach], its adapter position).
+ * (the answered comment's link), a vote, and each row shown ([onAnswerShown], its adapter position).
  */
 interface AnswersListener {
     fun onAnswerClicked(commentId: Long, newsUrl: String?)
@@ -11,7 +11,7 @@ interface AnswersListener {
 
     fun onVoteClicked(commentId: Long, parentId: Long, isPositive: Boolean)
 
-    fun wach(position: Int)
+    fun onAnswerShown(position: Int)
 }
 
 typealias AnswerClickListener = AnswersListener

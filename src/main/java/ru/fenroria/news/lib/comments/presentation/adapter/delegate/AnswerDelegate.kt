@@ -159,7 +159,7 @@ class AnswerDelegate(private val answerClickListener: AnswerClickListener) :
                 // A missing comment link is passed as an empty string, never null.
                 answerClickListener.onAnswersButtonClicked(id, commentItem.links?.comment ?: "")
             }
-            answerClickListener.wach(adapterPosition)
+            answerClickListener.onAnswerShown(adapterPosition)
         }
     }
 }

@@ -300,5 +300,5 @@ class CommentatorProfileFragment : BaseFragment(),
 		)
 	}
 
-	override fun wach(commentsCount: Int) {}
+	override fun onAnswerShown(position: Int) {}
 }

@@ -238,7 +238,7 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
         answersAdapter.notifyItemChanged(indexToUpdate)
     }
 
-    override fun wach(id: Int) {
+    override fun onAnswerShown(position: Int) {
 
     }
 
