@@ -139,11 +139,11 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
 
 
     override fun onAnswerClicked(position: Long, text: String?) {
-        mStoriesNextFragment?.onAnswerClicked(position, text)
+        answersListener?.onAnswerClicked(position, text)
     }
 
     override fun onAnswersButtonClicked(position: Long, id: String?) {
-        mStoriesNextFragment?.onAnswersButtonClicked(position, id)
+        answersListener?.onAnswersButtonClicked(position, id)
     }
 
     override fun onVoteClicked(position: Long, id: Long, minus: Boolean) {
@@ -153,7 +153,7 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // If the parent is not an AnswersListener, clicks on answers are ignored.
-        this.mStoriesNextFragment = parentFragment as? AnswersListener
+        this.answersListener = parentFragment as? AnswersListener
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -243,5 +243,5 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
     }
 
 
-    var mStoriesNextFragment: AnswersListener? = null
+    var answersListener: AnswersListener? = null
 }
