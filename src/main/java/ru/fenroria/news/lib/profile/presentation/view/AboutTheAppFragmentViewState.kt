@@ -55,9 +55,9 @@ class `AboutTheAppFragmentView$$State` : MvpViewState<AboutTheAppFragmentView>()
     }
 
     /**
-     * Each command tags itself with its own method name.
+     * Every command shares the view's "lifeCycle" tag, so the latest one replaces the others.
      */
-    inner class ShowLoadingCommand() : ViewCommand<AboutTheAppFragmentView>("showLoading", AddToEndSingleTagStrategy::class.java) {
+    inner class ShowLoadingCommand() : ViewCommand<AboutTheAppFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutTheAppFragmentView) {
             view.showLoading()
@@ -67,7 +67,7 @@ class `AboutTheAppFragmentView$$State` : MvpViewState<AboutTheAppFragmentView>()
 
     inner class ShowLegalInfoDataCommand(
         val legalInfoData: Item
-    ) : ViewCommand<AboutTheAppFragmentView>("showLegalInfoData", AddToEndSingleTagStrategy::class.java) {
+    ) : ViewCommand<AboutTheAppFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutTheAppFragmentView) {
             view.showLegalInfoData(legalInfoData)
@@ -77,7 +77,7 @@ class `AboutTheAppFragmentView$$State` : MvpViewState<AboutTheAppFragmentView>()
 
     inner class ShowErrorCommand(
         val error: Throwable
-    ) : ViewCommand<AboutTheAppFragmentView>("showError", AddToEndSingleTagStrategy::class.java) {
+    ) : ViewCommand<AboutTheAppFragmentView>("lifeCycle", AddToEndSingleTagStrategy::class.java) {
 
         override fun apply(view: AboutTheAppFragmentView) {
             view.showError(error)
