@@ -36,6 +36,8 @@ class StoriesSwipeListener (private val fragment:StoriesFragment, activity: Frag
                 false
             }
             MotionEvent.ACTION_UP -> {
+                // The story paused on the press goes on once the finger is lifted.
+                fragment.startProgressStories()
                 val now = System.currentTimeMillis()
                 // True only for a hold longer than fragment.limit. A press at 1000 and a release
                 // at 1600 gives 600 > 500, so true. A release at 1400 gives 400, so false.
