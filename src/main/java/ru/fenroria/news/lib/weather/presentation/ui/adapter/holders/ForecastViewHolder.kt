@@ -110,8 +110,10 @@ class ForecastViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         nowDate: Calendar, itemDate: Calendar
     ) {
         val sameDay = nowDate.get(Calendar.DAY_OF_YEAR) == itemDate.get(Calendar.DAY_OF_YEAR)
-        // An item from an earlier year counts as past whatever its day of year.
-        val past = nowDate.get(Calendar.DAY_OF_YEAR) > itemDate.get(Calendar.DAY_OF_YEAR) ||
+        // An item from an earlier year counts as past, and one from a later year as not past,
+        // whatever its day of year.
+        val past = nowDate.get(Calendar.DAY_OF_YEAR) > itemDate.get(Calendar.DAY_OF_YEAR) &&
+            nowDate.get(Calendar.YEAR) == itemDate.get(Calendar.YEAR) ||
             nowDate.get(Calendar.YEAR) > itemDate.get(Calendar.YEAR)
         for (forecastHour in forecast.hours) {
             val index = getDayTimeIndex(forecastHour)
@@ -192,10 +194,11 @@ class ForecastViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     /**
-     * A difference of 0 shows "today" and 1 shows "tomorrow". Null keeps the formatted weekday
-     * name.
+     * A difference of 0 shows "today" and 1 shows "tomorrow", also across the new year. Null keeps
+     * the formatted weekday name.
      */
-    private fun renameDayOfTheWeek(itemDate: Calendar, nowDate: Calendar, context: Context) = when (itemDate[Calendar.DAY_OF_YEAR] - nowDate[Calendar.DAY_OF_YEAR]) {
+    private fun renameDayOfTheWeek(itemDate: Calendar, nowDate: Calendar, context: Context) = when (itemDate[Calendar.DAY_OF_YEAR] - nowDate[Calendar.DAY_OF_YEAR] +
+            (itemDate[Calendar.YEAR] - nowDate[Calendar.YEAR]) * nowDate.getActualMaximum(Calendar.DAY_OF_YEAR)) {
         0 -> context.getString(R.string.today)
         1 -> context.getString(R.string.tomorrow)
         else -> null
