@@ -58,11 +58,11 @@ internal class NewsDetailsPresenter constructor(
 
     private inner class InitialState : LoadState {
         override fun onLoad(params: DetailsParams) {
-            // The state is set before fetching, so a result delivered synchronously reaches the
-            // new state.
+            // The state is set and the loading shown before fetching, so a result delivered
+            // synchronously reaches the new state and replaces the loading view.
             setState(LoadedState())
-            fetchDetails(params)
             viewController.showLoading()
+            fetchDetails(params)
         }
 
         override fun cancel() {
