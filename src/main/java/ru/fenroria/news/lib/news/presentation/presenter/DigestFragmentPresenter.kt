@@ -113,7 +113,8 @@ class DigestFragmentPresenter(
     val storiesController: StoriesController,
     private val isInstallFromUpdate: Boolean,
     private val logActivityInteractor: LogActivityInteractor,
-    private val activity: Activity
+    // The presenter outlives a recreated activity; the fragment hands it the current one.
+    var activity: Activity
 ) : BasePresenter<DigestFragmentView>() {
 
     private var subscription: Disposable? = null

@@ -448,6 +448,7 @@ class DigestFragment : BaseFragment(), DigestFragmentView, BackPressHandler, Cli
             }
         }
         super.onCreate(savedInstanceState)
+        presenter.activity = requireActivity()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
