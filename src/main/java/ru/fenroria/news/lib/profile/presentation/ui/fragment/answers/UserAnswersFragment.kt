@@ -33,6 +33,7 @@ import unnamed.ProfileFacade
 import unnamed.Router
 import unnamed.UserCommentsLoader
 import unnamed.AnswersListener
+import unnamed.NavigationProvider
 import unnamed.inject
 
 class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
@@ -154,6 +155,10 @@ class UserAnswersFragment : BaseFragment(), UserAnswersView, AnswersListener {
         super.onAttach(context)
         // If the parent is not an AnswersListener, clicks on answers are ignored.
         this.answersListener = parentFragment as? AnswersListener
+        // The router comes from the nearest enclosing fragment that provides one (the profile's
+        // container; the direct parent, the commentator profile, provides none).
+        router = generateSequence(parentFragment) { it.parentFragment }
+            .firstNotNullOfOrNull { it as? NavigationProvider }?.provideRouter()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
