@@ -19,6 +19,7 @@ import unnamed.ForumParams
 import unnamed.LastTabKeeper
 import unnamed.NewsDetailsParams
 import unnamed.NewsPagerParams
+import unnamed.NavigationItems
 import unnamed.NewsIdKey
 import unnamed.FilterStorage
 import unnamed.PreferencesFacade
@@ -29,7 +30,6 @@ import unnamed.ScreenSwitcher
 import unnamed.TabOpenedEvent
 import unnamed.TabType
 import unnamed.TimerFactory
-import unnamed.bookmarksScreen
 import unnamed.defaultScreen
 import unnamed.digestScreen
 import unnamed.editorialsScreen
@@ -153,12 +153,12 @@ class BottomNavigationPresenter constructor(
      * Pushes onto the currently selected tab. selectTab re-selects it, so that tab's root screen
      * is replaced again first.
      */
-    fun openBookmarks() {
+    fun openProfileEdit() {
         val tab = tabsContainer.selectedIndex
         selectTab(tab)
 
         val tabScreen = tabsContainer.getScreenAt(tab)
-        tabScreen.getCicerone(ciceroneHolder).router.navigateTo(bookmarksScreen())
+        tabScreen.getCicerone(ciceroneHolder).router.navigateTo(NavigationItems.mainScreen())
     }
 
     fun openProfile() {

@@ -196,7 +196,7 @@ class BottomBarNavigationActivity : MvpAppCompatActivity(), BottomBarNavigationV
     }
 
     override fun goToProfileEditScreen() {
-        presenter.openBookmarks()
+        presenter.openProfileEdit()
     }
 
     override fun goToProfileScreen() {
