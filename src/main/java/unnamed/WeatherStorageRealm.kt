@@ -161,12 +161,10 @@ class WeatherStorageRealm(
      * When no city has this alias, an empty WeatherCityStoredObject is converted instead, so the
      * result is never null.
      */
-    override fun findCityByAlias(alias: String): City {
+    override fun findCityByAlias(alias: String): City? {
         realmWrapper.getRealm().use { e ->
             val query = e.where(WeatherCityStoredObject::class.java)
-            return toWeatherCityData(
-                   query.equalTo("alias", alias).findFirst() ?: WeatherCityStoredObject()
-            )
+            return query.equalTo("alias", alias).findFirst()?.let { toWeatherCityData(it) }
         }
     }
 

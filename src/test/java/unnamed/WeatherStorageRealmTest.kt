@@ -3,6 +3,7 @@ package unnamed
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 class WeatherStorageRealmTest {
@@ -27,6 +28,8 @@ class WeatherStorageRealmTest {
         ))
 
         assertEquals(listOf("tyumen", "ishim"), storage.getCitiesByRegion(72).map { it.alias })
-        assertEquals("Ишим", storage.findCityByAlias("ishim").title)
+        assertEquals("Ишим", storage.findCityByAlias("ishim")?.title)
+        // An alias that no stored city has finds nothing.
+        assertNull(storage.findCityByAlias("tomsk"))
     }
 }
