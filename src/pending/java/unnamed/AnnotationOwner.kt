@@ -6,7 +6,7 @@ interface AnnotationOwner : AnnotatedMember {
 
     val annotatedElement: AnnotatedElement?
 
-    override fun findAnnotation(fqName: ClassId): AnnotationReflection? {
+    override fun findAnnotation(fqName: FqName): AnnotationReflection? {
         // Searches only directly declared annotations, not inherited ones; a null element yields
         // null.
         return annotatedElement?.declaredAnnotations?.let { annotations ->
