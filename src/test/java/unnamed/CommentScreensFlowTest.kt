@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import io.realm.Realm
@@ -20,12 +21,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import ru.fenroria.news.lib.authorization.presentation.ui.AuthFragment
 import ru.fenroria.news.lib.comments.R as CommentsR
 import ru.fenroria.news.lib.comments.presentation.fragment.AnswerCommentFragment
 import ru.fenroria.news.lib.core.CoreApp
 import ru.fenroria.news.lib.profile.R as ProfileR
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentListFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.CommentatorProfileFragment
+import ru.fenroria.news.lib.profile.presentation.ui.fragment.UserProfileEditFragment
 import ru.fenroria.news.lib.profile.presentation.ui.fragment.answers.UserAnswersFragment
 import ru.fenroria.news.navigation.presentation.ui.activity.BottomBarNavigationActivity
 import stubs.server.MessagesServer
@@ -146,6 +150,44 @@ class CommentScreensFlowTest {
         val unread = { URL("${server.url}/api/comments/answers/count?profileId=101").openConnection()
             .apply { setRequestProperty("X-App-Auth", "token") }.getInputStream().reader().readText() }
         assertTrue(Launcher.settleUntil { unread() == "{\"total\":0}" })
+    }
+
+    @Test
+    fun aVoteOnTheAnswersTabAfterSigningOutOpensTheSignInScreen() {
+        val (activity, profile) = ownProfile()
+        (find(profile) { it is TabLayout } as TabLayout).getTabAt(1)!!.select()
+        Launcher.settle()
+        val answers = Launcher.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<UserAnswersFragment>().single()
+        assertTrue(component.authFacade.logout().blockingGet())
+
+        rows(answers.requireView()).single { Launcher.texts(it).contains("Обещали ещё в прошлом году.") }
+            .findViewById<View>(CommentsR.id.negativeVoteButton).performClick()
+        assertTrue(Launcher.settleUntil { Launcher.shownScreen(activity) is AuthFragment })
+    }
+
+    @Test
+    fun anAnswerUnderTheNameOfAnAccountWithoutAProfileOffersToCreateOneAndCreateOpensTheProfileForm() {
+        // Olga (id 105) has a name but has not filled in her profile.
+        assertTrue(component.authFacade.logIn(AuthParams("olga@example.ru", "secret5")).blockingGet())
+        val activity = Launcher.start()
+        activity.goToUserProfileScreen(101)
+        assertTrue(Launcher.settleUntil { Launcher.shownScreen(activity) is CommentatorProfileFragment })
+        val profile = Launcher.shownScreen(activity)!!.requireView()
+        assertTrue(Launcher.settleUntil { Launcher.texts(profile).contains("Наконец-то отремонтируют этот мост.") })
+        val list = commentList(activity, profile)
+
+        row(list, "А объезд где будет?").findViewById<View>(CommentsR.id.answerButton).performClick()
+        assertTrue(Launcher.settleUntil { Launcher.shownScreen(activity) is AnswerCommentFragment })
+        val form = Launcher.shownScreen(activity)!!.requireView()
+        form.findViewById<EditText>(CommentsR.id.answerText).setText("Объезд по старому мосту.")
+        form.findViewById<View>(CommentsR.id.answerSend).performClick()
+        assertTrue(Launcher.settleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(CommentsR.string.error_no_profile),
+            dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(Launcher.settleUntil { Launcher.shownScreen(activity) is UserProfileEditFragment })
     }
 
     @Test
