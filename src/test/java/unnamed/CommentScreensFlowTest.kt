@@ -146,6 +146,9 @@ class CommentScreensFlowTest {
         card().findViewById<View>(CommentsR.id.negativeVoteButton).performClick()
         assertTrue(votes().toString(), Launcher.settleUntil { votes() != listOf("+5", "0") })
         assertEquals(listOf("+5", "1"), votes())
+        // The server counts it on the answer itself.
+        val served = URL("${server.url}/api/comments?recordId=1&pageSize=20&page=1").readText()
+        assertTrue(served, served.contains(Regex("\"text\":\"Обещали ещё в прошлом году.\",\"user\":\\{[^}]*\\},\"votesPlus\":5,\"votesMinus\":1")))
         // The answer seen on the tab is marked read two seconds later; waiting for it keeps that from the next test's app.
         val unread = { URL("${server.url}/api/comments/answers/count?profileId=101").openConnection()
             .apply { setRequestProperty("X-App-Auth", "token") }.getInputStream().reader().readText() }

@@ -50,12 +50,12 @@ class UserAnswersPresenter(
    */
   private fun hasPendingVote(): Boolean = pendingVoteId != 0L
 
-  fun vote(commentId: Long, articleId: Long, value: Boolean) {
+  fun vote(articleId: Long, commentId: Long, value: Boolean) {
     if (authFacade.isAuthorized()) {
       commentsLogic.onVoteClicked(commentId, articleId, value)
     } else {
       // the vote is kept until applyPendingVote() can send it
-      pendingVoteId = articleId
+      pendingVoteId = commentId
       pendingVoteValue = value
       router?.openSettings(Commands.authScreen())
     }
