@@ -128,8 +128,9 @@ internal class NewsDetailsPresenter constructor(
         override fun onSuccess(newsDetailsContainer: DetailsResult) {
             setState(RefreshState())
             viewController.showLoadingLabel(false)
-            viewController.showDetails(newsDetailsContainer)
+            // Set before showing, as on the first load: showing reads the details back.
             details = newsDetailsContainer
+            viewController.showDetails(newsDetailsContainer)
         }
 
         override fun onError(error: Throwable) {
