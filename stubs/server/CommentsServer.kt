@@ -47,6 +47,10 @@ class CommentsServer(dataDir: File) {
         }
     }
 
+    /** The number of an article's comments, answers included. */
+    @Synchronized
+    fun count(recordId: Long) = comments.count { it.recordId == recordId }
+
     private fun page(query: Map<String, String>): String {
         val record = comments.filter { it.recordId == query["recordId"]?.toLong() }
         val top = record.filter { it.parentId == 0L }.sortedBy { it.date }

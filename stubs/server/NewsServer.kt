@@ -13,7 +13,7 @@ import com.sun.net.httpserver.HttpExchange
 import java.io.File
 import java.time.OffsetDateTime
 
-class NewsServer(dataDir: File, private val isSession: (String?) -> Boolean) {
+class NewsServer(dataDir: File, private val isSession: (String?) -> Boolean, private val commentsCount: (Long) -> Int) {
 
     private val gson = Gson()
     private val data = JsonParser.parseString(File(dataDir, "news.json").readText()).asJsonObject
@@ -85,7 +85,8 @@ class NewsServer(dataDir: File, private val isSession: (String?) -> Boolean) {
     private fun details(id: Long?, alias: String?): Pair<Int, String> {
         val article = articles.firstOrNull { (id != null && it["id"].asLong == id) || (id == null && it["alias"]?.asString == alias) }
             ?: return 404 to """{"detail":"Статья не найдена"}"""
-        return 200 to gson.toJson(mapOf("article" to mapOf("detailsData" to article)))
+        val served = article.deepCopy().apply { addProperty("commentsCount", commentsCount(this["id"].asLong)) }
+        return 200 to gson.toJson(mapOf("article" to mapOf("detailsData" to served)))
     }
 
     /** The digest's config with each section's data: news sections take the region's (rubric's) newest articles. */

@@ -16,7 +16,7 @@ class StubServer(private val dataDir: File = File("stubs/server/data")) {
     private val auth = AuthServer(dataDir)
     private val comments = CommentsServer(dataDir)
     private val rates = ExchangeServer(dataDir)
-    private val news = NewsServer(dataDir, auth::hasSession)
+    private val news = NewsServer(dataDir, auth::hasSession, comments::count)
     private val weather = WeatherServer(dataDir)
     val profile = ProfileServer(dataDir, auth)
 
