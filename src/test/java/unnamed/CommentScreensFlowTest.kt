@@ -131,12 +131,18 @@ class CommentScreensFlowTest {
         assertEquals("Сергей К.", author.requireView().findViewById<TextView>(ProfileR.id.name).text.toString())
     }
 
-    @Test
-    fun aDownVoteOnTheAnswersTabAddsOneToTheAnswersMinusCount() {
+    /** The own profile's answers tab. */
+    private fun answersTab(): Pair<BottomBarNavigationActivity, UserAnswersFragment> {
         val (activity, profile) = ownProfile()
         (find(profile) { it is TabLayout } as TabLayout).getTabAt(1)!!.select()
         Launcher.settle()
         val answers = Launcher.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<UserAnswersFragment>().single()
+        return activity to answers
+    }
+
+    @Test
+    fun aDownVoteOnTheAnswersTabAddsOneToTheAnswersMinusCount() {
+        val (activity, answers) = answersTab()
         // Maria's answer, served with 5 votes for and none against, as its card shows them.
         fun card() = rows(answers.requireView()).single { Launcher.texts(it).contains("Обещали ещё в прошлом году.") }
         fun votes() = card().run { listOf(CommentsR.id.positiveVoteButton, CommentsR.id.negativeVoteButton)
@@ -157,10 +163,7 @@ class CommentScreensFlowTest {
 
     @Test
     fun aVoteOnTheAnswersTabAfterSigningOutOpensTheSignInScreen() {
-        val (activity, profile) = ownProfile()
-        (find(profile) { it is TabLayout } as TabLayout).getTabAt(1)!!.select()
-        Launcher.settle()
-        val answers = Launcher.shownScreen(activity)!!.childFragmentManager.fragments.filterIsInstance<UserAnswersFragment>().single()
+        val (activity, answers) = answersTab()
         assertTrue(component.authFacade.logout().blockingGet())
 
         rows(answers.requireView()).single { Launcher.texts(it).contains("Обещали ещё в прошлом году.") }

@@ -35,8 +35,8 @@ class ArticleCommentsTest {
     @After
     fun stopServer() = server.stop()
 
-    @Test
-    fun inADebuggableAppTheArticleShowsItsServedComments() {
+    /** In a debuggable app (in-app comments show only there), the bridge article opened from the digest. */
+    private fun openArticle(): NewsPagerFragment {
         RuntimeEnvironment.getApplication().applicationInfo.flags =
             RuntimeEnvironment.getApplication().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
         val activity = Launcher.start()
@@ -44,7 +44,12 @@ class ArticleCommentsTest {
         while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
         row!!.performClick()
         Launcher.settle()
-        val pager = Launcher.shownScreen(activity) as NewsPagerFragment
+        return Launcher.shownScreen(activity) as NewsPagerFragment
+    }
+
+    @Test
+    fun inADebuggableAppTheArticleShowsItsServedComments() {
+        val pager = openArticle()
         // The comments follow the article: each article's list is scrolled to its end.
         pager.childFragmentManager.fragments.filterIsInstance<NewsDetailsFragment>().forEach {
             val list = find(it.requireView()) { v -> v is RecyclerView } as RecyclerView
@@ -56,14 +61,7 @@ class ArticleCommentsTest {
 
     @Test
     fun aPulledArticleShowsItsNewCommentsCountOnTheCommentButton() {
-        RuntimeEnvironment.getApplication().applicationInfo.flags =
-            RuntimeEnvironment.getApplication().applicationInfo.flags or ApplicationInfo.FLAG_DEBUGGABLE
-        val activity = Launcher.start()
-        var row: View? = find(Launcher.shownScreen(activity)!!.requireView()) { it is TextView && it.text.toString() == "В Тюмени открыли новый мост через Туру" }
-        while (row != null && !row.hasOnClickListeners()) row = row.parent as? View
-        row!!.performClick()
-        Launcher.settle()
-        val page = (Launcher.shownScreen(activity) as NewsPagerFragment).childFragmentManager.fragments
+        val page = openArticle().childFragmentManager.fragments
             .filterIsInstance<NewsDetailsFragment>().single { it.isResumed }.requireView()
         val button = page.findViewById<TextView>(R.id.commentButtonText)
         assertTrue(button.text.toString(), Launcher.settleUntil { button.isShown && button.text.startsWith("5 ") })
