@@ -158,8 +158,7 @@ class WeatherStorageRealm(
     }
 
     /**
-     * When no city has this alias, an empty WeatherCityStoredObject is converted instead, so the
-     * result is never null.
+     * Null when no city has this alias.
      */
     override fun findCityByAlias(alias: String): City? {
         realmWrapper.getRealm().use { e ->
